@@ -1,0 +1,8 @@
+package com.dorlarel.application.framework;
+
+public class AppConstants {
+    /**
+     * Holds the text "1", built from the int when the class loads.
+     */
+    public static final String ONE = String.valueOf(1);
+}

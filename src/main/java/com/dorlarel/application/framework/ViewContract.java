@@ -1,0 +1,150 @@
+package com.dorlarel.application.framework;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import com.amap.api.maps.model.LatLng;
+import com.dorlarel.application.framework.c.ApiError;
+import com.dorlarel.application.presentation.fragment.SearchTopMenuFragment;
+
+/**
+ * View接口
+ *
+ */
+public interface ViewContract {
+
+
+
+    /**
+     * Callback set a screen implements so tasks and presenters can drive loading, messages,
+     * navigation and lifecycle.
+     */
+    void hideLoading();
+
+    void onRetry();
+
+    void showCode(String msg);
+
+    void resetForm();
+
+    void removeItem(String codeId);
+
+    void fillField(String prefill);
+
+    void showContent();
+
+    void pauseView();
+
+    void openPage(String pageId, Bundle args);
+
+    boolean isOnline();
+
+    void openUrl(String url);
+
+    void showTitledText(String title, String content);
+
+    void showRetry();
+
+    void refresh();
+
+    void resumeView();
+
+    boolean hasPermission();
+
+    void navigateToAnimated(String pageId, Bundle args, boolean animated);
+
+    boolean isLoading();
+
+    void showTimeout();
+
+    void showInfo(String msg);
+
+    boolean isClosing();
+
+    void goBack();
+
+    void setLoadingVisible(boolean visible);
+
+    void showServerError();
+
+    void showEmptyMessage(String message);
+
+    void putPreference(String key);
+
+    boolean isActive();
+
+    void loadUrl(String url);
+
+    /**
+     * mode is SearchTopMenuFragment's enum, so implementers depend on that fragment type.
+     */
+    void showAuthMode(SearchTopMenuFragment.SearchMode mode, String searchPlaceText);
+
+    void hideKeyboard();
+
+    void showError(String msg);
+
+    /**
+     * Takes the structured ApiError rather than a text message, unlike the show* methods that take
+     * a String.
+     */
+    void showDialog(ApiError error);
+
+    void showWarning(String msg);
+
+    /**
+     * textRes is an Android string resource id, not the text itself.
+     */
+    void showMessageRes(int textRes);
+
+    void dismissDialog();
+
+    void finishPage();
+
+    void startView();
+
+    void navigateTo(String pageId, Bundle args);
+
+    void showSuccess(String msg);
+
+    void stopView();
+
+    /**
+     * cancelListener follows Android's DialogInterface contract and is called when the shown
+     * progress is cancelled.
+     */
+    void showProgress(boolean value, DialogInterface.OnCancelListener cancelListener);
+
+    void showNetworkError();
+
+    void showEmpty();
+
+    void setBusy(boolean value, String operation);
+
+    void finishWithMessage(String msg);
+
+    /**
+     * Uses the AMap LatLng type, not Android's Location.
+     */
+    void showLocation(LatLng location);
+
+    void setRefreshing(boolean flag);
+
+    boolean isRunning();
+
+    boolean isReady();
+
+    void restoreState(Bundle savedInstanceState);
+
+    void scrollToTop();
+
+    void setSubtitle(String subtitle);
+
+    void clearCache();
+
+    void showToast(String msg);
+
+    void showNotice(String msg);
+    void showHint(String msg);
+    void showLoading();
+}

@@ -1,0 +1,228 @@
+package com.dorlarel.application.framework.job;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
+import com.dorlarel.application.framework.c.ApiError;
+import com.dorlarel.application.framework.mappers.ActorMapper;
+import com.dorlarel.application.framework.mappers.CategoryMapper;
+import com.dorlarel.application.framework.mappers.CommentOnRecomMapper;
+import com.dorlarel.application.framework.mappers.LikeOnRecomMapper;
+import com.dorlarel.application.framework.mappers.PersonMapper;
+import com.dorlarel.application.framework.mappers.PersonSummaryMapper;
+import com.dorlarel.application.framework.mappers.RecommendationItemDetailMapper;
+import com.dorlarel.application.framework.mappers.RecommendationItemMapper;
+import com.dorlarel.application.framework.state.AppState;
+import com.dorlarel.application.framework.state.PersonState;
+import com.dorlarel.application.framework.state.RecommendationState;
+import com.dorlarel.application.framework.state.UserState;
+
+import dagger.Lazy;
+
+import dorlarel.data.dataorg.doInterface.AccountDo;
+import dorlarel.data.dataorg.doInterface.CategoryDo;
+import dorlarel.data.dataorg.doInterface.CommentAndLikeDo;
+import dorlarel.data.dataorg.doInterface.FollowDo;
+import dorlarel.data.dataorg.doInterface.MemoryDo;
+import dorlarel.data.dataorg.doInterface.PersonDo;
+import dorlarel.data.dataorg.doInterface.RecommendationDo;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * Base for jobs whose progress and failures go to the event bus tagged with a display id.
+ * Subclasses supply source() and errorCode().
+ */
+public abstract class StateJob<T> extends RxJob<T> {
+
+  /**
+   * Copied into every loading and error event so listeners can match them to the display that
+   * started the job.
+   */
+  private final int displayId;
+
+  /**
+   * All Lazy fields stay null until StateJobMembersInjector runs, and every accessor below throws
+   * NullPointerException before that.
+   */
+  Lazy<UserState> stateManager;
+  Lazy<EventBus> eventBus;
+  Lazy<AccountDo> accountDo;
+  Lazy<RecommendationDo> recommendationDo;
+  Lazy<CommentAndLikeDo> commentAndLikeDo;
+  Lazy<CategoryDo> categoryDo;
+  Lazy<PersonDo> personDo;
+  Lazy<FollowDo> followDo;
+  Lazy<MemoryDo> memoryDo;
+  Lazy<RecommendationState> navigationState;
+  Lazy<PersonState> appState;
+  Lazy<PersonMapper> listMapper;
+  Lazy<ActorMapper> itemMapper;
+  Lazy<PersonSummaryMapper> dataMapper;
+  Lazy<RecommendationItemDetailMapper> pageMapper;
+  Lazy<CommentOnRecomMapper> converter;
+  Lazy<RecommendationItemMapper> resultMapper;
+  Lazy<LikeOnRecomMapper> accountMapper;
+  Lazy<CategoryMapper> stateMapper;
+  Lazy<com.github.hiteshsondhi88.libffmpeg.e> ffmpeg;
+
+  public StateJob(int displayId, Params params) {
+    super(params);
+
+    this.displayId = displayId;
+  }
+
+  public StateJob(int displayId) {
+    super(new Params(1).a().a(""));
+
+    this.displayId = displayId;
+  }
+
+  protected int getDisplayId() {
+    return this.displayId;
+  }
+
+  @Override
+  public void onStart() {
+    // Paired with onFinish: one loading-true event at start, then one loading-false event at
+    // completion or failure.
+    eventBus().c(loadingState(true));
+  }
+
+  @Override
+  public void onError(Throwable throwable) {
+    // The same PairEvent shape is sent from onError, onCancel and shouldReRunOnThrowable, so
+    // listeners cannot tell which path produced it.
+    eventBus().c(new AppState.PairEvent(getDisplayId(),
+        ApiError.fromThrowable(null, throwable, this.errorCode())));
+  }
+
+  @Override
+  public void onFinish() {
+    eventBus().c(loadingState(false));
+  }
+
+  protected abstract int errorCode();
+
+  @Override
+  protected rx.b_2<T> createObservable() {
+    // Wraps source() with the io and main-thread schedulers. Subclasses override source(), not
+    // this method.
+    return source().b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+  }
+
+  protected abstract rx.b_2<T> source();
+
+  protected UserState stateManager() {
+    return stateManager.get();
+  }
+
+  protected EventBus eventBus() {
+    return eventBus.get();
+  }
+
+  protected AccountDo account() {
+    return accountDo.get();
+  }
+
+  protected RecommendationDo recommendation() {
+    return recommendationDo.get();
+  }
+
+  public CommentAndLikeDo commentAndLike() {
+    return commentAndLikeDo.get();
+  }
+
+  public CategoryDo category() {
+    return categoryDo.get();
+  }
+
+  public PersonDo person() {
+    return personDo.get();
+  }
+
+  public FollowDo follow2() {
+    return followDo.get();
+  }
+
+  public MemoryDo memory() {
+    return memoryDo.get();
+  }
+
+  /**
+   * Returns Object so a subclass can send a different loading event type.
+   */
+  protected Object loadingState(boolean isLoading) {
+    return new AppState.OptionsEvent(getDisplayId(), isLoading);
+  }
+
+  protected PersonMapper listMapper() {
+    return listMapper.get();
+  }
+
+  protected RecommendationItemDetailMapper pageMapper() {
+    return pageMapper.get();
+  }
+
+  protected CommentOnRecomMapper converter() {
+    return converter.get();
+  }
+
+  protected RecommendationItemMapper resultMapper() {
+    return resultMapper.get();
+  }
+
+  public LikeOnRecomMapper accountMapper() {
+    return accountMapper.get();
+  }
+
+  public CategoryMapper stateMapper() {
+    return stateMapper.get();
+  }
+
+  public PersonSummaryMapper dataMapper() {
+    return dataMapper.get();
+  }
+
+  protected RecommendationState navigationState() {
+    return navigationState.get();
+  }
+
+  public PersonState appState() {
+    return appState.get();
+  }
+
+  public com.github.hiteshsondhi88.libffmpeg.e ffmpeg() {
+    return ffmpeg.get();
+  }
+
+  @Override
+  public void f() {
+    // Empty implementation
+  }
+
+  @Override
+  public void g() {
+    // Empty implementation
+  }
+
+  @Override
+  protected void onCancel(int cancelReason, @Nullable Throwable throwable) {
+    eventBus().c(new AppState.PairEvent(getDisplayId(),
+        ApiError.fromThrowable(null, throwable, this.errorCode())));
+  }
+
+  @Override
+  protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount,
+      int maxRunCount) {
+    eventBus().c(new AppState.PairEvent(getDisplayId(),
+        ApiError.fromThrowable(null, throwable, this.errorCode())));
+
+    return null;
+  }
+}

@@ -1,0 +1,851 @@
+package com.dorlarel.application.framework.presenter;
+
+import com.dorlarel.application.framework.MessageSink;
+import com.dorlarel.application.framework.ViewContract;
+import com.dorlarel.application.framework.task.CaptchaStartTimeTask;
+import com.dorlarel.application.framework.task.CaptchaTask;
+import com.dorlarel.application.framework.task.LastCaptchaTimeLoadTask;
+import com.dorlarel.application.framework.task.LoginTask;
+import com.dorlarel.application.framework.task.ResetPasswordTask;
+import com.dorlarel.application.framework.task.SignUpTask;
+import com.dorlarel.application.framework.task.UserExistenceCaptchaTask;
+import com.dorlarel.application.framework.task.params.AccountParameterAdapter;
+import com.dorlarel.application.framework.c.ApiError;
+import com.dorlarel.application.framework.job.StateJob;
+import com.dorlarel.application.framework.qualifiers.GeneralPurpose;
+import com.dorlarel.application.framework.state.AppState;
+import com.dorlarel.application.framework.state.UserState;
+import com.dorlarel.application.framework.usecase.CallbackUseCase;
+import com.dorlarel.application.framework.usecase.CaptchaUseCase;
+import com.dorlarel.application.framework.usecase.CountdownUseCase;
+import com.dorlarel.application.framework.usecase.PasswordUseCase;
+import com.dorlarel.application.framework.usecase.UsernameUseCase;
+import com.dorlarel.application.framework.util.JobScheduler;
+import com.dorlarel.application.framework.util.Preconditions;
+import com.dorlarel.application.presentation.util.Injector;
+
+import dorlarel.data.api.entities.entity.AccessTokenEntity;
+import dorlarel.data.api.entities.entity.DeviceEntity;
+import dorlarel.data.api.service.Yujian;
+
+import org.greenrobot.eventbus.Subscribe;
+
+public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountParameterAdapter {
+    private final static String TAG = SignUpFlowPresenter.class.getSimpleName();
+
+    private final JobScheduler executor;
+    private final UserState userState;
+    private final MessageSink logger;
+    private final Yujian authService;
+    private final DeviceEntity device;
+    private final Injector injector;
+
+    private SignUpFlowPresenter.FlowState flowState;
+    /**
+     * This default matches the set that showItem gives a BaseItem. showItem replaces it for every
+     * other item type.
+     */
+    private SignUpFlowPresenter.FlowStep[] steps = {SignUpFlowPresenter.FlowStep.USER_AGREEMENT, SignUpFlowPresenter.FlowStep.LOGIN};
+
+    public enum FlowStep {
+        BACK,           //返回
+        USER_AGREEMENT, //隐私协议审核
+        NEXT,           //下一个状态
+        LOGIN           //登陆
+    }
+
+    public interface PresenterCallbacks {
+        void onNext();
+
+        void onStepSelected(FlowStep step);
+
+        void onSubmit(String code);
+
+        void onBack();
+
+        void onUsernameChanged(String username);
+
+        void onPasswordChanged(String username);
+
+        void onCodeChanged(String username);
+    }
+
+    /**
+     * Each lifecycle hook casts to FlowItem, so an item that is not a FlowItem fails with
+     * ClassCastException.
+     */
+    @Override
+    protected void handleItemStart(PresenterItem item) {
+        showItem((FlowItem) item);
+    }
+
+    @Override
+    protected void handleItemResume(PresenterItem item) {
+        hideItem((FlowItem) item);
+    }
+
+    @Override
+    protected void handleItemPause(PresenterItem item) {
+        bindItem((FlowItem) item);
+    }
+
+    @Override
+    protected Object createItemHandler(PresenterItem item) {
+        return createItemCallbacks((FlowItem) item);
+    }
+
+    public SignUpFlowPresenter(@GeneralPurpose JobScheduler executor, MessageSink logger, UserState userState,
+                               Yujian authService, DeviceEntity device, Injector injector) {
+        // Every dependency goes through Preconditions.checkNotNull, and the message names the
+        // argument that was missing.
+        this.executor = Preconditions.checkNotNull(executor, "executor cannot be null");
+        this.logger = Preconditions.checkNotNull(logger, "logger cannot be null");
+        this.userState = Preconditions.checkNotNull(userState, "userState cannot be null");
+        this.injector = Preconditions.checkNotNull(injector, "injector cannot be null");
+        this.authService = Preconditions.checkNotNull(authService, "yujian cannot be null");
+        this.device = Preconditions.checkNotNull(device, "device entity cannot be null");
+    }
+
+    /**
+     * These callbacks dereference flowState. They must only fire after showItem has created it and
+     * before hideItem has set it to null.
+     */
+    protected PresenterCallbacks createItemCallbacks(FlowItem item) {
+        return new PresenterCallbacks() {
+            @Override
+            public void onNext() {
+                ViewContract display = getDisplay();
+                if (display != null) {
+                    display.onRetry();
+                }
+            }
+
+            @Override
+            public void onBack() {
+                ViewContract display = getDisplay();
+                if (display != null) {
+                    display.clearCache();
+                }
+            }
+
+            @Override
+            public void onSubmit(String code) {
+                // RetryItem and ConditionalItem both extend TimedItem but not each other. An item
+                // that implements both is handled as a RetryItem.
+                if (item instanceof RetryItem) {
+                    showDialog(getItemId(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountdownSeconds()), code);
+                } else if (item instanceof ConditionalItem) {
+                    showAlert(getItemId(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountdownSeconds()), code);
+                }
+            }
+
+            @Override
+            public void onUsernameChanged(String username) {
+                SignUpFlowPresenter.this.flowState.requestSmsCode(username);
+                // TimedItem extends ValidatedItem, so it must be tested first. If the order were
+                // swapped, timed items would go to startVerification.
+                if (item instanceof TimedItem) {
+                    startRegistration(username, (TimedItem) item);
+                } else if (item instanceof ValidatedItem) {
+                    startVerification(username, (ValidatedItem) item);
+                }
+            }
+
+            @Override
+            public void onPasswordChanged(String password) {
+                SignUpFlowPresenter.this.flowState.setUsername(password);
+                if (item instanceof ValidatedItem) {
+                    startPasswordCheck(password, (ValidatedItem) item);
+                }
+            }
+
+            @Override
+            public void onCodeChanged(String code) {
+                SignUpFlowPresenter.this.flowState.setPassword(code);
+                if (item instanceof TimedItem) {
+                    startUsernameCheck(code, (TimedItem) item);
+                }
+            }
+
+            @Override
+            public void onStepSelected(FlowStep step) {
+                ViewContract display = getDisplay();
+                if (display != null) {
+                    showStep(display, step);
+                }
+            }
+        };
+    }
+
+    @Override
+    protected void onAttach() {
+        // Events are registered only after the base attach and unregistered before the base
+        // detach. This means no UserState event reaches the presenter outside the attached period.
+        super.onAttach();
+        this.userState.register(this);
+    }
+
+    @Override
+    protected void onDetach() {
+        this.userState.unregister(this);
+        super.onDetach();
+    }
+
+    protected void showItem(FlowItem item) {
+        super.handleItemStart(item);
+        // flowState must exist before the step set is chosen, because updateVisibleSteps binds
+        // ButtonsItems that read it.
+        initFlowState(item);
+        // No last request time is stored yet, so load it. The result arrives later through
+        // onGetLastGetCaptchaStartTimeCallBackEvent.
+        if (item instanceof TimedItem && this.flowState.getLastRequestTime() == null) {
+            navigateToStep(getItemId(item));
+        }
+        // The first matching type wins. An item implementing several of these interfaces gets the
+        // step set of the earliest match.
+        if (item instanceof BaseItem) {
+            setSteps(new FlowStep[]{FlowStep.USER_AGREEMENT, FlowStep.LOGIN});
+            updateVisibleSteps();
+        } else if (item instanceof RetryItem) {
+            setSteps(new FlowStep[]{FlowStep.BACK, FlowStep.USER_AGREEMENT, FlowStep.NEXT});
+            updateVisibleSteps();
+        } else if (item instanceof ConditionalItem) {
+            // When eventBus() reports true, the BACK step is dropped and only NEXT is offered.
+            if (((ConditionalItem) item).eventBus()) {
+                setSteps(new FlowStep[]{FlowStep.NEXT});
+                updateVisibleSteps();
+            } else {
+                setSteps(new FlowStep[]{FlowStep.BACK, FlowStep.NEXT});
+                updateVisibleSteps();
+            }
+        } else if (item instanceof ErrorableItem) {
+            setSteps(new FlowStep[]{FlowStep.BACK, FlowStep.USER_AGREEMENT, FlowStep.NEXT});
+            updateVisibleSteps();
+        }
+    }
+
+    /**
+     * Rebinds every ButtonsItem so that its steps and NEXT enablement follow the current
+     * flowState. It is called after each flag change.
+     */
+    private void updateVisibleSteps() {
+        for (FlowItem item : getAll()) {
+            if (item instanceof ButtonsItem) {
+                bindItem(item);
+            }
+        }
+    }
+
+    /**
+     * After this, flowState stays null until the next showItem. The subscriptions that execute()
+     * added to userState are dropped.
+     */
+    protected void hideItem(FlowItem item) {
+        clearFlowState();
+        this.userState.unsubscribeAllByClass();
+        this.userState.unsubscribeAll();
+        super.handleItemResume(item);
+    }
+
+    /**
+     * Each shown item starts with fresh flags and form values. captcha and code begin as null.
+     */
+    void initFlowState(FlowItem item) {
+        this.flowState = new FlowState(this.userState, item);
+        this.flowState.setCaptcha(null);
+        this.flowState.setCode(null);
+    }
+
+    void clearFlowState() {
+        this.flowState = null;
+    }
+
+    private void showStep(ViewContract display, FlowStep item) {
+        Preconditions.checkNotNull(display, "display cannot be null");
+        Preconditions.checkNotNull(item, "item cannot be null");
+
+        logger.showConfirmation(TAG, "showUiItem: " + item.name());
+        switch (item) {
+            case BACK:
+                display.goBack();
+                break;
+
+            // NEXT starts a task for every matching item in the presenter, not only the current
+            // one.
+            case NEXT:
+                for (FlowItem obj : getAll()) {
+                    // ErrorableItem is tested before RetryItem and ConditionalItem. An item of
+                    // several types runs only the first task.
+                    if (obj instanceof ErrorableItem) {
+                        navigateToPassword(getItemId(obj), this);
+                    } else if (obj instanceof RetryItem) {
+                        navigateToVerification(getItemId(obj), this);
+                    } else if (obj instanceof ConditionalItem) {
+                        navigateToCaptcha(getItemId(obj), this);
+                    }
+                }
+                break;
+
+            case LOGIN:
+                display.finishPage();
+                break;
+
+            default:
+                break;
+        }
+        // This runs after every step, including the default branch.
+        refreshItems();
+    }
+
+    /**
+     * event.code identifies the item. Unknown items and events without info are ignored.
+     */
+    @Subscribe
+    public void onNetworkError(AppState.PairEvent event) {
+        FlowItem item = (FlowItem) getItem(event.code);
+        if (item != null && event.info != null) {
+            item.setStatus(event.info);
+        }
+    }
+
+    @Subscribe
+    public void onLoadingProgressVisibilityChanged(AppState.OptionsEvent event) {
+        FlowItem item = (FlowItem) getItem(event.code);
+        if (item != null) {
+            item.setProgressVisible(event.flag);
+        }
+    }
+
+    @Subscribe
+    public void onUserExistenceResult(UserState.UserFlag event) {
+        // showRetry is called only when the user exists. The RetryItem below is notified either
+        // way.
+        if (event.exists) {
+            ViewContract display = getDisplay();
+            if (display != null) {
+                display.showRetry();
+            }
+        }
+        FlowItem item = (FlowItem) getItem(event.itemId);
+        if (item != null && (item instanceof RetryItem)) {
+            ((RetryItem) item).eventBus();
+        }
+    }
+
+    @Subscribe
+    public void onUnvalidUsername(UserState.UserLogout event) {
+        ViewContract display = getDisplay();
+        if (display != null) {
+            display.scrollToTop();
+        }
+
+        FlowItem item = (FlowItem) getItem(event.itemId);
+        if (item != null && (item instanceof ValidatedItem)) {
+            ((ValidatedItem) item).showInvalid();
+        }
+    }
+
+    /**
+     * The moment the captcha response arrives is stored as the start time for this item's
+     * countdown.
+     */
+    @Subscribe
+    public void onGetCaptchaCallBack(UserState.UserStart event) {
+        ViewContract display = getDisplay();
+        if (display != null) {
+            display.onResume();
+        }
+        recordCaptchaTime(event.itemId, System.currentTimeMillis());
+    }
+
+    @Subscribe
+    public void onRecordLastGetCaptchaStartTimeCallBackEvent(UserState.UserClear event) {
+        recordCaptchaStartTime(event);
+    }
+
+    @Subscribe
+    public void onGetLastGetCaptchaStartTimeCallBackEvent(UserState.UserIdSet event) {
+        loadCaptchaStartTime(event);
+    }
+
+    /**
+     * Credentials are stored and the display refreshed only when the event carries a token.
+     */
+    @Subscribe
+    public void onSignUpSuccessCallBackEvent(UserState.UserTokenLoad event) {
+        AccessTokenEntity tokenEntity = event.token;
+        if (tokenEntity != null) {
+            authService.setAuthentication(tokenEntity.accessToken, tokenEntity.refreshToken, tokenEntity.userId);
+            ViewContract display = getDisplay();
+            if (display != null) {
+                display.refresh();
+            }
+        }
+    }
+
+    @Subscribe
+    public void onLoginSuccessCallBackEvent(UserState.UserTokenSet event) {
+        AccessTokenEntity tokenEntity = event.token;
+        if (tokenEntity != null) {
+            authService.setAuthentication(tokenEntity.accessToken, tokenEntity.refreshToken, tokenEntity.userId);
+            ViewContract display = getDisplay();
+            if (display != null) {
+                display.refresh();
+            }
+        }
+    }
+
+    @Subscribe
+    public void onResetPasswordSuccessCallBackEvent(UserState.UserReset event) {
+        ViewContract display = getDisplay();
+        if (display != null) {
+            display.refresh();
+        }
+    }
+
+    /**
+     * RetryItem is tested first and ButtonsItem last. A ButtonsItem that is also one of the other
+     * types gets that binding instead, even when updateVisibleSteps calls this.
+     */
+    protected void bindItem(FlowItem item) {
+        if (item instanceof RetryItem) {
+            bindRetryItem((RetryItem) item);
+
+        } else if (item instanceof ErrorableItem) {
+            bindErrorableItem((ErrorableItem) item);
+
+        } else if (item instanceof ConditionalItem) {
+            bindConditionalItem((ConditionalItem) item);
+
+        } else if (item instanceof ButtonsItem) {
+            bindButtonsItem((ButtonsItem) item);
+        }
+    }
+
+    /**
+     * Reads flowState, so it must not run between hideItem and the next showItem.
+     */
+    private void bindButtonsItem(ButtonsItem item) {
+        item.setStepsVisible(getSteps());
+        item.setNextEnabled(this.flowState.isReadyToProceed());
+    }
+
+    private void bindRetryItem(RetryItem item) {
+        // A countdown is computed only when a last request time is known. Otherwise only loading
+        // and error are bound.
+        if (this.flowState.getLastRequestTime() != null) {
+            updateCountdown(item);
+        }
+        item.setLoading(this.flowState.isCountdownFinished());
+        String userEmail = this.flowState.getUserEmail();
+        // An error is set only for a non-empty value. A null or empty value leaves the item's
+        // current error untouched.
+        if (!(userEmail == null || userEmail.isEmpty())) {
+            item.setError(userEmail);
+        }
+    }
+
+    private void bindConditionalItem(ConditionalItem item) {
+        if (this.flowState.getLastRequestTime() != null) {
+            updateCountdown(item);
+        }
+        item.setLoading(this.flowState.isCountdownFinished());
+        String userEmail = this.flowState.getUserEmail();
+        if (!(userEmail == null || userEmail.isEmpty())) {
+            item.setError(userEmail);
+        }
+    }
+
+    private void bindErrorableItem(ErrorableItem item) {
+        String userEmail = this.flowState.getUserEmail();
+        if (!(userEmail == null || userEmail.isEmpty())) {
+            item.setError(userEmail);
+        }
+    }
+
+    /**
+     * Callers ensure lastRequestTime is non-null, because unboxing null would throw here.
+     */
+    private void updateCountdown(TimedItem item) {
+        Long lastRequestTime = this.flowState.getLastRequestTime();
+        Long currentTime = System.currentTimeMillis();
+        // Example: with an interval of 60 and a request made 15 000 ms ago, (60 000 + last − now)
+        // / 1000 gives 45. Division truncates, so 45.9 becomes 45, and 0.5 s overdue becomes 0.
+        int secondsRemaining = Long.valueOf((((this.flowState.getRetryIntervalSeconds() * 1000) + lastRequestTime) - currentTime) / 1000L)
+                .intValue();
+
+        // When the wait has run out, the timer is marked inactive and the item shows the full
+        // interval again instead of starting a timer.
+        if (secondsRemaining <= 0) {
+            this.flowState.setTimerActive(false);
+            item.setCountdownSeconds(this.flowState.getRetryIntervalSeconds());
+            return;
+        }
+        startCountdownTimer(secondsRemaining, item);
+    }
+
+    private void showAlert(int itemId, String userPhone, String userTicket) {
+        execute(new CaptchaTask(userPhone, userTicket, itemId));
+    }
+
+    private void showDialog(int itemId, String userPhone, String userTicket) {
+        execute(new UserExistenceCaptchaTask(userPhone, userTicket, itemId));
+    }
+
+    private void navigateToCaptcha(int itemId, AccountParameterAdapter adapter) {
+        execute(new ResetPasswordTask(adapter, itemId));
+    }
+
+    private void navigateToVerification(int itemId, AccountParameterAdapter adapter) {
+        execute(new SignUpTask(adapter, itemId));
+    }
+
+    private void navigateToPassword(int itemId, AccountParameterAdapter adapter) {
+        execute(new LoginTask(adapter, itemId));
+    }
+
+    private void navigateToStep(int itemId) {
+        execute(new LastCaptchaTimeLoadTask(itemId));
+    }
+
+    private void recordCaptchaTime(int itemId, Long captchaTime) {
+        execute(new CaptchaStartTimeTask(captchaTime, itemId));
+    }
+
+    /**
+     * The timer callbacks write into flowState, so the timer must stop before hideItem clears it.
+     */
+    private void startCountdownTimer(final int seconds, final TimedItem item) {
+        execute(new CountdownUseCase(seconds, new CountdownUseCase.CountdownCallback() {
+            @Override
+            public void onStart() {
+                // timerActive is set before reading isCountdownFinished, so the loading state
+                // shown reflects the running timer.
+                SignUpFlowPresenter.this.flowState.setTimerActive(true);
+                item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
+                item.setCountdownSeconds(seconds);
+                item.setEnabled(true);
+            }
+
+            @Override
+            public void onTick(int remaining) {
+                item.setCountdownSeconds(remaining);
+            }
+
+            @Override
+            public void onComplete() {
+                // On completion, the timer is marked inactive, the display resets to the 60-second
+                // interval, and the item is disabled.
+                SignUpFlowPresenter.this.flowState.setTimerActive(false);
+                item.setCountdownSeconds(SignUpFlowPresenter.this.flowState.getRetryIntervalSeconds());
+                item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
+                item.setEnabled(false);
+            }
+        }));
+    }
+
+    private void startRegistration(String phoneNumber, final TimedItem item) {
+        execute(new UsernameUseCase(phoneNumber, new UsernameUseCase.UsernameCallback() {
+            @Override
+            public void onStart() {
+                // agreed is true only between onStart and onComplete of this use case. Each change
+                // is followed by updateVisibleSteps so that NEXT follows it.
+                SignUpFlowPresenter.this.flowState.setAgreed(true);
+                item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
+                updateVisibleSteps();
+            }
+
+            @Override
+            public void onComplete() {
+                SignUpFlowPresenter.this.flowState.setAgreed(false);
+                item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
+                updateVisibleSteps();
+            }
+        }));
+    }
+
+    private void startVerification(String phoneNumber, final ValidatedItem item) {
+        execute(new UsernameUseCase(phoneNumber, new UsernameUseCase.UsernameCallback() {
+            @Override
+            public void onStart() {
+                SignUpFlowPresenter.this.flowState.setAgreed(true);
+                updateVisibleSteps();
+            }
+
+            @Override
+            public void onComplete() {
+                SignUpFlowPresenter.this.flowState.setAgreed(false);
+                updateVisibleSteps();
+            }
+        }));
+    }
+
+    private void startPasswordCheck(String password, final ValidatedItem item) {
+        execute(new PasswordUseCase(password, new PasswordUseCase.PasswordCallback() {
+            @Override
+            public void onStart() {
+                SignUpFlowPresenter.this.flowState.setVerified(true);
+                updateVisibleSteps();
+            }
+
+            @Override
+            public void onComplete() {
+                SignUpFlowPresenter.this.flowState.setVerified(false);
+                updateVisibleSteps();
+            }
+        }));
+    }
+
+    private void startUsernameCheck(String userName, final TimedItem item) {
+        execute(new CaptchaUseCase(userName, new CaptchaUseCase.CaptchaCallback() {
+            @Override
+            public void onStart() {
+                SignUpFlowPresenter.this.flowState.setLoginRequested(true);
+                updateVisibleSteps();
+            }
+
+            @Override
+            public void onComplete() {
+                SignUpFlowPresenter.this.flowState.setLoginRequested(false);
+                updateVisibleSteps();
+            }
+        }));
+    }
+
+    /**
+     * Injection must come before execution so the job's injected members exist when it runs.
+     * StateJobs run on the executor together with the current UserState subscriptions.
+     */
+    protected <R> void execute(StateJob<R> job) {
+        this.injector.inject(job);
+        this.executor.execute(job, this.userState.getSubscriptions());
+    }
+
+    /**
+     * Callback use cases are not handed to the executor. They are subscribed into userState, which
+     * hideItem later clears.
+     */
+    protected <T, R extends CallbackUseCase.Callback> void execute(CallbackUseCase<T, R> job) {
+        this.injector.inject(job);
+        this.userState.subscribe(job, true);
+    }
+
+    @Override
+    public String getUsername() {
+        return this.flowState.getUserEmail();
+    }
+
+    @Override
+    public String getCountryCode() {
+        return this.flowState.getUsername();
+    }
+
+    @Override
+    public String getCaptcha() {
+        return this.flowState.getPassword();
+    }
+
+    @Override
+    public String getCountdownSeconds() {
+        return this.userState != null ? String.valueOf(this.flowState.getCountdownSeconds()) : null;
+    }
+
+    @Override
+    public String getPassword() {
+        return this.flowState.getCaptcha();
+    }
+
+    @Override
+    public String getVerificationCode() {
+        return this.flowState.getCode();
+    }
+
+    @Override
+    public DeviceEntity getDevice() {
+        return this.device;
+    }
+
+    /**
+     * The array is returned and stored by reference, not copied.
+     */
+    private FlowStep[] getSteps() {
+        return this.steps;
+    }
+
+    private void setSteps(FlowStep[] steps) {
+        this.steps = steps;
+    }
+
+    /**
+     * TimedItem extends ValidatedItem, and RetryItem and ConditionalItem both extend TimedItem.
+     * Because of this, the order of the instanceof checks in this class decides which branch runs.
+     */
+    public interface FlowItem extends PresenterItem<PresenterCallbacks> {
+        void setStatus(ApiError status);
+
+        void setProgressVisible(boolean visible);
+    }
+
+    public interface ValidatedItem extends FlowItem {
+        void setError(String error);
+
+        void showInvalid();
+    }
+
+
+    public interface ButtonsItem extends FlowItem {
+        void setNextEnabled(boolean enabled);
+
+        void setStepsVisible(FlowStep[] steps);
+    }
+
+    public interface TimedItem extends ValidatedItem {
+        void setCountdownSeconds(int seconds);
+
+        void setLoading(boolean loading);
+
+        void setEnabled(boolean enabled);
+    }
+
+    public interface ErrorableItem extends ValidatedItem {
+    }
+
+    public interface RetryItem extends TimedItem {
+        void eventBus();
+    }
+
+    public interface ConditionalItem extends TimedItem {
+        boolean eventBus();
+    }
+
+    public interface BaseItem extends FlowItem {
+    }
+
+    /**
+     * Per-item flow state. The form strings and flags live here, while the last request time and
+     * the token are read from and written to userState.
+     */
+    static class FlowState {
+        private final UserState userState;
+        private final FlowItem item;
+        /**
+         * timerActive starts true, so isCountdownFinished stays false until a countdown completes
+         * or updateCountdown finds it expired.
+         */
+        private boolean timerActive = true;
+        private boolean agreed = false;
+        private boolean verified = false;
+        private boolean loginRequested = false;
+        private String username;
+        private String password;
+        private String code;
+        private String captcha;
+
+
+        public FlowState(UserState userState, FlowItem item) {
+            this.userState = userState;
+            this.item = item;
+        }
+
+        /**
+         * Retry and conditional items need all three flags. Errorable items need agreed and
+         * verified. Any other item is never ready.
+         */
+        private boolean isReadyToProceed() {
+            if (this.item instanceof RetryItem || this.item instanceof ConditionalItem) {
+                if (this.agreed && this.verified && this.loginRequested) {
+                    return true;
+                }
+            } else if (this.item instanceof ErrorableItem && this.agreed && this.verified) {
+                return true;
+            }
+
+            return false;
+        }
+
+        private void setAgreed(boolean agreed) {
+            this.agreed = agreed;
+        }
+
+        private void setVerified(boolean verified) {
+            this.verified = verified;
+        }
+
+        private void setLoginRequested(boolean loginRequested) {
+            this.loginRequested = loginRequested;
+        }
+
+        private void setTimerActive(boolean timerActive) {
+            this.timerActive = timerActive;
+        }
+
+        /**
+         * true only when no timer is active and agreed is set.
+         */
+        private boolean isCountdownFinished() {
+            return !this.timerActive && this.agreed;
+        }
+
+        private void setUsername(String username) {
+            this.username = username;
+        }
+
+        private String getUsername() {
+            return this.username;
+        }
+
+        private void setPassword(String password) {
+            this.password = password;
+        }
+
+        private String getPassword() {
+            return this.password;
+        }
+
+        private void setCode(String code) {
+            this.code = code;
+        }
+
+        private String getCode() {
+            return this.code;
+        }
+
+        private void setCaptcha(String captcha) {
+            this.captcha = captcha;
+        }
+
+        private String getCaptcha() {
+            return this.captcha;
+        }
+
+        /**
+         * Fixed value that does not change with the running countdown.
+         */
+        private int getCountdownSeconds() {
+            return 86;
+        }
+
+        /**
+         * Retry interval in seconds, used by updateCountdown and to reset the display when a timer
+         * ends.
+         */
+        private int getRetryIntervalSeconds() {
+            return 60;
+        }
+
+        /**
+         * Null means no request time has been recorded for the user yet.
+         */
+        public Long getLastRequestTime() {
+            return this.userState.getUserId();
+        }
+
+        public void requestSmsCode(String userName) {
+            this.userState.setToken(userName);
+        }
+
+        public String getUserEmail() {
+            return this.userState.getToken();
+        }
+    }
+}

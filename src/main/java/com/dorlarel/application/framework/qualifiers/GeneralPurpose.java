@@ -1,0 +1,11 @@
+package com.dorlarel.application.framework.qualifiers;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+public @interface GeneralPurpose {
+
+}

@@ -1,0 +1,391 @@
+package com.dorlarel.application.framework.state;
+
+import android.support.v4.util.LruCache;
+
+import com.dorlarel.application.framework.task.CompressVideoJob;
+import com.dorlarel.application.framework.task.PostRecommendationTask;
+import com.dorlarel.application.framework.e.Comment;
+import com.dorlarel.application.framework.e.Recommendation;
+import com.dorlarel.application.framework.e.User;
+import com.dorlarel.application.framework.presenter.NavigationController;
+import com.dorlarel.application.framework.usecase.CallbackUseCase;
+import com.dorlarel.application.framework.util.Preconditions;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import dorlarel.data.api.entities.entity.AccessTokenEntity;
+import dorlarel.data.api.entities.entity.RecommendationItemEntity;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * One object backs four state interfaces, so every view of the state shares the caches,
+ * subscriptions and fields below.
+ */
+public class AppStateImpl implements AppState, PersonState, RecommendationState, UserState {
+    private final EventBus eventBus;
+    private AccessTokenEntity accessToken;
+    /**
+     * This starts at 0, so getUserId returns 0 rather than null before any set.
+     */
+    private Long lastUpdated = 0L;
+    private NavigationController.NavItem navItem;
+    private CompositeSubscription subscriptions;
+    private Map<Class<? extends CallbackUseCase>, Subscription> subscriptionsByClass;
+    private CompressVideoJob userInfo;
+    private PostRecommendationTask settings;
+    private String sessionId;
+    private PersonEntityHolder currentRecom;
+    private PersonKeyHolder currentFilter;
+    private RecomCurrent firstList;
+    private RecomCurrent secondList;
+    private RecomItems lastAction;
+    private RecommendationItemEntity recommendationItem;
+    private Set<String> seenIds;
+    private String deviceId;
+    private String deviceToken;
+    private LruCache<String, Recommendation> entityCache;
+    private LruCache<String, User> personCache;
+    private LruCache<String, Comment> detailCache;
+    private LruCache<String, RecomCurrent> firstListCache;
+    private LruCache<String, RecomCurrent> secondListCache;
+    private LruCache<String, PersonEntityHolder> recomCache;
+    private LruCache<String, RecomCacheHolder> detailPageCache;
+
+    public AppStateImpl(EventBus eventBus) {
+        // A null bus fails at construction, since register and unregister forward to it without a
+        // check.
+        this.eventBus = Preconditions.checkNotNull(eventBus, "eventBus cannot null");
+
+        seenIds = new HashSet<>();
+        // LruCache counts entries by default, so each cache holds at most 200 items. The next put
+        // evicts the least recently used.
+        entityCache = new LruCache<>(200);
+        personCache = new LruCache<>(200);
+        detailCache = new LruCache<>(200);
+        firstListCache = new LruCache<>(200);
+        secondListCache = new LruCache<>(200);
+        // This cache holds only 10 entries, so the eleventh put drops the least recently used
+        // holder.
+        recomCache = new LruCache<>(10);
+        detailPageCache = new LruCache<>(200);
+    }
+
+    @Override
+    public AccessTokenEntity getAccessToken() {
+        return accessToken;
+    }
+
+    @Override
+    public CompressVideoJob getUserInfo() {
+        return userInfo;
+    }
+
+    @Override
+    public PostRecommendationTask getSettings() {
+        return settings;
+    }
+
+    @Override
+    public void setUserInfo(CompressVideoJob entity) {
+        this.userInfo = entity;
+    }
+
+    @Override
+    public void setSettings(PostRecommendationTask settings) {
+        this.settings = settings;
+    }
+
+    public void setAccessToken(AccessTokenEntity accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    @Override
+    public void register(Object subscriber) {
+        eventBus.register(subscriber);
+    }
+
+    @Override
+    public void unregister(Object subscriber) {
+        eventBus.unregister(subscriber);
+    }
+
+    public void setPendingRequest(NavigationController.NavItem navItem) {
+        this.navItem = navItem;
+    }
+
+    public NavigationController.NavItem getPendingRequest() {
+        return navItem;
+    }
+
+    public void addSubscription(Subscription subscription) {
+        // A CompositeSubscription that is already unsubscribed unsubscribes anything added to it
+        // at once, so a fresh one replaces it.
+        if (subscriptions == null || subscriptions.isUnsubscribed()) {
+            subscriptions = new CompositeSubscription();
+        }
+
+        subscriptions.add(subscription);
+    }
+
+    @Override
+    public CompositeSubscription getSubscriptions() {
+        // This is the same replacement as in addSubscription, so callers never get back a
+        // composite that is already unsubscribed.
+        if (subscriptions == null || subscriptions.isUnsubscribed()) {
+            subscriptions = new CompositeSubscription();
+        }
+
+        return subscriptions;
+    }
+
+    @Override
+    public void subscribe(CallbackUseCase useCase, boolean unitClassName) {
+        Class<? extends CallbackUseCase> aClass = useCase.getClass();
+        if (subscriptionsByClass == null) {
+            subscriptionsByClass = new HashMap<>();
+        }
+        Subscription subscription;
+        if (unitClassName) {
+            // only one running subscription per use case class: cancel the previous one
+            if (subscriptionsByClass.containsKey(aClass)) {
+                subscriptionsByClass.get(aClass).unsubscribe();
+            }
+
+            subscription = createSubscription(useCase);
+            // The replaced subscription stays inside the composite. Only the map entry moves to
+            // the new one.
+            subscriptionsByClass.put(aClass, subscription);
+        } else {
+            // Without unitClassName the subscription is not tracked by class.
+            // unsubscribeAllByClass cannot reach it, only unsubscribeAll can.
+            subscription = createSubscription(useCase);
+        }
+
+        addSubscription(subscription);
+    }
+
+    private Subscription createSubscription(CallbackUseCase useCase) {
+        return useCase.execute();
+    }
+
+    @Override
+    public void unsubscribeAll() {
+        // An already unsubscribed composite is skipped. Either way, the next add or get builds a
+        // new one.
+        if (subscriptions != null && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
+            subscriptions.clear();
+            subscriptions = null;
+        }
+    }
+
+    @Override
+    public void unsubscribeAllByClass() {
+        if (subscriptionsByClass != null) {
+            // This cancels only the per-class subscriptions, which stay in the composite until
+            // unsubscribeAll.
+            for (Subscription subscription : subscriptionsByClass.values()) {
+                if (subscription != null) {
+                    subscription.unsubscribe();
+                }
+            }
+
+            subscriptionsByClass.clear();
+            subscriptionsByClass = null;
+        }
+    }
+
+    @Override
+    public void setUserId(Long lastUpdated) {
+        this.lastUpdated = lastUpdated;
+    }
+
+    @Override
+    public Long getUserId() {
+        return lastUpdated;
+    }
+
+    @Override
+    public void setToken(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    @Override
+    public String getToken() {
+        return sessionId;
+    }
+
+    @Override
+    public LruCache<String, Recommendation> getItemLruCache() {
+        return entityCache;
+    }
+
+    @Override
+    public LruCache<String, Comment> getPersonLruCache() {
+        return detailCache;
+    }
+
+    @Override
+    public Recommendation getItem(String key) {
+        // LruCache.get throws on a null key, so a null key here returns null instead.
+        return key == null ? null : entityCache.get(key);
+    }
+
+    @Override
+    public RecomCurrent getFirst() {
+        return firstList;
+    }
+
+    @Override
+    public RecomCurrent getSecond() {
+        return secondList;
+    }
+
+    @Override
+    public void setCurrent(RecomCurrent firstList) {
+        this.firstList = firstList;
+    }
+
+    @Override
+    public void clearCurrent(RecomCurrent secondList) {
+        this.secondList = secondList;
+    }
+
+    @Override
+    public RecomCurrent getCurrent(String query) {
+        // Unlike getItem, a null query reaches LruCache here and throws.
+        return firstListCache.get(query);
+    }
+
+    @Override
+    public void setCurrentFor(RecomCurrent firstList, String query) {
+        // LruCache.put throws if the query or the value is null.
+        firstListCache.put(query, firstList);
+    }
+
+    @Override
+    public RecomCurrent getCurrentFor(String query) {
+        return secondListCache.get(query);
+    }
+
+    @Override
+    public void clearCurrentFor(RecomCurrent firstList, String query) {
+        secondListCache.put(query, firstList);
+    }
+
+    @Override
+    public PersonEntityHolder getPerson(String key) {
+        return recomCache.get(key);
+    }
+
+    @Override
+    public RecomCacheHolder getItemCache(String key) {
+        return detailPageCache.get(key);
+    }
+
+    @Override
+    public RecomItems getItems() {
+        return lastAction;
+    }
+
+    @Override
+    public void setItemsStart(RecomItems lastAction) {
+        this.lastAction = lastAction;
+    }
+
+    @Override
+    public RecommendationItemEntity getRecommendation() {
+        // The entity is created lazily, so callers always get a non-null one. After clearItems,
+        // the next call returns a fresh empty entity.
+        if (recommendationItem == null) {
+            recommendationItem = new RecommendationItemEntity();
+        }
+
+        return recommendationItem;
+    }
+
+    @Override
+    public void clearItems() {
+        recommendationItem = null;
+    }
+
+    @Override
+    public void setPersonItem(PersonEntityHolder holder, String query) {
+        recomCache.put(query, holder);
+    }
+
+    @Override
+    public void setItemCache(RecomCacheHolder holder, String query) {
+        detailPageCache.put(query, holder);
+    }
+
+    @Override
+    public void setPersonEntity(PersonEntityHolder currentRecom) {
+        this.currentRecom = currentRecom;
+    }
+
+    @Override
+    public void setPersonKey(PersonKeyHolder currentFilter) {
+        this.currentFilter = currentFilter;
+    }
+
+    @Override
+    public void removeItem(String pendingComment) {
+        // The set only grows, because ids are never removed within this class.
+        seenIds.add(pendingComment);
+    }
+
+    @Override
+    public boolean containsItem(String id) {
+        // This is true for any id passed to removeItem earlier, for the lifetime of this object.
+        return seenIds.contains(id);
+    }
+
+    @Override
+    public LruCache<String, User> getPersonCache() {
+        return personCache;
+    }
+
+    @Override
+    public User getPersonEntity(String personId) {
+        return personCache.get(personId);
+    }
+
+    @Override
+    public String getPersonName() {
+        return deviceId;
+    }
+
+    @Override
+    public void setPersonName(String fullName) {
+        this.deviceId = fullName;
+    }
+
+    @Override
+    public String getPersonAvatar() {
+        return deviceToken;
+    }
+
+    @Override
+    public void setPersonAvatar(String avatarPath) {
+        this.deviceToken = avatarPath;
+    }
+
+    @Override
+    public PersonKeyHolder getPersonKey() {
+        return currentFilter;
+    }
+
+    @Override
+    public PersonEntityHolder getPersonEntity() {
+        return currentRecom;
+    }
+
+}

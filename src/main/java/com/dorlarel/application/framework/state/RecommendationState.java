@@ -1,0 +1,142 @@
+package com.dorlarel.application.framework.state;
+
+import android.support.v4.util.LruCache;
+
+import com.dorlarel.application.framework.e.Category;
+import com.dorlarel.application.framework.e.Comment;
+import com.dorlarel.application.framework.e.Recommendation;
+
+import dorlarel.data.api.entities.entity.RecommendationItemEntity;
+
+/**
+ * Recommendation part of the app state, including two LruCaches keyed by String.
+ */
+public interface RecommendationState extends AppState {
+
+    /**
+     * Stores a person list under the key; getPerson reads it back by that same key.
+     */
+    void setPersonItem(PersonState.PersonEntityHolder item,
+                       String key);
+
+    void setItemsStart(RecomItems categoryWrapper);
+
+    void setItemCache(RecomCacheHolder cache,
+                      String cacheKey);
+
+    void setCurrent(RecomCurrent entityList);
+
+    void setCurrentFor(RecomCurrent entityList,
+                       String key);
+
+    Recommendation getItem(String key);
+
+    void clearCurrent(RecomCurrent entityList);
+
+    void clearCurrentFor(RecomCurrent entityList,
+                         String key);
+
+    RecomCurrent getCurrent(String key);
+
+    RecomCurrent getCurrentFor(String key);
+
+    PersonState.PersonEntityHolder getPerson(String key);
+
+    RecomCacheHolder getItemCache(String s);
+
+    void removeItem(String s);
+
+    boolean containsItem(String s);
+
+    LruCache<String, Recommendation> getItemLruCache();
+
+    /**
+     * Holds Comment values despite its name, as RecomCacheHolder also does.
+     */
+    LruCache<String, Comment> getPersonLruCache();
+
+    RecomCurrent getFirst();
+
+    RecomCurrent getSecond();
+
+    RecomItems getItems();
+
+    RecommendationItemEntity getRecommendation();
+
+    void clearItems();
+
+
+    class RecomCacheHolder extends ListWrapper<Comment> {
+    }
+
+    class RecomReset extends CodeEvent {
+
+        public RecomReset(int code) {
+            super(code);
+        }
+    }
+
+    /**
+     * The posted item is the key string itself.
+     */
+    class RecomKey extends ItemEvent<String> {
+
+        public RecomKey(int code, String key) {
+            super(code, key);
+        }
+    }
+
+    class RecomItemHolder extends ItemEvent<Recommendation> {
+
+        public RecomItemHolder(int code, Recommendation item) {
+            super(code, item);
+        }
+    }
+
+    class RecomStop extends CodeEvent {
+        public RecomStop(int code) {
+            super(code);
+        }
+    }
+
+    /**
+     * The flag is always false; use RecomFlag when the value varies.
+     */
+    class RecomIdle extends FlagEvent {
+        public RecomIdle(int code) {
+            super(code, false);
+        }
+    }
+
+    /**
+     * RecomFlag, RecomToggle and RecomSwitch each extend FlagEvent directly, so unlike the person
+     * events none arrives as another by type.
+     */
+    class RecomFlag extends FlagEvent {
+
+        public RecomFlag(int code, boolean on) {
+            super(code, on);
+        }
+    }
+
+    class RecomToggle extends FlagEvent {
+
+        public RecomToggle(int code, boolean on) {
+            super(code, on);
+        }
+    }
+
+    class RecomSwitch extends FlagEvent {
+
+        public RecomSwitch(int code, boolean on) {
+            super(code, on);
+        }
+    }
+
+    class RecomItems extends ListWrapper<Category> {
+    }
+
+    class RecomCurrent extends ListWrapper<Recommendation> {
+    }
+
+}

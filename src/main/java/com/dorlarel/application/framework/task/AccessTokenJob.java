@@ -1,0 +1,39 @@
+package com.dorlarel.application.framework.task;
+
+import com.dorlarel.application.framework.job.StateJob;
+import com.dorlarel.application.framework.state.AppState;
+
+import dorlarel.data.api.entities.entity.AccessTokenEntity;
+import rx.Observable;
+
+/**
+ * Fetches an access token and posts it wrapped in an EntityEvent.
+ */
+public class AccessTokenJob extends StateJob<AccessTokenEntity> {
+
+    public AccessTokenJob(int timestamp) {
+        super(timestamp);
+    }
+
+    @Override
+    protected int errorCode() {
+        return 0;
+    }
+
+    @Override
+    protected Observable<AccessTokenEntity> source() {
+        return account().getToken();
+    }
+
+    @Override
+    public void onNext(AccessTokenEntity response) {
+        eventBus().c(new AppState.EntityEvent(getDisplayId(), response));
+    }
+
+    /**
+     * Does not call super.onError, so the base error handling never runs for this job.
+     */
+    @Override
+    public void onError(Throwable throwable) {
+    }
+}

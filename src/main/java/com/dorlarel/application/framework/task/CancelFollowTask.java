@@ -1,0 +1,19 @@
+package com.dorlarel.application.framework.task;
+
+import dorlarel.data.api.entities.request.FollowRequest;
+
+import rx.Observable;
+
+public class CancelFollowTask extends PersonDetailTask{
+
+	public CancelFollowTask(int displayId, String targetUserId) {
+		super(displayId, targetUserId);
+	}
+
+	@Override
+	protected Observable<b.ad> prepareSource() {
+		// Cancels the follow of targetUserId, which is given to the constructor.
+		return follow2().cancelFollow(FollowRequest.create(targetUserId));
+	}
+
+}

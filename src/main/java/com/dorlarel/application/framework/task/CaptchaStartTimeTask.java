@@ -1,0 +1,39 @@
+package com.dorlarel.application.framework.task;
+
+import com.dorlarel.application.framework.job.StateJob;
+import com.dorlarel.application.framework.state.UserState;
+import com.dorlarel.application.framework.util.Preconditions;
+
+public class CaptchaStartTimeTask extends StateJob<Long> {
+
+    private Long startTime;
+
+    public CaptchaStartTimeTask(Long startTime, int displayId) {
+        super(displayId);
+        // startTime is a boxed Long, so a null has to be rejected explicitly.
+        this.startTime = Preconditions.checkNotNull(startTime, "startTime cannot be null");
+    }
+
+    @Override
+    protected int errorCode() {
+        return 0;
+    }
+
+    @Override
+    protected rx.b_2<Long> source() {
+        return account().recordLastGetCaptchaStartTime(startTime);
+    }
+
+    @Override
+    public void onNext(Long aLong) {
+        // The value returned by recordLastGetCaptchaStartTime, not the one passed to the
+        // constructor, is what goes to the state manager.
+        stateManager().setLastCaptchaStartTime(aLong);
+        eventBus().c(new UserState.UserClear(displayId()));
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
+    }
+}

@@ -1,0 +1,83 @@
+package com.dorlarel.application.framework.task;
+
+import dorlarel.data.api.entities.entity.MobileEntity;
+import dorlarel.data.api.entities.request.CaptchaRequest;
+
+import com.dorlarel.application.framework.d.InvalidArgumentException;
+import com.dorlarel.application.framework.job.StateJob;
+import com.dorlarel.application.framework.state.UserState;
+import com.dorlarel.application.framework.util.InputValidator;
+import com.dorlarel.application.framework.util.Preconditions;
+
+/**
+ * Requests a captcha for a mobile number once the number passes a local check.
+ */
+public class CaptchaTask extends StateJob<b.ad> {
+    protected final String username;
+    protected final String countryCode;
+    protected final CaptchaRequest captchaRequest;
+
+    public CaptchaTask(String countryCode, String username, int displayId) {
+        super(displayId);
+        this.username = Preconditions.checkNotNull(username, "username cannot be null");
+        this.countryCode = Preconditions.checkNotNull(countryCode, "countryCode cannot be null");
+        // Built once from the null-checked fields, so every run of source() sends the same
+        // request.
+        this.captchaRequest = buildCaptchaRequest(this.countryCode, this.username);
+    }
+
+    @Override
+    protected int errorCode() {
+        return 0;
+    }
+
+    @Override
+    protected rx.b_2<b.ad> source() {
+        // The captcha request is chained behind validateUsername, so an invalid number never
+        // reaches issueCaptcha.
+        return validateUsername(username)
+                .b(ignored -> requestCaptcha(ignored));
+    }
+
+    private rx.b_2<b.ad> requestCaptcha(Object ignored) {
+        return account().issueCaptcha(captchaRequest);
+    }
+
+    @Override
+    public void onNext(b.ad response) {
+        eventBus().c(new UserState.UserStart(displayId()));
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        // An invalid number leads to UserLogout for this display instead of the handling in
+        // super.onError.
+        if (throwable instanceof InvalidArgumentException) {
+            eventBus().c(new UserState.UserLogout(displayId()));
+        } else {
+            super.onError(throwable);
+        }
+    }
+
+    protected rx.b_2<Object> validateUsername(String username) {
+        return rx.b_2.a((rx.h<? super Object> root) -> {
+            // Null and empty input are rejected before InputValidator is asked, so it never sees
+            // them.
+            if (username != null && !username.isEmpty() && InputValidator.isMobileNumber(username)) {
+                root.a((Object) null);
+                root.c();
+            } else {
+                root.a(new InvalidArgumentException());
+            }
+        });
+    }
+
+    private CaptchaRequest buildCaptchaRequest(String countryCode, String username) {
+
+        CaptchaRequest apiReq = new CaptchaRequest();
+        apiReq.mobile = new MobileEntity();
+        apiReq.mobile.mobileNumber = username;
+        apiReq.mobile.countryCode = countryCode;
+        return apiReq;
+    }
+}

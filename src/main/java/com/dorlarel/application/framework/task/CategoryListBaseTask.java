@@ -1,0 +1,36 @@
+package com.dorlarel.application.framework.task;
+
+import com.dorlarel.application.framework.e.Category;
+import com.dorlarel.application.framework.state.RecomItems;
+
+import dorlarel.data.api.entities.response.ListCategoryResponse;
+
+abstract class CategoryListBaseTask extends PagedListTask<RecomItems,Category, ListCategoryResponse> {
+
+	CategoryListBaseTask(int displayId, String cursor) {
+		super(displayId, cursor);
+	}
+	/**
+	 * Appends the converted items. When the page has items, the last item's id is stored in name;
+	 * a null or empty array leaves name as it was.
+	 */
+	protected void mergeCategoryResponse(final RecomItems state, final ListCategoryResponse response){
+		state.items.addAll(stateMapper().convertItems(response.items));
+		if(response.items != null && response.items.length > 0)
+			state.name = response.items[response.items.length - 1].id;
+	}
+	protected RecomItems createCategoryState(){
+		return new RecomItems();
+	}
+	
+	@Override
+	protected void mergeResponse(RecomItems w, ListCategoryResponse r) {
+		mergeCategoryResponse(w, r);
+	}
+	
+	@Override
+	protected RecomItems createState() {
+		return createCategoryState();
+	}
+
+}

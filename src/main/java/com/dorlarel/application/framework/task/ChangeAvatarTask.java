@@ -1,0 +1,21 @@
+package com.dorlarel.application.framework.task;
+
+import dorlarel.data.api.entities.request.NotifyFileUploadedRequest;
+
+import rx.Observable;
+
+/**
+ * 更换头像
+ */
+public class ChangeAvatarTask extends UploadFilesBaseTask {
+
+	public ChangeAvatarTask(int displayId, String filePath) {
+		super(displayId, filePath);
+	}
+
+	@Override
+	protected Observable<b.ad> notifyFileUploaded(NotifyFileUploadedRequest notifyFileUploadedRequest) {
+		return person().changeMyAvatar(notifyFileUploadedRequest);
+	}
+
+}

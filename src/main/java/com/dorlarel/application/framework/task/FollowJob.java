@@ -1,0 +1,17 @@
+package com.dorlarel.application.framework.task;
+
+import dorlarel.data.api.entities.request.FollowRequest;
+import rx.Observable;
+
+public class FollowJob extends PersonDetailTask {
+
+    public FollowJob(int timestamp, String targetId) {
+        super(timestamp, targetId);
+    }
+
+    @Override
+    protected Observable<b.ad> prepareSource() {
+        // Sends a follow request for targetUserId through the follow2 API.
+        return follow2().follow(FollowRequest.create(targetUserId));
+    }
+}

@@ -1,0 +1,53 @@
+package com.dorlarel.application.framework.task;
+
+import com.dorlarel.application.framework.state.AppState;
+import com.dorlarel.application.framework.state.RecommendationState;
+
+import dorlarel.data.api.entities.response.RecommendationsResponse;
+import rx.Observable;
+
+/**
+ * Pages through listIInterestedRecoms by cursor and limit.
+ */
+public class InterestedRecommendationsJob extends RecommendationsListBaseTask {
+
+    private Integer limit;
+
+    @Override
+    protected AppState.ListState cachedState() {
+        return loadCachedRecommendations();
+    }
+
+    public InterestedRecommendationsJob(int timestamp,
+                                        final String cursor, Integer limit) {
+        super(timestamp, cursor);
+        this.limit = limit;
+    }
+
+    @Override
+    protected int errorCode() {
+        return 0;
+    }
+
+    @Override
+    protected Observable<RecommendationsResponse> source() {
+        return recommendation().listIInterestedRecoms(getCursor(), limit);
+    }
+
+    protected RecommendationState.RecomCurrent loadCachedRecommendations() {
+        // The cache is read from getSecond, while results are written through clearCurrent below.
+        return recommendationState().getSecond();
+    }
+
+    @Override
+    protected void deliverState(final RecommendationState.RecomCurrent state) {
+        // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
+        recommendationState().clearCurrent(state);
+        eventBus().c(new RecommendationState.RecomListLoaded(getDisplayId(), getCursor() != null));
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
+    }
+}

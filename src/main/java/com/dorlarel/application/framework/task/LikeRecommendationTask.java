@@ -1,0 +1,56 @@
+package com.dorlarel.application.framework.task;
+
+import com.dorlarel.application.framework.state.RecomKey;
+import com.dorlarel.application.framework.job.StateJob;
+import com.dorlarel.application.framework.util.Preconditions;
+
+import dorlarel.data.api.entities.request.LikeRecomRequest;
+
+import rx.Observable;
+
+public class LikeRecommendationTask extends StateJob<b.ad> {
+	
+	private final String recommendationId;
+	private final boolean isLike;
+	
+	public LikeRecommendationTask(int displayId, String recommendationId, boolean isLike) {
+		super(displayId);
+		this.recommendationId = Preconditions.checkNotNull(recommendationId, "recommendationId cannot be null");
+		// isLike is a primitive boolean that is boxed for this check, so the check always passes.
+		this.isLike = Preconditions.checkNotNull(isLike, "isLike cannot be null");
+	}
+
+	@Override
+	protected int errorCode() {
+		return 0;
+	}
+
+	@Override
+	protected Observable<b.ad> source() {
+		
+		// true sends a like and false cancels one. Both use a request that carries only the
+		// recommendation id.
+		return isLike ? commentAndLike().likeRecommendation(buildLikeRequest(recommendationId)) : 
+			commentAndLike().cancelLikeOnRecom(buildLikeRequest(recommendationId));
+	}
+
+	@Override
+	public void onNext(b.ad response) {		
+		eventBus().c(new RecomKey(getDisplayId(), recommendationId));
+	}
+
+	@Override
+	public void onError(Throwable throwable) {
+		super.onError(throwable);
+		
+		eventBus().c(new RecomKey(getDisplayId(), recommendationId));
+	}
+	
+	private LikeRecomRequest buildLikeRequest(final String recmdId){
+		LikeRecomRequest rtn = new LikeRecomRequest();
+		rtn.recmdId = recmdId;
+		return rtn;
+	}
+	
+
+}

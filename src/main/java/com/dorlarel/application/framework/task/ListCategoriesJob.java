@@ -1,0 +1,49 @@
+package com.dorlarel.application.framework.task;
+
+import com.dorlarel.application.framework.state.AppState;
+import com.dorlarel.application.framework.state.RecommendationState;
+
+import dorlarel.data.api.entities.response.ListCategoryResponse;
+import rx.Observable;
+
+/**
+ * Fetches the full category list; the request takes no paging arguments.
+ */
+public class ListCategoriesJob extends CategoryListBaseTask {
+
+    @Override
+    protected AppState.ListState cachedState() {
+        return loadCachedCategories();
+    }
+
+    public ListCategoriesJob(int timestamp) {
+        // The cursor is null because the category request is not paged.
+        super(timestamp, null);
+    }
+
+    @Override
+    protected int errorCode() {
+        return 0;
+    }
+
+    @Override
+    protected Observable<ListCategoryResponse> source() {
+        return category().listCategories();
+    }
+
+    protected RecommendationState.RecomItems loadCachedCategories() {
+        return recommendationState().getItems();
+    }
+
+    @Override
+    protected void deliverState(final RecommendationState.RecomItems state) {
+        // Items are stored before RecomIdle is posted so listeners read the stored categories.
+        recommendationState().setItemsStart(state);
+        eventBus().c(new RecommendationState.RecomIdle(getDisplayId()));
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
+    }
+}

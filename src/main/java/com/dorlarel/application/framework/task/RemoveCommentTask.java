@@ -1,0 +1,40 @@
+package com.dorlarel.application.framework.task;
+
+import com.dorlarel.application.framework.job.StateJob;
+import com.dorlarel.application.framework.state.RecommendationState;
+import com.dorlarel.application.framework.util.Preconditions;
+
+/**
+ * Deletes one comment by id, then leads to RecomReset for the display.
+ */
+public class RemoveCommentTask extends StateJob<b.ad> {
+
+    private final String commentId;
+
+    public RemoveCommentTask(int displayId, String commentId) {
+        super(displayId);
+        this.commentId = Preconditions.checkNotNull(commentId, "commentId cannot be null");
+    }
+
+    @Override
+    protected int errorCode() {
+        return 0;
+    }
+
+    @Override
+    protected rx.b_2<b.ad> source() {
+        return commentAndLike().removeComment(commentId);
+    }
+
+    @Override
+    public void onNext(b.ad voidResponse) {
+        eventBus().c(new RecommendationState.RecomReset(displayId()));
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
+        // RecomReset follows failure too, after super.onError, the same as in PostCommentTask.
+        eventBus().c(new RecommendationState.RecomReset(displayId()));
+    }
+}

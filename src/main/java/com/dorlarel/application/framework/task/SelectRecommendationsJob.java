@@ -1,0 +1,53 @@
+package com.dorlarel.application.framework.task;
+
+import com.dorlarel.application.framework.state.AppState;
+import com.dorlarel.application.framework.state.RecommendationState;
+
+import dorlarel.data.api.entities.response.RecommendationsResponse;
+import rx.Observable;
+
+/**
+ * Pages through listSelectRecommendations; the cache is read from getFirst and written through
+ * setCurrent.
+ */
+public class SelectRecommendationsJob extends RecommendationsListBaseTask {
+
+    private Integer limit;
+
+    @Override
+    protected AppState.ListState cachedState() {
+        return loadCachedSelections();
+    }
+
+    public SelectRecommendationsJob(int timestamp,
+                                    final String cursor, Integer limit) {
+        super(timestamp, cursor);
+        this.limit = limit;
+    }
+
+    @Override
+    protected int errorCode() {
+        return 0;
+    }
+
+    @Override
+    protected Observable<RecommendationsResponse> source() {
+        return recommendation().listSelectRecommendations(getCursor(), limit);
+    }
+
+    protected RecommendationState.RecomCurrent loadCachedSelections() {
+        return recommendationState().getFirst();
+    }
+
+    @Override
+    protected void deliverState(final RecommendationState.RecomCurrent state) {
+        recommendationState().setCurrent(state);
+        // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
+        eventBus().c(new RecommendationState.RecomListLoaded(getDisplayId(), getCursor() != null));
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        super.onError(throwable);
+    }
+}

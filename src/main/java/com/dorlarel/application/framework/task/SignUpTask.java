@@ -1,0 +1,79 @@
+package com.dorlarel.application.framework.task;
+
+import com.dorlarel.application.framework.state.UserTokenLoad;
+import com.dorlarel.application.framework.job.StateJob;
+import com.dorlarel.application.framework.task.reformer.AccountParameterAdapter;
+import com.dorlarel.application.framework.util.Preconditions;
+
+import dorlarel.data.api.entities.entity.AccessTokenEntity;
+import dorlarel.data.api.entities.entity.MobileEntity;
+import dorlarel.data.api.entities.entity.UserAccountEntity;
+import dorlarel.data.api.entities.request.SignUpRequest;
+import dorlarel.data.api.entities.response.AccessTokenResponse;
+
+import rx.Observable;
+
+/**
+ * Registers an account from the values in an AccountParameterAdapter and posts the returned access
+ * token as UserTokenLoad.
+ */
+public class SignUpTask extends StateJob<AccessTokenResponse> {
+	
+	private AccountParameterAdapter parameterReformer;
+	
+	public SignUpTask(final AccountParameterAdapter accountParameterReformer, int displayId) {
+		super(displayId);
+		parameterReformer = Preconditions.checkNotNull(accountParameterReformer, "accountParameterReformer cannot be null");
+	}
+	
+	@Override
+	protected int errorCode() {
+		return 0;
+	}
+
+	@Override
+	protected Observable<AccessTokenResponse> source() {
+		// The request is built each time source() runs, so it carries the adapter's values at that
+		// moment rather than at construction.
+		SignUpRequest signUpRequest = buildSignUpRequest(parameterReformer);
+		
+		return account().signUp(signUpRequest);
+	}
+
+	@Override
+	public void onNext(AccessTokenResponse response) {
+		// If converting the response fails, the exception is only printed. No UserTokenLoad is
+		// posted and onError is not called.
+		try {
+			eventBus().c(new UserTokenLoad(getDisplayId(), AccessTokenEntity.convertAccessTokenResponse(response)));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void onError(Throwable throwable) {
+		super.onError(throwable);
+	}
+	
+	/**
+	 * The mobile country code and number go into a MobileEntity nested under user. Device and
+	 * captcha code sit on the request itself.
+	 */
+	private SignUpRequest buildSignUpRequest(final AccountParameterAdapter accountParameterReformer){
+		SignUpRequest rtn = new SignUpRequest();
+		UserAccountEntity user = new UserAccountEntity();
+		MobileEntity mobile = new MobileEntity();
+		mobile.countryCode = accountParameterReformer.getCountryCode();
+		mobile.mobileNumber = accountParameterReformer.getMobileNumber();
+		user.mobile = mobile;
+		user.origin = accountParameterReformer.getOrigin();
+		user.password = accountParameterReformer.getPassword();
+		user.unionId = accountParameterReformer.getUnionId();
+		rtn.user = user;
+		rtn.device = accountParameterReformer.getDevice();
+		rtn.captchaCode = accountParameterReformer.getCaptchaCode();
+		
+		return rtn;
+	}
+}

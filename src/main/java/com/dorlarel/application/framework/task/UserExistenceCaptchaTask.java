@@ -1,0 +1,59 @@
+package com.dorlarel.application.framework.task;
+
+import dorlarel.data.api.entities.response.CheckUserExistenceResponse;
+
+import com.dorlarel.application.framework.d.FrameworkThrowable;
+import com.dorlarel.application.framework.state.UserState;
+
+/**
+ * Issues a captcha only when the number has no existing account.
+ */
+public class UserExistenceCaptchaTask extends CaptchaTask {
+
+    public UserExistenceCaptchaTask(String countryCode, String mobileNumber, int displayId) {
+        super(countryCode, mobileNumber, displayId);
+    }
+
+    @Override
+    protected int errorCode() {
+        return 0;
+    }
+
+    @Override
+    protected rx.b_2<b.ad> source() {
+        // Uses the same validation as CaptchaTask; an invalid number still ends in CaptchaTask's
+        // onError through super.
+        return validateUsername(username)
+                .b(ignored -> checkExistence(ignored))
+                .b((CheckUserExistenceResponse smsResp) -> checkResult(smsResp));
+    }
+
+    private rx.b_2<b.ad> checkResult(CheckUserExistenceResponse smsResp) {
+        // An existing account becomes FrameworkThrowable, which onError turns into UserFlag(true)
+        // instead of a captcha.
+        if (smsResp.exist) {
+            return rx.b_2.a(new FrameworkThrowable());
+        } else {
+            return account().issueCaptcha(captchaRequest);
+        }
+    }
+
+    private rx.b_2<CheckUserExistenceResponse> checkExistence(Object ignored) {
+        return account().checkUserExistence(this.username);
+    }
+
+    @Override
+    public void onNext(b.ad response) {
+        // Success leads to the same UserStart event as CaptchaTask.
+        super.onNext(response);
+    }
+
+    @Override
+    public void onError(Throwable throwable) {
+        if (throwable instanceof FrameworkThrowable) {
+            eventBus().c(new UserState.UserFlag(displayId(), true));
+        } else {
+            super.onError(throwable);
+        }
+    }
+}

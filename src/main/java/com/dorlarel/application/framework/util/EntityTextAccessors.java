@@ -1,0 +1,27 @@
+package com.dorlarel.application.framework.util;
+
+import com.dorlarel.application.framework.e.Category;
+import com.dorlarel.application.framework.e.User;
+
+public class EntityTextAccessors {
+
+    /**
+     * Each accessor returns exactly one field of the entity. A null entity throws
+     * NullPointerException.
+     */
+    public String getPersonName(User e) {
+        return e.getAvatarUrl();
+    }
+
+    public String getPersonBio(User e) {
+        return e.getCoverPhotoUrl();
+    }
+
+    public String getCategoryName(Category e) {
+        return e.getCoverUrl();
+    }
+
+    public String getCategorySlug(Category e) {
+        return e.getIconUrl();
+    }
+}

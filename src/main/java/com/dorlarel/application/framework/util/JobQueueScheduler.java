@@ -1,0 +1,66 @@
+package com.dorlarel.application.framework.util;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.birbit.android.jobqueue.JobManager;
+import com.dorlarel.application.framework.job.RxJob;
+
+import java.util.concurrent.ExecutorService;
+
+public class JobQueueScheduler implements JobScheduler {
+
+    /**
+     * Static and bound to the main looper, so result handling from every instance runs on the main
+     * thread.
+     */
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    private final ExecutorService executorService;
+
+    private final JobManager jobManager;
+
+    public JobQueueScheduler(ExecutorService executorService, JobManager jobManager) {
+        this.executorService = Preconditions.checkNotNull(executorService, "executorService cannot be null");
+        this.jobManager = jobManager;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <R> void execute(final RxJob<R> job, final rx.g.b_2 callback) {
+
+        this.jobManager.a(job, new com.birbit.android.jobqueue.a_2() {
+            @Override
+            public void a() {
+                // The job's result is handled later on the main thread by posting, not inside this
+                // callback.
+                mainHandler.post(new ResultRunnable<R>(job, callback));
+            }
+        });
+    }
+
+    class ResultRunnable<R> implements Runnable {
+
+        private final RxJob<R> request;
+        private final rx.g.b_2 callback;
+
+        @SuppressWarnings("unchecked")
+        ResultRunnable(final RxJob<R> request, final rx.g.b_2 callback) {
+
+            this.request = request;
+            this.callback = callback;
+        }
+
+        @Override
+        @SuppressWarnings("unchecked")
+        public final void run() {
+            // With a null callback the job is still subscribed; only the handing on of its
+            // subscription is skipped.
+            if (callback != null) {
+                callback.a(request.subscribe());
+            } else {
+                request.subscribe();
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.dorlarel.application.framework.util;
+
+import com.dorlarel.application.framework.job.RxJob;
+
+/**
+ * JobQueueScheduler accepts a null callback and still subscribes the job.
+ */
+public interface JobScheduler {
+
+    /**
+     * Run a job and callback a subscriber passed in.
+     */
+    @SuppressWarnings("unchecked")
+    <R> void execute(RxJob<R> job, rx.g.b_2 callback);
+}

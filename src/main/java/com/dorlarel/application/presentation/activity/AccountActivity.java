@@ -1,0 +1,101 @@
+package com.dorlarel.application.presentation.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageButton;
+
+import com.dorlarel.application.R;
+import com.dorlarel.application.framework.ActivityPresenter;
+import com.dorlarel.application.framework.model.Status;
+import com.dorlarel.application.framework.presenter.SignUpFlowPresenter;
+import com.dorlarel.application.presentation.base.BaseActivity;
+
+/**
+ * Sign-up flow screen. It registers with the sign-up flow presenter while resumed, and its cancel
+ * button closes it.
+ */
+public class AccountActivity extends BaseActivity
+        implements SignUpFlowPresenter.FlowItem {
+
+    ImageButton cancelButton;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        cancelButton = (ImageButton) findViewById(R.id.imgbtn_cancel);
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+               finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Runs on every resume, not only on first create, so the flow state is set up again after
+        // returning from another screen.
+        getPresenter2().initFlowState(this);
+    }
+
+    @Override
+    protected void onPause() {
+        // Called before super.onPause(), while the activity is still fully active.
+        getPresenter2().bindItem(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void handleIntent(Intent intent, ActivityPresenter presenter) {
+        // A missing "_state" extra reads as false and takes the dismissDialog branch.
+        boolean isSuccess = intent.getBooleanExtra("_state", false);
+        // With no presenter the intent is ignored, and even the keyboard stays as it is.
+        if (presenter != null) {
+            presenter.hideKeyboard();
+            // The form reset or dialog dismissal happens only while the presenter reports it is
+            // not active.
+            if (!presenter.isActive()) {
+                if (isSuccess)
+                    presenter.resetForm();
+               else
+                    presenter.dismissDialog();
+            }
+        }
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_account;
+    }
+
+    //--------------------------------------------------------------------/
+    // FlowItem
+    //--------------------------------------------------------------------/
+    @Override
+    public void setProgressVisible(boolean isVisible) {
+    }
+
+    private SignUpFlowPresenter getPresenter2() {
+        return getApplicationComponent().getSignUpFlowPresenter();
+    }
+
+    @Override
+    public void setCallbacks(SignUpFlowPresenter.PresenterCallbacks presenter) {
+        this.presenter2 = presenter;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    private SignUpFlowPresenter.PresenterCallbacks presenter2;
+
+    @Override
+    public void setStatus(Status status) {
+    }
+}

@@ -1,0 +1,65 @@
+package com.dorlarel.application.presentation.activity;
+
+import com.dorlarel.application.framework.model.Status;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter;
+import com.dorlarel.application.presentation.base.BaseActivity;
+import com.dorlarel.application.presentation.base.BaseApplication;
+
+/**
+ * Base for person screens. Subclasses are registered with the user center presenter only between
+ * onResume and onPause.
+ */
+public abstract class BasePersonActivity extends BaseActivity
+        implements UserCenterPresenter.ItemView {
+
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getPresenterComponent().dispatchView(this);
+    }
+
+    @Override
+    public void onPause() {
+        // Detached before super.onPause(), which reverses the order used in onResume.
+        getPresenterComponent().detachView(this);
+        super.onPause();
+    }
+
+    ////////////////////////////////////////////////////////////////
+    // Item View
+    ////////////////////////////////////////////////////////////////
+
+    private UserCenterPresenter.ItemCallbacks presenter;
+
+    @Override
+    public void setCallbacks(UserCenterPresenter.ItemCallbacks presenter) {
+        // Stored as given. A null argument clears the callbacks.
+        this.presenter = presenter;
+
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    private UserCenterPresenter getPresenterComponent() {
+        return BaseApplication.fromContext(this).getApplicationComponent().getUserCenterPresenter();
+    }
+
+    ////////////////////////////////////////////////////////////////
+    // Item Callbacks
+    ////////////////////////////////////////////////////////////////
+    @Override
+    public void setLoading(boolean isLoading) {
+
+    }
+
+    @Override
+    public void showError(Status status) {
+
+    }
+
+}

@@ -1,0 +1,85 @@
+package com.dorlarel.application.presentation.base;
+
+import com.dorlarel.application.presentation.util.Injector;
+import com.dorlarel.application.presentation.view.ErrorDialogHandler;
+
+import javax.inject.Provider;
+
+import dagger.MembersInjector;
+import dagger.internal.DoubleCheckLazy;
+
+/**
+ * Fills the members of an ActivityNavigator from eight providers, taken in the fixed order used by
+ * both the constructor and create.
+ */
+public final class BaseFragmentMembersInjector implements MembersInjector {
+   private final Provider<com.afollestad.materialdialogs.f> firstDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.f> secondDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.f> thirdDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.f> fourthDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.f> fifthDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.f> sixthDialogProvider;
+   private final Provider<ErrorDialogHandler> imageLoaderProvider;
+   private final Provider<Injector> preferencesProvider;
+
+   public BaseFragmentMembersInjector(Provider<com.afollestad.materialdialogs.f> firstDialogProvider, Provider<com.afollestad.materialdialogs.f> secondDialogProvider, Provider<com.afollestad.materialdialogs.f> thirdDialogProvider, Provider<com.afollestad.materialdialogs.f> fourthDialogProvider, Provider<com.afollestad.materialdialogs.f> fifthDialogProvider, Provider<com.afollestad.materialdialogs.f> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
+      // An assert runs only when assertions are enabled, so these checks usually do not reject a
+      // null provider.
+      assert firstDialogProvider != null;
+
+      this.firstDialogProvider = firstDialogProvider;
+      assert secondDialogProvider != null;
+
+      this.secondDialogProvider = secondDialogProvider;
+      assert thirdDialogProvider != null;
+
+      this.thirdDialogProvider = thirdDialogProvider;
+      assert fourthDialogProvider != null;
+
+      this.fourthDialogProvider = fourthDialogProvider;
+      assert fifthDialogProvider != null;
+
+      this.fifthDialogProvider = fifthDialogProvider;
+      assert sixthDialogProvider != null;
+
+      this.sixthDialogProvider = sixthDialogProvider;
+      assert imageLoaderProvider != null;
+
+      this.imageLoaderProvider = imageLoaderProvider;
+      assert preferencesProvider != null;
+
+      this.preferencesProvider = preferencesProvider;
+   }
+
+   public void inject(ActivityNavigator instance) {
+      if (instance == null) {
+         throw new NullPointerException("Cannot inject members into a null reference");
+      } else {
+         // Each DoubleCheckLazy calls its provider at most once, on the first get(), and returns
+         // that same instance afterwards. No dialog is built during injection.
+         instance.loadingDialog = DoubleCheckLazy.create(this.firstDialogProvider);
+         instance.percentLoadingDialog = DoubleCheckLazy.create(this.secondDialogProvider);
+         instance.userExistenceDialog = DoubleCheckLazy.create(this.thirdDialogProvider);
+         instance.notValidUsernameDialog = DoubleCheckLazy.create(this.fourthDialogProvider);
+         instance.captchaIssueSuccessDialog = DoubleCheckLazy.create(this.fifthDialogProvider);
+         instance.rankingRuleDialog = DoubleCheckLazy.create(this.sixthDialogProvider);
+         instance.view = DoubleCheckLazy.create(this.imageLoaderProvider);
+         // Fetched at once rather than lazily, so this provider runs on every inject call.
+         instance.viewAttacher = this.preferencesProvider.get();
+      }
+   }
+
+   /**
+    * Arguments pass to the constructor in the same order, so swapping two dialog providers swaps
+    * which dialog each field receives.
+    */
+   public static MembersInjector<ActivityNavigator> create(Provider<com.afollestad.materialdialogs.f> firstDialogProvider, Provider<com.afollestad.materialdialogs.f> secondDialogProvider, Provider<com.afollestad.materialdialogs.f> thirdDialogProvider, Provider<com.afollestad.materialdialogs.f> fourthDialogProvider, Provider<com.afollestad.materialdialogs.f> fifthDialogProvider, Provider<com.afollestad.materialdialogs.f> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
+      return new BaseFragmentMembersInjector(firstDialogProvider, secondDialogProvider, thirdDialogProvider, fourthDialogProvider, fifthDialogProvider, sixthDialogProvider, imageLoaderProvider, preferencesProvider);
+   }
+
+   @Override
+   public void injectMembers(Object o) {
+      // Any object that is not an ActivityNavigator fails with a ClassCastException.
+      inject((ActivityNavigator) o);
+   }
+}

@@ -1,0 +1,145 @@
+package com.dorlarel.application.presentation.base;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
+import android.support.v7.widget.RecyclerView;
+
+import com.bumptech.glide.e_2;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import dorlarel.ijkvideoview.widget.IjkVideoView;
+
+import com.dorlarel.application.framework.e.Recommendation;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry;
+import com.dorlarel.application.framework.util.Preconditions;
+import com.dorlarel.application.presentation.util.VideoViewHelper;
+
+/**
+ * List fragment for Recommendation items that plays muted videos in its rows and can cancel their
+ * downloads by video tag.
+ */
+public abstract class PagedVideoFragment<E extends RecyclerView, L extends RecyclerView.LayoutManager>
+        extends PresenterListFragmentBase<E, L, Recommendation>
+        implements ListPresenterRegistry.OperationsView {
+
+    private static final String TAG = PagedVideoFragment.class.getSimpleName();
+
+    private ListPresenterRegistry.ListOperation[] operations;
+
+    /**
+     * Views registered by subclasses through addVideo. getEventBus exposes them, and onPause
+     * leaves them alone.
+     */
+    private Set<IjkVideoView> videoSet = new HashSet<>();
+    /**
+     * Only views that actually started playing land here, and only these are released on pause.
+     */
+    private Set<IjkVideoView> activeVideos = new HashSet<>();
+    /**
+     * Pending download requests keyed by video tag. A cancelled entry keeps its key with a null
+     * value.
+     */
+    private Map<String, com.bumptech.glide.h.c_2> requestMap = new ArrayMap<>();
+
+    public interface OnVideoReadyListener {
+        void onVideoReady();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void setOperations(ListPresenterRegistry.ListOperation... operations) {
+        // A null array is rejected; clearOperations is the way to drop them.
+        Preconditions.checkNotNull(operations, "operations cannot be null");
+        this.operations = operations;
+    }
+
+    @Override
+    public void clearOperations() {
+        this.operations = null;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pauseVideos();
+    }
+
+    protected Set<IjkVideoView> getEventBus() {
+        return videoSet;
+    }
+
+    protected void cancelRequest(IjkVideoView view) {
+        // A view without a video tag has no request to cancel.
+        if(VideoViewHelper.hasVideoTag(view)) {
+            String id = VideoViewHelper.getVideoTag(view);
+            com.bumptech.glide.h.c_2 request = requestMap.get(id);
+            if(request != null) {
+                request.d();
+                // Set to null rather than removed, so a second cancel for the same id does
+                // nothing.
+                requestMap.put(id, null);
+            }
+        }
+    }
+
+    protected void addVideo(IjkVideoView videoView) {
+        videoSet.add(videoView);
+    }
+
+    protected void removeVideo(IjkVideoView videoView) {
+        videoSet.remove(videoView);
+    }
+
+    private void pauseVideos() {
+        if(activeVideos != null) {
+            for(IjkVideoView v : activeVideos) {
+                VideoViewHelper.releaseVideo(v);
+            }
+        }
+    }
+
+    private void putRequest(String id, com.bumptech.glide.h.c_2 request) {
+        requestMap.put(id, request);
+    }
+
+    private void trackVideo(IjkVideoView videoView) {
+        activeVideos.add(videoView);
+    }
+
+    protected void loadImage(final String tag, com.bumptech.glide.h.b.g<File> target) {
+        com.bumptech.glide.h.c_2 request = e_2.b(getContext())
+                .a(tag)
+                .a(target)
+                .a();
+        // A later load with the same tag overwrites this entry, so only the newest request can be
+        // cancelled.
+        putRequest(tag, request);
+    }
+
+    // Plays the downloaded file only if the view still shows the same video.
+    public com.bumptech.glide.h.b.g<File> createVideoTarget(final String tag, final IjkVideoView videoView,
+                                          final OnVideoReadyListener listener) {
+        return new com.bumptech.glide.h.b.g<File>() {
+            @Override
+            public void a(File resource, com.bumptech.glide.h.a.c_2<? super File> animation) {
+                // Rows are recycled. If the view now carries another tag, the file is ignored and
+                // nothing is tracked.
+                if(VideoViewHelper.matchesVideoTag(tag, videoView)) {
+                    // listener is called without a null check, so callers must pass one.
+                    listener.onVideoReady();
+                    trackVideo(videoView);
+                    VideoViewHelper.playMutedVideo(videoView, Uri.parse(resource.getAbsolutePath()));
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,63 @@
+package com.dorlarel.application.presentation.base;
+
+import com.dorlarel.application.framework.ViewContract;
+import com.dorlarel.application.framework.c.ApiError;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter;
+
+/**
+ * Map fragment that takes user-center item callbacks. It stays registered with the user-center
+ * presenter only while resumed.
+ */
+public abstract class PresenterFragment2 extends BaseMapFragment
+        implements UserCenterPresenter.ItemView {
+
+    private UserCenterPresenter.ItemCallbacks presenter;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        refresh().dispatchView(this);
+    }
+
+    @Override
+    public void onPause() {
+        // Unregisters before super.onPause, so removal happens before BaseMapFragment drops its
+        // subscriptions.
+        refresh().removeView(this);
+        super.onPause();
+    }
+
+    protected final boolean hasPresenter() {
+        return presenter != null;
+    }
+
+    protected final UserCenterPresenter.ItemCallbacks getPresenter() {
+        return this.presenter;
+    }
+
+    @Override
+    public void setPresenter(UserCenterPresenter.ItemCallbacks presenter) {
+        this.presenter = presenter;
+    }
+
+    private UserCenterPresenter refresh() {
+        return BaseApplication
+                .fromContext(getActivity())
+                .getApplicationComponent()
+                .getUserCenterPresenter();
+    }
+
+    @Override
+    public void setLoading(boolean isLoading) {
+        getAppComponent().setRefreshing(isLoading);
+    }
+
+    @Override
+    public void showError(ApiError apiError) {
+        ViewContract presenter = getAppComponent();
+        // The dialog is skipped when no ViewContract is returned.
+        if(presenter != null) {
+            presenter.showDialog(apiError);
+        }
+    }
+}

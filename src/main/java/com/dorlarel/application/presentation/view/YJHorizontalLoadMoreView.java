@@ -1,0 +1,72 @@
+package com.dorlarel.application.presentation.view;
+
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import com.dorlarel.application.R;
+
+public class YJHorizontalLoadMoreView extends FrameLayout implements com.canyinghao.canrefresh.a_2 {
+
+    /**
+     * Set once pull progress reaches 1.0; cleared below 1.0 and by a(), c() and d().
+     */
+    private boolean loadTriggered;
+
+    private ProgressBar progressBar;
+
+    protected YJHorizontalLoadMoreView() {
+        super(null);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+
+        progressBar = (ProgressBar) findViewById(R.id.progressbar);
+    }
+
+    @Override
+    public void a() {
+        loadTriggered = false;
+        progressBar.setVisibility(GONE);
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void d() {
+        loadTriggered = false;
+        progressBar.setVisibility(GONE);
+    }
+
+    @Override
+    public void c() {
+        loadTriggered = false;
+        // c() is the only state that shows the progress bar.
+        progressBar.setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void a(float progress) {
+        // The bar stays hidden while progress is being reported; only c() shows it.
+        progressBar.setVisibility(GONE);
+
+        if (progress < 1.0f) {
+            if (loadTriggered) {
+                loadTriggered = false;
+            }
+        } else {
+            if (!loadTriggered) {
+                loadTriggered = true;
+            }
+        }
+    }
+
+    @Override
+    public void setIsHeaderOrFooter(boolean isHeader) {
+
+    }
+}

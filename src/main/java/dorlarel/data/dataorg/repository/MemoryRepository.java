@@ -1,0 +1,21 @@
+package dorlarel.data.dataorg.repository;
+
+import dorlarel.data.dataorg.doInterface.MemoryDo;
+import dorlarel.data.persistent.glidecache.GlideCache;
+import rx.b_2;
+
+/**
+ * The field named api holds the GlideCache, not a network service.
+ */
+public class MemoryRepository implements MemoryDo {
+    private final GlideCache api;
+
+    public MemoryRepository(GlideCache api) {
+        this.api = api;
+    }
+
+    @Override
+    public b_2<Object> clearCache() {
+        return api.clearCache();
+    }
+}

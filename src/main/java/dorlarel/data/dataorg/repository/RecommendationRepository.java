@@ -1,0 +1,122 @@
+package dorlarel.data.dataorg.repository;
+
+import android.graphics.Bitmap;
+
+import b.ad;
+
+import dorlarel.data.api.entities.entity.FileUploadStateRecorder;
+import dorlarel.data.api.entities.entity.UploadFile;
+import dorlarel.data.api.entities.request.ApplyForUploadTokenRequest;
+import dorlarel.data.api.entities.request.NotifyMaterialFileUploadedRequest;
+import dorlarel.data.api.entities.request.PostRecomRequest;
+import dorlarel.data.api.entities.response.CommentsListOnRecomResponse;
+import dorlarel.data.api.entities.response.LikesListOnRecomResponse;
+import dorlarel.data.api.entities.response.PostRecomResponse;
+import dorlarel.data.api.entities.response.RecommendationDetailResponse;
+import dorlarel.data.api.entities.response.RecommendationsResponse;
+import dorlarel.data.api.entities.response.UploadTokenResponse;
+import dorlarel.data.api.service.RecommendationApi;
+import dorlarel.data.dataorg.doInterface.RecommendationDo;
+import dorlarel.data.persistent.localfile.LocalFileStore;
+import dorlarel.data.persistent.qiniu.QiniuUploader;
+import rx.b_2;
+
+/**
+ * Combines three sources: the REST API, the uploader (held as fileStateStore), and the local file
+ * store used for bitmaps.
+ */
+public class RecommendationRepository implements RecommendationDo {
+    private final RecommendationApi api;
+    private final QiniuUploader fileStateStore;
+    private final LocalFileStore bitmapStore;
+
+    public RecommendationRepository(RecommendationApi api,
+                                    QiniuUploader fileStateStore,
+                                    LocalFileStore bitmapStore) {
+        this.api = api;
+        this.fileStateStore = fileStateStore;
+        this.bitmapStore = bitmapStore;
+    }
+
+    /**
+     * Every list method forwards cursor and count unchanged. No default count is applied here, so
+     * a null count is left out of the request.
+     */
+    @Override
+    public b_2<RecommendationsResponse> listSelectRecommendations(String cursor, Integer count) {
+        return api.selectRecommendations(cursor, count);
+    }
+
+    @Override
+    public b_2<RecommendationDetailResponse> detailRecommendation(String id) {
+        return api.getRecommendationDetail(id);
+    }
+
+    @Override
+    public b_2<LikesListOnRecomResponse> listLikesOnRecmd(String recomId, String cursor, Integer count) {
+        return api.listLikesOnRecommendation(recomId, cursor, count);
+    }
+
+    /**
+     * The token is requested per recommendation id. Then uploadFile sends the file and
+     * notifyMaterialFileUploaded reports it. This class does not chain these steps; the caller
+     * decides the order.
+     */
+    @Override
+    public b_2<UploadTokenResponse> applyForUploadToken(String recomId, ApplyForUploadTokenRequest req) {
+        return api.applyForUploadToken(recomId, req);
+    }
+
+    @Override
+    public b_2<PostRecomResponse> postRecommendation(PostRecomRequest req) {
+        return api.postRecommendation(req);
+    }
+
+    /**
+     * Goes to the uploader, not the REST API. It emits a FileUploadStateRecorder rather than a
+     * server response.
+     */
+    @Override
+    public b_2<FileUploadStateRecorder> uploadFile(UploadFile req) {
+        return fileStateStore.upload(req);
+    }
+
+    /**
+     * Emits the String that LocalFileStore.saveBitmap produces for the bitmap.
+     */
+    @Override
+    public b_2<String> saveBitmapToFile(Bitmap bitmap) {
+        return bitmapStore.saveBitmap(bitmap);
+    }
+
+    /**
+     * recomId fills the "recommendation_id" path segment of the endpoint.
+     */
+    @Override
+    public b_2<ad> notifyMaterialFileUploaded(String recomId, NotifyMaterialFileUploadedRequest req) {
+        return api.notifyMaterialFileUploaded(recomId, req);
+    }
+
+    /**
+     * Maps to the "recommendations/i_interested" endpoint.
+     */
+    @Override
+    public b_2<RecommendationsResponse> listIInterestedRecoms(String cursor, Integer count) {
+        return api.listInterestedRecommendations(cursor, count);
+    }
+
+    @Override
+    public b_2<RecommendationsResponse> listRecomsByCategory(String categoryId, String cursor, Integer count) {
+        return api.listRecommendationsByCategory(categoryId, cursor, count);
+    }
+
+    @Override
+    public b_2<RecommendationsResponse> listRecomsByReferrer(String referrerId, String cursor, Integer count) {
+        return api.listRecommendationsByReferrer(referrerId, cursor, count);
+    }
+
+    @Override
+    public b_2<CommentsListOnRecomResponse> listCommentsOnRecmd(String recomId, String cursor, Integer count) {
+        return api.listCommentsOnRecommendation(recomId, cursor, count);
+    }
+}

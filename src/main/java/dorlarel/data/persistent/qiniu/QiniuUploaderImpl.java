@@ -1,0 +1,87 @@
+package dorlarel.data.persistent.qiniu;
+
+import android.util.Log;
+
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UpProgressHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
+
+import java.util.concurrent.TimeUnit;
+
+import dorlarel.data.api.entities.entity.FileUploadStateRecorder;
+import dorlarel.data.api.entities.entity.UploadFile;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+
+public class QiniuUploaderImpl implements QiniuUploader{
+
+
+    @Override
+    public Observable<FileUploadStateRecorder> upload(final UploadFile uploadFile) {
+        return Observable.<FileUploadStateRecorder>create(new Observable.OnSubscribe<FileUploadStateRecorder>() {
+            // A new UploadManager and options are built per subscription, so every subscribe
+            // starts a separate upload.
+            @Override
+            public void call(final Subscriber<? super FileUploadStateRecorder> subscriber) {
+                // upload configuration
+                Configuration options =  new Configuration.a_3()
+                        .a(256 * 1024).b(512 * 1024).c(10).d(60)
+                        .a(com.qiniu.android.a.b_2.a).a();
+                // Progress records carry a null hash; only the completion record has one, with
+                // progress 1.0.
+                UpProgressHandler progress = new UpProgressHandler() {
+                    @Override
+                    public void progress(String key, double percent) {
+                        Log.v("qiniu_upload", "progress: "+key+": "+percent);
+                        subscriber.onNext(FileUploadStateRecorder.create(key,null, percent));
+                    }
+                };
+                // The SDK polls this during the upload; the answer is read from the subscriber on
+                // every poll.
+                UpCancellationSignal cancel = new UpCancellationSignal() {
+                    @Override
+                    public boolean isCancelled() {
+                        return subscriber.b();
+                    }
+                };
+                // Progress and cancellation go in the fourth and fifth slots; the other settings
+                // stay null or false.
+                UploadOptions manager = new UploadOptions(null, null, false, progress, cancel);
+                UploadManager instance = new UploadManager(options);
+                instance.put(uploadFile.path, uploadFile.key,uploadFile.uploadToken, new UpCompletionHandler() {
+                    @Override
+                    public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
+                        String hash = null;
+                        // On success a missing "hash" field still completes, with a null hash in
+                        // the final record.
+                        if (responseInfo.d()) {
+                            try {
+                                hash = response.getString("hash");
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+
+                            Log.v("qiniu_upload", "complete:  HASH:" + hash + " key:" + key);
+                            subscriber.onNext(FileUploadStateRecorder.create(key,hash,1.0));
+                            subscriber.c();
+
+                        } else {
+                            // The error has no message; the ResponseInfo details are not passed
+                            // on.
+                            subscriber.onError(new Exception());
+                        }
+                    }
+                }, manager);
+            }
+        }).b().b(150, TimeUnit.MILLISECONDS).c().a(Schedulers.io());
+    }
+}

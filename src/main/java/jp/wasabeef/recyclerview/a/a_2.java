@@ -1,0 +1,93 @@
+package jp.wasabeef.recyclerview.a;
+
+import android.animation.Animator;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Interpolator;
+import android.view.animation.LinearInterpolator;
+
+/**
+ * Decorator over another adapter: creation, counts, view types and ids all come from the wrapped
+ * adapter, and only binding adds an entry animation.
+ */
+public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+  // animation duration in milliseconds
+  private int b = 300;
+  private Interpolator c = new LinearInterpolator();
+  // highest adapter position animated so far
+  private int d = -1;
+
+  // wrapped adapter
+  private RecyclerView.Adapter<RecyclerView.ViewHolder> a;
+  // when set, each position is animated only the first time it is bound
+  private boolean e = true;
+
+  public a_2(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
+    this.a = adapter;
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return a.onCreateViewHolder(parent, viewType);
+  }
+
+  @Override
+  public void registerAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+    // Observers are registered on both adapters, so change notifications raised by the wrapped
+    // adapter also reach the RecyclerView.
+    super.registerAdapterDataObserver(observer);
+    a.registerAdapterDataObserver(observer);
+  }
+
+  @Override
+  public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+    super.unregisterAdapterDataObserver(observer);
+    a.unregisterAdapterDataObserver(observer);
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    a.onBindViewHolder(holder, position);
+
+    int adapterPosition = holder.getAdapterPosition();
+    // With first-only mode on, a position at or below the highest one already animated is reset
+    // instead, so scrolling back does not replay the animation.
+    if (!e || adapterPosition > d) {
+      for (Animator anim : a(holder.itemView)) {
+        anim.setDuration(b).start();
+        anim.setInterpolator(c);
+      }
+      // In always-animate mode this can move backwards, since it is set for every bound position.
+      d = adapterPosition;
+    } else {
+      // Recycled item views can keep the alpha, scale or translation left by an earlier animation,
+      // so they are put back to rest here.
+      jp.wasabeef.recyclerview.b.a_2.a(holder.itemView);
+    }
+  }
+
+  @Override
+  public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    a.onViewRecycled(holder);
+    super.onViewRecycled(holder);
+  }
+
+  @Override
+  public int getItemCount() {
+    return a.getItemCount();
+  }
+
+  @Override
+  public int getItemViewType(int position) {
+    return a.getItemViewType(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return a.getItemId(position);
+  }
+
+  protected abstract Animator[] a(View view);
+}
