@@ -23,26 +23,26 @@ import retrofit2.http.Path;
  */
 public interface AccountService {
     @PUT("users/actions/login")
-    rx.b_2<AccessTokenResponse> login(@Body LoginRequest request);
+    rx.Observable<AccessTokenResponse> login(@Body LoginRequest request);
 
     @PUT("users/actions/logout")
-    rx.b_2<ResponseBody> logout(@Body LogoutRequest request);
+    rx.Observable<ResponseBody> logout(@Body LogoutRequest request);
 
     /**
      * Retrofit percent-encodes the number into this single path segment.
      */
     @GET("users/{mobile}/actions/exist")
-    rx.b_2<CheckUserExistenceResponse> checkUserExistence(@Path("mobile") String mobileNumber);
+    rx.Observable<CheckUserExistenceResponse> checkUserExistence(@Path("mobile") String mobileNumber);
 
     @POST("users/actions/issue_captcha")
-    rx.b_2<ResponseBody> issueCaptcha(@Body CaptchaRequest request);
+    rx.Observable<ResponseBody> issueCaptcha(@Body CaptchaRequest request);
 
     @POST("users")
-    rx.b_2<AccessTokenResponse> signUp(@Body SignUpRequest request);
+    rx.Observable<AccessTokenResponse> signUp(@Body SignUpRequest request);
 
     @PUT("users/actions/reset_pwd")
-    rx.b_2<ResponseBody> resetPassword(@Body ResetPasswordRequest request);
+    rx.Observable<ResponseBody> resetPassword(@Body ResetPasswordRequest request);
 
     @POST("users/spitslot")
-    rx.b_2<ResponseBody> spitSlot(@Body SpitSlotRequest request);
+    rx.Observable<ResponseBody> spitSlot(@Body SpitSlotRequest request);
 }

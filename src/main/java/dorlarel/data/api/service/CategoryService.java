@@ -9,5 +9,5 @@ import retrofit2.http.GET;
  */
 public interface CategoryService {
     @GET("categories")
-    rx.b_2<ListCategoryResponse> listCategories();
+    rx.Observable<ListCategoryResponse> listCategories();
 }

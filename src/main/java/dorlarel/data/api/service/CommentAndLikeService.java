@@ -16,17 +16,17 @@ import retrofit2.http.Path;
  */
 public interface CommentAndLikeService {
     @POST("comments")
-    rx.b_2<ResponseBody> postComment(@Body CommentRequest postCommentRequest);
+    rx.Observable<ResponseBody> postComment(@Body CommentRequest postCommentRequest);
 
     /**
      * Retrofit percent-encodes commentId into the path.
      */
     @DELETE("comments/{commentId}")
-    rx.b_2<ResponseBody> deleteComment(@Path("commentId") String commentId);
+    rx.Observable<ResponseBody> deleteComment(@Path("commentId") String commentId);
 
     @POST("likes")
-    rx.b_2<ResponseBody> likeRecom(@Body LikeRecomRequest likeRecomRequest);
+    rx.Observable<ResponseBody> likeRecom(@Body LikeRecomRequest likeRecomRequest);
 
     @PUT("likes/actions/cancel")
-    rx.b_2<ResponseBody> cancelLike(@Body LikeRecomRequest likeRecomRequest);
+    rx.Observable<ResponseBody> cancelLike(@Body LikeRecomRequest likeRecomRequest);
 }

@@ -13,8 +13,8 @@ import retrofit2.http.PUT;
  */
 public interface FollowService {
     @POST("friendships")
-    rx.b_2<ResponseBody> follow(@Body FollowRequest request);
+    rx.Observable<ResponseBody> follow(@Body FollowRequest request);
 
     @PUT("friendships/actions/cancel")
-    rx.b_2<ResponseBody> cancelFollow(@Body FollowRequest request);
+    rx.Observable<ResponseBody> cancelFollow(@Body FollowRequest request);
 }

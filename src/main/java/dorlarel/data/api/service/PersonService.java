@@ -21,29 +21,29 @@ import retrofit2.http.Query;
  */
 public interface PersonService {
     @GET("persons/daily_most_active_list")
-    rx.b_2<PersonsResponse> listDailyMostActivePersons();
+    rx.Observable<PersonsResponse> listDailyMostActivePersons();
 
     @GET("persons/{personId}")
-    rx.b_2<PersonDetailResponse> getPerson(@Path("personId") String personId);
+    rx.Observable<PersonDetailResponse> getPerson(@Path("personId") String personId);
 
     @PUT("persons/i/personal_info")
-    rx.b_2<ResponseBody> updatePersonInfo(@Body ChangePersonInfoRequest request);
+    rx.Observable<ResponseBody> updatePersonInfo(@Body ChangePersonInfoRequest request);
 
     @PUT("persons/i/avatar")
-    rx.b_2<ResponseBody> updateAvatar(@Body NotifyFileUploadedRequest request);
+    rx.Observable<ResponseBody> updateAvatar(@Body NotifyFileUploadedRequest request);
 
     /**
      * Retrofit leaves null query arguments out of the URL, so cursor and count can be omitted.
      */
     @GET("persons/actions/search")
-    rx.b_2<PersonsResponse> searchPersons(@Query("q") String query, @Query("cursor") String cursor, @Query("count") Integer numPerPage);
+    rx.Observable<PersonsResponse> searchPersons(@Query("q") String query, @Query("cursor") String cursor, @Query("count") Integer numPerPage);
 
     /**
      * Sends no body; the upload token, file key and file id all come back from the server.
      */
     @POST("persons/i/profile_photo/actions/apply_for_upload_token")
-    rx.b_2<UploadTokenResponse> applyForUploadToken();
+    rx.Observable<UploadTokenResponse> applyForUploadToken();
 
     @PUT("persons/i/cover_photo")
-    rx.b_2<ResponseBody> updateCoverPhoto(@Body NotifyFileUploadedRequest request);
+    rx.Observable<ResponseBody> updateCoverPhoto(@Body NotifyFileUploadedRequest request);
 }

@@ -1,6 +1,6 @@
 package dorlarel.data.api.service;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import dorlarel.data.api.entities.request.ApplyForUploadTokenRequest;
 import dorlarel.data.api.entities.request.NotifyMaterialFileUploadedRequest;
@@ -18,7 +18,7 @@ import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Retrofit interface: each method maps to one HTTP call. Paths are relative to the base URL of the
@@ -26,60 +26,60 @@ import rx.b_2;
  */
 public interface RecommendationApi {
     @GET("recommendations/select")
-    b_2<RecommendationsResponse> selectRecommendations(
+    Observable<RecommendationsResponse> selectRecommendations(
             @Query("cursor") String cursor,
             @Query("count") Integer count
     );
 
     @GET("recommendations/{recommendationId}")
-    b_2<RecommendationDetailResponse> getRecommendationDetail(
+    Observable<RecommendationDetailResponse> getRecommendationDetail(
             @Path("recommendationId") String id
     );
 
     @GET("recommendations/{recommendationId}/likes")
-    b_2<LikesListOnRecomResponse> listLikesOnRecommendation(
+    Observable<LikesListOnRecomResponse> listLikesOnRecommendation(
             @Path("recommendationId") String id,
             @Query("cursor") String cursor,
             @Query("count") Integer count
     );
 
     @PUT("recommendations/{recommendation_id}/actions/apply_for_upload_token")
-    b_2<UploadTokenResponse> applyForUploadToken(
+    Observable<UploadTokenResponse> applyForUploadToken(
             @Path("recommendation_id") String id,
             @Body ApplyForUploadTokenRequest req
     );
 
     /**
-     * The reply comes back as ad, not as a response entity.
+     * The reply comes back as ResponseBody, not as a response entity.
      */
     @PUT("recommendations/{recommendation_id}/actions/notify_file_uploaded")
-    b_2<ad> notifyMaterialFileUploaded(
+    Observable<ResponseBody> notifyMaterialFileUploaded(
             @Path("recommendation_id") String id,
             @Body NotifyMaterialFileUploadedRequest req
     );
 
     @POST("recommendations")
-    b_2<PostRecomResponse> postRecommendation(@Body PostRecomRequest req);
+    Observable<PostRecomResponse> postRecommendation(@Body PostRecomRequest req);
 
     @GET("recommendations/i_interested")
-    b_2<RecommendationsResponse> listInterestedRecommendations(
+    Observable<RecommendationsResponse> listInterestedRecommendations(
             @Query("cursor") String cursor,
             @Query("count") Integer count);
 
     @GET("recommendations/categories/{categoryId}")
-    b_2<RecommendationsResponse> listRecommendationsByCategory(
+    Observable<RecommendationsResponse> listRecommendationsByCategory(
             @Path("categoryId") String id,
             @Query("cursor") String cursor,
             @Query("count") Integer count);
 
     @GET("recommendations/referrers/{referrerId}")
-    b_2<RecommendationsResponse> listRecommendationsByReferrer(
+    Observable<RecommendationsResponse> listRecommendationsByReferrer(
             @Path("referrerId") String id,
             @Query("cursor") String cursor,
             @Query("count") Integer count);
 
     @GET("recommendations/{recommendationId}/comments")
-    b_2<CommentsListOnRecomResponse> listCommentsOnRecommendation(
+    Observable<CommentsListOnRecomResponse> listCommentsOnRecommendation(
             @Path("recommendationId") String id,
             @Query("cursor") String cursor,
             @Query("count") Integer count

@@ -142,7 +142,7 @@ public class Yujian {
      * "users" resolve beneath it. setApiVersion must run before any accessor.
      */
     private String getBaseUrl(String apiVersion) {
-        return TEST_API + apiVersion + "/";
+        return System.getProperty("dorlarel.server", TEST_API) + apiVersion + "/";
     }
 
     protected OkHttpClient.Builder newClientBuilder() {
@@ -155,10 +155,10 @@ public class Yujian {
      */
     protected OkHttpClient getClient() {
         OkHttpClient.Builder builder = newClientBuilder();
-        builder.a(true)
-                .a(new TokenAuthenticator())
-                .b(new AuthorizationInterceptor())
-                .a(new AppHeaderInterceptor(mAppName, mAppInternalVersion, mAppCredential));
+        builder.retryOnConnectionFailure(true)
+                .authenticator(new TokenAuthenticator())
+                .addNetworkInterceptor(new AuthorizationInterceptor())
+                .addInterceptor(new AppHeaderInterceptor(mAppName, mAppInternalVersion, mAppCredential));
         // getSSLSocketFactory returns null if TLS setup fails.
         builder.sslSocketFactory(getSSLSocketFactory());
         return builder.build();
@@ -192,8 +192,8 @@ public class Yujian {
 
             // rebuild the url from parts of the original one
             HttpUrl.Builder pathBuilder = request.url().newBuilder()
-                    .a(request.url().b())
-                    .b(request.url().f());
+                    .scheme(request.url().scheme())
+                    .host(request.url().host());
 
             // Each attempt gets a new random X-Req-Id. X-Client-App joins name and version with a
             // comma.
@@ -201,8 +201,8 @@ public class Yujian {
                     // path
                     .url(pathBuilder.build())
                     // headers
-                    .b("X-Req-Id", generateRequestId())
-                    .b("X-Client-App", buildAppClientHeader())
+                    .addHeader("X-Req-Id", generateRequestId())
+                    .addHeader("X-Client-App", buildAppClientHeader())
                     .build();
 
             return chain.proceed(newRequest);
@@ -233,7 +233,7 @@ public class Yujian {
             Response response;
             if (needAddAuthentication) {
                 Request newRequest = request.newBuilder()
-                        .b(AUTHORIZATION, getAuthorization())
+                        .addHeader(AUTHORIZATION, getAuthorization())
                         .build();
                 response = chain.proceed(newRequest);
             } else {
@@ -257,7 +257,7 @@ public class Yujian {
         @Override
         public Request authenticate(Route route, Response response) throws IOException {
             System.out.println("Authenticating for response: " + response);
-            System.out.println("Challenges: " + response.j());
+            System.out.println("Challenges: " + response.challenges());
 
             // BODY
             Gson g = new Gson();
@@ -282,7 +282,7 @@ public class Yujian {
                     // drop illegal refresh token
                     Yujian.this.setAuthentication(null, null, null);
                     // un-authenticated request
-                    request = response.request().newBuilder().b(AUTHORIZATION).build();
+                    request = response.request().newBuilder().removeHeader(AUTHORIZATION).build();
                     break;
                 }
                 // Expired token. The refresh runs synchronously on this thread, because the retry
@@ -312,7 +312,7 @@ public class Yujian {
                     // drop illegal refresh token
                     Yujian.this.setAuthentication(null, null, null);
                     // un-authenticated request
-                    request = response.request().newBuilder().b(AUTHORIZATION).build();
+                    request = response.request().newBuilder().removeHeader(AUTHORIZATION).build();
                     break;
             }
             return request;
@@ -325,7 +325,7 @@ public class Yujian {
         private int countPriorResponses(Response response) {
             int result = 1;
             for (;;) {
-                response = response.i();
+                response = response.priorResponse();
                 if (response == null) {
                     break;
                 }

@@ -2,13 +2,13 @@ package dorlarel.data.dataorg.doInterface;
 
 import dorlarel.data.api.entities.response.ListCategoryResponse;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface CategoryDo {
 
     /**
      * This takes no paging arguments, unlike the list calls in RecommendationDo.
      */
-    b_2<ListCategoryResponse> listCategories();
+    Observable<ListCategoryResponse> listCategories();
 
 }

@@ -1,18 +1,18 @@
 package dorlarel.data.dataorg.doInterface;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import dorlarel.data.api.entities.request.FollowRequest;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface FollowDo {
 
     /**
      * follow and cancelFollow take the same FollowRequest type.
      */
-    b_2<ad> follow(FollowRequest followRequest);
+    Observable<ResponseBody> follow(FollowRequest followRequest);
 
-    b_2<ad> cancelFollow(FollowRequest followRequest);
+    Observable<ResponseBody> cancelFollow(FollowRequest followRequest);
 
 }

@@ -1,6 +1,6 @@
 package dorlarel.data.dataorg.doInterface;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import dorlarel.data.api.entities.request.ChangePersonInfoRequest;
 import dorlarel.data.api.entities.request.NotifyFileUploadedRequest;
@@ -8,27 +8,27 @@ import dorlarel.data.api.entities.response.PersonDetailResponse;
 import dorlarel.data.api.entities.response.PersonsResponse;
 import dorlarel.data.api.entities.response.UploadTokenResponse;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface PersonDo {
-    b_2<PersonsResponse> dailyMostActiveList();
+    Observable<PersonsResponse> dailyMostActiveList();
 
-    b_2<PersonDetailResponse> detailPerson(String personId);
+    Observable<PersonDetailResponse> detailPerson(String personId);
 
     /**
      * This is a paged search. The cursor and the boxed limit may each be passed as null.
      */
-    b_2<PersonsResponse> searchPerson(String keyword, String cursor, Integer limit);
+    Observable<PersonsResponse> searchPerson(String keyword, String cursor, Integer limit);
 
     /**
      * Avatar and cover photo changes share NotifyFileUploadedRequest. Only the method called tells
      * them apart.
      */
-    b_2<ad> changeMyAvatar(NotifyFileUploadedRequest notifyFileUploadedRequest);
+    Observable<ResponseBody> changeMyAvatar(NotifyFileUploadedRequest notifyFileUploadedRequest);
 
-    b_2<ad> changeMyCoverPhoto(NotifyFileUploadedRequest notifyFileUploadedRequest);
+    Observable<ResponseBody> changeMyCoverPhoto(NotifyFileUploadedRequest notifyFileUploadedRequest);
 
-    b_2<UploadTokenResponse> applyForUploadTokenForProfilePhoto();
+    Observable<UploadTokenResponse> applyForUploadTokenForProfilePhoto();
 
-    b_2<ad> changeMyPersonInfo(ChangePersonInfoRequest changePersonInfoRequest);
+    Observable<ResponseBody> changeMyPersonInfo(ChangePersonInfoRequest changePersonInfoRequest);
 }

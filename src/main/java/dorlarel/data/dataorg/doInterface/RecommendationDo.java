@@ -2,7 +2,7 @@ package dorlarel.data.dataorg.doInterface;
 
 import android.graphics.Bitmap;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import dorlarel.data.api.entities.entity.FileUploadStateRecorder;
 import dorlarel.data.api.entities.entity.UploadFile;
@@ -16,45 +16,45 @@ import dorlarel.data.api.entities.response.RecommendationDetailResponse;
 import dorlarel.data.api.entities.response.RecommendationsResponse;
 import dorlarel.data.api.entities.response.UploadTokenResponse;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface RecommendationDo {
 
     /**
      * The saved bitmap comes back as a String, not as a file object.
      */
-    b_2<String> saveBitmapToFile(Bitmap bitmap);
+    Observable<String> saveBitmapToFile(Bitmap bitmap);
 
     /**
      * The upload yields a FileUploadStateRecorder rather than ad.
      */
-    b_2<FileUploadStateRecorder> uploadFile(UploadFile uploadFile);
+    Observable<FileUploadStateRecorder> uploadFile(UploadFile uploadFile);
 
-    b_2<PostRecomResponse> postRecommendation(PostRecomRequest postRecomRequest);
+    Observable<PostRecomResponse> postRecommendation(PostRecomRequest postRecomRequest);
 
     /**
      * All list methods share one paging shape: a String cursor and a boxed Integer limit. Either
      * may be passed as null.
      */
-    b_2<RecommendationsResponse> listRecomsByReferrer(String referrer, String cursor, Integer limit);
+    Observable<RecommendationsResponse> listRecomsByReferrer(String referrer, String cursor, Integer limit);
 
-    b_2<RecommendationsResponse> listRecomsByCategory(String category, String cursor, Integer limit);
+    Observable<RecommendationsResponse> listRecomsByCategory(String category, String cursor, Integer limit);
 
-    b_2<RecommendationsResponse> listIInterestedRecoms(String cursor, Integer limit);
+    Observable<RecommendationsResponse> listIInterestedRecoms(String cursor, Integer limit);
 
-    b_2<RecommendationsResponse> listSelectRecommendations(String cursor, Integer limit);
+    Observable<RecommendationsResponse> listSelectRecommendations(String cursor, Integer limit);
 
-    b_2<RecommendationDetailResponse> detailRecommendation(String recommendationId);
+    Observable<RecommendationDetailResponse> detailRecommendation(String recommendationId);
 
-    b_2<CommentsListOnRecomResponse> listCommentsOnRecmd(String recommendationId, String cursor, Integer limit);
+    Observable<CommentsListOnRecomResponse> listCommentsOnRecmd(String recommendationId, String cursor, Integer limit);
 
-    b_2<LikesListOnRecomResponse> listLikesOnRecmd(String recommendationId, String cursor, Integer limit);
+    Observable<LikesListOnRecomResponse> listLikesOnRecmd(String recommendationId, String cursor, Integer limit);
 
     /**
      * Unlike the other calls, this one and applyForUploadToken take a token or cookie string
      * separately from the request body.
      */
-    b_2<ad> notifyMaterialFileUploaded(String uploadToken, NotifyMaterialFileUploadedRequest notifyMaterialFileUploadedRequest);
+    Observable<ResponseBody> notifyMaterialFileUploaded(String uploadToken, NotifyMaterialFileUploadedRequest notifyMaterialFileUploadedRequest);
 
-    b_2<UploadTokenResponse> applyForUploadToken(String cookie, ApplyForUploadTokenRequest applyForUploadTokenRequest);
+    Observable<UploadTokenResponse> applyForUploadToken(String cookie, ApplyForUploadTokenRequest applyForUploadTokenRequest);
 }

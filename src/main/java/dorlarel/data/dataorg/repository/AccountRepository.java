@@ -1,6 +1,6 @@
 package dorlarel.data.dataorg.repository;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import dorlarel.data.api.entities.entity.AccessTokenEntity;
 import dorlarel.data.api.entities.request.CaptchaRequest;
@@ -14,7 +14,7 @@ import dorlarel.data.api.entities.response.CheckUserExistenceResponse;
 import dorlarel.data.api.service.AccountService;
 import dorlarel.data.dataorg.doInterface.AccountDo;
 import dorlarel.data.persistent.account.AccountStore;
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Joins the remote AccountService and the local AccountStore. Each call goes to exactly one of
@@ -30,12 +30,12 @@ public class AccountRepository implements AccountDo {
     }
 
     @Override
-    public b_2<CheckUserExistenceResponse> checkUserExistence(String username) {
+    public Observable<CheckUserExistenceResponse> checkUserExistence(String username) {
         return api.checkUserExistence(username);
     }
 
     @Override
-    public b_2<ad> issueCaptcha(CaptchaRequest req) {
+    public Observable<ResponseBody> issueCaptcha(CaptchaRequest req) {
         return api.issueCaptcha(req);
     }
 
@@ -44,22 +44,22 @@ public class AccountRepository implements AccountDo {
      * getLastGetCaptchaStartTime.
      */
     @Override
-    public b_2<Long> recordLastGetCaptchaStartTime(Long startTime) {
+    public Observable<Long> recordLastGetCaptchaStartTime(Long startTime) {
         return cache.setLastCaptchaTime(startTime);
     }
 
     @Override
-    public b_2<Long> getLastGetCaptchaStartTime() {
+    public Observable<Long> getLastGetCaptchaStartTime() {
         return cache.getLastCaptchaTime();
     }
 
     @Override
-    public b_2<AccessTokenResponse> signUp(SignUpRequest req) {
+    public Observable<AccessTokenResponse> signUp(SignUpRequest req) {
         return api.signUp(req);
     }
 
     @Override
-    public b_2<AccessTokenResponse> login(LoginRequest req) {
+    public Observable<AccessTokenResponse> login(LoginRequest req) {
         return api.login(req);
     }
 
@@ -68,22 +68,22 @@ public class AccountRepository implements AccountDo {
      * the token from their response.
      */
     @Override
-    public b_2<AccessTokenEntity> recordToken(AccessTokenEntity token) {
+    public Observable<AccessTokenEntity> recordToken(AccessTokenEntity token) {
         return cache.saveAccessToken(token);
     }
 
     @Override
-    public b_2<AccessTokenEntity> getToken() {
+    public Observable<AccessTokenEntity> getToken() {
         return cache.getAccessToken();
     }
 
     @Override
-    public b_2<ad> resetPassword(ResetPasswordRequest req) {
+    public Observable<ResponseBody> resetPassword(ResetPasswordRequest req) {
         return api.resetPassword(req);
     }
 
     @Override
-    public b_2<ad> logout(LogoutRequest req) {
+    public Observable<ResponseBody> logout(LogoutRequest req) {
         return api.logout(req);
     }
 
@@ -91,7 +91,7 @@ public class AccountRepository implements AccountDo {
      * The interface name userSpitslot maps to AccountService.spitSlot.
      */
     @Override
-    public b_2<ad> userSpitslot(SpitSlotRequest req) {
+    public Observable<ResponseBody> userSpitslot(SpitSlotRequest req) {
         return api.spitSlot(req);
     }
 }

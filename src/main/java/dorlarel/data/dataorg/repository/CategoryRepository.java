@@ -3,7 +3,7 @@ package dorlarel.data.dataorg.repository;
 import dorlarel.data.api.entities.response.ListCategoryResponse;
 import dorlarel.data.api.service.CategoryService;
 import dorlarel.data.dataorg.doInterface.CategoryDo;
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Pass-through over CategoryService. Nothing is cached here, so every call reaches the service.
@@ -16,7 +16,7 @@ public class CategoryRepository implements CategoryDo {
     }
 
     @Override
-    public b_2<ListCategoryResponse> listCategories() {
+    public Observable<ListCategoryResponse> listCategories() {
         return api.listCategories();
     }
 }

@@ -1,12 +1,12 @@
 package dorlarel.data.dataorg.repository;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import dorlarel.data.api.entities.request.CommentRequest;
 import dorlarel.data.api.entities.request.LikeRecomRequest;
 import dorlarel.data.api.service.CommentAndLikeService;
 import dorlarel.data.dataorg.doInterface.CommentAndLikeDo;
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Pass-through to CommentAndLikeService. Method names are mapped to the service's own names.
@@ -19,7 +19,7 @@ public class CommentAndLikeRepository implements CommentAndLikeDo {
     }
 
     @Override
-    public b_2<ad> likeRecommendation(LikeRecomRequest req) {
+    public Observable<ResponseBody> likeRecommendation(LikeRecomRequest req) {
         return api.likeRecom(req);
     }
 
@@ -27,12 +27,12 @@ public class CommentAndLikeRepository implements CommentAndLikeDo {
      * Unliking takes the same LikeRecomRequest type as liking. Only the service method differs.
      */
     @Override
-    public b_2<ad> cancelLikeOnRecom(LikeRecomRequest req) {
+    public Observable<ResponseBody> cancelLikeOnRecom(LikeRecomRequest req) {
         return api.cancelLike(req);
     }
 
     @Override
-    public b_2<ad> postComment(CommentRequest req) {
+    public Observable<ResponseBody> postComment(CommentRequest req) {
         return api.postComment(req);
     }
 
@@ -40,7 +40,7 @@ public class CommentAndLikeRepository implements CommentAndLikeDo {
      * A comment is removed by its id alone, with no request body.
      */
     @Override
-    public b_2<ad> removeComment(String id) {
+    public Observable<ResponseBody> removeComment(String id) {
         return api.deleteComment(id);
     }
 }

@@ -1,11 +1,11 @@
 package dorlarel.data.dataorg.repository;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import dorlarel.data.api.entities.request.FollowRequest;
 import dorlarel.data.api.service.FollowService;
 import dorlarel.data.dataorg.doInterface.FollowDo;
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Follow and unfollow share the FollowRequest type. Both forward straight to FollowService and
@@ -19,12 +19,12 @@ public class FollowRepository implements FollowDo {
     }
 
     @Override
-    public b_2<ad> follow(FollowRequest req) {
+    public Observable<ResponseBody> follow(FollowRequest req) {
         return api.follow(req);
     }
 
     @Override
-    public b_2<ad> cancelFollow(FollowRequest req) {
+    public Observable<ResponseBody> cancelFollow(FollowRequest req) {
         return api.cancelFollow(req);
     }
 }

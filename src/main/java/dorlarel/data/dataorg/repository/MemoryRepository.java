@@ -2,7 +2,7 @@ package dorlarel.data.dataorg.repository;
 
 import dorlarel.data.dataorg.doInterface.MemoryDo;
 import dorlarel.data.persistent.glidecache.GlideCache;
-import rx.b_2;
+import rx.Observable;
 
 /**
  * The field named api holds the GlideCache, not a network service.
@@ -15,7 +15,7 @@ public class MemoryRepository implements MemoryDo {
     }
 
     @Override
-    public b_2<Object> clearCache() {
+    public Observable<Object> clearCache() {
         return api.clearCache();
     }
 }

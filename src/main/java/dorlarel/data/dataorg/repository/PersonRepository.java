@@ -1,6 +1,6 @@
 package dorlarel.data.dataorg.repository;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import dorlarel.data.api.entities.request.ChangePersonInfoRequest;
 import dorlarel.data.api.entities.request.NotifyFileUploadedRequest;
@@ -9,7 +9,7 @@ import dorlarel.data.api.entities.response.PersonsResponse;
 import dorlarel.data.api.entities.response.UploadTokenResponse;
 import dorlarel.data.api.service.PersonService;
 import dorlarel.data.dataorg.doInterface.PersonDo;
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Pass-through to PersonService. Nothing is cached here.
@@ -22,17 +22,17 @@ public class PersonRepository implements PersonDo {
     }
 
     @Override
-    public b_2<PersonDetailResponse> detailPerson(String personId) {
+    public Observable<PersonDetailResponse> detailPerson(String personId) {
         return api.getPerson(personId);
     }
 
     @Override
-    public b_2<PersonsResponse> searchPerson(String keywords, String cursor, Integer count) {
+    public Observable<PersonsResponse> searchPerson(String keywords, String cursor, Integer count) {
         return api.searchPersons(keywords, cursor, count);
     }
 
     @Override
-    public b_2<PersonsResponse> dailyMostActiveList() {
+    public Observable<PersonsResponse> dailyMostActiveList() {
         return api.listDailyMostActivePersons();
     }
 
@@ -41,7 +41,7 @@ public class PersonRepository implements PersonDo {
      * service methods.
      */
     @Override
-    public b_2<ad> changeMyAvatar(NotifyFileUploadedRequest req) {
+    public Observable<ResponseBody> changeMyAvatar(NotifyFileUploadedRequest req) {
         return api.updateAvatar(req);
     }
 
@@ -50,17 +50,17 @@ public class PersonRepository implements PersonDo {
      * The same call serves both the avatar and the cover photo paths.
      */
     @Override
-    public b_2<UploadTokenResponse> applyForUploadTokenForProfilePhoto() {
+    public Observable<UploadTokenResponse> applyForUploadTokenForProfilePhoto() {
         return api.applyForUploadToken();
     }
 
     @Override
-    public b_2<ad> changeMyCoverPhoto(NotifyFileUploadedRequest req) {
+    public Observable<ResponseBody> changeMyCoverPhoto(NotifyFileUploadedRequest req) {
         return api.updateCoverPhoto(req);
     }
 
     @Override
-    public b_2<ad> changeMyPersonInfo(ChangePersonInfoRequest req) {
+    public Observable<ResponseBody> changeMyPersonInfo(ChangePersonInfoRequest req) {
         return api.updatePersonInfo(req);
     }
 }

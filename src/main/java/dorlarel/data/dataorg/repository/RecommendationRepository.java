@@ -2,7 +2,7 @@ package dorlarel.data.dataorg.repository;
 
 import android.graphics.Bitmap;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import dorlarel.data.api.entities.entity.FileUploadStateRecorder;
 import dorlarel.data.api.entities.entity.UploadFile;
@@ -19,7 +19,7 @@ import dorlarel.data.api.service.RecommendationApi;
 import dorlarel.data.dataorg.doInterface.RecommendationDo;
 import dorlarel.data.persistent.localfile.LocalFileStore;
 import dorlarel.data.persistent.qiniu.QiniuUploader;
-import rx.b_2;
+import rx.Observable;
 
 /**
  * Combines three sources: the REST API, the uploader (held as fileStateStore), and the local file
@@ -43,17 +43,17 @@ public class RecommendationRepository implements RecommendationDo {
      * a null count is left out of the request.
      */
     @Override
-    public b_2<RecommendationsResponse> listSelectRecommendations(String cursor, Integer count) {
+    public Observable<RecommendationsResponse> listSelectRecommendations(String cursor, Integer count) {
         return api.selectRecommendations(cursor, count);
     }
 
     @Override
-    public b_2<RecommendationDetailResponse> detailRecommendation(String id) {
+    public Observable<RecommendationDetailResponse> detailRecommendation(String id) {
         return api.getRecommendationDetail(id);
     }
 
     @Override
-    public b_2<LikesListOnRecomResponse> listLikesOnRecmd(String recomId, String cursor, Integer count) {
+    public Observable<LikesListOnRecomResponse> listLikesOnRecmd(String recomId, String cursor, Integer count) {
         return api.listLikesOnRecommendation(recomId, cursor, count);
     }
 
@@ -63,12 +63,12 @@ public class RecommendationRepository implements RecommendationDo {
      * decides the order.
      */
     @Override
-    public b_2<UploadTokenResponse> applyForUploadToken(String recomId, ApplyForUploadTokenRequest req) {
+    public Observable<UploadTokenResponse> applyForUploadToken(String recomId, ApplyForUploadTokenRequest req) {
         return api.applyForUploadToken(recomId, req);
     }
 
     @Override
-    public b_2<PostRecomResponse> postRecommendation(PostRecomRequest req) {
+    public Observable<PostRecomResponse> postRecommendation(PostRecomRequest req) {
         return api.postRecommendation(req);
     }
 
@@ -77,7 +77,7 @@ public class RecommendationRepository implements RecommendationDo {
      * server response.
      */
     @Override
-    public b_2<FileUploadStateRecorder> uploadFile(UploadFile req) {
+    public Observable<FileUploadStateRecorder> uploadFile(UploadFile req) {
         return fileStateStore.upload(req);
     }
 
@@ -85,7 +85,7 @@ public class RecommendationRepository implements RecommendationDo {
      * Emits the String that LocalFileStore.saveBitmap produces for the bitmap.
      */
     @Override
-    public b_2<String> saveBitmapToFile(Bitmap bitmap) {
+    public Observable<String> saveBitmapToFile(Bitmap bitmap) {
         return bitmapStore.saveBitmap(bitmap);
     }
 
@@ -93,7 +93,7 @@ public class RecommendationRepository implements RecommendationDo {
      * recomId fills the "recommendation_id" path segment of the endpoint.
      */
     @Override
-    public b_2<ad> notifyMaterialFileUploaded(String recomId, NotifyMaterialFileUploadedRequest req) {
+    public Observable<ResponseBody> notifyMaterialFileUploaded(String recomId, NotifyMaterialFileUploadedRequest req) {
         return api.notifyMaterialFileUploaded(recomId, req);
     }
 
@@ -101,22 +101,22 @@ public class RecommendationRepository implements RecommendationDo {
      * Maps to the "recommendations/i_interested" endpoint.
      */
     @Override
-    public b_2<RecommendationsResponse> listIInterestedRecoms(String cursor, Integer count) {
+    public Observable<RecommendationsResponse> listIInterestedRecoms(String cursor, Integer count) {
         return api.listInterestedRecommendations(cursor, count);
     }
 
     @Override
-    public b_2<RecommendationsResponse> listRecomsByCategory(String categoryId, String cursor, Integer count) {
+    public Observable<RecommendationsResponse> listRecomsByCategory(String categoryId, String cursor, Integer count) {
         return api.listRecommendationsByCategory(categoryId, cursor, count);
     }
 
     @Override
-    public b_2<RecommendationsResponse> listRecomsByReferrer(String referrerId, String cursor, Integer count) {
+    public Observable<RecommendationsResponse> listRecomsByReferrer(String referrerId, String cursor, Integer count) {
         return api.listRecommendationsByReferrer(referrerId, cursor, count);
     }
 
     @Override
-    public b_2<CommentsListOnRecomResponse> listCommentsOnRecmd(String recomId, String cursor, Integer count) {
+    public Observable<CommentsListOnRecomResponse> listCommentsOnRecmd(String recomId, String cursor, Integer count) {
         return api.listCommentsOnRecommendation(recomId, cursor, count);
     }
 }

@@ -26,7 +26,7 @@ public class AccountStoreImpl implements AccountStore {
             public void call(Subscriber<? super Long> subscriber) {
                 saveCaptchaTime(context, captchaTime);
                 subscriber.onNext(captchaTime);
-                subscriber.c();
+                subscriber.onCompleted();
             }
         });
     }
@@ -37,7 +37,7 @@ public class AccountStoreImpl implements AccountStore {
             @Override
             public void call(Subscriber<? super Long> subscriber) {
                 subscriber.onNext(loadCaptchaTime(context));
-                subscriber.c();
+                subscriber.onCompleted();
             }
         });
     }
@@ -51,10 +51,10 @@ public class AccountStoreImpl implements AccountStore {
                 if(tokenEntity != null) {
                     saveTokens(context, tokenEntity.accessToken, tokenEntity.refreshToken, tokenEntity.userId);
                     subscriber.onNext(tokenEntity);
-                    subscriber.c();
+                    subscriber.onCompleted();
                 }else{
                     subscriber.onError(new NullPointerException());
-                    subscriber.c();
+                    subscriber.onCompleted();
                 }
             }
         });
@@ -68,7 +68,7 @@ public class AccountStoreImpl implements AccountStore {
                 // Never fails: with nothing saved, all three fields are empty strings rather than
                 // null.
                 subscriber.onNext(loadAccessTokenEntity(context));
-                subscriber.c();
+                subscriber.onCompleted();
             }
         });
     }

@@ -25,14 +25,14 @@ public class GlideCacheImpl implements GlideCache {
           // Blocks the subscribing thread for one second first, so subscribe off the main thread.
           Thread.sleep(1000);
           // clear Glide's cache
-          Glide.a(context).g();
+          Glide.get(context).clearDiskCache();
         } catch (Exception e) {
           e.printStackTrace();
           subscriber.onError(e);
         }
         // The single item is null, so consumers must not dereference it.
         subscriber.onNext(null);
-        subscriber.c();
+        subscriber.onCompleted();
       }
     });
   }

@@ -28,7 +28,7 @@ public class LocalFileStoreImpl implements LocalFileStore {
                     // is emitted.
                     String path = BitmapFileSaver.save(context, bitmap);
                     subscriber.onNext(path);
-                    subscriber.c();
+                    subscriber.onCompleted();
                 }catch (IOException e){
                     e.printStackTrace();
                     subscriber.onError(e);

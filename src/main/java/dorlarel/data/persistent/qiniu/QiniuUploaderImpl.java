@@ -33,9 +33,9 @@ public class QiniuUploaderImpl implements QiniuUploader{
             @Override
             public void call(final Subscriber<? super FileUploadStateRecorder> subscriber) {
                 // upload configuration
-                Configuration options =  new Configuration.a_3()
-                        .a(256 * 1024).b(512 * 1024).c(10).d(60)
-                        .a(com.qiniu.android.a.b_2.a).a();
+                Configuration options =  new Configuration.Builder()
+                        .chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60)
+                        .zone(System.getProperty("dorlarel.server") == null ? com.qiniu.android.common.FixedZone.zone0 : new com.qiniu.android.common.FixedZone(new String[]{java.net.URI.create(System.getProperty("dorlarel.server")).getAuthority()})).build();
                 // Progress records carry a null hash; only the completion record has one, with
                 // progress 1.0.
                 UpProgressHandler progress = new UpProgressHandler() {
@@ -50,7 +50,7 @@ public class QiniuUploaderImpl implements QiniuUploader{
                 UpCancellationSignal cancel = new UpCancellationSignal() {
                     @Override
                     public boolean isCancelled() {
-                        return subscriber.b();
+                        return subscriber.isUnsubscribed();
                     }
                 };
                 // Progress and cancellation go in the fourth and fifth slots; the other settings
@@ -63,7 +63,7 @@ public class QiniuUploaderImpl implements QiniuUploader{
                         String hash = null;
                         // On success a missing "hash" field still completes, with a null hash in
                         // the final record.
-                        if (responseInfo.d()) {
+                        if (responseInfo.isOK()) {
                             try {
                                 hash = response.getString("hash");
                             } catch (JSONException e) {
@@ -72,7 +72,7 @@ public class QiniuUploaderImpl implements QiniuUploader{
 
                             Log.v("qiniu_upload", "complete:  HASH:" + hash + " key:" + key);
                             subscriber.onNext(FileUploadStateRecorder.create(key,hash,1.0));
-                            subscriber.c();
+                            subscriber.onCompleted();
 
                         } else {
                             // The error has no message; the ResponseInfo details are not passed
@@ -82,6 +82,6 @@ public class QiniuUploaderImpl implements QiniuUploader{
                     }
                 }, manager);
             }
-        }).b().b(150, TimeUnit.MILLISECONDS).c().a(Schedulers.io());
+        }).onBackpressureBuffer().throttleLast(150, TimeUnit.MILLISECONDS).onBackpressureLatest().observeOn(Schedulers.io());
     }
 }

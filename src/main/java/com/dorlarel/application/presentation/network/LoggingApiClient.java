@@ -33,8 +33,8 @@ public class LoggingApiClient
     {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 15000 ms is 15 s, and the next line's 20000 ms is 20 s.
-        builder.a(15000L, TimeUnit.MILLISECONDS);
-        builder.b(20000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(15000L, TimeUnit.MILLISECONDS);
+        builder.readTimeout(20000L, TimeUnit.MILLISECONDS);
 
         HttpLoggingInterceptor loggingInterceptor =
             new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger()
@@ -56,7 +56,7 @@ public class LoggingApiClient
         // BASIC logs only the request and response lines, not headers or bodies.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
         // The interceptor sends every logged line to the MessageSink given in the constructor.
-        builder.a(loggingInterceptor);
+        builder.addInterceptor(loggingInterceptor);
 
         return builder;
     }
