@@ -12,11 +12,14 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.UUID;
 
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import dorlarel.data.api.entities.request.RefreshTokenRequest;
 import dorlarel.data.api.entities.response.APIErrorResponse;
@@ -159,8 +162,8 @@ public class Yujian {
                 .authenticator(new TokenAuthenticator())
                 .addNetworkInterceptor(new AuthorizationInterceptor())
                 .addInterceptor(new AppHeaderInterceptor(mAppName, mAppInternalVersion, mAppCredential));
-        // getSSLSocketFactory returns null if TLS setup fails.
-        builder.sslSocketFactory(getSSLSocketFactory());
+        // getSSLSocketFactory returns null if TLS setup fails; the trust manager is the platform's default one.
+        builder.sslSocketFactory(getSSLSocketFactory(), getTrustManager());
         return builder.build();
     }
 
@@ -352,6 +355,16 @@ public class Yujian {
         }
 
         return ssfFactory;
+    }
+
+    private X509TrustManager getTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

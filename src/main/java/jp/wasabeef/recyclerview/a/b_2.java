@@ -1,0 +1,23 @@
+package jp.wasabeef.recyclerview.a;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+/**
+ * Items slide up into place from one item height below.
+ */
+public class b_2 extends a_2 {
+
+  public b_2(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
+    super(adapter);
+  }
+
+  @Override
+  protected Animator[] a(View view) {
+    return new Animator[] {
+        ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0)
+    };
+  }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AMap (Gaode) Android map SDK (com.amap.api), whose real jars need the
+ * device's native map renderer, a location device and the vendor's servers with a key, none of
+ * which exist here. Plain Java model class with the members the app's code uses.
+ */
+package com.amap.api.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptor {
+    final Bitmap bitmap;
+    final float hue;
+
+    BitmapDescriptor(Bitmap bitmap, float hue) {
+        this.bitmap = bitmap;
+        this.hue = hue;
+    }
+}

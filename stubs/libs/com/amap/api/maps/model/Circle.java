@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the AMap (Gaode) Android map SDK (com.amap.api), whose real jars need the
+ * device's native map renderer, a location device and the vendor's servers with a key, none of
+ * which exist here. Plain Java model class with the members the app's code uses.
+ */
+package com.amap.api.maps.model;
+
+/**
+ * A circle on an AMap; it is not drawn.
+ */
+public final class Circle {
+    private final CircleOptions options;
+
+    /**
+     * Made by AMap.addCircle.
+     */
+    public Circle(CircleOptions options) {
+        this.options = options;
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the AMap (Gaode) search SDK (com.amap.api.services), whose real jar asks the
+ * vendor's servers with a key, which can't be had here.
+ */
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for FFmpeg-Android-Java (com.github.hiteshsondhi88.libffmpeg:FFmpegAndroid), whose
+ * served jar carries an Android ffmpeg binary that can't run here. An FFmpegExecuteResponseHandler that does
+ * nothing, to override in part.
+ */
+package com.github.hiteshsondhi88.libffmpeg;
+
+public class ExecuteBinaryResponseHandler implements FFmpegExecuteResponseHandler {
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+
+    @Override
+    public void onSuccess(String message) {
+    }
+
+    @Override
+    public void onProgress(String message) {
+    }
+
+    @Override
+    public void onFailure(String message) {
+    }
+}
