@@ -2,15 +2,19 @@
  * Stand-in for the app's backend and its upload host (Qiniu), which can't be had here. One JDK
  * HttpServer on 127.0.0.1 serves the REST API under /v1.0/ (Backend), Qiniu's form and chunked
  * upload protocol outside it, and the stored files at /files/<key> (UploadHost). Everything is
- * kept in memory; only the categories are seeded (categories.json beside this file).
+ * kept in memory. The categories are always there (categories.json beside this file); persons,
+ * follows, recommendations, likes and comments come from seed.json beside it when seed() is
+ * called (its "about" lists the seeded logins).
  *
- * In-process: StubServer s = new StubServer(); s.start(0); ... s.baseUrl() ...; s.stop();
- * On its own: java -cp <test-classes>:<gson jar> stubserver.StubServer [port]  (default 8080)
+ * In-process: StubServer s = new StubServer(); s.start(0); [s.seed();] ... s.baseUrl() ...; s.stop();
+ * On its own: java -cp <test-classes>:<gson jar> stubserver.StubServer [--empty] [port]
+ * (default port 8080; seeded unless --empty is given)
  */
 package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,13 +22,21 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
@@ -111,6 +123,87 @@ public class StubServer {
         }
     }
 
+    /**
+     * Fills the started server with the content of seed.json, made through the API as the app
+     * makes it (so ids, dates, stats and lists behave the same): sign-ups with their personal
+     * info, follows, then each recommendation (newest last) with its picture, likes and comments.
+     * The picture's cover and body are solid-colour PNGs of the recommendation's colour, stored
+     * under the granted keys where an upload would put them.
+     */
+    public void seed() throws IOException {
+        JsonObject root;
+        try (InputStream in = StubServer.class.getResourceAsStream("seed.json")) {
+            root = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        Map<String, JsonObject> tokens = new HashMap<>(); // by mobile number: {userId, accessToken, ..}
+        for (JsonElement e : root.getAsJsonArray("persons")) {
+            JsonObject p = e.getAsJsonObject();
+            String mobile = p.getAsJsonObject("mobile").get("mobileNumber").getAsString();
+            call("POST", "users/actions/issue_captcha", null, Map.of("mobile", p.get("mobile")));
+            tokens.put(mobile, call("POST", "users", null, Map.of("user", p, "captchaCode", lastCaptcha(mobile))));
+            call("PUT", "persons/i/personal_info", access(tokens, mobile), p);
+        }
+        for (JsonElement e : root.getAsJsonArray("follows")) {
+            JsonArray f = e.getAsJsonArray(); // [follower, followed]
+            call("POST", "friendships", access(tokens, f.get(0).getAsString()),
+                    Map.of("targetUserId", tokens.get(f.get(1).getAsString()).get("userId")));
+        }
+        for (JsonElement e : root.getAsJsonArray("recommendations")) {
+            JsonObject r = e.getAsJsonObject();
+            String by = access(tokens, r.get("by").getAsString());
+            r.add("cover", GSON.toJsonTree(Map.of("contentType", "picture", "height", 240)));
+            String id = call("POST", "recommendations", by, r).get("id").getAsString();
+            for (String part : new String[] {"cover", "body"}) {
+                String key = call("PUT", "recommendations/" + id + "/actions/apply_for_upload_token", by,
+                        Map.of("recommendationId", id, "partOfSection", part)).get("fileKey").getAsString();
+                String hash;
+                synchronized (lock) {
+                    uploads.drawPng(key, r.get("colour").getAsString(), 320, 240);
+                    hash = uploads.file(key).hash;
+                }
+                call("PUT", "recommendations/" + id + "/actions/notify_file_uploaded", by,
+                        Map.of("recommendationId", id, "fileId", key, "fileHash", hash));
+            }
+            for (JsonElement liker : r.getAsJsonArray("likedBy")) {
+                call("POST", "likes", access(tokens, liker.getAsString()), Map.of("recmdId", id));
+            }
+            for (JsonElement c : r.getAsJsonArray("comments")) {
+                JsonObject cm = c.getAsJsonObject();
+                cm.addProperty("recmdId", id);
+                if (cm.has("replyTo")) {
+                    cm.add("replyToActorId", tokens.get(cm.get("replyTo").getAsString()).get("userId"));
+                }
+                call("POST", "comments", access(tokens, cm.get("by").getAsString()), cm);
+            }
+        }
+    }
+
+    private static String access(Map<String, JsonObject> tokens, String mobile) {
+        return tokens.get(mobile).get("accessToken").getAsString();
+    }
+
+    /** One API request to this server with a JSON body; returns the reply's JSON object. */
+    private JsonObject call(String method, String path, String accessToken, Object body) throws IOException {
+        HttpURLConnection h = (HttpURLConnection) new URL(apiUrl() + path).openConnection(Proxy.NO_PROXY);
+        h.setRequestMethod(method);
+        h.setRequestProperty("Content-Type", "application/json");
+        if (accessToken != null) {
+            h.setRequestProperty("Authorization", accessToken);
+        }
+        h.setDoOutput(true);
+        try (OutputStream os = h.getOutputStream()) {
+            os.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+        }
+        boolean ok = h.getResponseCode() == 200;
+        try (InputStream in = ok ? h.getInputStream() : h.getErrorStream()) {
+            String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (!ok) {
+                throw new IllegalStateException("seeding: " + method + " " + path + " -> " + h.getResponseCode() + " " + reply);
+            }
+            return JsonParser.parseString(reply).getAsJsonObject();
+        }
+    }
+
     private void handle(HttpExchange ex) throws IOException {
         Call c = new Call(ex);
         try {
@@ -135,8 +228,14 @@ public class StubServer {
 
     public static void main(String[] args) throws IOException {
         StubServer server = new StubServer();
+        List<String> rest = new ArrayList<>(Arrays.asList(args));
+        boolean empty = rest.remove("--empty");
+        server.start(rest.isEmpty() ? 8080 : Integer.parseInt(rest.get(0)));
+        if (!empty) {
+            server.seed();
+            System.out.println("seeded from seed.json (logins 13700000001..3 / seedpass1..3)");
+        }
         server.logRequests = true;
-        server.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("stand-in server at " + server.baseUrl() + "  (API " + server.apiUrl() + ")");
         System.out.println("run the app with -Ddorlarel.server=" + server.baseUrl());
     }

@@ -33,7 +33,7 @@ public interface ViewContract {
 
     void showContent();
 
-    void pauseView();
+    void onPause();
 
     void openPage(String pageId, Bundle args);
 
@@ -47,7 +47,7 @@ public interface ViewContract {
 
     void refresh();
 
-    void resumeView();
+    void onResume();
 
     boolean hasPermission();
 
@@ -59,7 +59,7 @@ public interface ViewContract {
 
     void showInfo(String msg);
 
-    boolean isClosing();
+    boolean isFinishing();
 
     void goBack();
 
@@ -101,13 +101,13 @@ public interface ViewContract {
 
     void finishPage();
 
-    void startView();
+    void onStart();
 
     void navigateTo(String pageId, Bundle args);
 
     void showSuccess(String msg);
 
-    void stopView();
+    void onStop();
 
     /**
      * cancelListener follows Android's DialogInterface contract and is called when the shown
@@ -147,4 +147,9 @@ public interface ViewContract {
     void showNotice(String msg);
     void showHint(String msg);
     void showLoading();
+
+    /**
+     * false after a 401 or no-permission answer: the user must end up logged out.
+     */
+    void setLoggedIn(boolean loggedIn);
 }

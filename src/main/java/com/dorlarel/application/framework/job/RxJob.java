@@ -5,7 +5,7 @@ import com.birbit.android.jobqueue.Params;
 
 import rx.Subscription;
 import rx.functions.Action0;
-import rx.h;
+import rx.Subscriber;
 
 /**
  * A base job that subscribes to an Rx source and forwards its events to callbacks.
@@ -48,27 +48,27 @@ public abstract class RxJob<T> extends Job {
   /**
    * Creates the source this job subscribes to
    */
-  protected abstract rx.b_2<T> createObservable();
+  protected abstract rx.Observable<T> createObservable();
 
   /**
    * On error onFinish runs before onError. On completion only onFinish runs, so onFinish runs once
    * for either ending.
    */
-  protected h<T> createSubscriber() {
-    return new h<T>() {
+  protected Subscriber<T> createSubscriber() {
+    return new Subscriber<T>() {
       @Override
-      public void c() {
+      public void onCompleted() {
         onFinish();
       }
 
       @Override
-      public void a(Throwable throwable) {
+      public void onError(Throwable throwable) {
         onFinish();
-        onError(throwable);
+        RxJob.this.onError(throwable);
       }
 
       @Override
-      public void a(T t) {
+      public void onNext(T t) {
         RxJob.this.onNext(t);
       }
     };
@@ -76,13 +76,13 @@ public abstract class RxJob<T> extends Job {
 
   public Subscription subscribe() {
     subscription = createObservable()
-        .a(new Action0() {
+        .doOnSubscribe(new Action0() {
           @Override
           public void call() {
             onStart();
           }
         })
-        .b(createSubscriber());
+        .subscribe(createSubscriber());
     return subscription;
   }
 

@@ -69,7 +69,7 @@ public abstract class StateJob<T> extends RxJob<T> {
   Lazy<RecommendationItemMapper> resultMapper;
   Lazy<LikeOnRecomMapper> accountMapper;
   Lazy<CategoryMapper> stateMapper;
-  Lazy<com.github.hiteshsondhi88.libffmpeg.e> ffmpeg;
+  Lazy<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpeg;
 
   public StateJob(int displayId, Params params) {
     super(params);
@@ -78,7 +78,7 @@ public abstract class StateJob<T> extends RxJob<T> {
   }
 
   public StateJob(int displayId) {
-    super(new Params(1).a().a(""));
+    super(new Params(1).requireNetwork().groupBy(""));
 
     this.displayId = displayId;
   }
@@ -91,32 +91,32 @@ public abstract class StateJob<T> extends RxJob<T> {
   public void onStart() {
     // Paired with onFinish: one loading-true event at start, then one loading-false event at
     // completion or failure.
-    eventBus().c(loadingState(true));
+    eventBus().post(loadingState(true));
   }
 
   @Override
   public void onError(Throwable throwable) {
     // The same PairEvent shape is sent from onError, onCancel and shouldReRunOnThrowable, so
     // listeners cannot tell which path produced it.
-    eventBus().c(new AppState.PairEvent(getDisplayId(),
+    eventBus().post(new AppState.PairEvent(getDisplayId(),
         ApiError.fromThrowable(null, throwable, this.errorCode())));
   }
 
   @Override
   public void onFinish() {
-    eventBus().c(loadingState(false));
+    eventBus().post(loadingState(false));
   }
 
   protected abstract int errorCode();
 
   @Override
-  protected rx.b_2<T> createObservable() {
+  protected rx.Observable<T> createObservable() {
     // Wraps source() with the io and main-thread schedulers. Subclasses override source(), not
     // this method.
-    return source().b(Schedulers.io()).a(AndroidSchedulers.mainThread());
+    return source().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
-  protected abstract rx.b_2<T> source();
+  protected abstract rx.Observable<T> source();
 
   protected UserState stateManager() {
     return stateManager.get();
@@ -189,38 +189,38 @@ public abstract class StateJob<T> extends RxJob<T> {
     return dataMapper.get();
   }
 
-  protected RecommendationState navigationState() {
+  protected RecommendationState recommendationState() {
     return navigationState.get();
   }
 
-  public PersonState appState() {
+  public PersonState personState() {
     return appState.get();
   }
 
-  public com.github.hiteshsondhi88.libffmpeg.e ffmpeg() {
+  public com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg() {
     return ffmpeg.get();
   }
 
   @Override
-  public void f() {
+  public void onAdded() {
     // Empty implementation
   }
 
   @Override
-  public void g() {
+  public void onRun() {
     // Empty implementation
   }
 
   @Override
   protected void onCancel(int cancelReason, @Nullable Throwable throwable) {
-    eventBus().c(new AppState.PairEvent(getDisplayId(),
+    eventBus().post(new AppState.PairEvent(getDisplayId(),
         ApiError.fromThrowable(null, throwable, this.errorCode())));
   }
 
   @Override
   protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int runCount,
       int maxRunCount) {
-    eventBus().c(new AppState.PairEvent(getDisplayId(),
+    eventBus().post(new AppState.PairEvent(getDisplayId(),
         ApiError.fromThrowable(null, throwable, this.errorCode())));
 
     return null;

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
  * any accessor is called.
  */
 public final class StateJobMembersInjector<T> implements MembersInjector<StateJob<T>> {
-  private final MembersInjector<RxJob<T>> parentInjector;
+  private final MembersInjector<? super StateJob<T>> parentInjector;
   private final Provider<EventBus> eventBusProvider;
   private final Provider<AccountDo> accountProvider;
   private final Provider<RecommendationDo> recommendationProvider;
@@ -52,13 +52,13 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
   private final Provider<RecommendationItemMapper> resultMapperProvider;
   private final Provider<LikeOnRecomMapper> accountMapperProvider;
   private final Provider<CategoryMapper> stateMapperProvider;
-  private final Provider<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider;
+  private final Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider;
 
   /**
    * Takes the parent injector first, then one provider per Lazy field of StateJob.
    */
   public StateJobMembersInjector(
-      MembersInjector<RxJob<T>> parentInjector,
+      MembersInjector<? super StateJob<T>> parentInjector,
       Provider<EventBus> eventBusProvider,
       Provider<AccountDo> accountProvider,
       Provider<RecommendationDo> recommendationProvider,
@@ -78,7 +78,7 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
       Provider<RecommendationItemMapper> resultMapperProvider,
       Provider<LikeOnRecomMapper> accountMapperProvider,
       Provider<CategoryMapper> stateMapperProvider,
-      Provider<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider) {
+      Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider) {
     // These asserts only run when assertions are enabled. Otherwise a null provider is stored
     // without any check here.
     assert parentInjector != null;
@@ -164,7 +164,7 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
    * fails to compile.
    */
   public static <T> MembersInjector<StateJob<T>> create(
-      MembersInjector<RxJob<T>> parentInjector,
+      MembersInjector<? super StateJob<T>> parentInjector,
       Provider<EventBus> eventBusProvider,
       Provider<AccountDo> accountProvider,
       Provider<RecommendationDo> recommendationProvider,
@@ -184,7 +184,7 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
       Provider<RecommendationItemMapper> resultMapperProvider,
       Provider<LikeOnRecomMapper> accountMapperProvider,
       Provider<CategoryMapper> stateMapperProvider,
-      Provider<com.github.hiteshsondhi88.libffmpeg.e> ffmpegProvider) {
+      Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider) {
     return new StateJobMembersInjector<T>(
         parentInjector,
         eventBusProvider,

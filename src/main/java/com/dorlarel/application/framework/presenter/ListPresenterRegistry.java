@@ -65,7 +65,7 @@ import dorlarel.mediapicker.bean.Media;
  * matching job, and it refills views when RecommendationState events name their position. The
  * shared draft being composed is also edited through it.
  */
-public class ListPresenterRegistry extends BaseFlowPresenter {
+public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegistry.ListPresenter, ListPresenterRegistry.ListItemView> {
 
     private static final String TAG = ListPresenterRegistry.class.getSimpleName();
 
@@ -95,7 +95,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     @Override
-    protected Object createPresenter(PresenterItem item) {
+    protected Object createListener(PresenterItem item) {
         return createListPresenter((ListItemView) item);
     }
 
@@ -135,30 +135,30 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
                 // the detail each time. Likes and comments pages restart from a null refresh id
                 // instead of the stored one.
                 ContentPage page = item.getPage();
-                int position = getPosition(item);
+                int position = indexOf(item);
 
                 switch (page) {
                     case INTERESTED_RECOM:
                         requestInterested(position);
                         break;
                     case RECOM_DETAIL:
-                        requestDetail(getPosition(item), item.getId());
+                        requestDetail(indexOf(item), item.getRecomId());
                         break;
                     case BY_CATEGORY:
-                        requestByCategory(position, item.getId());
+                        requestByCategory(position, item.getRecomId());
                         break;
                     case BY_REFERRER:
-                        requestByReferrer(position, item.getId());
+                        requestByReferrer(position, item.getRecomId());
                         break;
                     case SELECT_RECOM:
                         requestSelect(position);
                         break;
                     case LIKES_ON_RECOM:
-                        requestDetail(getPosition(item), item.getId());
-                        requestLikes(getPosition(item), item.getId());
+                        requestDetail(indexOf(item), item.getRecomId());
+                        requestLikes(indexOf(item), item.getRecomId());
                         break;
                     case COMMENTS_ON_RECOM:
-                        requestComments(getPosition(item), item.getId());
+                        requestComments(indexOf(item), item.getRecomId());
                         break;
                     case PICK_CATEGORIES:
                         requestCategories(position);
@@ -172,27 +172,27 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
             @Override
             public void refresh() {
                 ContentPage page = item.getPage();
-                int position = getPosition(item);
+                int position = indexOf(item);
 
                 switch (page) {
                     case INTERESTED_RECOM:
                         refreshInterested(position);
                         break;
                     case BY_CATEGORY:
-                        refreshByCategory(position, item.getId());
+                        refreshByCategory(position, item.getRecomId());
                         break;
                     case BY_REFERRER:
-                        refreshByReferrer(position, item.getId());
+                        refreshByReferrer(position, item.getRecomId());
                         break;
                     case SELECT_RECOM:
                         refreshSelect(position);
                         break;
                     case LIKES_ON_RECOM:
-                        refreshLikes(position, item.getId());
+                        refreshLikes(position, item.getRecomId());
                         break;
                     case COMMENTS_ON_RECOM:
 
-                        refreshComments(position, item.getId());
+                        refreshComments(position, item.getRecomId());
                         break;
 
                 }
@@ -244,7 +244,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
                 switch (page) {
                     case PICK_CONTENT:
-                        compressVideo(getPosition(item), media);
+                        compressVideo(indexOf(item), media);
                         break;
 
                 }
@@ -362,7 +362,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
             @Override
             public void onReplyComment(String commentId, String authorId) {
-                postComment(getPosition(item), commentId, item.getId(), authorId);
+                postComment(indexOf(item), commentId, item.getRecomId(), authorId);
             }
 
             @Override
@@ -408,7 +408,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
             @Override
             public void onRemoveComment(String id) {
-                removeComment(getPosition(item), id);
+                removeComment(indexOf(item), id);
 
                 if (item instanceof CommentsView) {
                     ((CommentsView) item).setCommentInputVisible(false);
@@ -438,12 +438,12 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
             @Override
             public boolean hasItem(String id) {
-                return recomState.hasItem(id);
+                return recomState.containsItem(id);
             }
 
             @Override
             public void onLikeToggled(String id, boolean like) {
-                likeRecommendation(getPosition(item), id, like);
+                likeRecommendation(indexOf(item), id, like);
             }
 
         };
@@ -521,7 +521,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
                         new ApiError(ApiError.ErrorType.PUBLISH_ERROR, "alert_categories_not_empty"));
             }
         } else {
-            uploadCurrentCover(getPosition(recomMakeView));
+            uploadCurrentCover(indexOf(recomMakeView));
         }
     }
 
@@ -574,20 +574,20 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
         int position;
 
         if (!page.requiresLogin() || isLoggedIn()) {
-            position = getPosition(item);
+            position = indexOf(item);
 
             switch (page) {
                 case INTERESTED_RECOM:
                     loadInterestedIfEmpty(position);
                     break;
                 case RECOM_DETAIL:
-                    openDetail(position, item.getId());
+                    openDetail(position, item.getRecomId());
                     break;
                 case BY_CATEGORY:
-                    loadByCategoryIfEmpty(position, item.getId());
+                    loadByCategoryIfEmpty(position, item.getRecomId());
                     break;
                 case BY_REFERRER:
-                    loadByReferrerIfEmpty(position, item.getId());
+                    loadByReferrerIfEmpty(position, item.getRecomId());
                     break;
                 case SELECT_RECOM:
                     loadSelectIfEmpty(position);
@@ -595,17 +595,17 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
                 case LIKES_ON_RECOM:
                     // Likes pages always refetch the recommendation detail, even when it is
                     // cached. The likes list itself loads only when nothing is cached.
-                    requestDetail(position, item.getId());
-                    loadLikesIfEmpty(position, item.getId());
+                    requestDetail(position, item.getRecomId());
+                    loadLikesIfEmpty(position, item.getRecomId());
                     break;
                 case COMMENTS_ON_RECOM:
-                    loadCommentsIfEmpty(position, item.getId());
+                    loadCommentsIfEmpty(position, item.getRecomId());
                     break;
                 case PICK_CATEGORIES:
                     loadCategoriesIfEmpty(position);
                     break;
                 case COMMENT_MENU:
-                    openDetail(position, item.getId());
+                    openDetail(position, item.getRecomId());
                     break;
             }
         }
@@ -616,8 +616,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
      * detach runs. This touches state that other attached items read as well.
      */
     protected void resumeItem(ListItemView item) {
-        recomState.reset();
-        recomState.clear();
+        recomState.unsubscribeAllByClass();
+        recomState.unsubscribeAll();
 
         super.detachItem(item);
     }
@@ -680,10 +680,10 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
             // The loadingMore flag decides whether the event drives the load-more footer or the
             // pull-to-refresh indicator.
-            if (fe.loadingMore) {
-                listView.setLoadingMore(fe.visible);
+            if (fe.flagB) {
+                listView.setLoadingMore(fe.flagA);
             } else {
-                listView.setRefreshing(fe.visible);
+                listView.setRefreshing(fe.flagA);
             }
         }
     }
@@ -746,6 +746,17 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
         refreshPage(ContentPage.COMMENT_MENU);
     }
 
+    /**
+     * The job has stored the recommendation; the item that asked for it is filled again.
+     */
+    private void handleEvent(RecommendationState.RecomItemHolder ri) {
+        ListItemView item = getItem(ri.code);
+
+        if (item != null) {
+            refreshItem(item);
+        }
+    }
+
     @Subscribe
     public void onToggleLikeRecomCallback(RecommendationState.RecomKey rk) {
         ListItemView item = (ListItemView) getItem(rk.code);
@@ -764,13 +775,13 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
         if (item instanceof CommentsView) {
             // After a comment is posted or removed, comments reload from the first page with a
             // null refresh id.
-            requestCommentsNext(rr.code, item.getId());
+            requestCommentsNext(rr.code, item.getRecomId());
         }
     }
 
     @Subscribe
     public void onFileUploadUpdated(AppState.UploadStateEvent ue) {
-        FileUploadStateRecorder recorder = ue.recorder;
+        FileUploadStateRecorder recorder = ue.item;
         ListItemView item = (ListItemView) getItem(ue.code);
 
         // progressPercent is a fraction. The cast truncates after scaling, so 0.42 becomes 42 and
@@ -786,11 +797,11 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     public void onFileCompressUpdated(AppState.IdEvent id) {
         // Compression progress arrives as text and is parsed here. Integer.valueOf throws
         // NumberFormatException for anything that is not a plain integer.
-        int progress = Integer.valueOf(id.progress);
+        int progress = Integer.valueOf(id.item);
         ListItemView item = (ListItemView) getItem(id.code);
 
         if (item instanceof LoadingView) {
-            ((LoadingView) item).setProgress(progress);
+            ((LoadingView) item).showMessage(progress);
         }
 
         Log.v("progress", String.format("%d%%", progress));
@@ -798,7 +809,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
     @Subscribe
     public void onFileCompressComplete(AppState.TextEvent te) {
-        String videoUrl = te.url;
+        String videoUrl = te.item;
 
         RecommendationItemEntity entity = recomState.getRecommendation();
         ContentEntity videoContent = buildVideoContent(te.code, null, videoUrl);
@@ -811,7 +822,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     @Subscribe
-    public void onFileUploadCompleted(AppState.UploadCompleteEvent ue) {
+    public void onFileUploadCompleted(AppState.ErrorEvent ue) {
         ListItemView item = (ListItemView) getItem(ue.code);
 
         if (item instanceof RecomMakeView) {
@@ -830,7 +841,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     private void cancelPublishAndClose() {
-        recomState.resetDraft();
+        recomState.clearItems();
         getDisplay().refresh();
     }
 
@@ -862,7 +873,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     private void fillRecomItem(RecomItemView view) {
-        Recommendation recom = this.recomState.findRecommendation(view.getId());
+        Recommendation recom = this.recomState.findRecommendation(view.getRecomId());
 
         if (recom != null) {
             view.setRecommendation(recom);
@@ -870,7 +881,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     private void fillLikesOnRecom(LikesOnRecomView item) {
-        Recommendation recom = this.recomState.findRecommendation(item.getId());
+        Recommendation recom = this.recomState.findRecommendation(item.getRecomId());
 
         if (recom != null) {
             item.setRecommendation(recom);
@@ -891,7 +902,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
         switch (page) {
             case COMMENTS_ON_RECOM:
 
-                RecommendationState.RecomCacheHolder holder = this.recomState.getComments(view.getId());
+                RecommendationState.RecomCacheHolder holder = this.recomState.getItemCache(view.getRecomId());
 
                 if (holder != null) {
                     items = holder.items;
@@ -913,7 +924,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
         // The categories view receives a new Recommendation built from the draft entity, not a
         // cached recommendation.
         Recommendation recom = new Recommendation();
-        recom.setFromEntity(this.recomState.getRecommendation());
+        recom.applyFull(this.recomState.getRecommendation());
 
         item.setRecommendation(recom);
     }
@@ -924,7 +935,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
         switch (page) {
             case PICK_CATEGORIES:
-                RecommendationState.RecomItems holder = this.recomState.getCategories();
+                RecommendationState.RecomItems holder = this.recomState.getItems();
 
                 if (holder != null) {
                     items = holder.items;
@@ -947,28 +958,28 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
         switch (page) {
             case INTERESTED_RECOM:
-                RecommendationState.RecomCurrent holder = this.recomState.getInterested();
+                RecommendationState.RecomCurrent holder = this.recomState.getSecond();
 
                 if (holder != null) {
                     items = holder.items;
                 }
                 break;
             case BY_CATEGORY:
-                RecommendationState.RecomCurrent holderB = this.recomState.getByCategory(view.getId());
+                RecommendationState.RecomCurrent holderB = this.recomState.getCurrent(view.getRecomId());
 
                 if (holderB != null) {
                     items = holderB.items;
                 }
                 break;
             case BY_REFERRER:
-                RecommendationState.RecomCurrent holderC = this.recomState.getByReferrer(view.getId());
+                RecommendationState.RecomCurrent holderC = this.recomState.getCurrentFor(view.getRecomId());
 
                 if (holderC != null) {
                     items = holderC.items;
                 }
                 break;
             case SELECT_RECOM:
-                RecommendationState.RecomCurrent holderD = this.recomState.getSelected();
+                RecommendationState.RecomCurrent holderD = this.recomState.getFirst();
 
                 if (holderD != null) {
                     items = holderD.items;
@@ -997,7 +1008,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
         switch (page) {
             case LIKES_ON_RECOM:
-                PersonState.PersonEntityHolder holder = this.recomState.getLikes(view.getId());
+                PersonState.PersonEntityHolder holder = this.recomState.getPerson(view.getRecomId());
 
                 if (holder != null) {
                     items = holder.items;
@@ -1018,7 +1029,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
         switch (page) {
             case COMMENTS_ON_RECOM:
-                RecommendationState.RecomCacheHolder holder = this.recomState.getComments(view.getId());
+                RecommendationState.RecomCacheHolder holder = this.recomState.getItemCache(view.getRecomId());
 
                 if (holder != null) {
                     items = holder.items;
@@ -1039,28 +1050,28 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
         switch (page) {
             case INTERESTED_RECOM:
-                RecommendationState.RecomCurrent holder = this.recomState.getInterested();
+                RecommendationState.RecomCurrent holder = this.recomState.getSecond();
 
                 if (holder != null) {
                     items = holder.items;
                 }
                 break;
             case BY_CATEGORY:
-                RecommendationState.RecomCurrent holderB = this.recomState.getByCategory(view.getId());
+                RecommendationState.RecomCurrent holderB = this.recomState.getCurrent(view.getRecomId());
 
                 if (holderB != null) {
                     items = holderB.items;
                 }
                 break;
             case BY_REFERRER:
-                RecommendationState.RecomCurrent holderC = this.recomState.getByReferrer(view.getId());
+                RecommendationState.RecomCurrent holderC = this.recomState.getCurrentFor(view.getRecomId());
 
                 if (holderC != null) {
                     items = holderC.items;
                 }
                 break;
             case SELECT_RECOM:
-                RecommendationState.RecomCurrent holderD = this.recomState.getSelected();
+                RecommendationState.RecomCurrent holderD = this.recomState.getFirst();
 
                 if (holderD != null) {
                     items = holderD.items;
@@ -1080,7 +1091,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     private void fillRecomDetail(RecomDetailView item) {
-        Recommendation recom = this.recomState.findRecommendation(item.getId());
+        Recommendation recom = this.recomState.findRecommendation(item.getRecomId());
 
         if (recom != null) {
             item.setRecommendation(recom);
@@ -1096,7 +1107,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     private void fillRecomMake(RecomMakeView item) {
-        Recommendation recom = this.recomState.findRecommendation(item.getId());
+        Recommendation recom = this.recomState.findRecommendation(item.getRecomId());
 
         if (recom != null) {
             item.setRecommendation(recom);
@@ -1129,7 +1140,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
         switch (page) {
             case LIKES_ON_RECOM:
-                PersonState.PersonEntityHolder holder = this.recomState.getLikes(view.getId());
+                PersonState.PersonEntityHolder holder = this.recomState.getPerson(view.getRecomId());
 
                 if (holder != null) {
                     items = holder.items;
@@ -1262,7 +1273,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     // === SelectJob ==============================================================================
 
     private void loadSelectIfEmpty(int position) {
-        RecommendationState.RecomCurrent holder = this.recomState.getSelected();
+        RecommendationState.RecomCurrent holder = this.recomState.getFirst();
 
         // A missing holder, a null list and an empty list all trigger a request. Only a non-empty
         // cache skips the network.
@@ -1278,8 +1289,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     private void refreshSelect(int position) {
         // The stored holder id is passed as the refresh argument. A first load passes null
         // instead; see requestSelect.
-        if (this.recomState != null && this.recomState.getSelected() != null) {
-            String refresh = this.recomState.getSelected().id;
+        if (this.recomState != null && this.recomState.getFirst() != null) {
+            String refresh = this.recomState.getFirst().id;
             startSelectJob(position, refresh);
         }
     }
@@ -1291,7 +1302,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     // === InterestedJob ==========================================================================
 
     private void loadInterestedIfEmpty(int position) {
-        RecommendationState.RecomCurrent holder = this.recomState.getInterested();
+        RecommendationState.RecomCurrent holder = this.recomState.getSecond();
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestInterested(position);
@@ -1303,8 +1314,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     private void refreshInterested(int position) {
-        if (this.recomState != null && this.recomState.getInterested() != null) {
-            String refresh = this.recomState.getInterested().id;
+        if (this.recomState != null && this.recomState.getSecond() != null) {
+            String refresh = this.recomState.getSecond().id;
             startInterestedJob(position, refresh);
         }
     }
@@ -1316,7 +1327,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     // === ByCategoryJob ==========================================================================
 
     private void loadByCategoryIfEmpty(int position, String id) {
-        RecommendationState.RecomCurrent holder = this.recomState.getByCategory(id);
+        RecommendationState.RecomCurrent holder = this.recomState.getCurrent(id);
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestByCategory(position, id);
@@ -1328,8 +1339,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     private void refreshByCategory(int position, String id) {
-        if (this.recomState != null && this.recomState.getByCategory(id) != null) {
-            String refresh = this.recomState.getByCategory(id).id;
+        if (this.recomState != null && this.recomState.getCurrent(id) != null) {
+            String refresh = this.recomState.getCurrent(id).id;
             startByCategoryJob(position, id, refresh);
         }
     }
@@ -1341,7 +1352,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     // === ByReferrerJob ==========================================================================
 
     private void loadByReferrerIfEmpty(int position, String id) {
-        RecommendationState.RecomCurrent holder = this.recomState.getByReferrer(id);
+        RecommendationState.RecomCurrent holder = this.recomState.getCurrentFor(id);
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestByReferrer(position, id);
@@ -1353,8 +1364,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     private void refreshByReferrer(int position, String id) {
-        if (this.recomState != null && this.recomState.getByReferrer(id) != null) {
-            String refresh = this.recomState.getByReferrer(id).id;
+        if (this.recomState != null && this.recomState.getCurrentFor(id) != null) {
+            String refresh = this.recomState.getCurrentFor(id).id;
             startByReferrerJob(position, id, refresh);
         }
     }
@@ -1366,7 +1377,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     // === LikesListJob ===========================================================================
 
     private void loadLikesIfEmpty(int position, String id) {
-        PersonState.PersonEntityHolder holder = this.recomState.getLikes(id);
+        PersonState.PersonEntityHolder holder = this.recomState.getPerson(id);
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestLikes(position, id);
@@ -1378,8 +1389,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     private void refreshLikes(int position, String id) {
-        if (this.recomState != null && this.recomState.getLikes(id) != null) {
-            String refresh = this.recomState.getLikes(id).id;
+        if (this.recomState != null && this.recomState.getPerson(id) != null) {
+            String refresh = this.recomState.getPerson(id).id;
             startLikesJob(position, id, refresh);
         }
     }
@@ -1391,7 +1402,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     // === CommentsJob ============================================================================
 
     private void loadCommentsIfEmpty(int position, String id) {
-        RecommendationState.RecomCacheHolder holder = this.recomState.getComments(id);
+        RecommendationState.RecomCacheHolder holder = this.recomState.getItemCache(id);
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestComments(position, id);
@@ -1403,8 +1414,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     private void refreshComments(int position, String id) {
-        if (this.recomState != null && this.recomState.getComments(id) != null) {
-            String refresh = this.recomState.getComments(id).id;
+        if (this.recomState != null && this.recomState.getItemCache(id) != null) {
+            String refresh = this.recomState.getItemCache(id).id;
             startCommentsJob(position, id, refresh);
         }
     }
@@ -1439,7 +1450,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     // === CategoriesJob ==========================================================================
 
     private void loadCategoriesIfEmpty(int position) {
-        RecommendationState.RecomItems holder = this.recomState.getCategories();
+        RecommendationState.RecomItems holder = this.recomState.getItems();
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestCategories(position);
@@ -1454,31 +1465,31 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
         PostRecommendationTask task = new PostRecommendationTask(position, request);
         // The task is stored on the shared state so cancelPublish can reach it later from the
         // progress dialog.
-        this.recomState.setPostTask(task);
+        this.recomState.setSettings(task);
         execute(task);
     }
 
     private void compressVideo(int position, Media media) {
         CompressVideoJob task = new CompressVideoJob(media, position);
         // Stored for cancelCompress, in the same way as the post task.
-        this.recomState.setCompressTask(task);
+        this.recomState.setUserInfo(task);
         execute(task);
     }
 
     private void cancelPublish() {
-        PostRecommendationTask task = this.recomState.getPostTask();
+        PostRecommendationTask task = this.recomState.getSettings();
 
         // Cancelling does nothing when no task was started or it has no subscription yet.
         if (task != null && task.getSubscription() != null) {
-            task.getSubscription().cancel();
+            task.getSubscription().unsubscribe();
         }
     }
 
     private void cancelCompress() {
-        CompressVideoJob task = this.recomState.getCompressTask();
+        CompressVideoJob task = this.recomState.getUserInfo();
 
         if (task != null && task.getSubscription() != null) {
-            task.getSubscription().cancel();
+            task.getSubscription().unsubscribe();
         }
     }
 
@@ -1488,7 +1499,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
      */
     protected <R> void execute(StateJob<R> job) {
         injector.inject(job);
-        executor.execute(job, this.recomState.getJobGroup());
+        executor.execute(job, this.recomState.getSubscriptions());
     }
 
     // === Support ================================================================================
@@ -1585,7 +1596,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
 
         ContentPage getPage();
 
-        String getId();
+        // The recommendation, category or referrer id the page shows (Fragment.getId() is final).
+        String getRecomId();
 
         void setLoading(boolean loading);
     }
@@ -1686,7 +1698,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter {
     }
 
     public interface LoadingView extends ListItemView {
-        void setProgress(int percent);
+        // The compression percent (Activity.setProgress(int) is final).
+        void showMessage(int percent);
 
         void showProgress(boolean show, DialogInterface.OnCancelListener listener);
     }

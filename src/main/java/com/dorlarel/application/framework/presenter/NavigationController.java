@@ -43,17 +43,17 @@ public class NavigationController extends BaseFlowPresenter {
   private final Yujian authClient;
 
   @Override
-  protected void onItemAttach(PresenterItem item) {
+  protected void attachItem(PresenterItem item) {
     attach((Display) item);
   }
 
   @Override
-  protected void onItemDetach(PresenterItem item) {
+  protected void detachItem(PresenterItem item) {
     detach((Display) item);
   }
 
   @Override
-  protected void onItemDispatch(PresenterItem item) {
+  protected void populateItem(PresenterItem item) {
     dispatchDisplay((Display) item);
   }
 
@@ -127,7 +127,7 @@ public class NavigationController extends BaseFlowPresenter {
           display.showServerError();
           break;
         case USER_CENTER:
-          if (stateStore.getAccessToken() != null) {
+          {
             AccessTokenEntity accessToken = stateStore.getAccessToken();
 
             if (accessToken == null || accessToken.accessToken == null
@@ -150,7 +150,7 @@ public class NavigationController extends BaseFlowPresenter {
   public void setCurrentItem(NavItem selected) {
     stateStore.setPendingRequest(selected);
 
-    this.refreshDisplay();
+    this.refreshUi();
   }
 
   @Override
@@ -211,7 +211,7 @@ public class NavigationController extends BaseFlowPresenter {
   }
 
   protected void attach(Display ui) {
-    super.onItemAttach(ui);
+    super.attachItem(ui);
 
     // Without a stored token a data display shows loading, and the item navItemFor(ui) returns
     // becomes current.
@@ -220,14 +220,22 @@ public class NavigationController extends BaseFlowPresenter {
         ((DataDisplay) ui).showLoading();
 
         setCurrentItem(navItemFor(ui));
+        postAction(indexOf(ui));
       } else {
         ((DataDisplay) ui).showContent();
       }
     }
   }
 
+  /**
+   * The tab shown first.
+   */
+  private NavItem navItemFor(Display ui) {
+    return NavItem.SQUARE;
+  }
+
   protected void detach(Display ui) {
-    super.onItemDetach(ui);
+    super.detachItem(ui);
 
     stateStore.unsubscribeAllByClass();
     stateStore.unsubscribeAll();
@@ -255,7 +263,7 @@ public class NavigationController extends BaseFlowPresenter {
 
   @Subscribe
   public void onGetAuthStateForServiceClientCallBack(AppState.EntityEvent event) {
-    AccessTokenEntity accessToken = event.entity;
+    AccessTokenEntity accessToken = event.item;
 
     // A null entity leaves the client's current authentication unchanged.
     if (accessToken != null) {
@@ -263,7 +271,7 @@ public class NavigationController extends BaseFlowPresenter {
           accessToken.userId);
     }
 
-    Display ui = (Display) createItemListener(event.ui);
+    Display ui = (Display) getItem(event.code);
 
     if (ui instanceof DataDisplay) {
       ((DataDisplay) ui).showContent();
@@ -331,20 +339,28 @@ public class NavigationController extends BaseFlowPresenter {
     this.searchController.setDisplay(display);
   }
 
-  public final SignUpFlowPresenter getUserController() {
+  public final SignUpFlowPresenter getSignUpFlowPresenter() {
     return this.userController;
   }
 
-  public final ListPresenterRegistry getRecomController() {
+  public final ListPresenterRegistry getListPresenterRegistry() {
     return this.recomController;
   }
 
-  public UserCenterPresenter getPersonController() {
+  public UserCenterPresenter getUserCenterPresenter() {
     return personController;
   }
 
-  public SearchPresenter getSearchController() {
+  public SearchPresenter getSearchPresenter() {
     return searchController;
+  }
+
+  /**
+   * Drops the tokens (ViewContract.setLoggedIn(false) after a 401 or no-permission answer); the
+   * auth listener then stores and records the empty token.
+   */
+  public void clearAuthentication() {
+    authClient.setAuthentication(null, null, null);
   }
 
   public boolean isDisplayReady() {

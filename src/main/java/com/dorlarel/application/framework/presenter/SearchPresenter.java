@@ -240,7 +240,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
    * @param item the view.
    */
   @Override
-  protected void onViewAttached(PresenterItem item) {
+  protected void attachItem(PresenterItem item) {
     showSearch(((ScreenView) item));
   }
 
@@ -250,7 +250,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
    * @param item of type {@link PresenterItem}.
    */
   @Override
-  protected void onViewResumed(PresenterItem item) {
+  protected void detachItem(PresenterItem item) {
     resetAndResume(((ScreenView) item));
   }
 
@@ -260,7 +260,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
    * @param item of type {@link PresenterItem}.
    */
   @Override
-  protected void onViewDetached(PresenterItem item) {
+  protected void populateItem(PresenterItem item) {
     dispatchView(((ScreenView) item));
   }
 
@@ -409,7 +409,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
   protected void showSearch(ScreenView screen) {
     // The base attach runs before any early return below, so the view is attached even when no
     // loading follows.
-    super.onViewAttached(screen);
+    super.attachItem(screen);
     Screen screenItem = screen.getScreen();
     if (screenItem != null) {
 
@@ -440,7 +440,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
     // resume runs.
     personState.unsubscribeAllByClass();
     personState.unsubscribeAll();
-    super.onViewResumed(screen);
+    super.detachItem(screen);
   }
 
   /**
@@ -545,7 +545,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
   public void onNetworkError(AppState.PairEvent pairEvent) {
     // The code may match no view. The error is shown only when both a view and error info are
     // present.
-    ScreenView screenView = ((ScreenView) findItem(pairEvent.code));
+    ScreenView screenView = ((ScreenView) getItem(pairEvent.code));
     if ((screenView != null) && (pairEvent.info != null)) {
       screenView.showError(pairEvent.info);
     }
@@ -558,7 +558,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
    */
   @Subscribe
   public void onListLoadingProgressVisibilityChanged(AppState.FlagsEvent pairEvent) {
-    ScreenView screenView = ((ScreenView) findItem(pairEvent.code));
+    ScreenView screenView = ((ScreenView) getItem(pairEvent.code));
     if ((screenView != null) && (screenView instanceof ListView)) {
       ListView listView = ((ListView) screenView);
       // flagB selects the method and flagA is the value passed. For example, flagB=false and
@@ -578,7 +578,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
    */
   @Subscribe
   public void onLoadingProgressVisibilityChanged(AppState.OptionsEvent payload) {
-    ScreenView screenview = ((ScreenView) findItem(payload.code));
+    ScreenView screenview = ((ScreenView) getItem(payload.code));
     if (screenview != null) {
       screenview.showProgress(payload.flag);
     }
@@ -591,9 +591,9 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
    */
   @Subscribe
   public void onHavingCategoriesChanged(RecommendationState.RecomIdle event) {
-    // event.itemId must resolve to an attached view. The view that gets rebound is the first one
+    // event.code must resolve to an attached view. The view that gets rebound is the first one
     // with the same Screen, which need not be that view.
-    dispatchScreen(((ScreenView) findItem(event.itemId)).getScreen());
+    dispatchScreen(((ScreenView) getItem(event.code)).getScreen());
   }
 
   /**

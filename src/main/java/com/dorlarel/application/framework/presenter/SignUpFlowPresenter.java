@@ -9,7 +9,7 @@ import com.dorlarel.application.framework.task.LoginTask;
 import com.dorlarel.application.framework.task.ResetPasswordTask;
 import com.dorlarel.application.framework.task.SignUpTask;
 import com.dorlarel.application.framework.task.UserExistenceCaptchaTask;
-import com.dorlarel.application.framework.task.params.AccountParameterAdapter;
+import com.dorlarel.application.framework.task.param.AccountParameterAdapter;
 import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.qualifiers.GeneralPurpose;
@@ -26,11 +26,12 @@ import com.dorlarel.application.presentation.util.Injector;
 
 import dorlarel.data.api.entities.entity.AccessTokenEntity;
 import dorlarel.data.api.entities.entity.DeviceEntity;
+import dorlarel.data.api.entities.entity.UserAccountEntity;
 import dorlarel.data.api.service.Yujian;
 
 import org.greenrobot.eventbus.Subscribe;
 
-public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountParameterAdapter {
+public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.PresenterCallbacks, SignUpFlowPresenter.FlowItem> implements AccountParameterAdapter {
     private final static String TAG = SignUpFlowPresenter.class.getSimpleName();
 
     private final JobScheduler executor;
@@ -75,22 +76,22 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
      * ClassCastException.
      */
     @Override
-    protected void handleItemStart(PresenterItem item) {
+    protected void attachItem(PresenterItem item) {
         showItem((FlowItem) item);
     }
 
     @Override
-    protected void handleItemResume(PresenterItem item) {
+    protected void detachItem(PresenterItem item) {
         hideItem((FlowItem) item);
     }
 
     @Override
-    protected void handleItemPause(PresenterItem item) {
+    protected void populateItem(PresenterItem item) {
         bindItem((FlowItem) item);
     }
 
     @Override
-    protected Object createItemHandler(PresenterItem item) {
+    protected Object createListener(PresenterItem item) {
         return createItemCallbacks((FlowItem) item);
     }
 
@@ -133,9 +134,9 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
                 // RetryItem and ConditionalItem both extend TimedItem but not each other. An item
                 // that implements both is handled as a RetryItem.
                 if (item instanceof RetryItem) {
-                    showDialog(getItemId(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountdownSeconds()), code);
+                    showDialog(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountdownSeconds()), code);
                 } else if (item instanceof ConditionalItem) {
-                    showAlert(getItemId(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountdownSeconds()), code);
+                    showAlert(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountdownSeconds()), code);
                 }
             }
 
@@ -178,28 +179,28 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
     }
 
     @Override
-    protected void onAttach() {
+    protected void onStart() {
         // Events are registered only after the base attach and unregistered before the base
         // detach. This means no UserState event reaches the presenter outside the attached period.
-        super.onAttach();
+        super.onStart();
         this.userState.register(this);
     }
 
     @Override
-    protected void onDetach() {
+    protected void onStop() {
         this.userState.unregister(this);
-        super.onDetach();
+        super.onStop();
     }
 
     protected void showItem(FlowItem item) {
-        super.handleItemStart(item);
+        super.attachItem(item);
         // flowState must exist before the step set is chosen, because updateVisibleSteps binds
         // ButtonsItems that read it.
         initFlowState(item);
         // No last request time is stored yet, so load it. The result arrives later through
         // onGetLastGetCaptchaStartTimeCallBackEvent.
         if (item instanceof TimedItem && this.flowState.getLastRequestTime() == null) {
-            navigateToStep(getItemId(item));
+            navigateToStep(indexOf(item));
         }
         // The first matching type wins. An item implementing several of these interfaces gets the
         // step set of the earliest match.
@@ -229,7 +230,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
      * flowState. It is called after each flag change.
      */
     private void updateVisibleSteps() {
-        for (FlowItem item : getAll()) {
+        for (FlowItem item : items()) {
             if (item instanceof ButtonsItem) {
                 bindItem(item);
             }
@@ -244,7 +245,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
         clearFlowState();
         this.userState.unsubscribeAllByClass();
         this.userState.unsubscribeAll();
-        super.handleItemResume(item);
+        super.detachItem(item);
     }
 
     /**
@@ -273,15 +274,15 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
             // NEXT starts a task for every matching item in the presenter, not only the current
             // one.
             case NEXT:
-                for (FlowItem obj : getAll()) {
+                for (FlowItem obj : items()) {
                     // ErrorableItem is tested before RetryItem and ConditionalItem. An item of
                     // several types runs only the first task.
                     if (obj instanceof ErrorableItem) {
-                        navigateToPassword(getItemId(obj), this);
+                        navigateToPassword(indexOf(obj), this);
                     } else if (obj instanceof RetryItem) {
-                        navigateToVerification(getItemId(obj), this);
+                        navigateToVerification(indexOf(obj), this);
                     } else if (obj instanceof ConditionalItem) {
-                        navigateToCaptcha(getItemId(obj), this);
+                        navigateToCaptcha(indexOf(obj), this);
                     }
                 }
                 break;
@@ -294,7 +295,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
                 break;
         }
         // This runs after every step, including the default branch.
-        refreshItems();
+        refreshUi();
     }
 
     /**
@@ -320,13 +321,13 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
     public void onUserExistenceResult(UserState.UserFlag event) {
         // showRetry is called only when the user exists. The RetryItem below is notified either
         // way.
-        if (event.exists) {
+        if (event.item) {
             ViewContract display = getDisplay();
             if (display != null) {
                 display.showRetry();
             }
         }
-        FlowItem item = (FlowItem) getItem(event.itemId);
+        FlowItem item = (FlowItem) getItem(event.code);
         if (item != null && (item instanceof RetryItem)) {
             ((RetryItem) item).eventBus();
         }
@@ -339,7 +340,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
             display.scrollToTop();
         }
 
-        FlowItem item = (FlowItem) getItem(event.itemId);
+        FlowItem item = (FlowItem) getItem(event.code);
         if (item != null && (item instanceof ValidatedItem)) {
             ((ValidatedItem) item).showInvalid();
         }
@@ -355,7 +356,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
         if (display != null) {
             display.onResume();
         }
-        recordCaptchaTime(event.itemId, System.currentTimeMillis());
+        recordCaptchaTime(event.code, System.currentTimeMillis());
     }
 
     @Subscribe
@@ -369,11 +370,25 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
     }
 
     /**
+     * The start time is now in userState: rebinding the item starts its countdown.
+     */
+    private void recordCaptchaStartTime(UserState.UserClear event) {
+        bindItem(getItem(event.code));
+    }
+
+    /**
+     * The stored start time is now in userState: rebinding the item resumes a running countdown.
+     */
+    private void loadCaptchaStartTime(UserState.UserIdSet event) {
+        bindItem(getItem(event.code));
+    }
+
+    /**
      * Credentials are stored and the display refreshed only when the event carries a token.
      */
     @Subscribe
     public void onSignUpSuccessCallBackEvent(UserState.UserTokenLoad event) {
-        AccessTokenEntity tokenEntity = event.token;
+        AccessTokenEntity tokenEntity = event.item;
         if (tokenEntity != null) {
             authService.setAuthentication(tokenEntity.accessToken, tokenEntity.refreshToken, tokenEntity.userId);
             ViewContract display = getDisplay();
@@ -385,7 +400,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
 
     @Subscribe
     public void onLoginSuccessCallBackEvent(UserState.UserTokenSet event) {
-        AccessTokenEntity tokenEntity = event.token;
+        AccessTokenEntity tokenEntity = event.item;
         if (tokenEntity != null) {
             authService.setAuthentication(tokenEntity.accessToken, tokenEntity.refreshToken, tokenEntity.userId);
             ViewContract display = getDisplay();
@@ -631,32 +646,32 @@ public class SignUpFlowPresenter extends BaseFlowPresenter implements AccountPar
     }
 
     @Override
-    public String getUsername() {
+    public String getMobileNumber() {
         return this.flowState.getUserEmail();
     }
 
     @Override
-    public String getCountryCode() {
+    public String getPassword() {
         return this.flowState.getUsername();
     }
 
     @Override
-    public String getCaptcha() {
+    public String getCaptchaCode() {
         return this.flowState.getPassword();
     }
 
     @Override
-    public String getCountdownSeconds() {
+    public String getCountryCode() {
         return this.userState != null ? String.valueOf(this.flowState.getCountdownSeconds()) : null;
     }
 
     @Override
-    public String getPassword() {
-        return this.flowState.getCaptcha();
+    public String getOrigin() {
+        return UserAccountEntity.ORIGIN_SELF;
     }
 
     @Override
-    public String getVerificationCode() {
+    public String getUnionId() {
         return this.flowState.getCode();
     }
 

@@ -38,7 +38,7 @@ import dorlarel.data.api.entities.entity.DeviceEntity;
 import dorlarel.data.api.entities.entity.FileUploadStateRecorder;
 import dorlarel.data.api.service.Yujian;
 
-public class UserCenterPresenter extends BaseFlowPresenter {
+public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.ItemCallbacks, UserCenterPresenter.ItemView> {
   public static enum MenuItem2 { BACK, SETTINGS }
   public static enum PageType {
     USER_CENTER, DAILY_RANK, TOP_MENU,
@@ -76,22 +76,22 @@ public class UserCenterPresenter extends BaseFlowPresenter {
       FooterItem.UP };
 
   @Override
-  protected void onItemStart(final PresenterItem item) {
+  protected void attachItem(final PresenterItem item) {
     handleUserPage((ItemView) item);
   }
 
   @Override
-  protected void onItemResume(final PresenterItem item) {
+  protected void detachItem(final PresenterItem item) {
     handleLoadedPage((ItemView) item);
   }
 
   @Override
-  protected void onItemPause(final PresenterItem item) {
+  protected void populateItem(final PresenterItem item) {
     dispatchView((ItemView) item);
   }
 
   @Override
-  protected Object createItemCallbacks(final PresenterItem item) {
+  protected Object createListener(final PresenterItem item) {
     return createCallbacks((ItemView) item);
   }
 
@@ -355,7 +355,7 @@ public class UserCenterPresenter extends BaseFlowPresenter {
    * token is present; otherwise dispatchView shows NET_UNAUTHORIZED instead.
    */
   protected void handleUserPage(final ItemView item) {
-    super.onItemStart(item);
+    super.attachItem(item);
     final PageType type = item.getPageType();
     // User pages are only loaded once signed in.
     if (!type.isUserPage() || isLoggedIn()) {
@@ -399,7 +399,7 @@ public class UserCenterPresenter extends BaseFlowPresenter {
   protected void handleLoadedPage(final ItemView item) {
     personState.unsubscribeAllByClass();
     personState.unsubscribeAll();
-    super.onItemResume(item);
+    super.detachItem(item);
   }
 
   private void showMenuItem(final ViewContract display, final MenuItem2 item,
@@ -477,19 +477,19 @@ public class UserCenterPresenter extends BaseFlowPresenter {
    */
   @Subscribe public void onFollowChangedLoadingProgress(
       final PersonState.PersonFlag event) {
-    final ItemView item = (ItemView) getItem(event.index);
+    final ItemView item = (ItemView) getItem(event.code);
     if (item instanceof PersonTarget) {
-      ((PersonTarget) item).setFollowLoading(event.flag);
+      ((PersonTarget) item).setFollowLoading(event.item);
     } else if (item instanceof PersonListTarget) {
       User p = null;
       final PageType type = item.getPageType();
       switch (type) {
         case DAILY_RANK:
-          p = personState.getPersonEntity(event.personId);
+          p = personState.getPersonEntity(event.key);
           break;
       }
 
-      if (p != null && !event.flag) {
+      if (p != null && !event.item) {
         ((PersonListTarget) item).setItem(p);
       }
     }
@@ -500,7 +500,7 @@ public class UserCenterPresenter extends BaseFlowPresenter {
    * shown items.
    */
   @Subscribe public void onPersonListChanged(PersonState.PersonToggle event) {
-    final ItemView item = (ItemView) getItem(event.index);
+    final ItemView item = (ItemView) getItem(event.code);
     if (item instanceof PersonListTarget) {
       if (event.flag) {
         refreshPersonList((PersonListTarget) item);
@@ -550,8 +550,8 @@ public class UserCenterPresenter extends BaseFlowPresenter {
    * "42%".
    */
   @Subscribe public void onFileUploadUpdated(AppState.UploadStateEvent event) {
-    final FileUploadStateRecorder recorder = event.recorder;
-    final ItemView item = (ItemView) getItem(event.index);
+    final FileUploadStateRecorder recorder = event.item;
+    final ItemView item = (ItemView) getItem(event.code);
     if (item instanceof AvatarTarget) {
       ((AvatarTarget) item).setProgress((int) (recorder.progressPercent * 100.0));
     } else if (item instanceof PersonTarget) {
@@ -567,7 +567,7 @@ public class UserCenterPresenter extends BaseFlowPresenter {
    * Completion is routed by page type. Types other than USER_CENTER and CHANGE_AVATAR are ignored.
    */
   @Subscribe public void onFileUploadCompleted(AppState.ErrorEvent event) {
-    final ItemView item = (ItemView) getItem(event.index);
+    final ItemView item = (ItemView) getItem(event.code);
     final PageType type = item.getPageType();
     switch (type) {
       case USER_CENTER:
@@ -580,7 +580,7 @@ public class UserCenterPresenter extends BaseFlowPresenter {
         // ChangeCoverPhotoTask.
         personState.setPersonAvatar(null);
         personState.getPersonEntity(item.getPersonId()).invalidate();
-        loadUser(event.index, item.getPersonId());
+        loadUser(event.code, item.getPersonId());
         break;
       case CHANGE_AVATAR:
         if (item instanceof AvatarTarget) {
@@ -598,12 +598,12 @@ public class UserCenterPresenter extends BaseFlowPresenter {
    * the cache and hide loading.
    */
   @Subscribe public void onChangePersonInfoComplete(PersonState.PersonStart event) {
-    final ItemView item = (ItemView) getItem(event.index);
+    final ItemView item = (ItemView) getItem(event.code);
     final PageType type = item.getPageType();
     switch (type) {
       case USER_SETTINGS:
         personState.getPersonEntity(item.getPersonId()).invalidate();
-        loadUser(event.index, item.getPersonId());
+        loadUser(event.code, item.getPersonId());
         break;
       case CHANGE_BIO: case CHANGE_NICK_NAME:
         personState.getPersonEntity(item.getPersonId()).invalidate();
@@ -613,7 +613,7 @@ public class UserCenterPresenter extends BaseFlowPresenter {
   }
 
   @Subscribe public void onSpitSlotComplete(PersonState.PersonReset event) {
-    final ItemView item = (ItemView) getItem(event.index);
+    final ItemView item = (ItemView) getItem(event.code);
     final PageType type = item.getPageType();
     switch (type) {
       case SPIT_SLOT:
@@ -743,8 +743,8 @@ public class UserCenterPresenter extends BaseFlowPresenter {
       case SEARCH_PERSONS:
         final PersonState.PersonKeyHolder holder =
             personState.getPersonKey();
-        if (holder != null && holder.value != null) {
-          p = holder.value.items;
+        if (holder != null && holder.result != null) {
+          p = holder.result.items;
         }
         break;
     }
@@ -773,8 +773,8 @@ public class UserCenterPresenter extends BaseFlowPresenter {
       case SEARCH_PERSONS:
         final PersonState.PersonKeyHolder holder =
             personState.getPersonKey();
-        if (holder != null && holder.value != null) {
-          p = holder.value.items;
+        if (holder != null && holder.result != null) {
+          p = holder.result.items;
         }
         break;
     }
@@ -787,10 +787,10 @@ public class UserCenterPresenter extends BaseFlowPresenter {
   }
 
   /**
-   * Sign-in is judged only by the presence of an access token.
+   * Sign-in is judged by a non-empty access token (logging out stores an empty one).
    */
   private boolean isLoggedIn() {
-    return personState.getAccessToken() != null;
+    return personState.getAccessToken() != null && !"".equals(personState.getAccessToken().accessToken);
   }
 
   private boolean isCurrentUser(String personId) {
@@ -913,7 +913,7 @@ public class UserCenterPresenter extends BaseFlowPresenter {
     final PersonState.PersonKeyHolder keys =
         personState.getPersonKey();
     if (!(keys == null)) {
-      searchPersons(index, keys.key, keys.value.query);
+      searchPersons(index, keys.query, keys.result.id);
     }
   }
 
@@ -1038,7 +1038,7 @@ public class UserCenterPresenter extends BaseFlowPresenter {
    * Returns the first item of the given type, or null when there is none.
    */
   private ItemView findItem(final PageType type) {
-    final Iterator<PresenterItem> iterator = items().iterator();
+    final Iterator<ItemView> iterator = items().iterator();
     while (iterator.hasNext()) {
       final ItemView item = (ItemView) iterator.next();
       if (item.getPageType() == type) {

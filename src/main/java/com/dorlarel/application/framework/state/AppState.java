@@ -56,7 +56,7 @@ public interface AppState {
     }
 
     /**
-     * Equality and hash use only items. Two wrappers with the same items but different titles are
+     * Equality and hash use only items. Two wrappers with the same items but different ids are
      * equal, and different subclasses never are.
      */
     abstract class ListWrapper<T> {
@@ -76,7 +76,7 @@ public interface AppState {
         }
 
         public List<T> items;
-        public String title;
+        public String id;
     }
 
     /**

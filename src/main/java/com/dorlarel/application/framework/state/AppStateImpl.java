@@ -32,9 +32,9 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     private final EventBus eventBus;
     private AccessTokenEntity accessToken;
     /**
-     * This starts at 0, so getUserId returns 0 rather than null before any set.
+     * This starts null, so getUserId returns null before any set.
      */
-    private Long lastUpdated = 0L;
+    private Long lastUpdated;
     private NavigationController.NavItem navItem;
     private CompositeSubscription subscriptions;
     private Map<Class<? extends CallbackUseCase>, Subscription> subscriptionsByClass;
@@ -233,7 +233,7 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public Recommendation getItem(String key) {
+    public Recommendation findRecommendation(String key) {
         // LruCache.get throws on a null key, so a null key here returns null instead.
         return key == null ? null : entityCache.get(key);
     }

@@ -29,7 +29,7 @@ public interface RecommendationState extends AppState {
     void setCurrentFor(RecomCurrent entityList,
                        String key);
 
-    Recommendation getItem(String key);
+    Recommendation findRecommendation(String key);
 
     void clearCurrent(RecomCurrent entityList);
 
@@ -137,6 +137,39 @@ public interface RecommendationState extends AppState {
     }
 
     class RecomCurrent extends ListWrapper<Recommendation> {
+    }
+
+    /**
+     * A page of a recommendation list is stored; append is false when the list was replaced.
+     */
+    class RecomListEvent {
+        public final int code;
+        public final boolean append;
+
+        public RecomListEvent(int code, boolean append) {
+            this.code = code;
+            this.append = append;
+        }
+    }
+
+    class LikesListEvent {
+        public final int code;
+        public final boolean append;
+
+        public LikesListEvent(int code, boolean append) {
+            this.code = code;
+            this.append = append;
+        }
+    }
+
+    class CommentsListEvent {
+        public final int code;
+        public final boolean append;
+
+        public CommentsListEvent(int code, boolean append) {
+            this.code = code;
+            this.append = append;
+        }
     }
 
 }

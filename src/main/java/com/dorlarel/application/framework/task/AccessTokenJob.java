@@ -27,7 +27,7 @@ public class AccessTokenJob extends StateJob<AccessTokenEntity> {
 
     @Override
     public void onNext(AccessTokenEntity response) {
-        eventBus().c(new AppState.EntityEvent(getDisplayId(), response));
+        eventBus().post(new AppState.EntityEvent(getDisplayId(), response));
     }
 
     /**

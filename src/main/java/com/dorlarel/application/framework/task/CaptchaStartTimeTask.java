@@ -20,7 +20,7 @@ public class CaptchaStartTimeTask extends StateJob<Long> {
     }
 
     @Override
-    protected rx.b_2<Long> source() {
+    protected rx.Observable<Long> source() {
         return account().recordLastGetCaptchaStartTime(startTime);
     }
 
@@ -28,8 +28,8 @@ public class CaptchaStartTimeTask extends StateJob<Long> {
     public void onNext(Long aLong) {
         // The value returned by recordLastGetCaptchaStartTime, not the one passed to the
         // constructor, is what goes to the state manager.
-        stateManager().setLastCaptchaStartTime(aLong);
-        eventBus().c(new UserState.UserClear(displayId()));
+        stateManager().setUserId(aLong);
+        eventBus().post(new UserState.UserClear(getDisplayId()));
     }
 
     @Override

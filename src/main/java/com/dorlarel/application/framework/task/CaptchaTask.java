@@ -12,7 +12,7 @@ import com.dorlarel.application.framework.util.Preconditions;
 /**
  * Requests a captcha for a mobile number once the number passes a local check.
  */
-public class CaptchaTask extends StateJob<b.ad> {
+public class CaptchaTask extends StateJob<okhttp3.ResponseBody> {
     protected final String username;
     protected final String countryCode;
     protected final CaptchaRequest captchaRequest;
@@ -32,20 +32,20 @@ public class CaptchaTask extends StateJob<b.ad> {
     }
 
     @Override
-    protected rx.b_2<b.ad> source() {
+    protected rx.Observable<okhttp3.ResponseBody> source() {
         // The captcha request is chained behind validateUsername, so an invalid number never
         // reaches issueCaptcha.
         return validateUsername(username)
-                .b(ignored -> requestCaptcha(ignored));
+                .flatMap(ignored -> requestCaptcha(ignored));
     }
 
-    private rx.b_2<b.ad> requestCaptcha(Object ignored) {
+    private rx.Observable<okhttp3.ResponseBody> requestCaptcha(Object ignored) {
         return account().issueCaptcha(captchaRequest);
     }
 
     @Override
-    public void onNext(b.ad response) {
-        eventBus().c(new UserState.UserStart(displayId()));
+    public void onNext(okhttp3.ResponseBody response) {
+        eventBus().post(new UserState.UserStart(getDisplayId()));
     }
 
     @Override
@@ -53,21 +53,21 @@ public class CaptchaTask extends StateJob<b.ad> {
         // An invalid number leads to UserLogout for this display instead of the handling in
         // super.onError.
         if (throwable instanceof InvalidArgumentException) {
-            eventBus().c(new UserState.UserLogout(displayId()));
+            eventBus().post(new UserState.UserLogout(getDisplayId()));
         } else {
             super.onError(throwable);
         }
     }
 
-    protected rx.b_2<Object> validateUsername(String username) {
-        return rx.b_2.a((rx.h<? super Object> root) -> {
+    protected rx.Observable<Object> validateUsername(String username) {
+        return rx.Observable.create((rx.Subscriber<? super Object> root) -> {
             // Null and empty input are rejected before InputValidator is asked, so it never sees
             // them.
             if (username != null && !username.isEmpty() && InputValidator.isMobileNumber(username)) {
-                root.a((Object) null);
-                root.c();
+                root.onNext((Object) null);
+                root.onCompleted();
             } else {
-                root.a(new InvalidArgumentException());
+                root.onError(new InvalidArgumentException());
             }
         });
     }

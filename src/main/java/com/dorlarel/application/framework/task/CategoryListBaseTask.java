@@ -1,7 +1,7 @@
 package com.dorlarel.application.framework.task;
 
 import com.dorlarel.application.framework.e.Category;
-import com.dorlarel.application.framework.state.RecomItems;
+import com.dorlarel.application.framework.state.RecommendationState.RecomItems;
 
 import dorlarel.data.api.entities.response.ListCategoryResponse;
 
@@ -11,13 +11,13 @@ abstract class CategoryListBaseTask extends PagedListTask<RecomItems,Category, L
 		super(displayId, cursor);
 	}
 	/**
-	 * Appends the converted items. When the page has items, the last item's id is stored in name;
-	 * a null or empty array leaves name as it was.
+	 * Appends the converted items. When the page has items, the last item's id is stored in id;
+	 * a null or empty array leaves id as it was.
 	 */
 	protected void mergeCategoryResponse(final RecomItems state, final ListCategoryResponse response){
-		state.items.addAll(stateMapper().convertItems(response.items));
+		state.items.addAll(stateMapper().mapAll(response.items));
 		if(response.items != null && response.items.length > 0)
-			state.name = response.items[response.items.length - 1].id;
+			state.id = response.items[response.items.length - 1].id;
 	}
 	protected RecomItems createCategoryState(){
 		return new RecomItems();

@@ -14,7 +14,7 @@ public class ChangeAvatarTask extends UploadFilesBaseTask {
 	}
 
 	@Override
-	protected Observable<b.ad> notifyFileUploaded(NotifyFileUploadedRequest notifyFileUploadedRequest) {
+	protected Observable<okhttp3.ResponseBody> notifyFileUploaded(NotifyFileUploadedRequest notifyFileUploadedRequest) {
 		return person().changeMyAvatar(notifyFileUploadedRequest);
 	}
 

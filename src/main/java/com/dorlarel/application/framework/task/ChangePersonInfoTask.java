@@ -1,13 +1,13 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.PersonStart;
+import com.dorlarel.application.framework.state.PersonState.PersonStart;
 import com.dorlarel.application.framework.job.StateJob;
 
 import dorlarel.data.api.entities.request.ChangePersonInfoRequest;
 
 import rx.Observable;
 
-public class ChangePersonInfoTask extends StateJob<b.ad> {
+public class ChangePersonInfoTask extends StateJob<okhttp3.ResponseBody> {
 	
 	private String nickname;
 	private String city;
@@ -32,15 +32,15 @@ public class ChangePersonInfoTask extends StateJob<b.ad> {
 	}
 
 	@Override
-	protected Observable<b.ad> source() {
+	protected Observable<okhttp3.ResponseBody> source() {
 		ChangePersonInfoRequest personInfoRequest = buildPersonInfoRequest(this.nickname, this.bio, this.gender, this.city);
 		
 		return person().changeMyPersonInfo(personInfoRequest);
 	}
 
 	@Override
-	public void onNext(b.ad response) {
-		eventBus().c(new PersonStart(getDisplayId()));
+	public void onNext(okhttp3.ResponseBody response) {
+		eventBus().post(new PersonStart(getDisplayId()));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.UserFlag;
-import com.dorlarel.application.framework.state.UserLogout;
+import com.dorlarel.application.framework.state.UserState.UserFlag;
+import com.dorlarel.application.framework.state.UserState.UserLogout;
 import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.util.InputValidator;
 
@@ -44,7 +44,7 @@ public class CheckUserExistenceTask extends StateJob<CheckUserExistenceResponse>
 		// Validation failures post UserLogout and skip the base handling. All other errors go to
 		// the base handling.
 		if(throwable instanceof IllegalArgumentException){
-			eventBus().c(new UserLogout(getDisplayId()));
+			eventBus().post(new UserLogout(getDisplayId()));
 			return;
 		}
 		super.onError(throwable);
@@ -60,7 +60,7 @@ public class CheckUserExistenceTask extends StateJob<CheckUserExistenceResponse>
 
 	@Override
 	public void onNext(CheckUserExistenceResponse response) {
-		eventBus().c(new UserFlag(getDisplayId(), response.exist));
+		eventBus().post(new UserFlag(getDisplayId(), response.exist));
 	}
 
 	protected CheckUserExistenceTask() {

@@ -1,6 +1,6 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.RetryEvent;
+import com.dorlarel.application.framework.state.AppState.RetryEvent;
 import com.dorlarel.application.framework.job.StateJob;
 
 import rx.Observable;
@@ -26,7 +26,7 @@ public class ClearCacheTask extends StateJob<Object> {
 
 	@Override
 	public void onNext(Object result) {
-		eventBus().c(new RetryEvent(getDisplayId()));
+		eventBus().post(new RetryEvent(getDisplayId()));
 	}
 
 	@Override

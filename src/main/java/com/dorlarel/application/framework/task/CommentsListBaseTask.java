@@ -1,7 +1,7 @@
 package com.dorlarel.application.framework.task;
 
 import com.dorlarel.application.framework.e.Comment;
-import com.dorlarel.application.framework.state.RecomCacheHolder;
+import com.dorlarel.application.framework.state.RecommendationState.RecomCacheHolder;
 
 import dorlarel.data.api.entities.response.CommentsListOnRecomResponse;
 
@@ -14,12 +14,12 @@ abstract class CommentsListBaseTask extends PagedListTask<RecomCacheHolder, Comm
 	
 	/**
 	 * Appends the converted comments. When the page has items, the last comment's id is stored in
-	 * name; a null or empty array leaves name unchanged.
+	 * id; a null or empty array leaves id unchanged.
 	 */
 	protected void mergeCommentsResponse(final RecomCacheHolder holder, final CommentsListOnRecomResponse response){
-		holder.items.addAll(converter().convertItems(response.items));
+		holder.items.addAll(converter().mapAll(response.items));
 		if(response.items != null && response.items.length > 0)
-			holder.name = response.items[response.items.length - 1].id;
+			holder.id = response.items[response.items.length - 1].id;
 	}
 
 	protected RecomCacheHolder createCommentsState(){

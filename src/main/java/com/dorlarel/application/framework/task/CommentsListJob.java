@@ -14,7 +14,7 @@ public class CommentsListJob extends CommentsListBaseTask {
     private Integer limit;
 
     @Override
-    protected AppState.ListState cachedState() {
+    protected RecommendationState.RecomCacheHolder currentState() {
         return loadCachedComments();
     }
 
@@ -46,7 +46,7 @@ public class CommentsListJob extends CommentsListBaseTask {
         // Stored before the event so listeners read the new comments. The flag is true when
         // getCursor() is non-null.
         recommendationState().setItemCache(state, recommendationId);
-        eventBus().c(new RecommendationState.RecomCommentsLoaded(getDisplayId(), getCursor() != null));
+        eventBus().post(new RecommendationState.CommentsListEvent(getDisplayId(), getCursor() != null));
     }
 
     @Override

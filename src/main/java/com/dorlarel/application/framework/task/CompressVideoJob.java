@@ -3,9 +3,9 @@ package com.dorlarel.application.framework.task;
 import android.util.Log;
 
 import com.birbit.android.jobqueue.Params;
-import com.github.hiteshsondhi88.libffmpeg.d_2;
-import com.github.hiteshsondhi88.libffmpeg.e;
-import com.github.hiteshsondhi88.libffmpeg.k;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.FFmpegLoadBinaryResponseHandler;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
 import com.dorlarel.application.framework.job.StateJob;
@@ -41,7 +41,7 @@ public class CompressVideoJob extends StateJob<String> {
 
     public CompressVideoJob(Media media, int displayId) {
         // Priority 1; the "compress_video" string is passed to the job parameters as given.
-        super(displayId, new Params(1).a().a("compress_video"));
+        super(displayId, new Params(1).requireNetwork().groupBy("compress_video"));
         this.media = Preconditions.checkNotNull(media, "media cannot be null");
     }
 
@@ -72,9 +72,9 @@ public class CompressVideoJob extends StateJob<String> {
                 + outputPath;
 
         return runFfmpeg(ffmpegCommand.split(" "))
-                .b()
-                .b(150, TimeUnit.MILLISECONDS)
-                .c();
+                .onBackpressureBuffer()
+                .throttleLast(150, TimeUnit.MILLISECONDS)
+                .onBackpressureLatest();
     }
 
     // Places the output next to the source file as "<name>_yjcompressed<extension>".
@@ -95,7 +95,7 @@ public class CompressVideoJob extends StateJob<String> {
     }
 
     public void postResult(String path) {
-        eventBus().c(new AppState.IdEvent(getDisplayId(), path));
+        eventBus().post(new AppState.IdEvent(getDisplayId(), path));
     }
 
     @Override
@@ -107,7 +107,7 @@ public class CompressVideoJob extends StateJob<String> {
     public void onFinish() {
         super.onFinish();
         // The output path is posted only after the base finish handling has run.
-        eventBus().c(new AppState.TextEvent(getDisplayId(), outputPath));
+        eventBus().post(new AppState.TextEvent(getDisplayId(), outputPath));
     }
 
     @Override
@@ -119,13 +119,13 @@ public class CompressVideoJob extends StateJob<String> {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                final e ffmpeg = ffmpeg();
-                // Unsubscribing the subscriber calls ffmpeg.a(); isUnsubscribed always reports
+                final FFmpeg ffmpeg = ffmpeg();
+                // Unsubscribing calls ffmpeg.killRunningProcesses(); isUnsubscribed always reports
                 // false.
                 subscriber.add(new Subscription() {
                     @Override
                     public void unsubscribe() {
-                        ffmpeg.a();
+                        ffmpeg.killRunningProcesses();
                     }
 
                     @Override
@@ -134,44 +134,44 @@ public class CompressVideoJob extends StateJob<String> {
                     }
                 });
                 try {
-                    ffmpeg.a(new k() {
+                    ffmpeg.loadBinary(new FFmpegLoadBinaryResponseHandler() {
                         @Override
-                        public void a() {
+                        public void onStart() {
                         }
 
                         @Override
-                        public void d() {
-
-                        }
-
-                        @Override
-                        public void b() {
+                        public void onSuccess() {
 
                         }
 
                         @Override
-                        public void c() {
+                        public void onFinish() {
+
+                        }
+
+                        @Override
+                        public void onFailure() {
                             subscriber.onError(new FFmpegNotSupportedException("FFmpegNotSupportedException"));
                         }
                     });
                 } catch (FFmpegNotSupportedException notSupported) {
                     subscriber.onError(notSupported);
                 }
-                d_2 handler = new d_2() {
+                ExecuteBinaryResponseHandler handler = new ExecuteBinaryResponseHandler() {
                     @Override
-                    public void c(String message) {
+                    public void onFailure(String message) {
                         subscriber.onError(new FFmpegNotSupportedException("FAILED with output : " + message));
                         Log.v(TAG, message);
                     }
 
                     @Override
-                    public void a(String s) {
+                    public void onSuccess(String s) {
                         subscriber.onCompleted();
                         Log.v(TAG, s);
                     }
 
                     @Override
-                    public void b(String message) {
+                    public void onProgress(String message) {
                         // A cancelled job unsubscribes here, which runs the hook added above; this
                         // message is still parsed and logged.
                         if (isCancelled()) {
@@ -219,17 +219,17 @@ public class CompressVideoJob extends StateJob<String> {
                     }
 
                     @Override
-                    public void a() {
+                    public void onStart() {
                         subscriber.onNext("0");
                     }
 
                     @Override
-                    public void b() {
+                    public void onFinish() {
                         subscriber.onCompleted();
                     }
                 };
                 try {
-                    ffmpeg.a(cmd, handler);
+                    ffmpeg.execute(cmd, handler);
                 } catch (FFmpegCommandAlreadyRunningException alreadyRunning) {
                     subscriber.onError(alreadyRunning);
                 }

@@ -12,7 +12,7 @@ import rx.Observable;
 public class DailyActivePersonsJob extends PersonsListBaseTask {
 
     @Override
-    protected AppState.ListState cachedState() {
+    protected PersonState.PersonEntityHolder currentState() {
         return loadCachedPersons();
     }
 
@@ -39,7 +39,7 @@ public class DailyActivePersonsJob extends PersonsListBaseTask {
     protected void deliverState(final PersonState.PersonEntityHolder state) {
         // The cache is written before PersonToggle is posted so receivers see the new list.
         personState().setPersonEntity(state);
-        eventBus().c(new PersonState.PersonToggle(getDisplayId(), getCursor() != null));
+        eventBus().post(new PersonState.PersonToggle(getDisplayId(), getCursor() != null));
     }
 
     @Override

@@ -10,7 +10,7 @@ public class FollowJob extends PersonDetailTask {
     }
 
     @Override
-    protected Observable<b.ad> prepareSource() {
+    protected Observable<okhttp3.ResponseBody> prepareSource() {
         // Sends a follow request for targetUserId through the follow2 API.
         return follow2().follow(FollowRequest.create(targetUserId));
     }

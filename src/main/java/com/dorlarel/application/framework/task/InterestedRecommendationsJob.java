@@ -14,7 +14,7 @@ public class InterestedRecommendationsJob extends RecommendationsListBaseTask {
     private Integer limit;
 
     @Override
-    protected AppState.ListState cachedState() {
+    protected RecommendationState.RecomCurrent currentState() {
         return loadCachedRecommendations();
     }
 
@@ -43,7 +43,7 @@ public class InterestedRecommendationsJob extends RecommendationsListBaseTask {
     protected void deliverState(final RecommendationState.RecomCurrent state) {
         // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
         recommendationState().clearCurrent(state);
-        eventBus().c(new RecommendationState.RecomListLoaded(getDisplayId(), getCursor() != null));
+        eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }
 
     @Override

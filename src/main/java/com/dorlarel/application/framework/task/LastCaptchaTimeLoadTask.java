@@ -15,15 +15,15 @@ public class LastCaptchaTimeLoadTask extends StateJob<Long> {
     }
 
     @Override
-    protected rx.b_2<Long> source() {
+    protected rx.Observable<Long> source() {
         return account().getLastGetCaptchaStartTime();
     }
 
     @Override
     public void onNext(Long aLong) {
         // The state manager holds the value before the UserIdSet event is built.
-        stateManager().setLastCaptchaStartTime(aLong);
-        eventBus().c(new UserState.UserIdSet(displayId(), aLong));
+        stateManager().setUserId(aLong);
+        eventBus().post(new UserState.UserIdSet(getDisplayId(), aLong));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.RecomKey;
+import com.dorlarel.application.framework.state.RecommendationState.RecomKey;
 import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.util.Preconditions;
 
@@ -8,7 +8,7 @@ import dorlarel.data.api.entities.request.LikeRecomRequest;
 
 import rx.Observable;
 
-public class LikeRecommendationTask extends StateJob<b.ad> {
+public class LikeRecommendationTask extends StateJob<okhttp3.ResponseBody> {
 	
 	private final String recommendationId;
 	private final boolean isLike;
@@ -26,7 +26,7 @@ public class LikeRecommendationTask extends StateJob<b.ad> {
 	}
 
 	@Override
-	protected Observable<b.ad> source() {
+	protected Observable<okhttp3.ResponseBody> source() {
 		
 		// true sends a like and false cancels one. Both use a request that carries only the
 		// recommendation id.
@@ -35,15 +35,15 @@ public class LikeRecommendationTask extends StateJob<b.ad> {
 	}
 
 	@Override
-	public void onNext(b.ad response) {		
-		eventBus().c(new RecomKey(getDisplayId(), recommendationId));
+	public void onNext(okhttp3.ResponseBody response) {		
+		eventBus().post(new RecomKey(getDisplayId(), recommendationId));
 	}
 
 	@Override
 	public void onError(Throwable throwable) {
 		super.onError(throwable);
 		
-		eventBus().c(new RecomKey(getDisplayId(), recommendationId));
+		eventBus().post(new RecomKey(getDisplayId(), recommendationId));
 	}
 	
 	private LikeRecomRequest buildLikeRequest(final String recmdId){

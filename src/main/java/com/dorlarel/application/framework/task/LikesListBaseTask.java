@@ -1,7 +1,7 @@
 package com.dorlarel.application.framework.task;
 
 import com.dorlarel.application.framework.e.User;
-import com.dorlarel.application.framework.state.PersonEntityHolder;
+import com.dorlarel.application.framework.state.PersonState.PersonEntityHolder;
 
 import dorlarel.data.api.entities.response.LikesListOnRecomResponse;
 
@@ -16,13 +16,13 @@ abstract class LikesListBaseTask
 	}
 
 	/**
-	 * Appends the converted users. When the page has items, the last item's id is stored in name;
-	 * a null or empty array leaves name unchanged.
+	 * Appends the converted users. When the page has items, the last item's id is stored in id;
+	 * a null or empty array leaves id unchanged.
 	 */
 	protected void mergeLikesResponse(final PersonEntityHolder state, final LikesListOnRecomResponse response) {
-		state.items.addAll(accountMapper().convertItems(response.items));
+		state.items.addAll(accountMapper().mapAll(response.items));
 		if (response.items != null && response.items.length > 0)
-			state.name = response.items[response.items.length - 1].id;
+			state.id = response.items[response.items.length - 1].id;
 	}
 
 	protected PersonEntityHolder createLikesState() {

@@ -15,7 +15,7 @@ public class LikesListJob extends LikesListBaseTask {
     private Integer limit;
 
     @Override
-    protected AppState.ListState cachedState() {
+    protected PersonState.PersonEntityHolder currentState() {
         return loadCachedLikes();
     }
 
@@ -48,7 +48,7 @@ public class LikesListJob extends LikesListBaseTask {
         // Stored before RecomLikesLoaded is posted so listeners read the new page. The flag is
         // true when getCursor() is non-null.
         recommendationState().setPersonItem(state, recommendationId);
-        eventBus().c(new RecommendationState.RecomLikesLoaded(getDisplayId(), getCursor() != null));
+        eventBus().post(new RecommendationState.LikesListEvent(getDisplayId(), getCursor() != null));
     }
 
     @Override

@@ -12,7 +12,7 @@ import rx.Observable;
 public class ListCategoriesJob extends CategoryListBaseTask {
 
     @Override
-    protected AppState.ListState cachedState() {
+    protected RecommendationState.RecomItems currentState() {
         return loadCachedCategories();
     }
 
@@ -39,7 +39,7 @@ public class ListCategoriesJob extends CategoryListBaseTask {
     protected void deliverState(final RecommendationState.RecomItems state) {
         // Items are stored before RecomIdle is posted so listeners read the stored categories.
         recommendationState().setItemsStart(state);
-        eventBus().c(new RecommendationState.RecomIdle(getDisplayId()));
+        eventBus().post(new RecommendationState.RecomIdle(getDisplayId()));
     }
 
     @Override

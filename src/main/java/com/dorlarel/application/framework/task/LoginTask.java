@@ -29,7 +29,7 @@ public class LoginTask extends StateJob<AccessTokenResponse> {
     }
 
     @Override
-    protected rx.b_2<AccessTokenResponse> source() {
+    protected rx.Observable<AccessTokenResponse> source() {
         // The request is rebuilt from the adapter on each run of source(), so it reflects the
         // adapter's values at that moment.
         LoginRequest loginRequest = buildLoginRequest(accountParameters);
@@ -41,7 +41,7 @@ public class LoginTask extends StateJob<AccessTokenResponse> {
         // If convertAccessTokenResponse throws, the trace is printed and swallowed: no
         // UserTokenSet is built and onError is not reached.
         try {
-            eventBus().c(new UserState.UserTokenSet(displayId(), AccessTokenEntity.convertAccessTokenResponse(accountResponse)));
+            eventBus().post(new UserState.UserTokenSet(getDisplayId(), AccessTokenEntity.convertAccessTokenResponse(accountResponse)));
         } catch (Exception e) {
             e.printStackTrace();
         }

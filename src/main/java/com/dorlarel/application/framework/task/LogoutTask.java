@@ -9,7 +9,7 @@ import com.dorlarel.application.framework.util.Preconditions;
 /**
  * Logs this device out by its IMEI and leads to PersonStop on success.
  */
-public class LogoutTask extends StateJob<b.ad> {
+public class LogoutTask extends StateJob<okhttp3.ResponseBody> {
 
     private String deviceImei;
 
@@ -25,15 +25,15 @@ public class LogoutTask extends StateJob<b.ad> {
     }
 
     @Override
-    protected rx.b_2<b.ad> source() {
+    protected rx.Observable<okhttp3.ResponseBody> source() {
         // The request is built fresh on each run of source().
         LogoutRequest logoutReq = buildLogoutRequest(deviceImei);
         return account().logout(logoutReq);
     }
 
     @Override
-    public void onNext(b.ad response) {
-        eventBus().c(new PersonState.PersonStop(displayId()));
+    public void onNext(okhttp3.ResponseBody response) {
+        eventBus().post(new PersonState.PersonStop(getDisplayId()));
     }
 
     @Override

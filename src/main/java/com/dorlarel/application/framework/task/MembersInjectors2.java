@@ -4,10 +4,10 @@ import com.dorlarel.application.framework.e.Category;
 import com.dorlarel.application.framework.e.Comment;
 import com.dorlarel.application.framework.e.Recommendation;
 import com.dorlarel.application.framework.e.User;
-import com.dorlarel.application.framework.state.PersonEntityHolder;
-import com.dorlarel.application.framework.state.RecomCacheHolder;
-import com.dorlarel.application.framework.state.RecomItems;
-import com.dorlarel.application.framework.state.recommendation.RecommendationListHolder;
+import com.dorlarel.application.framework.state.PersonState.PersonEntityHolder;
+import com.dorlarel.application.framework.state.RecommendationState.RecomCacheHolder;
+import com.dorlarel.application.framework.state.RecommendationState.RecomItems;
+import com.dorlarel.application.framework.state.RecommendationState.RecomCurrent;
 
 import dagger.MembersInjector;
 
@@ -25,7 +25,7 @@ import dorlarel.data.api.entities.response.RecommendationsResponse;
  */
 public final class MembersInjectors2 {
 
-	public MembersInjector<PagedListTask<RecommendationListHolder,Recommendation,RecommendationsResponse>> recommendationsListInjector;
+	public MembersInjector<PagedListTask<RecomCurrent,Recommendation,RecommendationsResponse>> recommendationsListInjector;
 	public MembersInjector<RecommendationsListBaseTask> recommendationsListBaseInjector;
 	
 	public MembersInjector<PagedListTask<PersonEntityHolder, User, LikesListOnRecomResponse>> likesListInjector;

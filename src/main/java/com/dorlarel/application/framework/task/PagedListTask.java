@@ -1,7 +1,7 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.FlagsEvent;
-import com.dorlarel.application.framework.state.ListWrapper;
+import com.dorlarel.application.framework.state.AppState.FlagsEvent;
+import com.dorlarel.application.framework.state.AppState.ListWrapper;
 import com.dorlarel.application.framework.job.StateJob;
 
 import java.util.ArrayList;

@@ -35,7 +35,7 @@ public class PersonDetailJob extends StateJob<PersonDetailResponse> {
         User personDetail = listMapper().map(response);
         // Marked before posting so receivers see the stats as fetched.
         personDetail.markStatsFetched();
-        eventBus().c(new PersonState.PersonLoaded(getDisplayId(), personDetail));
+        eventBus().post(new PersonState.PersonLoaded(getDisplayId(), personDetail));
     }
 
     @Override

@@ -26,26 +26,26 @@ public abstract class PersonDetailTask extends StateJob<PersonDetailResponse> {
     }
 
     @Override
-    protected rx.b_2<PersonDetailResponse> source() {
-        return prepareSource().b((b.ad resp) ->
+    protected rx.Observable<PersonDetailResponse> source() {
+        return prepareSource().flatMap((okhttp3.ResponseBody resp) ->
                 requestDetail(resp)
         );
     }
 
-    private rx.b_2<PersonDetailResponse> requestDetail(b.ad resp) {
+    private rx.Observable<PersonDetailResponse> requestDetail(okhttp3.ResponseBody resp) {
         // The value from prepareSource is not read; only targetUserId shapes the request.
         return person().detailPerson(targetUserId);
     }
 
-    protected abstract rx.b_2<b.ad> prepareSource();
+    protected abstract rx.Observable<okhttp3.ResponseBody> prepareSource();
 
     @Override
     public void onNext(PersonDetailResponse response) {
-        User userData = listMapper().toUser(response);
+        User userData = listMapper().map(response);
         // The mapped user is flagged as having its stats fetched before the PersonLoaded event is
         // built.
         userData.markStatsFetched();
-        eventBus().c(new PersonState.PersonLoaded(displayId(), userData));
+        eventBus().post(new PersonState.PersonLoaded(getDisplayId(), userData));
     }
 
     @Override
@@ -56,6 +56,6 @@ public abstract class PersonDetailTask extends StateJob<PersonDetailResponse> {
     @Override
     protected Object loadingState(boolean f) {
         // Loading events carry the target id so they can be matched to the person being loaded.
-        return new PersonState.PersonFlag(displayId(), f, targetUserId);
+        return new PersonState.PersonFlag(getDisplayId(), f, targetUserId);
     }
 }

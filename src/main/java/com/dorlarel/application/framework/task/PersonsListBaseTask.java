@@ -1,7 +1,7 @@
 package com.dorlarel.application.framework.task;
 
 import com.dorlarel.application.framework.e.User;
-import com.dorlarel.application.framework.state.PersonEntityHolder;
+import com.dorlarel.application.framework.state.PersonState.PersonEntityHolder;
 
 import dorlarel.data.api.entities.response.PersonsResponse;
 
@@ -12,13 +12,13 @@ abstract class PersonsListBaseTask extends PagedListTask<PersonEntityHolder, Use
 	}
 	
 	/**
-	 * Unlike the other lists, this one stores the last item's userId in name, not id. A null or
-	 * empty array leaves name unchanged.
+	 * Unlike the other lists, this one stores the last item's userId, not id, in id. A null or
+	 * empty array leaves id unchanged.
 	 */
 	protected void mergePersonsResponse(final PersonEntityHolder state, final PersonsResponse response){
-		state.items.addAll(dataMapper().convertItems(response.items));
+		state.items.addAll(dataMapper().mapAll(response.items));
 		if(response.items != null && response.items.length > 0)
-			state.name = response.items[response.items.length - 1].userId;
+			state.id = response.items[response.items.length - 1].userId;
 	}
 	
 	protected PersonEntityHolder createPersonsState(){

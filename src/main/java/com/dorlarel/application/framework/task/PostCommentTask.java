@@ -9,7 +9,7 @@ import com.dorlarel.application.framework.util.Preconditions;
 /**
  * Posts a comment on a recommendation, optionally as a reply to another actor.
  */
-public class PostCommentTask extends StateJob<b.ad> {
+public class PostCommentTask extends StateJob<okhttp3.ResponseBody> {
 
     private final String recommendationId;
     private final String content;
@@ -29,21 +29,21 @@ public class PostCommentTask extends StateJob<b.ad> {
     }
 
     @Override
-    protected rx.b_2<b.ad> source() {
+    protected rx.Observable<okhttp3.ResponseBody> source() {
         CommentRequest commentReq = buildCommentRequest(recommendationId, content, replyToActorId);
         return commentAndLike().postComment(commentReq);
     }
 
     @Override
-    public void onNext(b.ad voidResponse) {
-        eventBus().c(new RecommendationState.RecomReset(displayId()));
+    public void onNext(okhttp3.ResponseBody voidResponse) {
+        eventBus().post(new RecommendationState.RecomReset(getDisplayId()));
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
         // RecomReset follows failure as well as success, after super.onError has run.
-        eventBus().c(new RecommendationState.RecomReset(displayId()));
+        eventBus().post(new RecommendationState.RecomReset(getDisplayId()));
     }
 
     private CommentRequest buildCommentRequest(String recommendationId, String content, String replyToActorId) {

@@ -72,27 +72,27 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
     }
 
     @Override
-    protected rx.b_2<FileUploadStateRecorder> source() {
+    protected rx.Observable<FileUploadStateRecorder> source() {
         // The id in the postRecommendation response becomes postId for every later token and
         // notify call.
         return recommendation().postRecommendation(copyRequest())
-                .b((PostRecomResponse resp) -> buildParts(resp))
-                .b((UploadPart p) -> uploadPart(p));
+                .flatMap((PostRecomResponse resp) -> buildParts(resp))
+                .flatMap((UploadPart p) -> uploadPart(p));
     }
 
     private void incrementCount() {
         completedCount++;
     }
 
-    private rx.b_2<UploadPart> buildParts(PostRecomResponse resp) {
+    private rx.Observable<UploadPart> buildParts(PostRecomResponse resp) {
         String postId = resp.id;
-        return rx.b_2.a((rx.h<? super UploadPart> root) -> {
+        return rx.Observable.create((rx.Subscriber<? super UploadPart> root) -> {
             emitCoverParts(root, postId);
-            root.c();
+            root.onCompleted();
         });
     }
 
-    private rx.b_2<FileUploadStateRecorder> uploadPart(UploadPart part) {
+    private rx.Observable<FileUploadStateRecorder> uploadPart(UploadPart part) {
         return uploadMaterial(part.postId, part.fileId, part.partType, part.url);
     }
 
@@ -135,7 +135,7 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
      * The cover part comes before the body part; a null entry is skipped, and no part is emitted
      * when request.cover is null.
      */
-    private void emitCoverParts(rx.h<? super UploadPart> root, String postId) {
+    private void emitCoverParts(rx.Subscriber<? super UploadPart> root, String postId) {
         ContentEntity content = request.cover;
         if (content != null) {
             // Both parts share the cover's id as fileId; only partType tells them apart.
@@ -145,30 +145,30 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
                 String coverUrl = cover.url;
                 String type = PartOfSectionEnum.COVER.toString();
                 incrementCount();
-                root.a(new UploadPart(postId, fileId, type, coverUrl));
+                root.onNext(new UploadPart(postId, fileId, type, coverUrl));
             }
             ContentBodyEntity body = content.body;
             if (body != null) {
                 String bodyUrl = body.url;
                 String type = PartOfSectionEnum.BODY.toString();
                 incrementCount();
-                root.a(new UploadPart(postId, fileId, type, bodyUrl));
+                root.onNext(new UploadPart(postId, fileId, type, bodyUrl));
             }
         }
-        root.c();
+        root.onCompleted();
     }
 
-    public rx.b_2<FileUploadStateRecorder> uploadMaterial(String postId, String fileId, String partType, String url) {
+    public rx.Observable<FileUploadStateRecorder> uploadMaterial(String postId, String fileId, String partType, String url) {
         return recommendation().applyForUploadToken(postId, ApplyForUploadTokenRequest.create(postId, fileId, partType))
-                .b((UploadTokenResponse tokenResp) -> prepareUpload(tokenResp, url))
-                .a((FileUploadStateRecorder recorder) -> {
+                .flatMap((UploadTokenResponse tokenResp) -> prepareUpload(tokenResp, url))
+                .concatMap((FileUploadStateRecorder recorder) -> {
                     Log.v("postrecom", "progress: " + recorder.fileKey + ": " + recorder.progressPercent);
                     // Only a finished upload that also carries a hash triggers the server
                     // notification; any other value is just recorded.
                     if (recorder.progressPercent == 1.0 && recorder.fileHash != null) {
                         return recommendation().notifyMaterialFileUploaded(postId,
                                 NotifyMaterialFileUploadedRequest.create(postId, fileId, recorder.fileKey, recorder.fileHash))
-                                .b((ignored) -> rx.b_2.a((rx.h<? super FileUploadStateRecorder> root2) -> {
+                                .flatMap((ignored) -> rx.Observable.create((rx.Subscriber<? super FileUploadStateRecorder> root2) -> {
                                     // A file is set to 2.0 only after the notification succeeds,
                                     // so allCompleted waits on the server as well as the upload.
                                     markCompleted(recorder.fileKey);
@@ -178,20 +178,20 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
                                     notifiedRecorder.progressPercent = 1.0;
                                     notifiedRecorder.fileHash = recorder.fileHash;
                                     notifiedRecorder.fileKey = recorder.fileKey;
-                                    root2.a(notifiedRecorder);
-                                    root2.c();
+                                    root2.onNext(notifiedRecorder);
+                                    root2.onCompleted();
                                 }));
                     } else {
-                        return rx.b_2.a((rx.h<? super FileUploadStateRecorder> root2) -> {
+                        return rx.Observable.create((rx.Subscriber<? super FileUploadStateRecorder> root2) -> {
                             setProgress(recorder.fileKey, recorder.progressPercent);
-                            root2.a(recorder);
-                            root2.c();
+                            root2.onNext(recorder);
+                            root2.onCompleted();
                         });
                     }
                 });
     }
 
-    private rx.b_2<FileUploadStateRecorder> prepareUpload(UploadTokenResponse tokenResp, String url) {
+    private rx.Observable<FileUploadStateRecorder> prepareUpload(UploadTokenResponse tokenResp, String url) {
         // The file is entered at 0.0 as soon as its token arrives, so averageProgress counts it
         // before its first progress event.
         markStarted(tokenResp.fileKey);
@@ -209,17 +209,17 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
         // Uses the shared map, not the recorder passed in. Once every tracked file is at 2.0, an
         // ErrorEvent is built instead of a progress update.
         if (allCompleted()) {
-            eventBus().c(new AppState.ErrorEvent(displayId()));
+            eventBus().post(new AppState.ErrorEvent(getDisplayId()));
         } else {
             FileUploadStateRecorder progressUpdate = new FileUploadStateRecorder();
             progressUpdate.progressPercent = averageProgress();
-            eventBus().c(new AppState.UploadStateEvent(displayId(), progressUpdate));
+            eventBus().post(new AppState.UploadStateEvent(getDisplayId(), progressUpdate));
         }
     }
 
     @Override
     protected Object loadingState(boolean f) {
-        return new AppState.DualFlagEvent(displayId(), f);
+        return new AppState.DualFlagEvent(getDisplayId(), f);
     }
 
     /**

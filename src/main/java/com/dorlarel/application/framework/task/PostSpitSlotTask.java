@@ -1,6 +1,6 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.PersonReset;
+import com.dorlarel.application.framework.state.PersonState.PersonReset;
 import com.dorlarel.application.framework.job.StateJob;
 
 import dorlarel.data.api.entities.request.SpitSlotRequest;
@@ -10,7 +10,7 @@ import rx.Observable;
 /**
  * Posts text content through userSpitslot and, on success, posts PersonReset for this display.
  */
-public class PostSpitSlotTask extends StateJob<b.ad> {
+public class PostSpitSlotTask extends StateJob<okhttp3.ResponseBody> {
 	
 	private String content;
 	
@@ -28,15 +28,15 @@ public class PostSpitSlotTask extends StateJob<b.ad> {
 	}
 
 	@Override
-	protected Observable<b.ad> source() {
+	protected Observable<okhttp3.ResponseBody> source() {
 		SpitSlotRequest spitSlotRequest = buildSpitSlotRequest(content);
 		
 		return account().userSpitslot(spitSlotRequest);
 	}
 
 	@Override
-	public void onNext(b.ad response) {
-		eventBus().c(new PersonReset(getDisplayId()));
+	public void onNext(okhttp3.ResponseBody response) {
+		eventBus().post(new PersonReset(getDisplayId()));
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class RecommendationDetailJob extends StateJob<RecommendationDetailRespon
         Recommendation item = resultMapper().map(response);
         // Stats are marked fetched before the item is posted so listeners see the flag set.
         item.markStatsFetched();
-        eventBus().c(new RecommendationState.RecomItemHolder(getDisplayId(), item));
+        eventBus().post(new RecommendationState.RecomItemHolder(getDisplayId(), item));
     }
 
     @Override

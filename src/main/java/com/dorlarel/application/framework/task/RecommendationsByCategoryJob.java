@@ -17,7 +17,7 @@ public class RecommendationsByCategoryJob extends RecommendationsListBaseTask {
     private String categoryId;
 
     @Override
-    protected AppState.ListState cachedState() {
+    protected RecommendationState.RecomCurrent currentState() {
         return loadCachedRecommendations();
     }
 
@@ -49,7 +49,7 @@ public class RecommendationsByCategoryJob extends RecommendationsListBaseTask {
     protected void deliverState(final RecommendationState.RecomCurrent state) {
         // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
         recommendationState().setCurrentFor(state, categoryId);
-        eventBus().c(new RecommendationState.RecomListLoaded(getDisplayId(), getCursor() != null));
+        eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }
 
     @Override

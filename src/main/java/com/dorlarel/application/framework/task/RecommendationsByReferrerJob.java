@@ -16,7 +16,7 @@ public class RecommendationsByReferrerJob extends RecommendationsListBaseTask {
     private String referrerId;
 
     @Override
-    protected AppState.ListState cachedState() {
+    protected RecommendationState.RecomCurrent currentState() {
         return loadCachedRecommendations();
     }
 
@@ -48,7 +48,7 @@ public class RecommendationsByReferrerJob extends RecommendationsListBaseTask {
     protected void deliverState(final RecommendationState.RecomCurrent state) {
         // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
         recommendationState().clearCurrentFor(state, referrerId);
-        eventBus().c(new RecommendationState.RecomListLoaded(getDisplayId(), getCursor() != null));
+        eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }
 
     @Override

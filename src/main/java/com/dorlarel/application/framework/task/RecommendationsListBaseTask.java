@@ -1,12 +1,12 @@
 package com.dorlarel.application.framework.task;
 
 import com.dorlarel.application.framework.e.Recommendation;
-import com.dorlarel.application.framework.state.recommendation.RecommendationListHolder;
+import com.dorlarel.application.framework.state.RecommendationState.RecomCurrent;
 
 import dorlarel.data.api.entities.response.RecommendationsResponse;
 
 abstract class RecommendationsListBaseTask
-							extends PagedListTask<RecommendationListHolder, Recommendation, RecommendationsResponse> {
+							extends PagedListTask<RecomCurrent, Recommendation, RecommendationsResponse> {
 	
 	RecommendationsListBaseTask(int displayId, String cursor) {
 		super(displayId, cursor);
@@ -15,26 +15,26 @@ abstract class RecommendationsListBaseTask
 	
 	/**
 	 * Appends the converted recommendations. When the page has items, the last one's id is stored
-	 * in name; a null or empty array leaves name unchanged.
+	 * in id; a null or empty array leaves id unchanged.
 	 */
-	protected void mergeRecommendationsResponse(final RecommendationListHolder state, final RecommendationsResponse response){
-		state.items.addAll(pageMapper().convertItems(response.items));
+	protected void mergeRecommendationsResponse(final RecomCurrent state, final RecommendationsResponse response){
+		state.items.addAll(pageMapper().mapAll(response.items));
 		if(response.items != null && response.items.length > 0)
-			state.name = response.items[response.items.length - 1].id;
+			state.id = response.items[response.items.length - 1].id;
 	}
 	
-	protected RecommendationListHolder createRecommendationsState(){
-		return new RecommendationListHolder();
+	protected RecomCurrent createRecommendationsState(){
+		return new RecomCurrent();
 	}
 
 	@Override
-	protected void mergeResponse(RecommendationListHolder w, RecommendationsResponse r) {
+	protected void mergeResponse(RecomCurrent w, RecommendationsResponse r) {
 		mergeRecommendationsResponse(w,r);
 	}
 
 
 	@Override
-	protected RecommendationListHolder createState() {
+	protected RecomCurrent createState() {
 		return createRecommendationsState();
 	}
 

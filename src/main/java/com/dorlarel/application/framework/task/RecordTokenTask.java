@@ -20,7 +20,7 @@ public class RecordTokenTask extends StateJob<AccessTokenEntity> {
     }
 
     @Override
-    protected rx.b_2<AccessTokenEntity> source() {
+    protected rx.Observable<AccessTokenEntity> source() {
         return account().recordToken(token);
     }
 

@@ -7,7 +7,7 @@ import com.dorlarel.application.framework.util.Preconditions;
 /**
  * Deletes one comment by id, then leads to RecomReset for the display.
  */
-public class RemoveCommentTask extends StateJob<b.ad> {
+public class RemoveCommentTask extends StateJob<okhttp3.ResponseBody> {
 
     private final String commentId;
 
@@ -22,19 +22,19 @@ public class RemoveCommentTask extends StateJob<b.ad> {
     }
 
     @Override
-    protected rx.b_2<b.ad> source() {
+    protected rx.Observable<okhttp3.ResponseBody> source() {
         return commentAndLike().removeComment(commentId);
     }
 
     @Override
-    public void onNext(b.ad voidResponse) {
-        eventBus().c(new RecommendationState.RecomReset(displayId()));
+    public void onNext(okhttp3.ResponseBody voidResponse) {
+        eventBus().post(new RecommendationState.RecomReset(getDisplayId()));
     }
 
     @Override
     public void onError(Throwable throwable) {
         super.onError(throwable);
         // RecomReset follows failure too, after super.onError, the same as in PostCommentTask.
-        eventBus().c(new RecommendationState.RecomReset(displayId()));
+        eventBus().post(new RecommendationState.RecomReset(getDisplayId()));
     }
 }

@@ -11,7 +11,7 @@ import com.dorlarel.application.framework.util.Preconditions;
 /**
  * Resets a password using the mobile number, the new password and a captcha code.
  */
-public class ResetPasswordTask extends StateJob<b.ad> {
+public class ResetPasswordTask extends StateJob<okhttp3.ResponseBody> {
 
     private AccountParameterAdapter accountParameters;
 
@@ -26,18 +26,18 @@ public class ResetPasswordTask extends StateJob<b.ad> {
     }
 
     @Override
-    protected rx.b_2<b.ad> source() {
+    protected rx.Observable<okhttp3.ResponseBody> source() {
         ResetPasswordRequest resetReq = buildResetRequest(accountParameters);
         // The request is rebuilt from the adapter on each run of source().
         return account().resetPassword(resetReq);
     }
 
     @Override
-    public void onNext(b.ad response) {
+    public void onNext(okhttp3.ResponseBody response) {
         // If building UserReset throws, the trace is printed and swallowed, and onError is not
         // reached.
         try {
-            eventBus().c(new UserState.UserReset(displayId()));
+            eventBus().post(new UserState.UserReset(getDisplayId()));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.dorlarel.application.framework.task;
 
 import android.graphics.Bitmap;
 
-import com.dorlarel.application.framework.state.RecomCurrent;
+import com.dorlarel.application.framework.state.RecommendationState.RecomStop;
 import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.util.Preconditions;
 import com.dorlarel.application.framework.util.VideoThumbnails;
@@ -45,7 +45,7 @@ public class SaveCoverTask extends StateJob<String> {
 
 	@Override
 	protected Observable<String> source() {
-		return loadBitmap(videoPath).b(new Func1<Bitmap, Observable<String>>() {
+		return loadBitmap(videoPath).flatMap(new Func1<Bitmap, Observable<String>>() {
 			@Override
 			public Observable<String> call(Bitmap s) {
 				return saveBitmap(s);
@@ -67,7 +67,7 @@ public class SaveCoverTask extends StateJob<String> {
 			@Override
 			public void call(Subscriber<? super Bitmap> s) {
 				s.onNext(VideoThumbnails.getVideoFrame(path));
-				s.c();
+				s.onCompleted();
 			}
 		});
 	}
@@ -75,8 +75,8 @@ public class SaveCoverTask extends StateJob<String> {
 	@Override
 	public void onNext(String s) {
 		// The string s is the saved image location and becomes the url of an IMAGE body. Only the
-		// COVER part changes state, but RecomCurrent is posted for every part value.
-		RecommendationItemEntity curr = getRecommendationState().getRecommendation();
+		// COVER part changes state, but RecomStop is posted for every part value.
+		RecommendationItemEntity curr = recommendationState().getRecommendation();
 		ContentEntity cover = findCoverContent(sectionId, curr);
 		ContentBodyEntity body = createContentBody(FileTypeEnum.IMAGE.toString(), s);
 		
@@ -88,7 +88,7 @@ public class SaveCoverTask extends StateJob<String> {
 		}
 		
 		
-		eventBus().c(new RecomCurrent(getDisplayId()));
+		eventBus().post(new RecomStop(getDisplayId()));
 	}
 	
 	ContentBodyEntity createContentBody(String fileType, String url){

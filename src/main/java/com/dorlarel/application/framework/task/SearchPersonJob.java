@@ -17,7 +17,7 @@ public class SearchPersonJob extends PersonsListBaseTask {
     private final String query;
 
     @Override
-    protected AppState.ListState cachedState() {
+    protected PersonState.PersonEntityHolder currentState() {
         return loadCachedSearch();
     }
 
@@ -44,7 +44,7 @@ public class SearchPersonJob extends PersonsListBaseTask {
     protected PersonState.PersonEntityHolder loadCachedSearch() {
         PersonState.PersonKeyHolder key = personState().getPersonKey();
         // Returns null when no key is held, so no cached results are shown.
-        return key != null ? key.persons : null;
+        return key != null ? key.result : null;
     }
 
     @Override
@@ -53,9 +53,9 @@ public class SearchPersonJob extends PersonsListBaseTask {
         PersonState.PersonKeyHolder personKey = personState().getPersonKey();
         // results are only stored while they still belong to the current query
         if (personKey != null && Preconditions.equal(query, personKey.query)) {
-            personKey.persons = state;
+            personKey.result = state;
             personState().setPersonKey(personKey);
-            eventBus().c(new PersonState.PersonSwitch(getDisplayId(), getCursor() != null));
+            eventBus().post(new PersonState.PersonSwitch(getDisplayId(), getCursor() != null));
         }
     }
 

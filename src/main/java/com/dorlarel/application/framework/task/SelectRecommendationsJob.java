@@ -15,7 +15,7 @@ public class SelectRecommendationsJob extends RecommendationsListBaseTask {
     private Integer limit;
 
     @Override
-    protected AppState.ListState cachedState() {
+    protected RecommendationState.RecomCurrent currentState() {
         return loadCachedSelections();
     }
 
@@ -43,7 +43,7 @@ public class SelectRecommendationsJob extends RecommendationsListBaseTask {
     protected void deliverState(final RecommendationState.RecomCurrent state) {
         recommendationState().setCurrent(state);
         // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
-        eventBus().c(new RecommendationState.RecomListLoaded(getDisplayId(), getCursor() != null));
+        eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }
 
     @Override

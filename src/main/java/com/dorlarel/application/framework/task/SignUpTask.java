@@ -1,8 +1,8 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.UserTokenLoad;
+import com.dorlarel.application.framework.state.UserState.UserTokenLoad;
 import com.dorlarel.application.framework.job.StateJob;
-import com.dorlarel.application.framework.task.reformer.AccountParameterAdapter;
+import com.dorlarel.application.framework.task.param.AccountParameterAdapter;
 import com.dorlarel.application.framework.util.Preconditions;
 
 import dorlarel.data.api.entities.entity.AccessTokenEntity;
@@ -45,7 +45,7 @@ public class SignUpTask extends StateJob<AccessTokenResponse> {
 		// If converting the response fails, the exception is only printed. No UserTokenLoad is
 		// posted and onError is not called.
 		try {
-			eventBus().c(new UserTokenLoad(getDisplayId(), AccessTokenEntity.convertAccessTokenResponse(response)));
+			eventBus().post(new UserTokenLoad(getDisplayId(), AccessTokenEntity.convertAccessTokenResponse(response)));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

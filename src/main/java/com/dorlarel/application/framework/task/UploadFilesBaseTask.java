@@ -2,9 +2,9 @@ package com.dorlarel.application.framework.task;
 
 import android.util.Log;
 
-import com.dorlarel.application.framework.state.DualFlagEvent;
-import com.dorlarel.application.framework.state.ErrorEvent;
-import com.dorlarel.application.framework.state.UploadStateEvent;
+import com.dorlarel.application.framework.state.AppState.DualFlagEvent;
+import com.dorlarel.application.framework.state.AppState.ErrorEvent;
+import com.dorlarel.application.framework.state.AppState.UploadStateEvent;
 import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.util.Preconditions;
 
@@ -129,16 +129,16 @@ public abstract class UploadFilesBaseTask extends StateJob<FileUploadStateRecord
 					s.onNext(path);
 				}
 
-				s.c();
+				s.onCompleted();
 			}
-		}).b(new Func1<String, Observable<FileUploadStateRecorder>>() {
+		}).flatMap(new Func1<String, Observable<FileUploadStateRecorder>>() {
 			@Override
 			public Observable<FileUploadStateRecorder> call(String s) {
 				return uploadPath(s);
 			}
 
 			public Observable<FileUploadStateRecorder> uploadPath(final String filePath) {
-				return person().applyForUploadTokenForProfilePhoto().b(new Func1<UploadTokenResponse, Observable<FileUploadStateRecorder>>() {
+				return person().applyForUploadTokenForProfilePhoto().flatMap(new Func1<UploadTokenResponse, Observable<FileUploadStateRecorder>>() {
 					@Override
 					public Observable<FileUploadStateRecorder> call(UploadTokenResponse s) {
 						return uploadWith(s);
@@ -152,7 +152,7 @@ public abstract class UploadFilesBaseTask extends StateJob<FileUploadStateRecord
 					}
 				});
 			}
-		}).a(new Func1<FileUploadStateRecorder, Observable<FileUploadStateRecorder>>(){
+		}).concatMap(new Func1<FileUploadStateRecorder, Observable<FileUploadStateRecorder>>(){
 			@Override
 			public Observable<FileUploadStateRecorder> call(FileUploadStateRecorder s) {
 				return handleRecorder(s);
@@ -164,14 +164,14 @@ public abstract class UploadFilesBaseTask extends StateJob<FileUploadStateRecord
 				// Only a report at exactly 1.0 that carries a hash triggers the notify call. A
 				// report at 1.0 without a hash is handled as plain progress.
 				if(recorder.progressPercent == 1.0 && recorder.fileHash != null){
-					return notifyFileUploaded(NotifyFileUploadedRequest.create(recorder.fileKey, recorder.fileHash)).b(new Func1<b.ad, Observable<FileUploadStateRecorder>>(){
+					return notifyFileUploaded(NotifyFileUploadedRequest.create(recorder.fileKey, recorder.fileHash)).flatMap(new Func1<okhttp3.ResponseBody, Observable<FileUploadStateRecorder>>(){
 
 						@Override
-						public Observable<FileUploadStateRecorder> call(b.ad s) {
+						public Observable<FileUploadStateRecorder> call(okhttp3.ResponseBody s) {
 							return notifyDone(s);
 						}
 
-						public Observable<FileUploadStateRecorder> notifyDone(final b.ad r) {
+						public Observable<FileUploadStateRecorder> notifyDone(final okhttp3.ResponseBody r) {
 							return Observable.create(new Observable.OnSubscribe<FileUploadStateRecorder>(){
 								@Override
 								public void call(Subscriber<? super FileUploadStateRecorder> s) {
@@ -185,7 +185,7 @@ public abstract class UploadFilesBaseTask extends StateJob<FileUploadStateRecord
 									recorder2.fileHash = recorder.fileHash;
 									recorder2.fileKey = recorder.fileKey;
 									s.onNext(recorder2);
-									s.c();
+									s.onCompleted();
 								}
 							});
 						}
@@ -198,7 +198,7 @@ public abstract class UploadFilesBaseTask extends StateJob<FileUploadStateRecord
 							// passed on.
 							setFileProgress(recorder.fileKey, recorder.progressPercent);
 							s.onNext(recorder);
-							s.c();
+							s.onCompleted();
 						}
 					});
 				}
@@ -206,7 +206,7 @@ public abstract class UploadFilesBaseTask extends StateJob<FileUploadStateRecord
 		});
 	}
 
-	protected abstract Observable<b.ad> notifyFileUploaded(NotifyFileUploadedRequest notifyFileUploadedRequest);
+	protected abstract Observable<okhttp3.ResponseBody> notifyFileUploaded(NotifyFileUploadedRequest notifyFileUploadedRequest);
 
 	@Override
 	public void onError(Throwable throwable) {
@@ -218,12 +218,12 @@ public abstract class UploadFilesBaseTask extends StateJob<FileUploadStateRecord
 		// Once every tracked file is at 2.0, ErrorEvent is posted instead of progress. Otherwise a
 		// fresh recorder carrying only the averaged progress is posted.
 		if(allFilesUploaded()){
-			eventBus().c(new ErrorEvent(getDisplayId()));
+			eventBus().post(new ErrorEvent(getDisplayId()));
 		} else {
 			FileUploadStateRecorder recorder = new FileUploadStateRecorder();
 			recorder.progressPercent = averageProgress();
 			
-			eventBus().c(new UploadStateEvent(getDisplayId(), recorder));
+			eventBus().post(new UploadStateEvent(getDisplayId(), recorder));
 		}
 	}
 	

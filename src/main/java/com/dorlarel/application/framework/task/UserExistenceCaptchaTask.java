@@ -20,30 +20,30 @@ public class UserExistenceCaptchaTask extends CaptchaTask {
     }
 
     @Override
-    protected rx.b_2<b.ad> source() {
+    protected rx.Observable<okhttp3.ResponseBody> source() {
         // Uses the same validation as CaptchaTask; an invalid number still ends in CaptchaTask's
         // onError through super.
         return validateUsername(username)
-                .b(ignored -> checkExistence(ignored))
-                .b((CheckUserExistenceResponse smsResp) -> checkResult(smsResp));
+                .flatMap(ignored -> checkExistence(ignored))
+                .flatMap((CheckUserExistenceResponse smsResp) -> checkResult(smsResp));
     }
 
-    private rx.b_2<b.ad> checkResult(CheckUserExistenceResponse smsResp) {
+    private rx.Observable<okhttp3.ResponseBody> checkResult(CheckUserExistenceResponse smsResp) {
         // An existing account becomes FrameworkThrowable, which onError turns into UserFlag(true)
         // instead of a captcha.
         if (smsResp.exist) {
-            return rx.b_2.a(new FrameworkThrowable());
+            return rx.Observable.error(new FrameworkThrowable());
         } else {
             return account().issueCaptcha(captchaRequest);
         }
     }
 
-    private rx.b_2<CheckUserExistenceResponse> checkExistence(Object ignored) {
+    private rx.Observable<CheckUserExistenceResponse> checkExistence(Object ignored) {
         return account().checkUserExistence(this.username);
     }
 
     @Override
-    public void onNext(b.ad response) {
+    public void onNext(okhttp3.ResponseBody response) {
         // Success leads to the same UserStart event as CaptchaTask.
         super.onNext(response);
     }
@@ -51,7 +51,7 @@ public class UserExistenceCaptchaTask extends CaptchaTask {
     @Override
     public void onError(Throwable throwable) {
         if (throwable instanceof FrameworkThrowable) {
-            eventBus().c(new UserState.UserFlag(displayId(), true));
+            eventBus().post(new UserState.UserFlag(getDisplayId(), true));
         } else {
             super.onError(throwable);
         }

@@ -29,8 +29,8 @@ public abstract class CallbackUseCase<T, R extends CallbackUseCase.Callback> ext
         // Subclasses supply only createWork; the io and main-thread schedulers are applied here
         // for every one of them.
         return createWork()
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     protected abstract Observable<T> createWork();

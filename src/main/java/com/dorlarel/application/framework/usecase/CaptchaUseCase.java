@@ -62,7 +62,7 @@ public class CaptchaUseCase extends CallbackUseCase<Boolean, CaptchaUseCase.Capt
                     observer.onNext(false);
                 } else {
                     observer.onNext(true);
-                    observer.c();
+                    observer.onCompleted();
                 }
             }
         });

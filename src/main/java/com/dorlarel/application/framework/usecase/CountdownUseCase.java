@@ -37,8 +37,8 @@ public class CountdownUseCase extends CallbackUseCase<Long, CountdownUseCase.Cou
 
     @Override
     protected Observable<Long> createWork() {
-        return Observable.a(1200L, TimeUnit.MILLISECONDS)
-                .a(countDownNum + 1);
+        return Observable.interval(1000L, TimeUnit.MILLISECONDS)
+                .take(countDownNum + 1);
     }
 
     @Override

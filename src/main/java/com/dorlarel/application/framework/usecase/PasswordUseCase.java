@@ -62,7 +62,7 @@ public class PasswordUseCase extends CallbackUseCase<Boolean, PasswordUseCase.Pa
                     observer.onNext(false);
                 } else {
                     observer.onNext(true);
-                    observer.c();
+                    observer.onCompleted();
                 }
             }
         });

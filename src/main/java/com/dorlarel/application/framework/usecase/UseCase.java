@@ -28,7 +28,7 @@ public abstract class UseCase<T> {
 
         return new Subscriber<T>() {
             @Override
-            public void c() {
+            public void onCompleted() {
                 UseCase.this.onComplete();
             }
 
@@ -54,7 +54,7 @@ public abstract class UseCase<T> {
     public Subscription execute() {
 
         Observable<T> observable = this.createObservable()
-                .a(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         UseCase.this.onStart();
@@ -63,7 +63,7 @@ public abstract class UseCase<T> {
 
         // The Subscription is also kept in the field, replacing any earlier one if execute runs
         // again.
-        subscription = observable.b(this.createSubscriber());
+        subscription = observable.subscribe(this.createSubscriber());
         return subscription;
     }
 }

@@ -62,7 +62,7 @@ public class UsernameUseCase extends CallbackUseCase<Boolean, UsernameUseCase.Us
                     observer.onNext(false);
                 } else {
                     observer.onNext(true);
-                    observer.c();
+                    observer.onCompleted();
                 }
             }
         });

@@ -27,11 +27,11 @@ public class JobQueueScheduler implements JobScheduler {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <R> void execute(final RxJob<R> job, final rx.g.b_2 callback) {
+    public <R> void execute(final RxJob<R> job, final rx.subscriptions.CompositeSubscription callback) {
 
-        this.jobManager.a(job, new com.birbit.android.jobqueue.a_2() {
+        this.jobManager.addJobInBackground(job, new com.birbit.android.jobqueue.AsyncAddCallback() {
             @Override
-            public void a() {
+            public void onAdded() {
                 // The job's result is handled later on the main thread by posting, not inside this
                 // callback.
                 mainHandler.post(new ResultRunnable<R>(job, callback));
@@ -42,10 +42,10 @@ public class JobQueueScheduler implements JobScheduler {
     class ResultRunnable<R> implements Runnable {
 
         private final RxJob<R> request;
-        private final rx.g.b_2 callback;
+        private final rx.subscriptions.CompositeSubscription callback;
 
         @SuppressWarnings("unchecked")
-        ResultRunnable(final RxJob<R> request, final rx.g.b_2 callback) {
+        ResultRunnable(final RxJob<R> request, final rx.subscriptions.CompositeSubscription callback) {
 
             this.request = request;
             this.callback = callback;
@@ -57,7 +57,7 @@ public class JobQueueScheduler implements JobScheduler {
             // With a null callback the job is still subscribed; only the handing on of its
             // subscription is skipped.
             if (callback != null) {
-                callback.a(request.subscribe());
+                callback.add(request.subscribe());
             } else {
                 request.subscribe();
             }

@@ -11,5 +11,5 @@ public interface JobScheduler {
      * Run a job and callback a subscriber passed in.
      */
     @SuppressWarnings("unchecked")
-    <R> void execute(RxJob<R> job, rx.g.b_2 callback);
+    <R> void execute(RxJob<R> job, rx.subscriptions.CompositeSubscription callback);
 }

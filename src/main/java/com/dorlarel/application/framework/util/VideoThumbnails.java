@@ -25,7 +25,7 @@ public class VideoThumbnails {
             // the bitmap or null instead of throwing.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (RuntimeException | java.io.IOException ex) {
                 // ignored
             }
         }

@@ -2,6 +2,7 @@ package com.dorlarel.application.framework.util;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 
 public class ViewUtils {
     /**
@@ -9,5 +10,14 @@ public class ViewUtils {
      */
     public static Bundle getViewState(View view) {
         return null;
+    }
+
+    /**
+     * Enables or disables every direct child of the group.
+     */
+    public static void setChildrenEnabled(ViewGroup group, boolean enabled) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            group.getChildAt(i).setEnabled(enabled);
+        }
     }
 }

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.ActivityPresenter;
-import com.dorlarel.application.framework.model.Status;
+import com.dorlarel.application.framework.ViewContract;
+import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.presenter.SignUpFlowPresenter;
 import com.dorlarel.application.presentation.base.BaseActivity;
 
@@ -38,18 +38,18 @@ public class AccountActivity extends BaseActivity
         super.onResume();
         // Runs on every resume, not only on first create, so the flow state is set up again after
         // returning from another screen.
-        getPresenter2().initFlowState(this);
+        getPresenter2().attachView(this);
     }
 
     @Override
     protected void onPause() {
         // Called before super.onPause(), while the activity is still fully active.
-        getPresenter2().bindItem(this);
+        getPresenter2().detachView(this);
         super.onPause();
     }
 
     @Override
-    protected void handleIntent(Intent intent, ActivityPresenter presenter) {
+    protected void handleIntent(Intent intent, ViewContract presenter) {
         // A missing "_state" extra reads as false and takes the dismissDialog branch.
         boolean isSuccess = intent.getBooleanExtra("_state", false);
         // With no presenter the intent is ignored, and even the keyboard stays as it is.
@@ -84,18 +84,18 @@ public class AccountActivity extends BaseActivity
     }
 
     @Override
-    public void setCallbacks(SignUpFlowPresenter.PresenterCallbacks presenter) {
+    public void setPresenter(SignUpFlowPresenter.PresenterCallbacks presenter) {
         this.presenter2 = presenter;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
     private SignUpFlowPresenter.PresenterCallbacks presenter2;
 
     @Override
-    public void setStatus(Status status) {
+    public void setStatus(ApiError status) {
     }
 }

@@ -1,6 +1,6 @@
 package com.dorlarel.application.presentation.activity;
 
-import com.dorlarel.application.framework.model.Status;
+import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter;
 import com.dorlarel.application.presentation.base.BaseApplication;
 
@@ -16,7 +16,7 @@ public class AvatarPickerActivity extends MultiMediaSelectorActivity
     @Override
     public void onResume() {
         super.onResume();
-        getPresenterComponent().dispatchView(this);
+        getPresenterComponent().attachView(this);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class AvatarPickerActivity extends MultiMediaSelectorActivity
             if (hasPresenter()) {
                 Media m = getResultList().get(0);
                 if (m != null) {
-                    getPresenter().onAvatarSelected(m.path);
+                    getPresenter().applyTypedText(m.path);
                 }
             }
         }
@@ -69,12 +69,12 @@ public class AvatarPickerActivity extends MultiMediaSelectorActivity
     }
 
     @Override
-    public void setCallbacks(UserCenterPresenter.ItemCallbacks presenter) {
+    public void setPresenter(UserCenterPresenter.ItemCallbacks presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -91,7 +91,7 @@ public class AvatarPickerActivity extends MultiMediaSelectorActivity
     }
 
     @Override
-    public void showError(Status status) {
+    public void showError(ApiError status) {
 
     }
 

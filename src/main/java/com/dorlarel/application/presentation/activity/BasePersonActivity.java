@@ -1,6 +1,6 @@
 package com.dorlarel.application.presentation.activity;
 
-import com.dorlarel.application.framework.model.Status;
+import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter;
 import com.dorlarel.application.presentation.base.BaseActivity;
 import com.dorlarel.application.presentation.base.BaseApplication;
@@ -17,7 +17,7 @@ public abstract class BasePersonActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        getPresenterComponent().dispatchView(this);
+        getPresenterComponent().attachView(this);
     }
 
     @Override
@@ -34,14 +34,14 @@ public abstract class BasePersonActivity extends BaseActivity
     private UserCenterPresenter.ItemCallbacks presenter;
 
     @Override
-    public void setCallbacks(UserCenterPresenter.ItemCallbacks presenter) {
+    public void setPresenter(UserCenterPresenter.ItemCallbacks presenter) {
         // Stored as given. A null argument clears the callbacks.
         this.presenter = presenter;
 
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -58,7 +58,7 @@ public abstract class BasePersonActivity extends BaseActivity
     }
 
     @Override
-    public void showError(Status status) {
+    public void showError(ApiError status) {
 
     }
 

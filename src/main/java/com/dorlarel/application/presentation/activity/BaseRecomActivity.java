@@ -1,7 +1,7 @@
 package com.dorlarel.application.presentation.activity;
 
-import com.dorlarel.application.framework.ActivityPresenter;
-import com.dorlarel.application.framework.model.Status;
+import com.dorlarel.application.framework.ViewContract;
+import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry;
 import com.dorlarel.application.presentation.base.BaseActivity;
 import com.dorlarel.application.presentation.base.BaseApplication;
@@ -11,14 +11,14 @@ import com.dorlarel.application.presentation.base.BaseApplication;
  * onPause.
  */
 public abstract class BaseRecomActivity extends BaseActivity
-        implements ListPresenterRegistry.ListContract {
+        implements ListPresenterRegistry.ListItemView {
 
     final static String TAG = BaseRecomActivity.class.getSimpleName();
 
     @Override
     public void onResume() {
         super.onResume();
-        getPresenterComponent().dispatchView(this);
+        getPresenterComponent().attachView(this);
     }
 
     @Override
@@ -34,7 +34,7 @@ public abstract class BaseRecomActivity extends BaseActivity
     private ListPresenterRegistry.ListPresenter presenter4;
 
     /**
-     * True only after setCallbacks has been given a non-null list presenter.
+     * True only after setPresenter has been given a non-null list presenter.
      */
     protected final boolean hasPresenter() {
         return presenter4 != null;
@@ -45,12 +45,12 @@ public abstract class BaseRecomActivity extends BaseActivity
     }
 
     @Override
-    public void setCallbacks(ListPresenterRegistry.ListPresenter presenter) {
+    public void setPresenter(ListPresenterRegistry.ListPresenter presenter) {
         this.presenter4 = presenter;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -64,29 +64,29 @@ public abstract class BaseRecomActivity extends BaseActivity
     ////////////////////////////////////////////////////////////////
 
     @Override
-    public void setRefreshing(boolean isRefreshing) {
+    public void setLoading(boolean isRefreshing) {
 
-        // getPresenter() is the ActivityPresenter, not the list presenter held in presenter4.
+        // getPresenter() is the ViewContract, not the list presenter held in presenter4.
         // Refresh state goes to the activity-level presenter.
         getPresenter().setRefreshing(isRefreshing);
     }
 
     @Override
-    public void showDialog(Status status) {
-        ActivityPresenter p = getPresenter();
+    public void showError(ApiError status) {
+        ViewContract p = getPresenter();
         // Without an activity presenter the dialog is silently dropped.
         if (p != null)
             p.showDialog(status);
     }
 
     @Override
-    public ListPresenterRegistry.ContentPage getContentPage() {
+    public ListPresenterRegistry.ContentPage getPage() {
         // Defaults are null for both the content page and the user id.
         return null;
     }
 
     @Override
-    public String getUserId() {
+    public String getRecomId() {
         return null;
     }
 

@@ -8,9 +8,7 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 public class LaunchActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Sets the launch layout explicitly after the base class has been created.
-        setContentView(R.layout.activity_launch);
+    protected int getLayoutId() {
+        return R.layout.activity_launch;
     }
 }

@@ -1,6 +1,6 @@
 package com.dorlarel.application.presentation.activity;
 
-import com.dorlarel.application.framework.model.Status;
+import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry;
 import com.dorlarel.application.presentation.base.BaseApplication;
 
@@ -8,12 +8,12 @@ import com.dorlarel.application.presentation.base.BaseApplication;
  * Map search screen that hands the chosen point of interest to the list presenter when it pauses.
  */
 public class LocationPickerActivity extends MapSearchActivity
-        implements ListPresenterRegistry.PickerContract {
+        implements ListPresenterRegistry.PlainItemView {
 
     @Override
     public void onResume() {
         super.onResume();
-        getPresenterComponent().dispatchView(this);
+        getPresenterComponent().attachView(this);
     }
 
     @Override
@@ -24,7 +24,7 @@ public class LocationPickerActivity extends MapSearchActivity
             if (hasPresenter()) {
                 // getSelectedPoi() is called a second time here, so it must return the same POI as
                 // in the check above.
-                getPresenter().selectPoi(getSelectedPoi());
+                getPresenter().onLocationSelected(getSelectedPoi());
             }
         }
         getPresenterComponent().detachView(this);
@@ -46,12 +46,12 @@ public class LocationPickerActivity extends MapSearchActivity
     }
 
     @Override
-    public void setCallbacks(ListPresenterRegistry.ListPresenter presenter) {
+    public void setPresenter(ListPresenterRegistry.ListPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -68,7 +68,7 @@ public class LocationPickerActivity extends MapSearchActivity
     }
 
     @Override
-    public void showError(Status status) {
+    public void showError(ApiError status) {
 
     }
 
@@ -76,13 +76,13 @@ public class LocationPickerActivity extends MapSearchActivity
     // PickerCallbacks
     ///////////////////////////////////////////////////////////////
     @Override
-    public ListPresenterRegistry.ContentPage getContentPage() {
+    public ListPresenterRegistry.ContentPage getPage() {
         // Identifies this view to the registry as the location-picking page.
         return ListPresenterRegistry.ContentPage.PICK_LOCATION;
     }
 
     @Override
-    public String getUserId() {
+    public String getRecomId() {
         // No user id applies to location picking.
         return null;
     }

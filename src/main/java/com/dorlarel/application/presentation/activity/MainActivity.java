@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils;
 
 import com.screen.util.FullscreenHelper;
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.ActivityPresenter;
-import com.dorlarel.application.framework.model.Status;
+import com.dorlarel.application.framework.ViewContract;
+import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.presenter.NavigationController;
 import com.dorlarel.application.presentation.base.BaseActivity;
 
@@ -44,12 +44,12 @@ public class MainActivity extends BaseActivity
         super.onResume();
         // Attached as a display only while resumed; detached in onPause before the base class
         // pauses.
-        getPresenterComponent().dispatchDisplay(this);
+        getPresenterComponent().attachView(this);
     }
 
     @Override
     protected void onPause() {
-        getPresenterComponent().detachDisplay(this);
+        getPresenterComponent().detachView(this);
         super.onPause();
     }
 
@@ -57,7 +57,7 @@ public class MainActivity extends BaseActivity
     // Display - using Data
     ////////////////////////////////////////////////////////////////
     @Override
-    public boolean isEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -67,7 +67,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void setItemListener(NavigationController.ItemListener listener) {
+    public void setPresenter(NavigationController.ItemListener listener) {
         this.itemListener = listener;
     }
 
@@ -81,7 +81,7 @@ public class MainActivity extends BaseActivity
     ///////////////////////////////////////////////////////////////
 
     @Override
-    protected void handleIntent(Intent intent,  ActivityPresenter presenter){
+    protected void handleIntent(Intent intent,  ViewContract presenter){
         String action = intent.getAction();
 
         if (Intent.ACTION_MAIN.equals(action)) {
@@ -147,8 +147,8 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void showDialog(Status status) {
-        ActivityPresenter p = getPresenter();
+    public void showError(ApiError status) {
+        ViewContract p = getPresenter();
         // Without an activity presenter the dialog is silently dropped.
         if (p != null)
             p.showDialog(status);

@@ -49,6 +49,7 @@ import com.dorlarel.application.R;
 import com.dorlarel.application.presentation.util.ContextLocaleFactory;
 import com.dorlarel.application.presentation.util.MapHelper;
 import com.dorlarel.application.presentation.util.ToastHelper;
+import com.github.johnpersano.supertoasts.util.Style;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,6 +161,10 @@ public class MapSearchActivity extends AppCompatActivity
                 }
             });
 
+        // A caller's point (the "latitude" / "longitude" extras) replaces the default center.
+        if (getIntent().hasExtra("latitude")) {
+            centerPoint = new LatLonPoint(getIntent().getDoubleExtra("latitude", 0), getIntent().getDoubleExtra("longitude", 0));
+        }
         // The map comes first, because setupMapListeners already places the center marker on it.
         initMap();
         initSearchInput();
@@ -638,13 +643,13 @@ public class MapSearchActivity extends AppCompatActivity
                         showSuggestedCities(suggestionCities);
                     } else {
                         getToaster().showText("对不起，没有搜索到相关数据！",
-                                com.github.johnpersano.supertoasts.a.c_2.a(6));
+                                Style.getStyle(Style.RED));
                     }
                 }
             } else {
                 // Reached when the result or its query is null.
                 getToaster().showText("对不起，没有搜索到相关数据！",
-                        com.github.johnpersano.supertoasts.a.c_2.a(6));
+                        Style.getStyle(Style.RED));
             }
         }
     }
@@ -676,7 +681,7 @@ public class MapSearchActivity extends AppCompatActivity
                     + cities.get(i).getCityCode() + "城市编码:"
                     + cities.get(i).getAdCode() + "\n";
         }
-        getToaster().showText(infomation, com.github.johnpersano.supertoasts.a.c_2.a(6));
+        getToaster().showText(infomation, Style.getStyle(Style.RED));
     }
 
     /**

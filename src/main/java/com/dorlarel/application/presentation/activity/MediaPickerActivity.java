@@ -34,7 +34,6 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R.layout.activity_default);
         Intent intent = getIntent();
 
         // Defaults apply when the caller omits an extra: up to 9 items, multi-select mode, camera
@@ -112,8 +111,8 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
         selectedMedia.add(image);
         data.putParcelableArrayListExtra("select_result", selectedMedia);
         setResult(RESULT_OK, data);
-        if (injectDependencies())
-            getPresenter3().a(image);
+        if (hasPresenter())
+            getPresenter3().onContentPicked(image);
 
     }
 
@@ -157,6 +156,11 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
     }
 
     @Override
+    protected int getLayoutId() {
+        return R.layout.activity_default;
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
     }
@@ -168,12 +172,12 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
 
 
     @Override
-    public ListPresenterRegistry.ContentPage getContentType() {
+    public ListPresenterRegistry.ContentPage getPage() {
         return ListPresenterRegistry.ContentPage.PICK_CONTENT;
     }
 
     @Override
-    public String getTitleText() {
+    public String getRecomId() {
         return null;
     }
 

@@ -46,7 +46,7 @@ public class PersonActivity extends BasePersonActivity implements UserCenterPres
     }
 
     @Override
-    public void onCoverUpdated(User cover) {
+    public void setDetail(User cover) {
         showCover(cover);
     }
 

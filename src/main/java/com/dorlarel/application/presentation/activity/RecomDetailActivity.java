@@ -14,9 +14,8 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 public class RecomDetailActivity extends BaseActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_recom_detail);
+    protected int getLayoutId() {
+        return R.layout.activity_recom_detail;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Scre
     }
 
     @Override
-    public boolean isSearchPending() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -96,10 +96,12 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Scre
         return R.layout.activity_search;
     }
 
-    // Back is handed to the search listener only; without one it is ignored
+    // Back is handed to the search listener; without one it takes the default handling
     @Override
     public void onBackPressed() {
         if (hasPresenter())
             getSearchListener().onSelect();
+        else
+            super.onBackPressed();
     }
 }

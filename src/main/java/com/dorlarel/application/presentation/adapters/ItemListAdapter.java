@@ -74,6 +74,30 @@ public abstract class ItemListAdapter<T, C extends RecyclerView.ViewHolder> exte
         return 0;
     }
 
+    @Override
+    public void onViewAttachedToWindow(C holder) {
+        onAttached(holder);
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(C holder) {
+        onDetached(holder);
+    }
+
+    @Override
+    public void onViewRecycled(C holder) {
+        onRecycled(holder);
+    }
+
+    protected void onAttached(C holder) {
+    }
+
+    protected void onDetached(C holder) {
+    }
+
+    protected void onRecycled(C holder) {
+    }
+
     protected abstract C createViewHolder(View itemView);
 
     protected abstract void bindItem(int position, C holder, Holder<T> item);

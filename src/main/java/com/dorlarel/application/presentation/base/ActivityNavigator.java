@@ -582,8 +582,7 @@ public class ActivityNavigator implements ViewContract {
     public void onStop() {
 
         final Intent intent = new Intent(getActivity(), MediaPickerActivity.class);
-        // Request code 2 is also used by showCode. The result handler cannot tell the media picker
-        // from the avatar picker by code alone.
+        // Request code 2 is the media picker's; the avatar picker in showCode uses 4.
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 9);
         intent.putExtra("select_count_mode", 0);
@@ -602,14 +601,16 @@ public class ActivityNavigator implements ViewContract {
         intent.putExtra("max_select_count", 9);
         intent.putExtra("select_count_mode", 0);
         intent.putExtra("loader_mode", "image");
-        startActivityForResult(intent, 2, null);
+        startActivityForResult(intent, 4, null);
     }
 
     @Override
     public void showLocation(LatLng latLng) {
 
         final Intent intent = new Intent(getActivity(), LocationPickerActivity.class);
-        // The latLng argument is not passed on; the result comes back under request code 3.
+        // The picker's map opens at latLng; the result comes back under request code 3.
+        intent.putExtra("latitude", latLng.latitude);
+        intent.putExtra("longitude", latLng.longitude);
         startActivityForResult(intent, 3, null);
     }
 
@@ -645,6 +646,16 @@ public class ActivityNavigator implements ViewContract {
             goBack();
         } else {
             refresh();
+        }
+    }
+
+    @Override
+    public void setLoggedIn(boolean loggedIn) {
+        // Only a logout is ever signalled (a 401 or no-permission answer): the tokens are dropped
+        // and the login screen opens.
+        if (!loggedIn) {
+            BaseApplication.fromContext(getActivity()).getApplicationComponent().clearAuthentication();
+            setLoadingVisible(false);
         }
     }
 }

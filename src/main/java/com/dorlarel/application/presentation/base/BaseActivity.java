@@ -169,12 +169,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         // Attach, callback and resume are undone in reverse order in onPause.
         applicationComponent.attachDisplay(getPresenter());
         applicationComponent.setCallback(this);
-        applicationComponent.resume();
+        applicationComponent.init();
     }
 
     @Override
     protected void onPause() {
-        applicationComponent.release();
+        applicationComponent.deinit();
         applicationComponent.setCallback(null);
         applicationComponent.detachDisplay(getPresenter());
         if (workerThread != null && !workerThread.isInterrupted() && workerThread.isAlive()) {

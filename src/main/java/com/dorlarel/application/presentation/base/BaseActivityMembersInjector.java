@@ -12,10 +12,10 @@ import dagger.MembersInjector;
  * Fills a BaseActivity, injecting the AppCompatActivity members first and then its presenter.
  */
 public final class BaseActivityMembersInjector implements MembersInjector {
-   private final MembersInjector<AppCompatActivity> superInjector;
+   private final MembersInjector<? super BaseActivity> superInjector;
    private final Provider<ViewContract> navigatorProvider;
 
-   public BaseActivityMembersInjector(MembersInjector<AppCompatActivity> superInjector, Provider<ViewContract> navigatorProvider) {
+   public BaseActivityMembersInjector(MembersInjector<? super BaseActivity> superInjector, Provider<ViewContract> navigatorProvider) {
       assert superInjector != null;
 
       this.superInjector = superInjector;
@@ -36,7 +36,7 @@ public final class BaseActivityMembersInjector implements MembersInjector {
       }
    }
 
-   public static MembersInjector<BaseActivity> create(MembersInjector<AppCompatActivity> superInjector, Provider<ViewContract> navigatorProvider) {
+   public static MembersInjector<BaseActivity> create(MembersInjector<? super BaseActivity> superInjector, Provider<ViewContract> navigatorProvider) {
       return new BaseActivityMembersInjector(superInjector, navigatorProvider);
    }
 

@@ -8,41 +8,41 @@ import android.view.View;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
 import com.birbit.android.jobqueue.log.CustomLogger;
-import com.dorlarel.application.framework.job.DataJob1;
-import com.dorlarel.application.framework.job.DataJob2;
-import com.dorlarel.application.framework.job.DataJob3;
-import com.dorlarel.application.framework.job.DataJob4;
-import com.dorlarel.application.framework.job.DataJob5;
-import com.dorlarel.application.framework.job.DataJob6;
-import com.dorlarel.application.framework.job.DataJob7;
-import com.dorlarel.application.framework.job.DataJob8;
-import com.dorlarel.application.framework.job.DataJob9;
-import com.dorlarel.application.framework.job.DataJob10;
-import com.dorlarel.application.framework.job.DataJob11;
-import com.dorlarel.application.framework.job.DataJob12;
-import com.dorlarel.application.framework.job.DataJob13;
-import com.dorlarel.application.framework.job.DataJob14;
-import com.dorlarel.application.framework.job.DataJob15;
-import com.dorlarel.application.framework.job.DataJob16;
-import com.dorlarel.application.framework.job.DataJob17;
-import com.dorlarel.application.framework.job.DataJob18;
-import com.dorlarel.application.framework.job.DataJob19;
-import com.dorlarel.application.framework.job.DataJob20;
-import com.dorlarel.application.framework.job.DataJob21;
-import com.dorlarel.application.framework.job.DataJob22;
-import com.dorlarel.application.framework.job.DataJob23;
-import com.dorlarel.application.framework.job.DataJob24;
-import com.dorlarel.application.framework.job.DataJob25;
-import com.dorlarel.application.framework.job.DataJob26;
-import com.dorlarel.application.framework.job.DataJob27;
-import com.dorlarel.application.framework.job.DataJob28;
-import com.dorlarel.application.framework.job.DataJob29;
-import com.dorlarel.application.framework.job.DataJob30;
-import com.dorlarel.application.framework.job.DataJob31;
-import com.dorlarel.application.framework.job.DataJob32;
-import com.dorlarel.application.framework.job.DataJob33;
-import com.dorlarel.application.framework.job.DataJob34;
-import com.dorlarel.application.framework.job.DataJob35;
+import com.dorlarel.application.framework.task.UserExistenceCaptchaTask;
+import com.dorlarel.application.framework.task.CaptchaTask;
+import com.dorlarel.application.framework.task.LastCaptchaTimeLoadTask;
+import com.dorlarel.application.framework.task.LoginTask;
+import com.dorlarel.application.framework.task.LogoutTask;
+import com.dorlarel.application.framework.task.PostCommentTask;
+import com.dorlarel.application.framework.task.PostRecommendationTask;
+import com.dorlarel.application.framework.task.RecordTokenTask;
+import com.dorlarel.application.framework.task.CaptchaStartTimeTask;
+import com.dorlarel.application.framework.task.RemoveCommentTask;
+import com.dorlarel.application.framework.task.ResetPasswordTask;
+import com.dorlarel.application.framework.task.SaveCoverTask;
+import com.dorlarel.application.framework.task.SignUpTask;
+import com.dorlarel.application.framework.task.PostSpitSlotTask;
+import com.dorlarel.application.framework.task.LikeRecommendationTask;
+import com.dorlarel.application.framework.task.ChangeAvatarTask;
+import com.dorlarel.application.framework.task.ChangeCoverPhotoTask;
+import com.dorlarel.application.framework.task.CancelFollowTask;
+import com.dorlarel.application.framework.task.ChangePersonInfoTask;
+import com.dorlarel.application.framework.task.CheckUserExistenceTask;
+import com.dorlarel.application.framework.task.ClearCacheTask;
+import com.dorlarel.application.framework.task.CompressVideoJob;
+import com.dorlarel.application.framework.task.FollowJob;
+import com.dorlarel.application.framework.task.CommentsListJob;
+import com.dorlarel.application.framework.task.DailyActivePersonsJob;
+import com.dorlarel.application.framework.task.ListCategoriesJob;
+import com.dorlarel.application.framework.task.InterestedRecommendationsJob;
+import com.dorlarel.application.framework.task.PersonDetailJob;
+import com.dorlarel.application.framework.task.LikesListJob;
+import com.dorlarel.application.framework.task.RecommendationDetailJob;
+import com.dorlarel.application.framework.task.RecommendationsByCategoryJob;
+import com.dorlarel.application.framework.task.RecommendationsByReferrerJob;
+import com.dorlarel.application.framework.task.SearchPersonJob;
+import com.dorlarel.application.framework.task.SelectRecommendationsJob;
+import com.dorlarel.application.framework.task.AccessTokenJob;
 import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.presenter.NavigationController;
 import com.dorlarel.application.framework.usecase.CallbackUseCase;
@@ -119,7 +119,7 @@ public class BaseApplication extends Application implements Injector {
                 .injectorModule(new InjectorModule(this))
                 .networkModule(new NetworkModule())
                 .applicationContextModule(new ApplicationContextModule(this))
-                .ffmpegModule(new FFmpegModule(this))
+                .fFmpegModule(new FFmpegModule(this))
                 .build();
         doComponent = injectorComponent.createDataSubcomponent(new DoModule(), new MapperModule());
         mapperComponent = injectorComponent.createUtilSubcomponent();
@@ -145,76 +145,76 @@ public class BaseApplication extends Application implements Injector {
         // CallbackUseCase only reaches the job branch, and the order matters if one listed type
         // extends another. Types not listed are left uninjected without any error.
         if (object instanceof StateJob) {
-            if (object instanceof DataJob1) {
-                doComponent.inject((DataJob1) object);
-            } else if (object instanceof DataJob2) {
-                doComponent.inject((DataJob2) object);
-            } else if (object instanceof DataJob3) {
-                doComponent.inject((DataJob3) object);
-            } else if (object instanceof DataJob4) {
-                doComponent.inject((DataJob4) object);
-            } else if (object instanceof DataJob5) {
-                doComponent.inject((DataJob5) object);
-            } else if (object instanceof DataJob6) {
-                doComponent.inject((DataJob6) object);
-            } else if (object instanceof DataJob7) {
-                doComponent.inject((DataJob7) object);
-            } else if (object instanceof DataJob8) {
-                doComponent.inject((DataJob8) object);
-            } else if (object instanceof DataJob9) {
-                doComponent.inject((DataJob9) object);
-            } else if (object instanceof DataJob10) {
-                doComponent.inject((DataJob10) object);
-            } else if (object instanceof DataJob11) {
-                doComponent.inject((DataJob11) object);
-            } else if (object instanceof DataJob12) {
-                doComponent.inject((DataJob12) object);
-            } else if (object instanceof DataJob13) {
-                doComponent.inject((DataJob13) object);
-            } else if (object instanceof DataJob14) {
-                doComponent.inject((DataJob14) object);
-            } else if (object instanceof DataJob15) {
-                doComponent.inject((DataJob15) object);
-            } else if (object instanceof DataJob16) {
-                doComponent.inject((DataJob16) object);
-            } else if (object instanceof DataJob17) {
-                doComponent.inject((DataJob17) object);
-            } else if (object instanceof DataJob18) {
-                doComponent.inject((DataJob18) object);
-            } else if (object instanceof DataJob19) {
-                doComponent.inject((DataJob19) object);
-            } else if (object instanceof DataJob20) {
-                doComponent.inject((DataJob20) object);
-            } else if (object instanceof DataJob21) {
-                doComponent.inject((DataJob21) object);
-            } else if (object instanceof DataJob22) {
-                doComponent.inject((DataJob22) object);
-            } else if (object instanceof DataJob23) {
-                doComponent.inject((DataJob23) object);
-            } else if (object instanceof DataJob24) {
-                doComponent.inject((DataJob24) object);
-            } else if (object instanceof DataJob25) {
-                doComponent.inject((DataJob25) object);
-            } else if (object instanceof DataJob26) {
-                doComponent.inject((DataJob26) object);
-            } else if (object instanceof DataJob27) {
-                doComponent.inject((DataJob27) object);
-            } else if (object instanceof DataJob28) {
-                doComponent.inject((DataJob28) object);
-            } else if (object instanceof DataJob29) {
-                doComponent.inject((DataJob29) object);
-            } else if (object instanceof DataJob30) {
-                doComponent.inject((DataJob30) object);
-            } else if (object instanceof DataJob31) {
-                doComponent.inject((DataJob31) object);
-            } else if (object instanceof DataJob32) {
-                doComponent.inject((DataJob32) object);
-            } else if (object instanceof DataJob33) {
-                doComponent.inject((DataJob33) object);
-            } else if (object instanceof DataJob34) {
-                doComponent.inject((DataJob34) object);
-            }else if(object instanceof DataJob35){
-                doComponent.inject((DataJob35) object);
+            if (object instanceof UserExistenceCaptchaTask) {
+                doComponent.inject((UserExistenceCaptchaTask) object);
+            } else if (object instanceof CaptchaTask) {
+                doComponent.inject((CaptchaTask) object);
+            } else if (object instanceof LastCaptchaTimeLoadTask) {
+                doComponent.inject((LastCaptchaTimeLoadTask) object);
+            } else if (object instanceof LoginTask) {
+                doComponent.inject((LoginTask) object);
+            } else if (object instanceof LogoutTask) {
+                doComponent.inject((LogoutTask) object);
+            } else if (object instanceof PostCommentTask) {
+                doComponent.inject((PostCommentTask) object);
+            } else if (object instanceof PostRecommendationTask) {
+                doComponent.inject((PostRecommendationTask) object);
+            } else if (object instanceof RecordTokenTask) {
+                doComponent.inject((RecordTokenTask) object);
+            } else if (object instanceof CaptchaStartTimeTask) {
+                doComponent.inject((CaptchaStartTimeTask) object);
+            } else if (object instanceof RemoveCommentTask) {
+                doComponent.inject((RemoveCommentTask) object);
+            } else if (object instanceof ResetPasswordTask) {
+                doComponent.inject((ResetPasswordTask) object);
+            } else if (object instanceof SaveCoverTask) {
+                doComponent.inject((SaveCoverTask) object);
+            } else if (object instanceof SignUpTask) {
+                doComponent.inject((SignUpTask) object);
+            } else if (object instanceof PostSpitSlotTask) {
+                doComponent.inject((PostSpitSlotTask) object);
+            } else if (object instanceof LikeRecommendationTask) {
+                doComponent.inject((LikeRecommendationTask) object);
+            } else if (object instanceof ChangeAvatarTask) {
+                doComponent.inject((ChangeAvatarTask) object);
+            } else if (object instanceof ChangeCoverPhotoTask) {
+                doComponent.inject((ChangeCoverPhotoTask) object);
+            } else if (object instanceof CancelFollowTask) {
+                doComponent.inject((CancelFollowTask) object);
+            } else if (object instanceof ChangePersonInfoTask) {
+                doComponent.inject((ChangePersonInfoTask) object);
+            } else if (object instanceof CheckUserExistenceTask) {
+                doComponent.inject((CheckUserExistenceTask) object);
+            } else if (object instanceof ClearCacheTask) {
+                doComponent.inject((ClearCacheTask) object);
+            } else if (object instanceof CompressVideoJob) {
+                doComponent.inject((CompressVideoJob) object);
+            } else if (object instanceof FollowJob) {
+                doComponent.inject((FollowJob) object);
+            } else if (object instanceof CommentsListJob) {
+                doComponent.inject((CommentsListJob) object);
+            } else if (object instanceof DailyActivePersonsJob) {
+                doComponent.inject((DailyActivePersonsJob) object);
+            } else if (object instanceof ListCategoriesJob) {
+                doComponent.inject((ListCategoriesJob) object);
+            } else if (object instanceof InterestedRecommendationsJob) {
+                doComponent.inject((InterestedRecommendationsJob) object);
+            } else if (object instanceof PersonDetailJob) {
+                doComponent.inject((PersonDetailJob) object);
+            } else if (object instanceof LikesListJob) {
+                doComponent.inject((LikesListJob) object);
+            } else if (object instanceof RecommendationDetailJob) {
+                doComponent.inject((RecommendationDetailJob) object);
+            } else if (object instanceof RecommendationsByCategoryJob) {
+                doComponent.inject((RecommendationsByCategoryJob) object);
+            } else if (object instanceof RecommendationsByReferrerJob) {
+                doComponent.inject((RecommendationsByReferrerJob) object);
+            } else if (object instanceof SearchPersonJob) {
+                doComponent.inject((SearchPersonJob) object);
+            } else if (object instanceof SelectRecommendationsJob) {
+                doComponent.inject((SelectRecommendationsJob) object);
+            }else if(object instanceof AccessTokenJob){
+                doComponent.inject((AccessTokenJob) object);
             }
         } else if (object instanceof CallbackUseCase) {
             // Use cases go to mapperComponent, not doComponent.
@@ -252,7 +252,7 @@ public class BaseApplication extends Application implements Injector {
 
                     // Logged at debug level under the "JOBS" tag.
                     @Override
-                    public void a(String text, Object... args) {
+                    public void d(String text, Object... args) {
                         Log.d("JOBS", String.format(text, args));
                     }
 
@@ -264,19 +264,19 @@ public class BaseApplication extends Application implements Injector {
 
                     // Logged at error level without a throwable.
                     @Override
-                    public void b(String text, Object... args) {
+                    public void e(String text, Object... args) {
                         Log.e("JOBS", String.format(text, args));
                     }
 
                     // Messages passed here are discarded.
                     @Override
-                    public void c(String text, Object... args) {
+                    public void v(String text, Object... args) {
                     }
                 })
-                .c(1)
-                .b(3)
-                .d(3)
-                .a(120);
+                .minConsumerCount(1)
+                .maxConsumerCount(3)
+                .loadFactor(3)
+                .consumerKeepAlive(120);
         jobQueue = new JobManager(builder.build());
     }
 

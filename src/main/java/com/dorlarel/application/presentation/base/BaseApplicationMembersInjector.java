@@ -13,10 +13,10 @@ import dagger.MembersInjector;
  * applicationComponent.
  */
 public final class BaseApplicationMembersInjector implements MembersInjector {
-   private final MembersInjector<Application> superInjector;
+   private final MembersInjector<? super BaseApplication> superInjector;
    private final Provider<NavigationController> appComponentProvider;
 
-   public BaseApplicationMembersInjector(MembersInjector<Application> superInjector, Provider<NavigationController> appComponentProvider) {
+   public BaseApplicationMembersInjector(MembersInjector<? super BaseApplication> superInjector, Provider<NavigationController> appComponentProvider) {
       assert superInjector != null;
 
       this.superInjector = superInjector;
@@ -35,7 +35,7 @@ public final class BaseApplicationMembersInjector implements MembersInjector {
       }
    }
 
-   public static MembersInjector<BaseApplication> create(MembersInjector<Application> superInjector, Provider<NavigationController> appComponentProvider) {
+   public static MembersInjector<BaseApplication> create(MembersInjector<? super BaseApplication> superInjector, Provider<NavigationController> appComponentProvider) {
       return new BaseApplicationMembersInjector(superInjector, appComponentProvider);
    }
 

@@ -13,16 +13,16 @@ import dagger.internal.DoubleCheckLazy;
  * both the constructor and create.
  */
 public final class BaseFragmentMembersInjector implements MembersInjector {
-   private final Provider<com.afollestad.materialdialogs.f> firstDialogProvider;
-   private final Provider<com.afollestad.materialdialogs.f> secondDialogProvider;
-   private final Provider<com.afollestad.materialdialogs.f> thirdDialogProvider;
-   private final Provider<com.afollestad.materialdialogs.f> fourthDialogProvider;
-   private final Provider<com.afollestad.materialdialogs.f> fifthDialogProvider;
-   private final Provider<com.afollestad.materialdialogs.f> sixthDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider;
+   private final Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider;
    private final Provider<ErrorDialogHandler> imageLoaderProvider;
    private final Provider<Injector> preferencesProvider;
 
-   public BaseFragmentMembersInjector(Provider<com.afollestad.materialdialogs.f> firstDialogProvider, Provider<com.afollestad.materialdialogs.f> secondDialogProvider, Provider<com.afollestad.materialdialogs.f> thirdDialogProvider, Provider<com.afollestad.materialdialogs.f> fourthDialogProvider, Provider<com.afollestad.materialdialogs.f> fifthDialogProvider, Provider<com.afollestad.materialdialogs.f> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
+   public BaseFragmentMembersInjector(Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
       // An assert runs only when assertions are enabled, so these checks usually do not reject a
       // null provider.
       assert firstDialogProvider != null;
@@ -73,7 +73,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector {
     * Arguments pass to the constructor in the same order, so swapping two dialog providers swaps
     * which dialog each field receives.
     */
-   public static MembersInjector<ActivityNavigator> create(Provider<com.afollestad.materialdialogs.f> firstDialogProvider, Provider<com.afollestad.materialdialogs.f> secondDialogProvider, Provider<com.afollestad.materialdialogs.f> thirdDialogProvider, Provider<com.afollestad.materialdialogs.f> fourthDialogProvider, Provider<com.afollestad.materialdialogs.f> fifthDialogProvider, Provider<com.afollestad.materialdialogs.f> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
+   public static MembersInjector<ActivityNavigator> create(Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
       return new BaseFragmentMembersInjector(firstDialogProvider, secondDialogProvider, thirdDialogProvider, fourthDialogProvider, fifthDialogProvider, sixthDialogProvider, imageLoaderProvider, preferencesProvider);
    }
 

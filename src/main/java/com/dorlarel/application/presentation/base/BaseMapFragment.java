@@ -13,7 +13,7 @@ public abstract class BaseMapFragment extends SupportMapFragment {
     /**
      * Null until the first addSubscription, and null again after unsubscribeAll.
      */
-    private rx.g.b_2 subscriptions;
+    private rx.subscriptions.CompositeSubscription subscriptions;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -22,6 +22,13 @@ public abstract class BaseMapFragment extends SupportMapFragment {
     protected ViewContract getAppComponent() {
         // The host activity must be a BaseActivity, or this cast throws ClassCastException.
         return ((BaseActivity) getActivity()).getPresenter();
+    }
+
+    /**
+     * The PresenterItem flag; no screen turns it on.
+     */
+    public boolean isLoadingEnabled() {
+        return false;
     }
 
     protected String getScreenName() {
@@ -43,20 +50,20 @@ public abstract class BaseMapFragment extends SupportMapFragment {
         unsubscribeAll();
     }
 
-    protected void addSubscription(rx.i subscription) {
-        // A fresh container replaces a missing one or one whose b() returns true.
+    protected void addSubscription(rx.Subscription subscription) {
+        // A fresh container replaces a missing one or one already unsubscribed.
         if(this.subscriptions == null
-                || this.subscriptions.b()) {
-            this.subscriptions = new rx.g.b_2();
+                || this.subscriptions.isUnsubscribed()) {
+            this.subscriptions = new rx.subscriptions.CompositeSubscription();
         }
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     protected void unsubscribeAll() {
         if(subscriptions != null
-                && !subscriptions.b()) {
-            subscriptions.a();
-            subscriptions.c();
+                && !subscriptions.isUnsubscribed()) {
+            subscriptions.unsubscribe();
+            subscriptions.clear();
             // Nulled so the next addSubscription starts a new container.
             subscriptions = null;
         }

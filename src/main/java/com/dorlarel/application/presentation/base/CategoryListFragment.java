@@ -35,10 +35,10 @@ public abstract class CategoryListFragment extends BaseGridRecyclerFragment<Recy
     public void onViewCreated(View view, Bundle savedInstanceState) {
         this.adapter = new CategoryAdapter(getActivity());
         this.layoutManager = new SelectCategoryLayoutManager(getActivity(),2);
-        // The wrapper, not adapter itself, is handed to setupRecyclerView, while setItems notifies
+        // The wrapper, not adapter itself, is handed to setupRecycler, while setItems notifies
         // adapter directly.
         jp.wasabeef.recyclerview.a.b_2 commonSlideAdapter = new jp.wasabeef.recyclerview.a.b_2(adapter);
-        setupRecyclerView(commonSlideAdapter, layoutManager);
+        setupRecycler(commonSlideAdapter, layoutManager);
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -103,7 +103,7 @@ public abstract class CategoryListFragment extends BaseGridRecyclerFragment<Recy
                 public void onClick(final View view) {
                     if (CategoryListFragment.this.hasListener()) {
                         String categoryId = (String) view.getTag(R.id.tag_category_Id);
-                        CategoryListFragment.this.getListener().onCategorySelected(categoryId);
+                        CategoryListFragment.this.getListener().onCategory(categoryId);
                     }
                 }
             });

@@ -15,13 +15,13 @@ public abstract class EventBusFragment extends BaseMapFragment
     public void onResume() {
         super.onResume();
         // Registered only while resumed, after super.onResume has run.
-        getEventBus().dispatchDisplay(this);
+        getEventBus().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, the reverse of the order used in onResume.
-        getEventBus().removeDisplay(this);
+        getEventBus().detachView(this);
         super.onPause();
     }
 
@@ -34,7 +34,7 @@ public abstract class EventBusFragment extends BaseMapFragment
     }
 
     @Override
-    public void setListener(NavigationController.ItemListener listener) {
+    public void setPresenter(NavigationController.ItemListener listener) {
         this.listener = listener;
     }
 

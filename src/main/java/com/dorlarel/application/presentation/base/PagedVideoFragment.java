@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.HashSet;
@@ -25,7 +25,7 @@ import com.dorlarel.application.presentation.util.VideoViewHelper;
  */
 public abstract class PagedVideoFragment<E extends RecyclerView, L extends RecyclerView.LayoutManager>
         extends PresenterListFragmentBase<E, L, Recommendation>
-        implements ListPresenterRegistry.OperationsView {
+        implements ListPresenterRegistry.ListPresenterViewBase {
 
     private static final String TAG = PagedVideoFragment.class.getSimpleName();
 
@@ -44,7 +44,7 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
      * Pending download requests keyed by video tag. A cancelled entry keeps its key with a null
      * value.
      */
-    private Map<String, com.bumptech.glide.h.c_2> requestMap = new ArrayMap<>();
+    private Map<String, com.bumptech.glide.request.Request> requestMap = new ArrayMap<>();
 
     public interface OnVideoReadyListener {
         void onVideoReady();
@@ -57,13 +57,13 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
 
     @Override
     public void setOperations(ListPresenterRegistry.ListOperation... operations) {
-        // A null array is rejected; clearOperations is the way to drop them.
+        // A null array is rejected; showLoginRequired is the way to drop them.
         Preconditions.checkNotNull(operations, "operations cannot be null");
         this.operations = operations;
     }
 
     @Override
-    public void clearOperations() {
+    public void showLoginRequired() {
         this.operations = null;
     }
 
@@ -81,9 +81,9 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
         // A view without a video tag has no request to cancel.
         if(VideoViewHelper.hasVideoTag(view)) {
             String id = VideoViewHelper.getVideoTag(view);
-            com.bumptech.glide.h.c_2 request = requestMap.get(id);
+            com.bumptech.glide.request.Request request = requestMap.get(id);
             if(request != null) {
-                request.d();
+                request.clear();
                 // Set to null rather than removed, so a second cancel for the same id does
                 // nothing.
                 requestMap.put(id, null);
@@ -107,7 +107,7 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
         }
     }
 
-    private void putRequest(String id, com.bumptech.glide.h.c_2 request) {
+    private void putRequest(String id, com.bumptech.glide.request.Request request) {
         requestMap.put(id, request);
     }
 
@@ -115,22 +115,22 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
         activeVideos.add(videoView);
     }
 
-    protected void loadImage(final String tag, com.bumptech.glide.h.b.g<File> target) {
-        com.bumptech.glide.h.c_2 request = e_2.b(getContext())
-                .a(tag)
-                .a(target)
-                .a();
+    protected void loadImage(final String tag, com.bumptech.glide.request.target.SimpleTarget<File> target) {
+        com.bumptech.glide.request.Request request = Glide.with(getContext())
+                .load(tag)
+                .downloadOnly(target)
+                .getRequest();
         // A later load with the same tag overwrites this entry, so only the newest request can be
         // cancelled.
         putRequest(tag, request);
     }
 
     // Plays the downloaded file only if the view still shows the same video.
-    public com.bumptech.glide.h.b.g<File> createVideoTarget(final String tag, final IjkVideoView videoView,
+    public com.bumptech.glide.request.target.SimpleTarget<File> createVideoTarget(final String tag, final IjkVideoView videoView,
                                           final OnVideoReadyListener listener) {
-        return new com.bumptech.glide.h.b.g<File>() {
+        return new com.bumptech.glide.request.target.SimpleTarget<File>() {
             @Override
-            public void a(File resource, com.bumptech.glide.h.a.c_2<? super File> animation) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> animation) {
                 // Rows are recycled. If the view now carries another tag, the file is ignored and
                 // nothing is tracked.
                 if(VideoViewHelper.matchesVideoTag(tag, videoView)) {

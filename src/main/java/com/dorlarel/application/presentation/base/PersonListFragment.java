@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Horizontal list of users. Tapping an avatar opens that user's person page through the navigator.
  */
-public abstract class PersonListFragment extends BaseListFragment<RecyclerView, PersonLayoutManager> {
+public abstract class PersonListFragment extends PresenterListFragmentBase<RecyclerView, PersonLayoutManager, User> {
     private PersonAdapter adapter;
     private PersonLayoutManager layoutManager;
 
@@ -44,7 +44,7 @@ public abstract class PersonListFragment extends BaseListFragment<RecyclerView, 
 
         // The adapter must exist before super.onViewCreated runs, because setItems and appendItems
         // use it without a null check.
-        bindAdapter(adapter, layoutManager);
+        setupRecycler(adapter, layoutManager);
 
         super.onViewCreated(view, savedInstanceState);
     }
@@ -103,7 +103,7 @@ public abstract class PersonListFragment extends BaseListFragment<RecyclerView, 
         return recyclerView;
     }
 
-    public class PersonAdapter extends ItemListAdapter<PersonAdapter.PersonViewHolder> {
+    public class PersonAdapter extends ItemListAdapter<User, PersonAdapter.PersonViewHolder> {
 
         public PersonAdapter(Context context) {
             super(context, R.layout.list_horizontal_item_person);
@@ -129,9 +129,9 @@ public abstract class PersonListFragment extends BaseListFragment<RecyclerView, 
                 @Override
                 public void onClick(View v) {
                     final String author = (String) v.getTag(R.id.tag_recom_author);
-                    // The tap is ignored unless the fragment reports that it can navigate.
-                    if (isNavigable()) {
-                        getNavigator().navigateTo(author, ViewUtils.getViewState(v));
+                    // The tap is ignored while no presenter is attached.
+                    if (hasPresenter()) {
+                        getPresenter().navigate(author, ViewUtils.getViewState(v));
                     }
                 }
             });

@@ -26,7 +26,7 @@ import java.util.List;
  * List of users, one row per Holder<User>, showing avatar, nickname, up to three category counts
  * and a follow toggle. Paging is off, because canLoadMore always returns false.
  */
-public abstract class PersonListFragment2 extends BaseRecyclerFragment<RecyclerView, PersonLayoutManager> {
+public abstract class PersonListFragment2 extends PresenterListFragment<RecyclerView, PersonLayoutManager, User> {
     private PersonAdapter adapter;
     private PersonLayoutManager layoutManager;
 
@@ -45,7 +45,7 @@ public abstract class PersonListFragment2 extends BaseRecyclerFragment<RecyclerV
                 .a(getResources().getColor(R.color.color_divider_primary))
                 .b(getResources().getDimensionPixelSize(R.dimen.height_divider))
                 .b());
-        setupRecyclerView(adapter, layoutManager);
+        setupRecycler(adapter, layoutManager);
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -93,7 +93,7 @@ public abstract class PersonListFragment2 extends BaseRecyclerFragment<RecyclerV
     }
 
     @Override
-    public void showError(Holder<User> user) {
+    public void setItem(Holder<User> user) {
         // The rows are redrawn only when a user is given, and the user itself is not used here.
         if (user != null) {
             adapter.notifyDataSetChanged();
@@ -130,7 +130,7 @@ public abstract class PersonListFragment2 extends BaseRecyclerFragment<RecyclerV
                 public void onClick(final View view) {
                     String userId = (String) view.getTag(R.id.tag_recom_author);
                     if (PersonListFragment2.this.hasPresenter()) {
-                        PersonListFragment2.this.getPresenter().openUserProfile(userId, ViewUtils.getViewState(view));
+                        PersonListFragment2.this.getPresenter().showUiItemBundle(userId, ViewUtils.getViewState(view));
                     }
                 }
             });
@@ -168,7 +168,7 @@ public abstract class PersonListFragment2 extends BaseRecyclerFragment<RecyclerV
                         String userId = (String) view.getTag(R.id.tag_user_id);
                         // A CheckBox toggles itself before onClick runs, so isChecked() is the
                         // state the tap asked for.
-                        PersonListFragment2.this.getPresenter().toggleFollow(holder.followButton.isChecked(), userId);
+                        PersonListFragment2.this.getPresenter().onFollowChanged(holder.followButton.isChecked(), userId);
                     }
                 }
             });

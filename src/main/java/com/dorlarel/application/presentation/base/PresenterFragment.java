@@ -15,13 +15,13 @@ public abstract class PresenterFragment extends BaseMapFragment implements  Sign
     @Override
     public void onResume() {
         super.onResume();
-        this.eventBus().register(this);
+        this.eventBus().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Unregisters before super.onPause, mirroring the register that follows super.onResume.
-        this.eventBus().unregister(this);
+        this.eventBus().detachView(this);
         super.onPause();
     }
 
@@ -43,7 +43,7 @@ public abstract class PresenterFragment extends BaseMapFragment implements  Sign
     }
 
     @Override
-    public void setLoadingState(boolean visible) {
+    public void setProgressVisible(boolean visible) {
         getAppComponent().setRefreshing(visible);
     }
 

@@ -16,14 +16,14 @@ public abstract class PresenterFragment2 extends BaseMapFragment
     @Override
     public void onResume() {
         super.onResume();
-        refresh().dispatchView(this);
+        refresh().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Unregisters before super.onPause, so removal happens before BaseMapFragment drops its
         // subscriptions.
-        refresh().removeView(this);
+        refresh().detachView(this);
         super.onPause();
     }
 

@@ -28,13 +28,13 @@ public abstract class PresenterListFragment<E extends RecyclerView, L extends Re
     @Override
     public void onResume() {
         super.onResume();
-        getEventBus().dispatchView(this);
+        getEventBus().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, mirroring onResume, where super runs first.
-        getEventBus().removeView(this);
+        getEventBus().detachView(this);
         super.onPause();
     }
 

@@ -28,18 +28,18 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     @Override
     public void onResume() {
         super.onResume();
-        getEventBus().dispatchView(this);
+        getEventBus().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, the reverse of the order in onResume.
-        getEventBus().removeView(this);
+        getEventBus().detachView(this);
         super.onPause();
     }
 
     @Override
-    public void setLoadingVisible(boolean isLoading) {
+    public void setRefreshing(boolean isLoading) {
         // Loading and content are exclusive: while loading, the content area is hidden.
         if(isLoading) {
             setContentShown(false);
@@ -49,7 +49,7 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     }
 
     @Override
-    public void onEmptyChanged(boolean isEmpty) {
+    public void setLoadingMore(boolean isEmpty) {
 
     }
 
@@ -67,14 +67,14 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     }
 
     @Override
-    public void setRefreshEnabled(boolean isEnabled) {
+    public void setLoading(boolean isEnabled) {
         // The flag goes straight to setRefreshing on the activity's ViewContract, and the host
         // must be a BaseActivity.
         getAppComponent().setRefreshing(isEnabled);
     }
 
     @Override
-    public void setErrorHandler(ApiError apiError) {
+    public void showError(ApiError apiError) {
         ViewContract presenter = getAppComponent();
         // No dialog is shown when the activity returns no ViewContract.
         if(presenter != null) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.Holder;
 import com.dorlarel.application.framework.e.Recommendation;
@@ -36,7 +36,8 @@ import dorlarel.ijkvideoview.widget.IjkVideoView;
  * the cover for each item. Views that are not yet playing start their pass when scrolling stops
  * and on resume.
  */
-public abstract class RecomByReferrerFragment extends PagedVideoFragment<RecyclerView, RecomLayoutManager> {
+public abstract class RecomByReferrerFragment extends PagedVideoFragment<RecyclerView, RecomLayoutManager>
+        implements View.OnClickListener {
     //region Member Variables
     private ReferrerAdapter adapter;
     private RecomLayoutManager layoutManager;
@@ -55,7 +56,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
 
     @Override
     public void onViewCreated(View view, Bundle state) {
-        // Both fields must be set before any updateItems or appendItems call, since those use the
+        // Both fields must be set before any setItems or appendItems call, since those use the
         // adapter without a null check.
         adapter = new ReferrerAdapter(getActivity());
         layoutManager = new RecomLayoutManager(getActivity());
@@ -63,6 +64,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
         setupRecycler(adapter, layoutManager);
 
         super.onViewCreated(view, state);
+        view.setOnClickListener(this);
 
         // Track attached video views and release detached ones
         getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
@@ -133,7 +135,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
 
     //region RecyclerView Listener
     @Override
-    public void updateItems(List<Holder<Recommendation>> items) {
+    public void setItems(List<Holder<Recommendation>> items) {
         if(items == null){
             adapter.setItems((List) null);
             adapter.notifyDataSetChanged();
@@ -197,7 +199,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
 
     private void playVideo(final String url, final IjkVideoView videoView, final View videoControl, boolean available) {
         // Prepare video
-        com.bumptech.glide.h.b.g target = createVideoTarget(url, videoView, new OnVideoReadyListener() {
+        com.bumptech.glide.request.target.SimpleTarget target = createVideoTarget(url, videoView, new OnVideoReadyListener() {
             @Override
             public void onVideoReady() {
                 videoControl.setVisibility(View.GONE);
@@ -210,7 +212,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
         }
         else {
             // Otherwise check first whether to load it
-            addRequest(ImageLoader.loadImage(getContext(), url, new ImageLoader.LoadCallback() {
+            addSubscription(ImageLoader.loadImage(getContext(), url, new ImageLoader.LoadCallback() {
                 @Override
                 public void onResult(boolean available) {
                     // The holder may have been rebound to another item before this result arrives,
@@ -232,7 +234,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
             return;
         }
 
-        addRequest(ImageLoader.loadImage(getContext(), url, new ImageLoader.LoadCallback() {
+        addSubscription(ImageLoader.loadImage(getContext(), url, new ImageLoader.LoadCallback() {
             @Override
             public void onResult(boolean immediately) {
                 // An immediate result leaves the control as it is; otherwise the control is shown
@@ -320,12 +322,23 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
     protected void dismiss(String url) {
         // Without a presenter, dismissing does nothing and isDismissed reports false.
         if (hasPresenter()) {
-            getPresenter().dismiss(url);
+            getPresenter().onRemoveItem(url);
         }
     }
 
     protected boolean isDismissed(String url) {
-        return hasPresenter() && getPresenter().isDismissed(url);
+        return hasPresenter() && getPresenter().hasItem(url);
+    }
+    //endregion
+
+    //region View.OnClickListener
+    @Override
+    public void onClick(View v) {
+        // The feed's click opens create mode; while logged out the presenter shows the
+        // login-required error instead.
+        if (hasPresenter()) {
+            getPresenter().navigateWithBundle(ViewUtils.getViewState(v));
+        }
     }
     //endregion
 
@@ -342,9 +355,9 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
 
         public void bindReferrerItem(final int position, ReferrerViewHolder h, Holder<Recommendation> itemHolder) {
             Recommendation r = itemHolder.get();
-            ContentBodyEntity picture = r.getCover().a;
-            ContentBodyEntity video = r.getCover().b;
-            ContentTypeEnum type = r.getCover().c;
+            ContentBodyEntity picture = r.getCover().body;
+            ContentBodyEntity video = r.getCover().cover;
+            ContentTypeEnum type = r.getCover().contentType;
             String pictureUrl = picture == null ? null : picture.url;
             String videoUrl = video == null ? null : video.url;
 
@@ -361,12 +374,12 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
             // type must be non-null; a switch on a null enum throws NullPointerException.
             switch(type) {
                 case PICTURE:
-                    e_2.b(getContext()).a(pictureUrl).a(h.contentImage);
+                    Glide.with(getContext()).load(pictureUrl).into(h.contentImage);
                     h.contentImage.setVisibility(View.VISIBLE);
                     break;
 
                 case VIDEO:
-                    e_2.b(getContext()).a(videoUrl).a(h.videoView.getCoverView());
+                    Glide.with(getContext()).load(videoUrl).into(h.videoView.getCoverView());
                     h.videoView.setVisibility(View.VISIBLE);
                     // Only VIDEO items get a non-null tag on the video view.
                     h.videoView.setTag(pictureUrl); // Tag keeps the url for playback

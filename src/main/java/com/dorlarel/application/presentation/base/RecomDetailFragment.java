@@ -21,7 +21,7 @@ import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.HashSet;
@@ -35,7 +35,7 @@ import com.dorlarel.application.presentation.util.ContextLocaleFactory;
 import com.dorlarel.application.presentation.util.ImageLoader;
 import com.dorlarel.application.presentation.util.MapHelper;
 import com.dorlarel.application.presentation.util.VideoViewHelper;
-import com.dorlarel.application.presentation.util.ViewUtils;
+import com.dorlarel.application.framework.util.ViewUtils;
 
 /**
  * Detail screen built from four ViewStub sections: main content, map, description and
@@ -115,7 +115,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
                 // Edits reach the presenter on every keystroke and are dropped when none is
                 // attached. Text set through setDescription also passes through here.
                 if(hasPresenter()) {
-                    getPresenter().onDescriptionChanged(s.toString());
+                    getPresenter().onBriefingChanged(s.toString());
                 }
             }
 
@@ -144,7 +144,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
             public void onClick(View view) {
                 if(hasPresenter()) {
                     // The presenter gets the marker's position, not the last tapped point.
-                    getPresenter().onPickLocation(marker.getPosition());
+                    getPresenter().onLocationPicked(marker.getPosition());
                 }
             }
         });
@@ -210,7 +210,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
             @Override
             public void onClick(View view) {
                 if(hasPresenter()) {
-                    getPresenter().onPickContent();
+                    getPresenter().stopDisplay();
                 }
             }
         });
@@ -248,7 +248,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -296,7 +296,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
                             getView().findViewById(R.id.rb_recom_index_2).setSelected(false);
                             getView().findViewById(R.id.rb_recom_index_3).setSelected(false);
                             if(hasPresenter()) {
-                                getPresenter().onRecomIndexChanged(1);
+                                getPresenter().onRecmdIndexChanged(1);
                             }
                             break;
                         case R.id.rb_recom_index_2:
@@ -304,7 +304,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
                             getView().findViewById(R.id.rb_recom_index_2).setSelected(true);
                             getView().findViewById(R.id.rb_recom_index_3).setSelected(false);
                             if(hasPresenter()) {
-                                getPresenter().onRecomIndexChanged(2);
+                                getPresenter().onRecmdIndexChanged(2);
                             }
                             break;
                         case R.id.rb_recom_index_3:
@@ -312,7 +312,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
                             getView().findViewById(R.id.rb_recom_index_2).setSelected(true);
                             getView().findViewById(R.id.rb_recom_index_3).setSelected(true);
                             if(hasPresenter()) {
-                                getPresenter().onRecomIndexChanged(3);
+                                getPresenter().onRecmdIndexChanged(3);
                             }
                             break;
                     }
@@ -415,10 +415,10 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
     }
 
     // Plays the downloaded video file once it is ready.
-    protected com.bumptech.glide.h.b.g<File> createCoverLoader(IjkVideoView videoView) {
-        return new com.bumptech.glide.h.b.g<File>() {
+    protected com.bumptech.glide.request.target.SimpleTarget<File> createCoverLoader(IjkVideoView videoView) {
+        return new com.bumptech.glide.request.target.SimpleTarget<File>() {
             @Override
-            public void a(File resource, com.bumptech.glide.h.a.c_2<? super File> animation) {
+            public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> animation) {
                 // Hides the download controls and tracks the view so onPause releases it, then
                 // loops the local file.
                 videoControlLayout.setVisibility(View.GONE);
@@ -470,9 +470,9 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
     protected void showImage(String imageUrl) {
         contentImage.setVisibility(View.VISIBLE);
 
-        e_2.b(getContext())
-                .a(imageUrl)
-                .a(contentImage);
+        Glide.with(getContext())
+                .load(imageUrl)
+                .into(contentImage);
     }
 
     protected void showVideo(String imageUrl, String videoUrl) {
@@ -480,10 +480,12 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
 
         // Releases any earlier playback on this view before a new video is bound to it.
         stopVideo(videoView);
+        // The tag names the video this view shows; late download results are checked against it.
+        videoView.setTag(videoUrl);
 
-        e_2.b(getContext())
-                .a(imageUrl)
-                .a(videoView.getCoverView());
+        Glide.with(getContext())
+                .load(imageUrl)
+                .into(videoView.getCoverView());
 
         // Both loaders read the auto-download setting. loadVideoUrl uses it for the download
         // controls, and loadVideo uses it to decide whether to fetch the file at once.
@@ -496,9 +498,9 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
 
         stopVideo(videoView);
 
-        e_2.b(getContext())
-                .a(imageUrl)
-                .a(videoView.getCoverView());
+        Glide.with(getContext())
+                .load(imageUrl)
+                .into(videoView.getCoverView());
 
         // Streams straight from the URL without waiting for a download.
         playVideo(videoUrl, videoView);
@@ -536,7 +538,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
 
     private void loadVideo(final String url, IjkVideoView videoView, boolean downloadIfErrored) {
         final String appCacheId = url;
-        final com.bumptech.glide.h.b.g<File> target = createCoverLoader(videoView);
+        final com.bumptech.glide.request.target.SimpleTarget<File> target = createCoverLoader(videoView);
         // With auto-download on, the file is fetched without waiting for the ImageLoader result.
         if (downloadIfErrored) {
             loadInto(url, target);
@@ -559,20 +561,20 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
         }
     }
 
-    private void loadInto(String url, com.bumptech.glide.h.b.g<File> target) {
-        e_2.b(getContext())
-                .a(url)
-                .a(target);
+    private void loadInto(String url, com.bumptech.glide.request.target.SimpleTarget<File> target) {
+        Glide.with(getContext())
+                .load(url)
+                .downloadOnly(target);
     }
 
     private boolean isCached(final String id) {
         // False whenever no presenter is attached.
-        return hasPresenter() && getPresenter().isCached(id);
+        return hasPresenter() && getPresenter().hasItem(id);
     }
 
     private void requestDownload(String id) {
         if (hasPresenter()) {
-            getPresenter().requestDownload(id);
+            getPresenter().onRemoveItem(id);
         }
     }
 

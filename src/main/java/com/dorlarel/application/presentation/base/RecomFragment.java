@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.Holder;
 import com.dorlarel.application.framework.e.Recommendation;
@@ -37,7 +37,8 @@ import dorlarel.ijkvideoview.widget.IjkVideoView;
  * up to two category icons and the cover for each item. Views that are not yet playing start their
  * pass when scrolling stops and on resume.
  */
-public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, RecomLayoutManager> {
+public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, RecomLayoutManager>
+        implements View.OnClickListener {
     //region Member Variables
     private RecomAdapter adapter;
     private RecomLayoutManager layoutManager;
@@ -54,9 +55,16 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
         return null;
     }
 
+    /**
+     * Feeds of no one category or person have no id; the others return theirs.
+     */
+    public String getRecomId() {
+        return null;
+    }
+
     @Override
     public void onViewCreated(View view, Bundle state) {
-        // Both fields must be set before any updateItems or appendItems call, since those use the
+        // Both fields must be set before any setItems or appendItems call, since those use the
         // adapter without a null check.
         adapter = new RecomAdapter(getActivity());
         layoutManager = new RecomLayoutManager(getActivity());
@@ -64,6 +72,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
         setupRecycler(adapter, layoutManager);
 
         super.onViewCreated(view, state);
+        view.setOnClickListener(this);
 
         // Track attached video views and release detached ones
         getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
@@ -134,7 +143,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
 
     //region RecyclerView Listener
     @Override
-    public void updateItems(List<Holder<Recommendation>> items) {
+    public void setItems(List<Holder<Recommendation>> items) {
         if(items == null){
             adapter.setItems((List) null);
             adapter.notifyDataSetChanged();
@@ -198,7 +207,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
 
     private void playVideo(final String url, final IjkVideoView videoView, final View videoControl, boolean available) {
         // Prepare video
-        com.bumptech.glide.h.b.g target = createVideoTarget(url, videoView, new OnVideoReadyListener() {
+        com.bumptech.glide.request.target.SimpleTarget target = createVideoTarget(url, videoView, new OnVideoReadyListener() {
             @Override
             public void onVideoReady() {
                 videoControl.setVisibility(View.GONE);
@@ -211,7 +220,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
         }
         else {
             // Otherwise check first whether to load it
-            addRequest(ImageLoader.loadImage(getContext(), url, new ImageLoader.LoadCallback() {
+            addSubscription(ImageLoader.loadImage(getContext(), url, new ImageLoader.LoadCallback() {
                 @Override
                 public void onResult(boolean available) {
                     // The holder may have been rebound to another item before this result arrives,
@@ -233,7 +242,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
             return;
         }
 
-        addRequest(ImageLoader.loadImage(getContext(), url, new ImageLoader.LoadCallback() {
+        addSubscription(ImageLoader.loadImage(getContext(), url, new ImageLoader.LoadCallback() {
             @Override
             public void onResult(boolean immediately) {
                 // An immediate result leaves the control as it is; otherwise the control is shown
@@ -321,12 +330,23 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
     protected void dismiss(String url) {
         // Without a presenter, dismissing does nothing and isDismissed reports false.
         if (hasPresenter()) {
-            getPresenter().dismiss(url);
+            getPresenter().onRemoveItem(url);
         }
     }
 
     protected boolean isDismissed(String url) {
-        return hasPresenter() && getPresenter().isDismissed(url);
+        return hasPresenter() && getPresenter().hasItem(url);
+    }
+    //endregion
+
+    //region View.OnClickListener
+    @Override
+    public void onClick(View v) {
+        // The feed's click opens create mode; while logged out the presenter shows the
+        // login-required error instead.
+        if (hasPresenter()) {
+            getPresenter().navigateWithBundle(ViewUtils.getViewState(v));
+        }
     }
     //endregion
 
@@ -353,9 +373,9 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
                 h.avatarImage.loadAvatar(author);
             }
 
-            ContentBodyEntity picture = r.getCover().a;
-            ContentBodyEntity video = r.getCover().b;
-            ContentTypeEnum type = r.getCover().c;
+            ContentBodyEntity picture = r.getCover().body;
+            ContentBodyEntity video = r.getCover().cover;
+            ContentTypeEnum type = r.getCover().contentType;
             String pictureUrl = picture == null ? null : picture.url;
             String videoUrl = video == null ? null : video.url;
 
@@ -372,12 +392,12 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
             // type must be non-null; a switch on a null enum throws NullPointerException.
             switch(type) {
                 case PICTURE:
-                    e_2.b(getContext()).a(pictureUrl).a(h.contentImage);
+                    Glide.with(getContext()).load(pictureUrl).into(h.contentImage);
                     h.contentImage.setVisibility(View.VISIBLE);
                     break;
 
                 case VIDEO:
-                    e_2.b(getContext()).a(videoUrl).a(h.videoView.getCoverView());
+                    Glide.with(getContext()).load(videoUrl).into(h.videoView.getCoverView());
                     h.videoView.setVisibility(View.VISIBLE);
                     // Only VIDEO items get a non-null tag on the video view.
                     h.videoView.setTag(pictureUrl); // Tag keeps the url for playback
@@ -404,12 +424,12 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
 
                     switch (i) {
                         case 0:
-                            e_2.b(getContext()).a(category.iconUrl).a(h.category1Image);
+                            Glide.with(getContext()).load(category.iconUrl).into(h.category1Image);
                             h.category1Image.setVisibility(View.VISIBLE);
                             break;
 
                         case 1:
-                            e_2.b(getContext()).a(category.iconUrl).a(h.category2Image);
+                            Glide.with(getContext()).load(category.iconUrl).into(h.category2Image);
                             h.category2Image.setVisibility(View.VISIBLE);
                             break;
 
@@ -426,7 +446,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
                     // passed on.
                     String userId = (String)v.getTag(R.id.tag_recom_author);
                     if (hasPresenter()) {
-                        getPresenter().openAuthor(userId, ViewUtils.getViewState(v));
+                        getPresenter().navigate(userId, ViewUtils.getViewState(v));
                     }
                 }
             });

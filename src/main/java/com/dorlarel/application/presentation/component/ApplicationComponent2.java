@@ -2,7 +2,7 @@ package com.dorlarel.application.presentation.component;
 
 import android.content.Context;
 
-import b.ad;
+import okhttp3.ResponseBody;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
@@ -457,7 +457,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
 
     private MembersInjector<SelectRecommendationsJob> selectRecommendationsInjector;
 
-    private MembersInjector<StateJob<ad>> voidStateInjector;
+    private MembersInjector<StateJob<ResponseBody>> voidStateInjector;
 
     private MembersInjector<ResetPasswordTask> resetPasswordInjector;
 
@@ -759,7 +759,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
       // captcha, like, logout, change person info, spit slot and the two comment tasks.
       this.voidStateInjector =
           StateJobMembersInjector.create(
-              MembersInjectors.<StateJob<ad>>noOp(),
+              MembersInjectors.<StateJob<ResponseBody>>noOp(),
               eventBusProvider,
               accountDoProvider,
               recommendationDoProvider,

@@ -33,8 +33,8 @@ public class DialogModule {
     public MaterialDialog provideLoadingDialog(@ActivityContext final BaseActivity activity) {
         final MaterialDialog dialog =  new MaterialDialog.Builder(activity)
             .customView(R.layout.dialog_loading, false)
-            .a(true)
-            .b(true)
+            .cancelable(true)
+            .canceledOnTouchOutside(true)
             .showListener(new DialogInterface.OnShowListener() {
               @Override
               public void onShow(DialogInterface dialog) {
@@ -61,7 +61,7 @@ public class DialogModule {
                         // Runs on the UI thread whether or not the sleep ran to completion.
                         activity.clearWorker();
 
-                        if (!shownDialog.h() && !Thread.currentThread().isInterrupted()) {
+                        if (!shownDialog.isCancelled() && !Thread.currentThread().isInterrupted()) {
                           shownDialog.setCancelable(true);
                           shownDialog.setCanceledOnTouchOutside(true);
                         }
@@ -70,7 +70,7 @@ public class DialogModule {
                   }
                 });
               }
-            }).b();
+            }).build();
 
         // A transparent window background, so only the custom layout is visible.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -154,9 +154,9 @@ public class DialogModule {
     private MaterialDialog createDialog(@LayoutRes int viewId, final BaseActivity activity) {
         final MaterialDialog dialog =  new MaterialDialog.Builder(activity)
                 .customView(viewId, false)
-                .a(true)
-                .b(true)
-                .b();
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
+                .build();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -181,8 +181,8 @@ public class DialogModule {
     private MaterialDialog createTimedDialog(@LayoutRes int viewId, final BaseActivity activity, final int timeout) {
         final MaterialDialog dialog =  new MaterialDialog.Builder(activity)
                 .customView(viewId, false)
-                .a(true)
-                .b(true)
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
                 .showListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
@@ -207,7 +207,7 @@ public class DialogModule {
                                 @Override
                                 public void run() {
                                   activity.clearWorker();
-                                  if (!shownDialog.h() && !Thread.currentThread().isInterrupted()) {
+                                  if (!shownDialog.isCancelled() && !Thread.currentThread().isInterrupted()) {
                                     shownDialog.setCancelable(true);
                                     shownDialog.setCanceledOnTouchOutside(true);
                                   }
@@ -216,7 +216,7 @@ public class DialogModule {
                           }
                         });
                     }
-                }).b();
+                }).build();
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -251,8 +251,8 @@ public class DialogModule {
     private MaterialDialog createAutoDismissDialog(@LayoutRes int viewId, final BaseActivity activity) {
         final MaterialDialog dialog =  new MaterialDialog.Builder(activity)
                 .customView(viewId, false)
-                .a(true)
-                .b(true)
+                .cancelable(true)
+                .canceledOnTouchOutside(true)
                 .showListener(new DialogInterface.OnShowListener() {
                     @Override
                     public void onShow(DialogInterface dialog) {
@@ -271,7 +271,7 @@ public class DialogModule {
                               @Override
                               public void run() {
                                 activity.clearWorker();
-                                if (shownDialog != null && !shownDialog.h() && !Thread.currentThread().isInterrupted()) {
+                                if (shownDialog != null && !shownDialog.isCancelled() && !Thread.currentThread().isInterrupted()) {
                                   // dismiss runs the dismiss listener, which removes the dialog
                                   // from the activity.
                                   shownDialog.dismiss();
@@ -281,7 +281,7 @@ public class DialogModule {
                           }
                         });
                     }
-                }).b();
+                }).build();
 
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

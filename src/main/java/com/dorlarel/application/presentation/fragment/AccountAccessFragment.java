@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.presenter.BaseItem;
+import com.dorlarel.application.framework.presenter.SignUpFlowPresenter.BaseItem;
 import com.dorlarel.application.presentation.base.PresenterFragment;
 
 /**
@@ -51,7 +51,7 @@ public class AccountAccessFragment extends PresenterFragment implements View.OnC
 
             switch (v.getId()) {
                 case R.id.btn_register:
-                    getPresenter().register();
+                    getPresenter().onNext();
                     break;
             }
         }

@@ -3,15 +3,15 @@ package com.dorlarel.application.presentation.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dorlarel.application.framework.presenter.RecomPresenter.ContentPage;
-import com.dorlarel.application.framework.presenter.RecomPresenter.ReferrerView;
-import com.dorlarel.application.presentation.base.BaseRecomListFragment;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ReferrerRecomView;
+import com.dorlarel.application.presentation.base.RecomByReferrerFragment;
 
 /**
  * List of recommendations from one referrer. The user id comes from the fragment arguments.
  */
-public class ByReferrerFragment extends BaseRecomListFragment
-        implements View.OnClickListener,ReferrerView {
+public class ByReferrerFragment extends RecomByReferrerFragment
+        implements View.OnClickListener,ReferrerRecomView {
 
 
     //region Definition
@@ -20,7 +20,7 @@ public class ByReferrerFragment extends BaseRecomListFragment
     public static ByReferrerFragment newInstance(String fromUid) {
         Bundle args = new Bundle();
 
-        // Read back by getUserId. The value is not checked for null.
+        // Read back by getRecomId. The value is not checked for null.
         args.putString("user_id", fromUid);
 
 
@@ -31,12 +31,12 @@ public class ByReferrerFragment extends BaseRecomListFragment
 
 
     @Override
-    public ContentPage getContentPage() {
+    public ContentPage getPage() {
         return ContentPage.BY_REFERRER;
     }
 
     @Override
-    public String getUserId() {
+    public String getRecomId() {
         return getArguments().getString("user_id");
     }
     //endregion

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
-import com.github.johnpersano.supertoasts.a.c_2;
+import com.github.johnpersano.supertoasts.util.Style;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.Category;
 import com.dorlarel.application.framework.e.Holder;
@@ -44,7 +44,7 @@ public class CategoriesFragment extends BaseCategoriesFragment implements View.O
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
-        // The inflater is kept for addTagViews. showCategories called before onCreateView would
+        // The inflater is kept for addTagViews. setItems called before onCreateView would
         // find both this field and tagLayout null.
         this.inflater = inflater;
         View v = inflater.inflate(R.layout.fragment_having_categories, container, false);
@@ -53,7 +53,7 @@ public class CategoriesFragment extends BaseCategoriesFragment implements View.O
         return v;
     }
 
-    @Override public ContentPage getPageType() {
+    @Override public ContentPage getPage() {
         return ContentPage.PICK_CATEGORIES;
     }
 
@@ -66,12 +66,12 @@ public class CategoriesFragment extends BaseCategoriesFragment implements View.O
     }
 
     @Override
-    public void onRefreshingChanged(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
 
     }
 
     @Override
-    public void onLoadMoreChanged(boolean loadingMore) {
+    public void setLoadingMore(boolean loadingMore) {
 
     }
 
@@ -81,7 +81,7 @@ public class CategoriesFragment extends BaseCategoriesFragment implements View.O
     * */
 
     @Override
-    public void showCategories(List<Holder<Category>> categories) {
+    public void setItems(List<Holder<Category>> categories) {
         renderTags(toTags(categories));
     }
 
@@ -122,11 +122,11 @@ public class CategoriesFragment extends BaseCategoriesFragment implements View.O
     public int getMaxSelectable() {
         // Without a presenter this returns Integer.MAX_VALUE, which is at least 2, so any new
         // check is undone.
-        return hasPresenter() ? getPresenter().getSelectedCategoryCount() : Integer.MAX_VALUE;
+        return hasPresenter() ? getPresenter().getCategoryCount() : Integer.MAX_VALUE;
     }
 
     @Override
-    public void onCategoriesLoaded(List<Holder<Category>> categories) {
+    public void appendItems(List<Holder<Category>> categories) {
 
 
     }
@@ -153,7 +153,7 @@ public class CategoriesFragment extends BaseCategoriesFragment implements View.O
                 //如果是从选中变成未选中
                 if (!cb.isChecked()) {
                     // Unchecking is always passed to the presenter, with no limit.
-                    if (hasPresenter()) getPresenter().onCategoryChecked((String) tag, cb.isChecked());
+                    if (hasPresenter()) getPresenter().onCategoryToggled((String) tag, cb.isChecked());
 
                 }
                 else {
@@ -164,12 +164,12 @@ public class CategoriesFragment extends BaseCategoriesFragment implements View.O
                     if (getMaxSelectable() >= 2) {
                         cb.setChecked(false);
                         getToastHelper().showResource(R.string.alert_only_two_categories_for_one_recom,
-                                c_2.a(4));
+                                Style.getStyle(Style.ORANGE));
 
                         return;
                     }
 
-                    if (hasPresenter()) getPresenter().onCategoryChecked((String) tag, cb.isChecked());
+                    if (hasPresenter()) getPresenter().onCategoryToggled((String) tag, cb.isChecked());
                 }
             }
         }
@@ -177,7 +177,7 @@ public class CategoriesFragment extends BaseCategoriesFragment implements View.O
 
 
     @Override
-    public void onRecomInfoReceived(Recommendation recom) {
+    public void setRecommendation(Recommendation recom) {
         bindRecomInfo(recom);
     }
 

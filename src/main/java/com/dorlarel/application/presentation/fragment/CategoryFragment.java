@@ -3,14 +3,14 @@ package com.dorlarel.application.presentation.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dorlarel.application.framework.presenter.list.CategoryListView;
-import com.dorlarel.application.framework.presenter.ContentPage;
-import com.dorlarel.application.presentation.base.BaseFeedFragment;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.CategoryRecomView;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
+import com.dorlarel.application.presentation.base.RecomFragment;
 
 /**
  * A recommendation category feeds fragment to display card feed populated by category.
  */
-public class CategoryFragment extends BaseFeedFragment implements View.OnClickListener, CategoryListView {
+public class CategoryFragment extends RecomFragment implements View.OnClickListener, CategoryRecomView {
 
     /**
      * Use this factory method to create a new instance of
@@ -30,7 +30,7 @@ public class CategoryFragment extends BaseFeedFragment implements View.OnClickLi
     }
 
     @Override
-    public ContentPage getContentPage() {
+    public ContentPage getPage() {
         return ContentPage.BY_CATEGORY;
     }
 
@@ -42,7 +42,7 @@ public class CategoryFragment extends BaseFeedFragment implements View.OnClickLi
     }
 
     @Override
-    public String getCategoryId() {
+    public String getRecomId() {
         // Requires creation through newInstance. Without arguments, getArguments() is null and
         // this throws.
         return getArguments().getString("category_id");

@@ -11,8 +11,8 @@ import android.widget.ImageButton;
 
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.User;
-import com.dorlarel.application.framework.presenter.AvatarTarget;
-import com.dorlarel.application.framework.presenter.PageType;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.AvatarTarget;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.presentation.base.PresenterFragment2;
 import com.dorlarel.application.presentation.view.DorlarelImageView;
 
@@ -69,12 +69,12 @@ public class ChangeAvatarFragment extends PresenterFragment2 implements View.OnC
                 case R.id.iv_avatar:
                     // The avatar tap is reported with the page type's name as the item key. The
                     // presenter tells this page's clicks apart by that value.
-                    getPresenter().onItemClicked(PageType.CHANGE_AVATAR.name());
+                    getPresenter().showCode(PageType.CHANGE_AVATAR.name());
                     break;
                 case R.id.imgbtn_check:
                     // Confirmation carries no data here. The chosen image is whatever the
-                    // presenter last pushed through setAvatar.
-                    getPresenter().onConfirmClicked();
+                    // presenter last pushed through setName.
+                    getPresenter().changeAvatar();
                     break;
                 default:
                     break; // do nothing
@@ -93,29 +93,29 @@ public class ChangeAvatarFragment extends PresenterFragment2 implements View.OnC
     }
 
     @Override
-    public void setAvatar(String imagePath) {
+    public void setName(String imagePath) {
         showAvatar(imagePath);
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        if (getProgressDialog() != null) {
-            // The cast gives the null a static type, which picks the setLoading overload that
-            // takes an OnCancelListener. Without a progress dialog, the call is skipped.
-            getProgressDialog().setLoading(loading, (DialogInterface.OnCancelListener) null);
+    public void setUploading(boolean loading) {
+        if (getAppComponent() != null) {
+            // The percent dialog shows without a cancel listener. Without the activity's
+            // ViewContract, the call is skipped.
+            getAppComponent().showProgress(loading, (DialogInterface.OnCancelListener) null);
         }
     }
 
     @Override
     public void setProgress(int progress) {
-        // Progress updates are dropped while no progress dialog exists.
-        if (getProgressDialog() != null) {
-            getProgressDialog().setProgress(progress);
+        // Progress updates are dropped without the activity's ViewContract.
+        if (getAppComponent() != null) {
+            getAppComponent().showMessageRes(progress);
         }
     }
 
     @Override
-    public void setCheckEnabled(boolean enabled) {
+    public void setHasAvatar(boolean enabled) {
         checkButton.setEnabled(enabled);
     }
 

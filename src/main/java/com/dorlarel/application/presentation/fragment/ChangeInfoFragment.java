@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.presenter.EditableTarget;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.EditableTarget;
 import com.dorlarel.application.presentation.base.PresenterFragment2;
 
 /**
@@ -36,8 +36,8 @@ public abstract class ChangeInfoFragment extends PresenterFragment2 implements V
         checkButton = (ImageButton) root.findViewById(R.id.imgbtn_check);
         checkButton.setOnClickListener(this);
         infoInput = (EditText) root.findViewById(R.id.et_info);
-        // EditText.setText also fires this watcher. A value pushed in through setInfo is therefore
-        // reported back through onInfoChanged as well.
+        // EditText.setText also fires this watcher. A value pushed in through setText is therefore
+        // reported back through validateText as well.
         infoInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -46,7 +46,7 @@ public abstract class ChangeInfoFragment extends PresenterFragment2 implements V
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s != null && hasPresenter()) {
-                    getPresenter().onInfoChanged(s.toString());
+                    getPresenter().validateText(s.toString());
                 }
             }
 
@@ -72,8 +72,8 @@ public abstract class ChangeInfoFragment extends PresenterFragment2 implements V
             switch (v.getId()) {
                 case R.id.imgbtn_check:
                     // Sends the text as it stands when tapped, so it matches the last value passed
-                    // to onInfoChanged.
-                    getPresenter().onInfoSubmitted(infoInput.getText().toString());
+                    // to validateText.
+                    getPresenter().submitText(infoInput.getText().toString());
                     break;
                 default:
                     break; // do nothing
@@ -82,12 +82,12 @@ public abstract class ChangeInfoFragment extends PresenterFragment2 implements V
     }
 
     @Override
-    public void setInfo(String value) {
+    public void setText(String value) {
         setInfoText(value);
     }
 
     @Override
-    public void setCheckEnabled(boolean enabled) {
+    public void setSaveEnabled(boolean enabled) {
         checkButton.setEnabled(enabled);
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.presenter.EditableTarget;
-import com.dorlarel.application.framework.presenter.PageType;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.EditableTarget;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 
 /**
  * Internal fragment providing basic task:

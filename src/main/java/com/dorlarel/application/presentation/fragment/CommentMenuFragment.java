@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.Recommendation;
-import com.dorlarel.application.framework.presenter.list.CommentMenuView;
-import com.dorlarel.application.framework.presenter.ContentPage;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.RecomItemView;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
 import com.dorlarel.application.presentation.base.BaseCategoriesFragment;
 
 /**
@@ -22,7 +22,7 @@ import com.dorlarel.application.presentation.base.BaseCategoriesFragment;
  * - the comment count
  */
 public class CommentMenuFragment extends BaseCategoriesFragment implements View.OnClickListener,
-        CommentMenuView {
+        RecomItemView {
 
     private ImageButton commentButton;
     private TextView commentCountView;
@@ -81,7 +81,7 @@ public class CommentMenuFragment extends BaseCategoriesFragment implements View.
 
 
     @Override
-    public ContentPage getContentPage() {
+    public ContentPage getPage() {
         return ContentPage.COMMENT_MENU;
     }
 
@@ -98,7 +98,7 @@ public class CommentMenuFragment extends BaseCategoriesFragment implements View.
                     // The new state goes to the presenter first and is stored afterwards. A
                     // presenter that throws leaves the stored state unchanged.
                     boolean expanded = (Boolean) v.getTag();
-                    getPresenter().onCommentToggled(!expanded);
+                    getPresenter().setCommentLoading(!expanded);
                     v.setTag(!expanded);
                 default:
                     break; // do nothing

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.presenter.list.CommentsOnRecomView;
-import com.dorlarel.application.framework.presenter.ContentPage;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.CommentsView;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
 import com.dorlarel.application.presentation.base.BaseCommentsFragment;
 
 /**
@@ -27,7 +27,7 @@ import com.dorlarel.application.presentation.base.BaseCommentsFragment;
  * - a bottom menu for deleting a comment
  */
 public class CommentsOnRecomFragment extends BaseCommentsFragment implements View.OnClickListener,
-        CommentsOnRecomView {
+        CommentsView {
 
     CanRefreshLayout refreshLayout;
     EditText inputView;
@@ -67,7 +67,7 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_comments_on_recom, container, false);
-        // The whole content stays hidden until the presenter calls setRootVisible(true).
+        // The whole content stays hidden until the presenter calls setCommentLoading(true).
         rootView = (ViewGroup) root.findViewById(R.id.root);
         rootView.setVisibility(View.GONE);
         refreshLayout = (CanRefreshLayout) root.findViewById(R.id.ly_refresh);
@@ -86,11 +86,11 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
                         // With name "Ann", "@Ann:hi" submits "hi" with Ann's id. If the user
                         // deleted the prefix, "hi" alone is submitted with a null reply id.
                         if(isReplyPrefixed(v.getText().toString(), replyTo)){
-                            getPresenter().submitComment(
+                            getPresenter().onReplyComment(
                                     stripReplyPrefix(v.getText().toString(), replyTo),
                                     replyToId);
                         }else{
-                            getPresenter().submitComment(v.getText().toString(), null);
+                            getPresenter().onReplyComment(v.getText().toString(), null);
                         }
 
                     }
@@ -129,7 +129,7 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
                     @Override
                     public void run() {
                         if(hasPresenter()){
-                            getPresenter().loadMoreComments();
+                            getPresenter().loadMore();
                         }
                     }
                 }, 1000);
@@ -153,7 +153,7 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
 
 
     @Override
-    public ContentPage getContentPage() {
+    public ContentPage getPage() {
         return ContentPage.COMMENTS_ON_RECOM;
     }
 
@@ -177,7 +177,7 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
     }
 
     @Override
-    public void setReplyTarget(String actorId, String actorName) {
+    public void replyTo(String actorId, String actorName) {
         // The old target's prefix is stripped before the new one is added, so targets replace each
         // other instead of stacking. For example, "@Ann:hi" retargeted to Bob becomes "@Bob:hi".
         // The old name is read from the tag here, so the tags must be updated only after this
@@ -191,17 +191,17 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
     }
 
     @Override
-    public void prepareDelete(String commentId){
+    public void showCommentHint(String commentId){
         // The presenter is notified first. The id is stored on the delete button, where onClick
         // reads it back.
         if(hasPresenter()){
-            getPresenter().prepareDelete();
+            getPresenter().showCommentInput();
         }
         deleteCommentButton.setTag(R.id.tag_comment_id, commentId);
     }
 
     @Override
-    public void setBottomMenuVisible(boolean visible) {
+    public void setCommentInputVisible(boolean visible) {
         if (visible) {
             // The menu must be visible before the fade-in starts, or the animation would not be
             // drawn.
@@ -252,7 +252,7 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
     }
 
     @Override
-    public void setRootVisible(boolean visible){
+    public void setCommentLoading(boolean visible){
         if(visible){
             rootView.setVisibility(View.VISIBLE);
         }else{
@@ -285,15 +285,15 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
         if (hasPresenter()) {
             switch (v.getId()) {
                 case R.id.btn_cancel:
-                    getPresenter().hideInputMenu();
+                    getPresenter().hideCommentInput();
                     break;
                 case R.id.ly_bottom_menu:
-                    getPresenter().hideInputMenu();
+                    getPresenter().hideCommentInput();
                     break;
                 case R.id.btn_delete_comment:{
-                    // The id is whatever prepareDelete stored last, or null if it never ran.
+                    // The id is whatever showCommentHint stored last, or null if it never ran.
                     String commentId = (String)deleteCommentButton.getTag(R.id.tag_comment_id);
-                    getPresenter().deleteComment(commentId);
+                    getPresenter().onRemoveComment(commentId);
                     break;
                 }
                 default:

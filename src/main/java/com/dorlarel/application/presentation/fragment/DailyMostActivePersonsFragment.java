@@ -8,14 +8,14 @@ import android.widget.ImageButton;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.presenter.PageType;
-import com.dorlarel.application.framework.presenter.RankListTarget;
-import com.dorlarel.application.presentation.base.BaseRankFragment;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.RankListTarget;
+import com.dorlarel.application.presentation.base.PersonListFragment2;
 
 /**
  * Fragment showing the daily most active persons rank.
  */
-public class DailyMostActivePersonsFragment extends BaseRankFragment implements View.OnClickListener, RankListTarget {
+public class DailyMostActivePersonsFragment extends PersonListFragment2 implements View.OnClickListener, RankListTarget {
 
     CanRefreshLayout refreshLayout;
     ImageButton rankingRuleButton;
@@ -41,7 +41,7 @@ public class DailyMostActivePersonsFragment extends BaseRankFragment implements 
     @Override
     public void onPause() {
         super.onPause();
-        // The same two calls are made by setRefreshing(false) and setLoadingMore(false), so a
+        // The same two calls are made by setEmpty(false) and setLoadingState(false), so a
         // pause leaves the layout as if both had finished.
         refreshLayout.c();
         refreshLayout.d();
@@ -77,7 +77,7 @@ public class DailyMostActivePersonsFragment extends BaseRankFragment implements 
                     @Override
                     public void run() {
                         if (hasPresenter()) {
-                            getPresenter().refresh();
+                            getPresenter().onLoad();
                         }
                     }
                 }, 1000);
@@ -92,14 +92,14 @@ public class DailyMostActivePersonsFragment extends BaseRankFragment implements 
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setEmpty(boolean refreshing) {
         if (!refreshing) {
             refreshLayout.c();
         }
     }
 
     @Override
-    public void setLoadingMore(boolean loadingMore){
+    public void setLoadingState(boolean loadingMore){
         if (!loadingMore) {
             refreshLayout.d();
         }
@@ -120,10 +120,10 @@ public class DailyMostActivePersonsFragment extends BaseRankFragment implements 
     public void onClick(View v) {
         switch(v.getId()){
             case R.id.imgbtn_ranking_rule:
-                // This click is not guarded by hasPresenter like the others. Without a presenter,
-                // nothing happens.
-                if(getPresenterOrNull() != null){
-                    getPresenterOrNull().showRankingRule();
+                // This click is not guarded by hasPresenter like the others: the ranking-rule
+                // dialog belongs to the activity, and nothing happens without one.
+                if(getAppComponent() != null){
+                    getAppComponent().showLoading();
                 }
                 break;
             default:

@@ -91,7 +91,7 @@ public class ForgetPasswordFragment extends PresenterFragment implements View.On
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(hasPresenter()) getPresenter().onCaptchaChanged(s.toString()); }
+                if(hasPresenter()) getPresenter().onCodeChanged(s.toString()); }
 
             @Override
             public void afterTextChanged(Editable s) {}
@@ -115,7 +115,7 @@ public class ForgetPasswordFragment extends PresenterFragment implements View.On
                 case R.id.btn_get_captcha:
                     // The username is read from the field at click time, so the request uses
                     // whatever is typed at that moment.
-                    if (hasPresenter()) getPresenter().requestCaptcha(usernameInput.getText().toString());
+                    if (hasPresenter()) getPresenter().onSubmit(usernameInput.getText().toString());
                     break;
 
                 default:

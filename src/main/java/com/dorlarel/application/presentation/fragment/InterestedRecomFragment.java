@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.InterestedRecomView;
-import com.dorlarel.application.presentation.base.BaseFeedFragment;
+import com.dorlarel.application.presentation.base.RecomFragment;
 
 /**
  * A feed page that only names its content type, INTERESTED_RECOM. Layout and loading come from
  * BaseFeedFragment.
  */
-public class InterestedRecomFragment extends BaseFeedFragment implements
+public class InterestedRecomFragment extends RecomFragment implements
         InterestedRecomView
         ,View.OnClickListener {
 
@@ -19,7 +19,7 @@ public class InterestedRecomFragment extends BaseFeedFragment implements
     }
 
     @Override
-    public ListPresenterRegistry.ContentPage getPageType() {
+    public ListPresenterRegistry.ContentPage getPage() {
         return ListPresenterRegistry.ContentPage.INTERESTED_RECOM;
     }
 }

@@ -77,7 +77,7 @@ public class LikesOnRecomFragment extends PersonListFragment implements LikesOnR
             public void a() {
                 // The refresh is sent 1000 ms after the gesture. The presenter is checked when the
                 // delay ends, so if none is attached by then the gesture does nothing and the
-                // refresh indicator is only closed by onPause or onRefreshingChanged.
+                // refresh indicator is only closed by onPause or setRefreshing.
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -114,7 +114,7 @@ public class LikesOnRecomFragment extends PersonListFragment implements LikesOnR
             @Override
             public void onClick(View v) {
                 if (hasPresenter()) {
-                    getPresenter().toggleLike(getRecomId(), likeToggle.isChecked());
+                    getPresenter().onLikeToggled(getRecomId(), likeToggle.isChecked());
                 }
             }
         });
@@ -125,21 +125,21 @@ public class LikesOnRecomFragment extends PersonListFragment implements LikesOnR
     public void onPause() {
         super.onPause();
 
-        // These are the same two calls made by onRefreshingChanged(false) and
-        // onLoadMoreChanged(false), so both indicators end when the page pauses.
+        // These are the same two calls made by setRefreshing(false) and
+        // setLoadingMore(false), so both indicators end when the page pauses.
         refreshLayout.c();
         refreshLayout.d();
     }
 
 
     @Override
-    public void onRecomInfoReceived(Recommendation recom) {
+    public void setRecommendation(Recommendation recom) {
         bindRecomInfo(recom);
     }
 
 
     @Override
-    public void refreshData() {
+    public void onLikeToggled() {
         if (hasPresenter()) {
             getPresenter().refresh();
         }
@@ -173,7 +173,7 @@ public class LikesOnRecomFragment extends PersonListFragment implements LikesOnR
 
 
     @Override
-    public ContentPage getPageType() {
+    public ContentPage getPage() {
         return ContentPage.LIKES_ON_RECOM;
     }
 
@@ -183,7 +183,7 @@ public class LikesOnRecomFragment extends PersonListFragment implements LikesOnR
     }
 
     @Override
-    public void onRefreshingChanged(boolean refreshing) {
+    public void setRefreshing(boolean refreshing) {
         // Only the end of a refresh is handled here. A true value does nothing.
         if (!refreshing) {
             refreshLayout.c();
@@ -191,7 +191,7 @@ public class LikesOnRecomFragment extends PersonListFragment implements LikesOnR
     }
 
     @Override
-    public void onLoadMoreChanged(boolean loadingMore) {
+    public void setLoadingMore(boolean loadingMore) {
         if (!loadingMore) {
             refreshLayout.d();
 

@@ -92,8 +92,8 @@ public class LoginFragment extends PresenterFragment implements View.OnClickList
 
     @Override
     public void onPause() {
-        // The password field is cleared on every pause. setText also fires the watcher above, so
-        // the presenter receives an empty password too.
+        // The password field is cleared on every pause. setText also fires the watcher above, but
+        // the presenter has dropped this page in super.onPause, so it hears nothing.
         super.onPause();
         //关闭时清空密码框文字
         passwordInput.setText("");
@@ -112,12 +112,12 @@ public class LoginFragment extends PresenterFragment implements View.OnClickList
                 case R.id.btn_register:
                     // Register and forgot-password send no field values. The presenter decides
                     // where to go next.
-                    if (hasPresenter()) getPresenter().register();
+                    if (hasPresenter()) getPresenter().onNext();
                     break;
 
                 //忘记密码按钮
                 case R.id.btn_forget_password:
-                    if (hasPresenter()) getPresenter().forgetPassword();
+                    if (hasPresenter()) getPresenter().onBack();
                     break;
 
                 default:

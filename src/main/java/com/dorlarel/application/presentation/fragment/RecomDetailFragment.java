@@ -8,7 +8,6 @@ import com.dorlarel.application.framework.e.Recommendation;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.RecomDetailView;
 import com.dorlarel.application.framework.util.Preconditions;
-import com.dorlarel.application.presentation.base.BaseRecomDetailFragment;
 import com.dorlarel.application.presentation.util.MapHelper;
 
 import dorlarel.data.api.entities.entity.ContentBodyEntity;
@@ -18,7 +17,7 @@ import dorlarel.data.api.entities.enumerations.ContentTypeEnum;
  * Read-only detail page for one recommendation. The edit controls of the base class are turned off
  * once the view exists.
  */
-public class RecomDetailFragment extends BaseRecomDetailFragment implements View.OnClickListener
+public class RecomDetailFragment extends com.dorlarel.application.presentation.base.RecomDetailFragment implements View.OnClickListener
         , RecomDetailView {
 
     /**
@@ -61,7 +60,7 @@ public class RecomDetailFragment extends BaseRecomDetailFragment implements View
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -79,7 +78,7 @@ public class RecomDetailFragment extends BaseRecomDetailFragment implements View
     }
 
     @Override
-    public ContentPage getPageType() {
+    public ContentPage getPage() {
         return ContentPage.RECOM_DETAIL;
     }
 
@@ -90,7 +89,7 @@ public class RecomDetailFragment extends BaseRecomDetailFragment implements View
 
 
     @Override
-    public void onRecomInfoReceived(Recommendation recom) {
+    public void setRecommendation(Recommendation recom) {
         bindRecomInfo(recom);
     }
 
@@ -110,14 +109,14 @@ public class RecomDetailFragment extends BaseRecomDetailFragment implements View
 
 
     private void bindContent(Recommendation.Cover contentInfo) {
-        if (contentInfo != null) {
+        if (contentInfo != null && contentInfo.contentType != null) {
             ContentBodyEntity body = contentInfo.body;
             ContentBodyEntity cover = contentInfo.cover;
             ContentTypeEnum contentType = contentInfo.contentType;
 
             String videoUrl = body == null ? null : body.url;
             String coverUrl = cover == null ? null : cover.url;
-            // contentType must be non-null here, because a switch on a null enum throws.
+            // A cover without a content type shows nothing, since a switch on a null enum throws.
             switch (contentType) {
                 case PICTURE:
                     // Pictures show the body URL. The cover URL is passed only for video, as the

@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
-import com.dorlarel.application.framework.model.Recom;
-import com.dorlarel.application.framework.presenter.RecomPresenter.ContentPage;
-import com.dorlarel.application.framework.presenter.RecomPresenter.RecomMakeWorkView;
-import com.dorlarel.application.presentation.base.BaseRecomFragment;
-import com.dorlarel.application.presentation.util.MapUtils;
+import com.dorlarel.application.framework.e.Recommendation;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.RecomEditView;
+import com.dorlarel.application.presentation.base.RecomDetailFragment;
+import com.dorlarel.application.presentation.util.MapHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +21,10 @@ import dorlarel.data.api.entities.enumerations.ContentTypeEnum;
 
 /**
  * Screen for making a new recommendation. Every edit control is turned on when the view is
- * created, and a Recom passed to setRecom fills the fields.
+ * created, and a Recommendation passed to setRecommendation fills the fields.
  */
-public class RecomMakeWorkFragment extends BaseRecomFragment
-        implements View.OnClickListener, RecomMakeWorkView {
+public class RecomMakeWorkFragment extends RecomDetailFragment
+        implements View.OnClickListener, RecomEditView {
     //region View Definition
 
     public static final String TAG = RecomMakeWorkFragment.class.getSimpleName();
@@ -39,7 +39,7 @@ public class RecomMakeWorkFragment extends BaseRecomFragment
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
     //endregion
@@ -75,7 +75,7 @@ public class RecomMakeWorkFragment extends BaseRecomFragment
     //region Create recommendation
 
     @Override
-    public ContentPage getContentPage() {
+    public ContentPage getPage() {
         return ContentPage.RECOM_MAKE_WORK;
     }
 
@@ -87,14 +87,14 @@ public class RecomMakeWorkFragment extends BaseRecomFragment
     }
 
     @Override
-    public void setRecom(Recom recom) {
+    public void setRecommendation(Recommendation recom) {
         showRecomData(recom);
     }
 
     /**
      * A null recom leaves every field as it was.
      */
-    private void showRecomData(Recom recom){
+    private void showRecomData(Recommendation recom){
         if (recom != null) {
             // Title
             setTitle(recom.getTitle());
@@ -118,13 +118,13 @@ public class RecomMakeWorkFragment extends BaseRecomFragment
      * A null cover shows the content picker instead of media. Any cover, even one with no content
      * type, hides the picker.
      */
-    private void showContentBody(Recom.Cover cover) {
+    private void showContentBody(Recommendation.Cover cover) {
         if (cover == null) {
             setPickContentVisible(true);
         } else {
             setPickContentVisible(false);
-            ContentBodyEntity coverEntity = cover.content;
-            ContentBodyEntity thumbnailEntity = cover.thumbnail;
+            ContentBodyEntity coverEntity = cover.body;
+            ContentBodyEntity thumbnailEntity = cover.cover;
             ContentTypeEnum contentType = cover.contentType;
             // A missing content or thumbnail entity becomes an empty URL, so showImage and
             // showVideoCover never receive null.
@@ -149,14 +149,14 @@ public class RecomMakeWorkFragment extends BaseRecomFragment
 
     /**
      * Despite the name, this shows the place. A null place brings back the location picker.
-     * Otherwise the place's location is converted with MapUtils.toLatLng.
+     * Otherwise the place's location is converted with MapHelper.toLatLng.
      */
-    private void showAuthor(Recom.Place place) {
+    private void showAuthor(Recommendation.Place place) {
         if (place == null) {
             setPickLocationVisible(true);
         } else {
             setPickLocationVisible(false);
-            showLocation(MapUtils.toLatLng(place.location), place.name);
+            showLocation(MapHelper.toLatLng(place.geoLoc), place.storeName);
         }
     }
 

@@ -10,31 +10,32 @@ import android.widget.ImageButton;
 
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.c.ApiError;
-import com.dorlarel.application.framework.model.Recom;
+import com.dorlarel.application.framework.e.Recommendation;
 import com.dorlarel.application.framework.e.User;
-import com.dorlarel.application.framework.presenter.RecomPresenter.ContentPage;
-import com.dorlarel.application.framework.presenter.RecomPresenter.RecomTopMenuView;
-import com.dorlarel.application.framework.presenter.RecomPresenter.TopMenuAction;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.RecomMakeView;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.MenuItem;
 import com.dorlarel.application.framework.util.ViewUtils;
-import com.dorlarel.application.presentation.base.BaseRecomMenuFragment;
-import com.dorlarel.application.presentation.util.Toaster;
+import com.dorlarel.application.presentation.base.BaseCategoriesFragment;
+import com.dorlarel.application.presentation.util.ToastHelper;
 import com.dorlarel.application.presentation.view.DorlarelImageView;
+import com.github.johnpersano.supertoasts.util.Style;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Top bar of a recommendation page. The presenter decides which buttons appear through
- * showMenuItems.
+ * setMenu.
  */
-public class RecomTopMenuFragment extends BaseRecomMenuFragment
-        implements View.OnClickListener,RecomTopMenuView {
+public class RecomTopMenuFragment extends BaseCategoriesFragment
+        implements View.OnClickListener,RecomMakeView {
 
     //region definition
     static final Map<String, Integer> alertMessages = new HashMap<>();
 
     static {
-        // Maps ApiError.reason of a publish error to the string resource shown in the toast. Keys
+        // Maps ApiError.message of a publish error to the string resource shown in the toast. Keys
         // must match those reason strings exactly.
         alertMessages.put("alert_content_not_empty", R.string.alert_content_not_empty);
         alertMessages.put("alert_title_not_empty", R.string.alert_title_not_empty);
@@ -48,21 +49,21 @@ public class RecomTopMenuFragment extends BaseRecomMenuFragment
      * Ids are looked up in the activity, not in this fragment's root. AUTHOR maps to the layout
      * ly_author, so the whole author area is shown or hidden, not only the avatar.
      */
-    static final Map<TopMenuAction, Integer> menuButtons = new HashMap<>();
+    static final Map<MenuItem, Integer> menuButtons = new HashMap<>();
 
     static {
-        menuButtons.put(TopMenuAction.BACK, R.id.imgbtn_back);
-        menuButtons.put(TopMenuAction.CANCEL, R.id.btn_cancel);
-        menuButtons.put(TopMenuAction.AUTHOR, R.id.ly_author);
-        menuButtons.put(TopMenuAction.PUBLISH, R.id.btn_publish);
+        menuButtons.put(MenuItem.BACK, R.id.imgbtn_back);
+        menuButtons.put(MenuItem.CANCEL, R.id.btn_cancel);
+        menuButtons.put(MenuItem.AUTHOR, R.id.ly_author);
+        menuButtons.put(MenuItem.PUBLISH, R.id.btn_publish);
 
     }
 
     /**
-     * Reverse of menuButtons, filled by showMenuItems. A button clicked before its action has been
+     * Reverse of menuButtons, filled by setMenu. A button clicked before its action has been
      * shown maps to null.
      */
-    private Map<Integer, TopMenuAction> menuActions = new HashMap<>();
+    private Map<Integer, MenuItem> menuActions = new HashMap<>();
 
 
     /**
@@ -113,7 +114,7 @@ public class RecomTopMenuFragment extends BaseRecomMenuFragment
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -128,14 +129,14 @@ public class RecomTopMenuFragment extends BaseRecomMenuFragment
             case R.id.btn_cancel:
             case R.id.imgbtn_back:
             case R.id.btn_publish:
-                // The action comes from the most recent showMenuItems call.
-                getPresenter().onMenuClick(menuActions.get(view.getId()));
+                // The action comes from the most recent setMenu call.
+                getPresenter().onMenuItemClick(menuActions.get(view.getId()));
                 break;
 
             case R.id.btn_author:
-                // The tag is set in setRecom. It is null if no author has been loaded yet.
+                // The tag is set in setRecommendation. It is null if no author has been loaded yet.
                 String userId = (String) view.getTag(R.id.tag_recom_author);
-                getPresenter().onAuthorClick(userId,ViewUtils.getViewState(view));
+                getPresenter().navigate(userId,ViewUtils.getViewState(view));
 
             default:
                 break;
@@ -148,9 +149,9 @@ public class RecomTopMenuFragment extends BaseRecomMenuFragment
 
     private void resetMenu() {
         // Hides and deselects every known button, so only the items passed next stay visible. The
-        // fragment must be attached and every id present in the activity layout.
+        // buttons are looked up in this fragment's view: the activity holds another btn_cancel.
         for (Integer buttonId : menuButtons.values()) {
-            View btm = getActivity().findViewById(buttonId);
+            View btm = getView().findViewById(buttonId);
             btm.setVisibility(View.GONE);
             btm.setSelected(false);
         }
@@ -163,7 +164,7 @@ public class RecomTopMenuFragment extends BaseRecomMenuFragment
     }
 
     @Override
-    public void setRecom(Recom recom) {
+    public void setRecommendation(Recommendation recom) {
 
         if (recom != null) {
             User recomAuthor = recom.getAuthor();
@@ -178,16 +179,16 @@ public class RecomTopMenuFragment extends BaseRecomMenuFragment
     }
 
     @Override
-    public void showMenuItems(TopMenuAction[] top_types,
-                              TopMenuAction selectItem) {
+    public void setMenu(MenuItem[] top_types,
+                              MenuItem selectItem) {
         // The reset has to come first so buttons from an earlier call don't stay visible.
         resetMenu();
-        for (TopMenuAction item : top_types) {
+        for (MenuItem item : top_types) {
 
             // Every item passed must be a key of menuButtons.
             Integer menuId = menuButtons.get(item);
 
-            View btm = getActivity().findViewById(menuId);
+            View btm = getView().findViewById(menuId);
             // Only selectItem is marked selected. A null selectItem selects nothing.
             if (selectItem != null && selectItem == item) {
                 btm.setSelected(true);
@@ -198,7 +199,7 @@ public class RecomTopMenuFragment extends BaseRecomMenuFragment
     }
 
     @Override
-    public ContentPage getContentPage() {
+    public ContentPage getPage() {
         return ContentPage.RECOM_TOP_MENU;
     }
 
@@ -218,22 +219,22 @@ public class RecomTopMenuFragment extends BaseRecomMenuFragment
     public void showError(ApiError error) {
         // Only publish errors use the local message table. All other errors go to the base
         // handling.
-        if (error.type.equals(ApiError.ErrorType.PUBLISH_ERROR)) {
-            String reason = error.reason;
-            getToaster().showResource(alertMessages.get(reason), com.github.johnpersano.supertoasts.a.c_2.a(4));
+        if (error.code.equals(ApiError.ErrorType.PUBLISH_ERROR)) {
+            String reason = error.message;
+            getToaster().showResource(alertMessages.get(reason), Style.getStyle(Style.ORANGE));
         } else {
             super.showError(error);
         }
     }
 
-    private Toaster toaster;
+    private ToastHelper toaster;
 
     /**
      * Created once on first use and tied to the activity attached at that moment.
      */
-    Toaster getToaster() {
+    ToastHelper getToaster() {
         if (toaster == null) {
-            toaster = new Toaster(getActivity());
+            toaster = new ToastHelper(getActivity());
         }
 
 
@@ -246,16 +247,16 @@ public class RecomTopMenuFragment extends BaseRecomMenuFragment
 
     @Override
     public void showProgress(boolean show, DialogInterface.OnCancelListener cancelListener) {
-        // With no dialog helper, both progress and messages are dropped.
-        if (getDialogHelper() != null) {
-            getDialogHelper().showProgress(show, cancelListener);
+        // With no ViewContract, both progress and messages are dropped.
+        if (getAppComponent() != null) {
+            getAppComponent().showProgress(show, cancelListener);
         }
     }
 
     @Override
-    public void showMessage(int message) {
-        if (getDialogHelper() != null) {
-            getDialogHelper().showMessage(message);
+    public void setProgress(int message) {
+        if (getAppComponent() != null) {
+            getAppComponent().showMessageRes(message);
         }
     }
     //endregion

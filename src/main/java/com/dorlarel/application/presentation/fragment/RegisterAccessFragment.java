@@ -11,8 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.presenter.RegisterPresenter.RetryItem;
-import com.dorlarel.application.presentation.base.BaseRegisterFragment;
+import com.dorlarel.application.framework.presenter.SignUpFlowPresenter.RetryItem;
+import com.dorlarel.application.presentation.base.PresenterFragment;
 
 import java.util.Locale;
 
@@ -20,7 +20,7 @@ import java.util.Locale;
  * Registration step. Username, password and captcha are each sent to the presenter on every
  * change.
  */
-public class RegisterAccessFragment extends BaseRegisterFragment
+public class RegisterAccessFragment extends PresenterFragment
         implements View.OnClickListener,RetryItem {
     //region View Definition
     public static RegisterAccessFragment newInstance() {
@@ -53,7 +53,7 @@ public class RegisterAccessFragment extends BaseRegisterFragment
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (hasPresenter()) {
                     // Runs on each change and passes the whole current text, not just the edit.
-                    getPresenter().checkUsername(charSequence.toString());
+                    getPresenter().onUsernameChanged(charSequence.toString());
                 }
             }
 
@@ -73,7 +73,7 @@ public class RegisterAccessFragment extends BaseRegisterFragment
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (hasPresenter()) {
-                    getPresenter().checkPassword(charSequence.toString());
+                    getPresenter().onPasswordChanged(charSequence.toString());
                 }
             }
 
@@ -97,7 +97,7 @@ public class RegisterAccessFragment extends BaseRegisterFragment
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
 
                 if (hasPresenter()) {
-                    getPresenter().checkCaptcha(charSequence.toString());
+                    getPresenter().onCodeChanged(charSequence.toString());
                 }
             }
 
@@ -121,13 +121,13 @@ public class RegisterAccessFragment extends BaseRegisterFragment
     public void onPause() {
         super.onPause();
         // Password and captcha are cleared on pause, but the username is kept. setText also fires
-        // the watchers, so an attached presenter then gets empty values.
+        // the watchers, which find no presenter: super.onPause has detached this page.
         passwordInput.setText("");
         captchaInput.setText("");
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
     //endregion
@@ -144,7 +144,7 @@ public class RegisterAccessFragment extends BaseRegisterFragment
             case R.id.btn_get_captcha:
                 if (hasPresenter()) {
                     // Requests a captcha for whatever the username field holds at click time.
-                    getPresenter().requestCaptcha(usernameInput.getText().toString());
+                    getPresenter().onSubmit(usernameInput.getText().toString());
                 }
                 break;
             default:
@@ -153,13 +153,13 @@ public class RegisterAccessFragment extends BaseRegisterFragment
     }
 
     @Override
-    public void setUsername(String username) {
-        // Setting the text also fires the watcher, so checkUsername runs with this value.
+    public void setError(String username) {
+        // Setting the text also fires the watcher, so onUsernameChanged runs with this value.
         usernameInput.setText(username);
     }
 
     @Override
-    public void setCaptchaEnabled(boolean enable) {
+    public void setLoading(boolean enable) {
         captchaButton.setEnabled(enable);
     }
 
@@ -171,18 +171,18 @@ public class RegisterAccessFragment extends BaseRegisterFragment
     }
 
     @Override
-    public void setCountdownActivated(boolean value) {
+    public void setEnabled(boolean value) {
         countDownView.setActivated(value);
     }
 
     @Override
-    public void focusUsername() {
-        // Does the same as focusUsernameField.
+    public void showInvalid() {
+        // Does the same as eventBus.
         usernameInput.requestFocus();
     }
 
     @Override
-    public void focusUsernameField() {
+    public void eventBus() {
         usernameInput.requestFocus();
     }
 

@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 
 import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.presenter.PagePresenter.PageType;
-import com.dorlarel.application.framework.presenter.PagePresenter.RankTarget;
-import com.dorlarel.application.presentation.base.BasePageFragment;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.RankTarget;
+import com.dorlarel.application.presentation.base.PersonListFragment2;
 
 /**
  * Person search results. Pull-to-refresh is off, and only load-more is used.
  */
-public class SearchPersonsFragment extends BasePageFragment
+public class SearchPersonsFragment extends PersonListFragment2
         implements RankTarget {
     public static SearchPersonsFragment newInstance() {
         Bundle args = new Bundle();
@@ -48,14 +48,14 @@ public class SearchPersonsFragment extends BasePageFragment
         refreshLayout.setOnLoadMoreListener(new com.canyinghao.canrefresh.b_2() {
             @Override
             public void a() {
-                // loadMore runs 1000 ms after the load-more callback, and only if a presenter is
+                // loadSearchPersons runs 1000 ms after the load-more callback, and only if a presenter is
                 // attached by then.
                 refreshLayout.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
                         if (hasPresenter()) {
-                            getPresenter().loadMore();
+                            getPresenter().loadSearchPersons();
                         }
                     }
                 }, 1000L);
@@ -94,7 +94,7 @@ public class SearchPersonsFragment extends BasePageFragment
     }
 
     @Override
-    public String getKeyword() {
+    public String getPersonId() {
         return null;
     }
 

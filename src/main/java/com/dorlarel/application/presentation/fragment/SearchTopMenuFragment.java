@@ -16,7 +16,8 @@ import com.dorlarel.application.framework.presenter.SearchPresenter.MenuView;
 import com.dorlarel.application.framework.presenter.SearchPresenter.Screen;
 import com.dorlarel.application.framework.presenter.SearchPresenter.SearchItem;
 import com.dorlarel.application.presentation.base.BaseSearchMenuFragment;
-import com.dorlarel.application.presentation.util.Toaster;
+import com.dorlarel.application.presentation.util.ToastHelper;
+import com.github.johnpersano.supertoasts.util.Style;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -88,7 +89,7 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (hasPresenter()) {
-                    getPresenter().checkKeyword(charSequence.toString());
+                    getPresenter().onQuery(charSequence.toString());
                 }
             }
 
@@ -102,7 +103,7 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
     }
 
     @Override
-    public boolean isSwipeEnabled() {
+    public boolean isLoadingEnabled() {
         return false;
     }
 
@@ -120,7 +121,7 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
             case R.id.et_search_box:
                 // The action comes from the most recent showItemTypes call. Ids not yet shown map
                 // to null.
-                getPresenter().onMenuClick(menuActions.get(view.getId()));
+                getPresenter().onItemClick(menuActions.get(view.getId()));
                 break;
 
 
@@ -145,7 +146,7 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
     }
 
     @Override
-    public String getMode() {
+    public String getMenuName() {
         return getArguments().getString("key_search_mode", SearchMode.SELECT_CATEGORY.name());
     }
 
@@ -179,22 +180,22 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
     @Override
     public void showError(ApiError error) {
         // Only publish errors use the local table. All other errors go to the base handling.
-        if (error.type.equals(ApiError.ErrorType.PUBLISH_ERROR)) {
-            String reason = error.reason;
-            getToaster().showResource(toastMessages.get(reason), com.github.johnpersano.supertoasts.a.c_2.a(4));
+        if (error.code.equals(ApiError.ErrorType.PUBLISH_ERROR)) {
+            String reason = error.message;
+            getToaster().showResource(toastMessages.get(reason), Style.getStyle(Style.ORANGE));
         } else {
             super.showError(error);
         }
     }
 
-    private Toaster toaster;
+    private ToastHelper toaster;
 
     /**
      * Created once on first use and tied to the activity attached at that moment.
      */
-    Toaster getToaster() {
+    ToastHelper getToaster() {
         if (toaster == null) {
-            toaster = new Toaster(getActivity());
+            toaster = new ToastHelper(getActivity());
         }
 
 

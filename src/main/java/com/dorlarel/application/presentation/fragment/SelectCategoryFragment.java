@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.presenter.SearchPresenter.CategoryView;
-import com.dorlarel.application.presentation.base.BaseSearchFragment;
+import com.dorlarel.application.presentation.base.CategoryListFragment;
 
 /**
  * Category selection page. It only inflates its layout and does no paging of its own.
  */
-public class SelectCategoryFragment extends BaseSearchFragment implements CategoryView{
+public class SelectCategoryFragment extends CategoryListFragment implements CategoryView{
     //region View Definition
     public static SelectCategoryFragment newInstance() {
         return new SelectCategoryFragment();
@@ -48,7 +48,7 @@ public class SelectCategoryFragment extends BaseSearchFragment implements Catego
      * The empty state is ignored and the layout stays unchanged.
      */
     @Override
-    public void setEmpty(boolean empty) {
+    public void showLoading(boolean empty) {
 
     }
 }

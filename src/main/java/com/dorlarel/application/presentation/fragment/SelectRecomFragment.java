@@ -2,14 +2,14 @@ package com.dorlarel.application.presentation.fragment;
 
 import android.view.View;
 
-import com.dorlarel.application.framework.presenter.ContentPage;
-import com.dorlarel.application.framework.presenter.SelectRecomContract;
-import com.dorlarel.application.presentation.base.BaseFeedFragment;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
+import com.dorlarel.application.framework.presenter.ListPresenterRegistry.SelectRecomContract;
+import com.dorlarel.application.presentation.base.RecomFragment;
 
 /**
  * Feed screen tied to the SELECT_RECOM content page.
  */
-public class SelectRecomFragment extends BaseFeedFragment implements
+public class SelectRecomFragment extends RecomFragment implements
         View.OnClickListener,
         SelectRecomContract{
 
@@ -19,7 +19,7 @@ public class SelectRecomFragment extends BaseFeedFragment implements
     }
 
     @Override
-    public ContentPage getContentPage() {
+    public ContentPage getPage() {
         // Identifies which feed content this fragment shows.
         return ContentPage.SELECT_RECOM;
     }

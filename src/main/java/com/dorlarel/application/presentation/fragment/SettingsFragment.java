@@ -15,8 +15,8 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.User;
-import com.dorlarel.application.framework.presenter.DetailTarget;
-import com.dorlarel.application.framework.presenter.PageType;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.DetailTarget;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.util.Preconditions;
 import com.dorlarel.application.presentation.base.PresenterFragment2;
 
@@ -126,7 +126,7 @@ public class SettingsFragment extends PresenterFragment2 implements View.OnClick
                     // An error code of 0 means the fix succeeded; only then is the city passed on.
                     if(location.getErrorCode() == 0){
                         if(hasPresenter()){
-                            getPresenter().setLocationCity(location.getCity());
+                            getPresenter().saveText(location.getCity());
                         }
                     } else {
                         Log.e("AmapError","location Error, ErrCode:"
@@ -151,32 +151,32 @@ public class SettingsFragment extends PresenterFragment2 implements View.OnClick
         if(hasPresenter()){
             switch (v.getId()) {
                 case R.id.ly_nick_name_container:
-                    getPresenter().editNickName();
+                    getPresenter().finishPage();
                     break;
                 case R.id.btn_avatar:
-                    getPresenter().changeAvatar();
+                    getPresenter().clearPersonName();
                     break;
                 case R.id.ly_bio_container:
-                    getPresenter().editBio();
+                    getPresenter().loadUrl();
                     break;
                 case R.id.btn_city:
-                    getPresenter().selectCity();
+                    getPresenter().refreshDetail();
                     break;
                 case R.id.btn_reset_password:
-                    // Reset password is routed through the activity callbacks, not the presenter.
-                    if(getCallbacks() != null){
-                        getCallbacks().showResetPassword(true);
+                    // Reset password is routed through the activity's ViewContract, not the presenter.
+                    if(getAppComponent() != null){
+                        getAppComponent().setLoadingVisible(true);
                     }
                     break;
 
                 case R.id.btn_clear_cache:
-                    getPresenter().clearCache();
+                    getPresenter().openSearch();
                     break;
                 case R.id.btn_split_slot:
-                    getPresenter().splitSlot();
+                    getPresenter().removeItem();
                     break;
                 case R.id.btn_log_out:
-                    getPresenter().logOut();
+                    getPresenter().logout();
                     break;
                 default:
                     break;
@@ -189,7 +189,7 @@ public class SettingsFragment extends PresenterFragment2 implements View.OnClick
     public PageType getPageType() {return PageType.USER_SETTINGS;}
 
     @Override
-    public String getUserId() {
+    public String getPersonId() {
         return getArguments().getString("user_id");
     }
 

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.presenter.PagePresenter.EditableTarget;
-import com.dorlarel.application.framework.presenter.PagePresenter.PageType;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.EditableTarget;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.util.Preconditions;
 
 /**
@@ -17,7 +17,7 @@ public class SpitSlotFragment extends ChangeInfoFragment
         implements View.OnClickListener,EditableTarget {
 
     public static SpitSlotFragment newInstance(String uid) {
-        // A null uid fails here, when the fragment is created, rather than later in getUserId.
+        // A null uid fails here, when the fragment is created, rather than later in getPersonId.
         Preconditions.checkNotNull(uid,"userId cannot be null");
 
         Bundle args = new Bundle();
@@ -33,7 +33,7 @@ public class SpitSlotFragment extends ChangeInfoFragment
     }
 
     @Override
-    public String getUserId() {
+    public String getPersonId() {
         return getArguments().getString("user_id");
     }
 

@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.ViewContract;
 import com.dorlarel.application.framework.c.ApiError;
-import com.dorlarel.application.framework.presenter.NavigationPresenter.NavItem;
-import com.dorlarel.application.framework.presenter.NavigationPresenter.TabDisplay;
+import com.dorlarel.application.framework.presenter.NavigationController.NavItem;
+import com.dorlarel.application.framework.presenter.NavigationController.TabDisplay;
 import com.dorlarel.application.framework.util.ViewUtils;
 import com.dorlarel.application.presentation.base.EventBusFragment;
 
@@ -97,7 +97,7 @@ public class TopMenuFragment extends EventBusFragment
                 case R.id.imgbtn_user_center:
                     // All five buttons share one path. The item comes from the reverse map keyed
                     // by the clicked view's id.
-                    getListener().onTabClicked(itemByMenuId.get(v.getId()), ViewUtils.getViewState(v));
+                    getListener().onItemSelected(itemByMenuId.get(v.getId()), ViewUtils.getViewState(v));
                     break;
 
                 default:
@@ -145,7 +145,7 @@ public class TopMenuFragment extends EventBusFragment
     @Override
     public void showError(ApiError error) {
         // The error is dropped when no view contract is available.
-        ViewContract view = getViewContract();
+        ViewContract view = getAppComponent();
         if(view != null)
             view.showDialog(error);
     }

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.User;
-import com.dorlarel.application.framework.presenter.PageType;
-import com.dorlarel.application.framework.presenter.PersonTarget;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.PersonTarget;
 import com.dorlarel.application.framework.util.Preconditions;
 import com.dorlarel.application.presentation.base.PresenterFragment2;
 
@@ -40,7 +40,7 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
     Button cancelButton;
 
     /**
-     * The id is stored under "user_id" and read back by getUserId. A null id is rejected here.
+     * The id is stored under "user_id" and read back by getPersonId. A null id is rejected here.
      */
     public static UserCenterFragment newInstance(final String userId) {
 
@@ -94,7 +94,7 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
         changeCoverMenuContainer = (ViewGroup)view.findViewById(R.id.ly_change_cover_menu_container);
         changeCoverMenuContainer.setClickable(true);
         changeCoverMenuContainer.setOnClickListener(this);
-        // The dimmed menu overlay starts hidden; showChangeCoverMenu reveals it.
+        // The dimmed menu overlay starts hidden; setPersonLoading reveals it.
         changeCoverMenuContainer.setVisibility(View.GONE);
 
         changeCoverMenu = (ViewGroup)view.findViewById(R.id.ly_change_cover_menu);
@@ -121,39 +121,39 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
 
             switch (v.getId()) {
                 case R.id.btn_cancel:
-                    getPresenter().closeChangeCoverMenu();
+                    getPresenter().clearPersonLoading();
                     break;
 
                 case R.id.ly_change_cover:
-                    getPresenter().openChangeCoverMenu();
+                    getPresenter().showPersonLoading();
                     break;
 
                 case R.id.tv_followers:
-                    getPresenter().showFollowers();
+                    getPresenter().onNothing();
                     break;
 
                 case R.id.ly_recom_count_container:
-                    getPresenter().showRecommendations();
+                    getPresenter().openPage();
                     break;
 
                 // The go-bottom button does the same as tapping the recommendation count.
                 case R.id.imgbtn_go_bottom:
-                    getPresenter().showRecommendations();
+                    getPresenter().openPage();
                     break;
 
                 // Tapping the overlay outside the menu closes it, like the cancel button.
                 case R.id.ly_change_cover_menu_container:
-                    getPresenter().closeChangeCoverMenu();
+                    getPresenter().clearPersonLoading();
                     break;
 
                 case R.id.btn_change_cover:
-                    getPresenter().changeCover(PageType.USER_CENTER.name());
+                    getPresenter().showCode(PageType.USER_CENTER.name());
                     break;
 
                 case R.id.btn_follow:
                     // CheckBox toggles before the listener runs, so this is the state the user
                     // just asked for.
-                    getPresenter().follow(followCheckBox.isChecked());
+                    getPresenter().onFollowChanged(followCheckBox.isChecked());
                     break;
 
             }
@@ -168,7 +168,7 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
         return PageType.USER_CENTER;
     }
     @Override
-    public String getUserId() {
+    public String getPersonId() {
         // Relies on the arguments set in newInstance.
         return getArguments().getString("user_id");
     }
@@ -179,7 +179,7 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
     }
 
     @Override
-    public void setFollowVisible(boolean enable) {
+    public void setEditable(boolean enable) {
 
         if (enable) {
             followCheckBox.setVisibility(View.VISIBLE);
@@ -205,7 +205,7 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
     }
 
     @Override
-    public void showChangeCoverMenu(boolean show) {
+    public void setPersonLoading(boolean show) {
         if (show) {
             // Must be visible before the fade-in starts, or the animation has nothing to draw.
             changeCoverMenuContainer.setVisibility(View.VISIBLE);
@@ -301,17 +301,17 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
     }
 
     @Override
-    public void showLoading(boolean loading) {
-        if(getCallbacks() != null){
-            // No cancel listener is passed. Nothing is shown when no callbacks are attached.
-            getCallbacks().showLoading(loading, (DialogInterface.OnCancelListener) null);
+    public void setUploadLoading(boolean loading) {
+        if(getAppComponent() != null){
+            // No cancel listener is passed. Nothing is shown without the activity's ViewContract.
+            getAppComponent().showProgress(loading, (DialogInterface.OnCancelListener) null);
         }
     }
 
     @Override
-    public void showError(int errorId) {
-        if(getCallbacks() != null){
-            getCallbacks().showError(errorId);
+    public void setUploadProgress(int errorId) {
+        if(getAppComponent() != null){
+            getAppComponent().showMessageRes(errorId);
         }
     }
 }

@@ -7,9 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.presenter.MenuItem2;
-import com.dorlarel.application.framework.presenter.MenuTarget;
-import com.dorlarel.application.framework.presenter.PageType;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.MenuItem2;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.MenuTarget;
+import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.util.Preconditions;
 import com.dorlarel.application.presentation.base.PresenterFragment2;
 
@@ -110,7 +110,7 @@ public class UserCenterTopMenuFragment extends PresenterFragment2 implements Vie
     }
 
     @Override
-    public String getUserId() {
+    public String getPersonId() {
         return getArguments().getString("user_id");
     }
 

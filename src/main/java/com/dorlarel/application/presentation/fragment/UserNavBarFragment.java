@@ -10,8 +10,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.dorlarel.application.R;
-import com.dorlarel.application.framework.presenter.ButtonsItem;
-import com.dorlarel.application.framework.presenter.FlowStep;
+import com.dorlarel.application.framework.presenter.SignUpFlowPresenter.ButtonsItem;
+import com.dorlarel.application.framework.presenter.SignUpFlowPresenter.FlowStep;
 import com.dorlarel.application.presentation.base.PresenterFragment;
 
 import java.util.HashMap;
@@ -93,7 +93,7 @@ public class UserNavBarFragment extends PresenterFragment implements View.OnClic
                 case R.id.btn_login:
                     // The step comes from buttonTypes, which only setStepsVisible fills. A button
                     // never listed in a setStepsVisible call maps to null here.
-                    getPresenter().onButtonClicked(buttonTypes.get(v.getId()));
+                    getPresenter().onStepSelected(buttonTypes.get(v.getId()));
                     break;
                 default: break; // do nothing
             }

@@ -67,7 +67,7 @@ public class WorksTopMenuFragment extends PresenterFragment2
                 //上滑按钮
                 case R.id.imgbtn_go_top:
                     // The item is null until setFooterItems has mapped this id.
-                    getPresenter().onFooterItemClicked(itemByMenuId.get(v.getId()));
+                    getPresenter().onFooterItemClick(itemByMenuId.get(v.getId()));
                     break;
 
                 default:

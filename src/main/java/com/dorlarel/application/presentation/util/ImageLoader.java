@@ -28,9 +28,9 @@ public class ImageLoader {
      * non-empty file, and false on any error.
      */
     public static Subscription loadImage(Context context, final String url, final LoadCallback callback) {
-        final FutureTarget<File> request = Glide.b(context)
-                .a(createStringLoader())
-                .a(url).c(500, 500);
+        final FutureTarget<File> request = Glide.with(context)
+                .using(createStringLoader())
+                .load(url).downloadOnly(500, 500);
 
         return Observable
                 .create(new Observable.OnSubscribe<Boolean>() {
@@ -44,7 +44,7 @@ public class ImageLoader {
                             // error.
                             boolean success = result != null && result.length() >= 1;
                             subscriber.onNext(success);
-                            subscriber.c();
+                            subscriber.onCompleted();
                         } catch (Exception e) {
                             e.printStackTrace();
                             // Any exception from get(), including the loader's IOException, ends
@@ -53,11 +53,11 @@ public class ImageLoader {
                         }
                     }
                 })
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.a())
-                .b(new Subscriber<Boolean>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Boolean>() {
                     @Override
-                    public void c() {
+                    public void onCompleted() {
 
                     }
 
@@ -82,12 +82,12 @@ public class ImageLoader {
             public DataFetcher<InputStream> getResourceFetcher(final String model, int width, int height) {
                 return new DataFetcher<InputStream>() {
                     @Override
-                    public void a() {
+                    public void cleanup() {
                         // do nothing
                     }
 
                     @Override
-                    public String b() {
+                    public String getId() {
                         return model;
                     }
 
@@ -101,7 +101,7 @@ public class ImageLoader {
                     }
 
                     @Override
-                    public void c() {
+                    public void cancel() {
                         // do nothing
                     }
                 };

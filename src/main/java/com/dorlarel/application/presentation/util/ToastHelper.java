@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.github.johnpersano.supertoasts.SuperCardToast;
 import com.github.johnpersano.supertoasts.SuperToast;
-import com.github.johnpersano.supertoasts.util.OnClickWrapper;
+import com.github.johnpersano.supertoasts.util.Style;
 
 /**
  * Holds at most one toast. Each show method cancels the previous toast before building its
@@ -24,56 +24,56 @@ public class ToastHelper {
      */
     public final void cancelToast() {
         if (toast != null) {
-            toast.o();
+            toast.dismiss();
         }
     }
 
-    public final void showText(String text, OnClickWrapper onClickWrapper) {
+    public final void showText(String text, Style style) {
         cancelToast();
 
-        toast = SuperCardToast.a(getActivity(),
+        toast = SuperCardToast.create(getActivity(),
                 text,
                 2750,
-                onClickWrapper);
+                style);
 
-        toast.a(SuperToast.b_3.a_2.c, SuperToast.IconPosition.LEFT);
-        toast.a();
+        toast.setIcon(SuperToast.Icon.Dark.INFO, SuperToast.IconPosition.LEFT);
+        toast.show();
     }
 
-    public final void showResource(int stringResID, OnClickWrapper onClickWrapper) {
+    public final void showResource(int stringResID, Style style) {
         cancelToast();
 
-        toast = SuperCardToast.a(getActivity(),
+        toast = SuperCardToast.create(getActivity(),
                 getActivity().getText(stringResID),
                 2750,
-                onClickWrapper);
+                style);
 
-        toast.a(SuperToast.b_3.a_2.c, SuperToast.IconPosition.LEFT);
-        toast.a();
+        toast.setIcon(SuperToast.Icon.Dark.INFO, SuperToast.IconPosition.LEFT);
+        toast.show();
     }
 
     /**
      * Shows the text of a string resource followed by a space and the given suffix,
      * or the resource text alone if the suffix is null or empty.
      */
-    public final void showResourceWithSuffix(int stringResID, String append, OnClickWrapper onClickWrapper) {
+    public final void showResourceWithSuffix(int stringResID, String append, Style style) {
         cancelToast();
 
         if (append == null || append.isEmpty()) {
-            toast = SuperCardToast.a(getActivity(),
+            toast = SuperCardToast.create(getActivity(),
                     getActivity().getText(stringResID),
                     2750,
-                    onClickWrapper);
+                    style);
         }
         else {
-            toast = SuperCardToast.a(getActivity(),
+            toast = SuperCardToast.create(getActivity(),
                     getActivity().getText(stringResID) + " " + append,
                     2750,
-                    onClickWrapper);
+                    style);
         }
 
-        toast.a(SuperToast.b_3.a_2.c, SuperToast.IconPosition.LEFT);
-        toast.a();
+        toast.setIcon(SuperToast.Icon.Dark.INFO, SuperToast.IconPosition.LEFT);
+        toast.show();
     }
 
     /**

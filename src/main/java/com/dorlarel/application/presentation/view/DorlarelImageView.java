@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d.d.a.j;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.h.b.i;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SquaringDrawable;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.Category;
 import com.dorlarel.application.framework.e.User;
@@ -123,9 +123,9 @@ public class DorlarelImageView extends ImageView {
 
     private void cancelRequest() {
         // The request is read from the view tag that the target stores under tag_glide_id.
-        com.bumptech.glide.h.c_2 glideRequest = glideTarget.a();
+        com.bumptech.glide.request.Request glideRequest = glideTarget.getRequest();
         if (glideRequest != null) {
-            glideRequest.d();
+            glideRequest.clear();
         }
     }
 
@@ -138,14 +138,14 @@ public class DorlarelImageView extends ImageView {
         String url = glideHandler.loadUrl(urlResolver, this);
         // A null URL from the handler starts no request and leaves the current image as it is.
         if (url != null) {
-            com.bumptech.glide.a_2 builder = e_2.b(getContext()).a(url).a();
+            com.bumptech.glide.DrawableRequestBuilder<String> builder = Glide.with(getContext()).load(url).dontAnimate();
             // Zero means no placeholder; every shown handler returns 0, so this branch is never
             // taken with them.
             if (glideHandler.getPlaceholder() != 0) {
-                builder = builder.a(glideHandler.getPlaceholder());
+                builder = builder.placeholder(glideHandler.getPlaceholder());
             }
             ((glideHandler.isCacheable()) ?
-                    builder.a() : builder.b()).b(glideTarget);
+                    builder.dontAnimate() : builder.skipMemoryCache(true)).into(glideTarget);
         }
     }
 
@@ -185,20 +185,20 @@ public class DorlarelImageView extends ImageView {
     }
 
     /**
-     * In avatar mode only bitmaps that can be extracted are rounded. For type i, only a current
-     * drawable of type j is used; any other leaves the image unchanged. Other drawables are shown
+     * In avatar mode only bitmaps that can be extracted are rounded. For a SquaringDrawable, only a current
+     * GlideBitmapDrawable is used; any other leaves the image unchanged. Other drawables are shown
      * unrounded.
      */
     protected void setImageDrawableImpl(Drawable drawable) {
         if (avatarMode) {
             if (drawable instanceof BitmapDrawable) {
                 setImageBitmapImpl(((BitmapDrawable) drawable).getBitmap());
-            } else if (drawable instanceof j) {
-                setImageBitmapImpl(((j) drawable).b());
-            } else if (drawable instanceof i) {
+            } else if (drawable instanceof GlideBitmapDrawable) {
+                setImageBitmapImpl(((GlideBitmapDrawable) drawable).getBitmap());
+            } else if (drawable instanceof SquaringDrawable) {
                 drawable = drawable.getCurrent();
-                if (drawable instanceof j) {
-                    setImageBitmapImpl(((j) drawable).b());
+                if (drawable instanceof GlideBitmapDrawable) {
+                    setImageBitmapImpl(((GlideBitmapDrawable) drawable).getBitmap());
                 }
             } else {
                 // TODO: support arbitrary drawable?
@@ -223,24 +223,24 @@ public class DorlarelImageView extends ImageView {
     }
 
     /* 내부 클래스 */
-    private final com.bumptech.glide.h.b.j<com.bumptech.glide.d.d.b.b_2> glideTarget =
-            new com.bumptech.glide.h.b.d_2(this) {
+    private final com.bumptech.glide.request.target.Target<com.bumptech.glide.load.resource.drawable.GlideDrawable> glideTarget =
+            new com.bumptech.glide.request.target.ImageViewTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>(this) {
                 @Override
-                protected void a(com.bumptech.glide.d.d.b.b_2 resource) {
+                protected void setResource(com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
                     // The image is set before the listener runs. The listener gets a bitmap only
-                    // for j, or for i whose current drawable is j; otherwise it is not called, but
+                    // for GlideBitmapDrawable, or SquaringDrawable over one; otherwise it is not called, but
                     // the load is still marked finished.
                     setImageDrawableImpl(resource);
                     if (glideHandler != null) {
                         if (glideHandler.listener != null) {
-                            if (resource instanceof j) {
+                            if (resource instanceof GlideBitmapDrawable) {
                                 glideHandler.listener.onResourceReady(DorlarelImageView.this,
-                                        ((j) resource).b());
-                            } else if (resource instanceof i) {
+                                        ((GlideBitmapDrawable) resource).getBitmap());
+                            } else if (resource instanceof SquaringDrawable) {
                                 Drawable drawable = resource.getCurrent();
-                                if (drawable instanceof j) {
+                                if (drawable instanceof GlideBitmapDrawable) {
                                     glideHandler.listener.onResourceReady(DorlarelImageView.this,
-                                            ((j) drawable).b());
+                                            ((GlideBitmapDrawable) drawable).getBitmap());
                                 }
                             }
                         }
@@ -249,7 +249,7 @@ public class DorlarelImageView extends ImageView {
                 }
 
                 @Override
-                public void b(Drawable placeholder) {
+                public void onLoadStarted(Drawable placeholder) {
                     glideHandler.markStarted();
                     // Placeholders are skipped for a disabled handler, so an identical reload
                     // keeps the current image.
@@ -259,7 +259,7 @@ public class DorlarelImageView extends ImageView {
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onLoadCleared(Drawable errorDrawable) {
                     if (glideHandler == null || glideHandler.isEnabled()) {
                         setImageDrawableImpl(errorDrawable);
                     }
@@ -269,7 +269,7 @@ public class DorlarelImageView extends ImageView {
                 }
 
                 @Override
-                public void a(Exception e, Drawable errorDrawable) {
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
                     if (glideHandler != null) {
                         if (glideHandler.listener != null) {
                             glideHandler.listener.onLoadFailed(DorlarelImageView.this);
@@ -279,13 +279,13 @@ public class DorlarelImageView extends ImageView {
                 }
 
                 @Override
-                public void a(com.bumptech.glide.h.c_2 request) {
+                public void setRequest(com.bumptech.glide.request.Request request) {
                     DorlarelImageView.this.setTag(R.id.tag_glide_id, request);
                 }
 
                 @Override
-                public com.bumptech.glide.h.c_2 a() {
-                    return (com.bumptech.glide.h.c_2) DorlarelImageView.this.getTag(R.id.tag_glide_id);
+                public com.bumptech.glide.request.Request getRequest() {
+                    return (com.bumptech.glide.request.Request) DorlarelImageView.this.getTag(R.id.tag_glide_id);
                 }
             };
 

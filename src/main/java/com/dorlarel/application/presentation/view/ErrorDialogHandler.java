@@ -3,7 +3,7 @@ package com.dorlarel.application.presentation.view;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.util.Preconditions;
 import com.dorlarel.application.presentation.base.BaseActivity;
@@ -12,6 +12,7 @@ import com.dorlarel.application.presentation.qualifiers.ForNetworkErrorDialog;
 import com.dorlarel.application.presentation.qualifiers.ForPasswordOrUsernameIncorrectDialog;
 import com.dorlarel.application.presentation.qualifiers.ForUserExistenceDialog;
 import com.dorlarel.application.presentation.util.ToastHelper;
+import com.github.johnpersano.supertoasts.util.Style;
 
 import dagger.Lazy;
 
@@ -20,16 +21,16 @@ public class ErrorDialogHandler {
      * The four dialogs are injected as Lazy, so each is built only when first shown.
      */
     @ForNetworkErrorDialog
-    Lazy<f> networkErrorDialog;
+    Lazy<MaterialDialog> networkErrorDialog;
 
     @ForCaptchaIncorrectErrorDialog
-    Lazy<f> captchaIncorrectDialog;
+    Lazy<MaterialDialog> captchaIncorrectDialog;
 
     @ForUserExistenceDialog
-    Lazy<f> userExistenceDialog;
+    Lazy<MaterialDialog> userExistenceDialog;
 
     @ForPasswordOrUsernameIncorrectDialog
-    Lazy<f> passwordIncorrectDialog;
+    Lazy<MaterialDialog> passwordIncorrectDialog;
 
     private BaseActivity activity;
     private ToastHelper dialogPresenter;
@@ -78,11 +79,11 @@ public class ErrorDialogHandler {
                 // only the mapped resource.
                 case PUBLISH_ERROR:
                     getDialogPresenter().showResourceWithSuffix(ErrorMessages.resourceFor(code), message,
-                            com.github.johnpersano.supertoasts.a.c_2.a(4));
+                            Style.getStyle(Style.ORANGE));
                     break;
                 default:
                     getDialogPresenter().showResource(ErrorMessages.resourceFor(code),
-                            com.github.johnpersano.supertoasts.a.c_2.a(6));
+                            Style.getStyle(Style.RED));
                     break;
             }
         }
@@ -99,7 +100,7 @@ public class ErrorDialogHandler {
     }
 
     /**
-     * Only clears the login state on the presenter; no dialog is shown.
+     * Leaves the user logged out through the presenter (which opens the login screen); no dialog.
      */
     private void handleUnauthorized() {
         activity.getPresenter().setLoggedIn(false);
@@ -118,8 +119,8 @@ public class ErrorDialogHandler {
         }
     }
 
-    public f getNetworkErrorDialog() {return networkErrorDialog.get();}
-    public f getCaptchaErrorDialog() {return captchaIncorrectDialog.get();}
-    public f getUserExistenceDialog() {return userExistenceDialog.get();}
-    public f getPasswordErrorDialog() {return passwordIncorrectDialog.get();}
+    public MaterialDialog getNetworkErrorDialog() {return networkErrorDialog.get();}
+    public MaterialDialog getCaptchaErrorDialog() {return captchaIncorrectDialog.get();}
+    public MaterialDialog getUserExistenceDialog() {return userExistenceDialog.get();}
+    public MaterialDialog getPasswordErrorDialog() {return passwordIncorrectDialog.get();}
 }

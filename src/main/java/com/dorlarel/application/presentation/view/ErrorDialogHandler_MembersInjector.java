@@ -1,6 +1,6 @@
 package com.dorlarel.application.presentation.view;
 
-import com.afollestad.materialdialogs.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import dagger.MembersInjector;
 import dagger.internal.DoubleCheckLazy;
@@ -10,12 +10,12 @@ import dagger.internal.DoubleCheckLazy;
  * reason.
  */
 public final class ErrorDialogHandler_MembersInjector implements MembersInjector<ErrorDialogHandler> {
-  private final a.a.a_2<f> networkErrorDialogProvider;
-  private final a.a.a_2<f> captchaDialogProvider;
-  private final a.a.a_2<f> userExistenceDialogProvider;
-  private final a.a.a_2<f> passwordDialogProvider;
+  private final javax.inject.Provider<MaterialDialog> networkErrorDialogProvider;
+  private final javax.inject.Provider<MaterialDialog> captchaDialogProvider;
+  private final javax.inject.Provider<MaterialDialog> userExistenceDialogProvider;
+  private final javax.inject.Provider<MaterialDialog> passwordDialogProvider;
 
-  public ErrorDialogHandler_MembersInjector(a.a.a_2<f> networkErrorDialogProvider, a.a.a_2<f> captchaDialogProvider, a.a.a_2<f> userExistenceDialogProvider, a.a.a_2<f> passwordDialogProvider) {  
+  public ErrorDialogHandler_MembersInjector(javax.inject.Provider<MaterialDialog> networkErrorDialogProvider, javax.inject.Provider<MaterialDialog> captchaDialogProvider, javax.inject.Provider<MaterialDialog> userExistenceDialogProvider, javax.inject.Provider<MaterialDialog> passwordDialogProvider) {  
     // The asserts run only when assertions are enabled; otherwise a null provider fails later, on
     // first get().
     assert networkErrorDialogProvider != null;
@@ -28,7 +28,7 @@ public final class ErrorDialogHandler_MembersInjector implements MembersInjector
     this.passwordDialogProvider = passwordDialogProvider;
   }
 
-  public static MembersInjector<ErrorDialogHandler> create(a.a.a_2<f> networkErrorDialogProvider, a.a.a_2<f> captchaDialogProvider, a.a.a_2<f> userExistenceDialogProvider, a.a.a_2<f> passwordDialogProvider) {  
+  public static MembersInjector<ErrorDialogHandler> create(javax.inject.Provider<MaterialDialog> networkErrorDialogProvider, javax.inject.Provider<MaterialDialog> captchaDialogProvider, javax.inject.Provider<MaterialDialog> userExistenceDialogProvider, javax.inject.Provider<MaterialDialog> passwordDialogProvider) {  
       return new ErrorDialogHandler_MembersInjector(networkErrorDialogProvider, captchaDialogProvider, userExistenceDialogProvider, passwordDialogProvider);
   }
 

@@ -1,5 +1,7 @@
 package com.dorlarel.application.presentation.view;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -14,8 +16,8 @@ public class YJHorizontalLoadMoreView extends FrameLayout implements com.canying
 
     private ProgressBar progressBar;
 
-    protected YJHorizontalLoadMoreView() {
-        super(null);
+    public YJHorizontalLoadMoreView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override

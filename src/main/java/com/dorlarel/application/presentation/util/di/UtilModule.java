@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 public class UtilModule {
     @Provides
     public EventBus provideEventBus() {
-        return EventBus.a();
+        return EventBus.getDefault();
     }
 
     @Provides
