@@ -114,7 +114,7 @@ final class Backend {
     private final Map<String, Comment> comments = new LinkedHashMap<>();
     private final List<Like> likes = new ArrayList<>();
     private final Map<String, Grant> grants = new HashMap<>();
-    private final List<String> feedback = new ArrayList<>();
+    final List<String> feedback = new ArrayList<>();
     private String[] arg;
 
     Backend(UploadHost files) {
@@ -457,6 +457,8 @@ final class Backend {
         for (Category cat : categories) {
             byCategory.add(categoryJson(cat, countRecmds(r -> r.ownerId.equals(u.id) && r.categoryIds.contains(cat.id))));
         }
+        // a person's categories, most works first (the app shows the first three as the person's top categories)
+        byCategory.sort((a, b) -> (int) ((Map<?, ?>) b).get("recmdsCount") - (int) ((Map<?, ?>) a).get("recmdsCount"));
         long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
         Map<String, Object> stats = map("followersCount", count(users.values(), o -> o.following.contains(u.id)), "followingCount", u.following.size(),
                 "recmdsCount", countRecmds(r -> r.ownerId.equals(u.id)),
@@ -467,8 +469,8 @@ final class Backend {
                 "coverPhoto", u.coverKey == null ? null : map("url", files.url(u.coverKey)),
                 "createdAt", date(u.createdAt),
                 "mobile", map("countryCode", u.countryCode, "mobileNumber", u.mobile),
-                "isFollowedBy", viewer != null && u.following.contains(viewer.id),
-                "isFollowing", viewer != null && viewer.following.contains(u.id),
+                "isFollowedBy", viewer != null && viewer.following.contains(u.id),
+                "isFollowing", viewer != null && u.following.contains(viewer.id),
                 "stats", stats);
     }
 

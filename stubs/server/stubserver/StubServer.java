@@ -102,6 +102,13 @@ public class StubServer {
         }
     }
 
+    /** The feedback texts sent to users/spitslot so far, oldest first. */
+    public List<String> feedback() {
+        synchronized (lock) {
+            return new ArrayList<>(backend.feedback);
+        }
+    }
+
     /** Test hook: every access token of the user with this mobile number is expired from now on. */
     public void expireAccessTokens(String mobileNumber) {
         synchronized (lock) {

@@ -53,6 +53,8 @@ public class Yujian {
     public static final int CODE_INVALID_ACCESS_TOKEN = 10103;
 
     private OnAuthChangedListener mOnAuthChangedListener;
+    // shared by every client, so that one refresh runs at a time
+    private final TokenAuthenticator tokenAuthenticator = new TokenAuthenticator();
     /**
      * Null until setAuthentication first runs; after that it is never null, but it is empty once
      * cleared.
@@ -159,7 +161,7 @@ public class Yujian {
     protected OkHttpClient getClient() {
         OkHttpClient.Builder builder = newClientBuilder();
         builder.retryOnConnectionFailure(true)
-                .authenticator(new TokenAuthenticator())
+                .authenticator(tokenAuthenticator)
                 .addNetworkInterceptor(new AuthorizationInterceptor())
                 .addInterceptor(new AppHeaderInterceptor(mAppName, mAppInternalVersion, mAppCredential));
         // getSSLSocketFactory returns null if TLS setup fails; the trust manager is the platform's default one.
@@ -258,7 +260,7 @@ public class Yujian {
      */
     private class TokenAuthenticator implements Authenticator {
         @Override
-        public Request authenticate(Route route, Response response) throws IOException {
+        public synchronized Request authenticate(Route route, Response response) throws IOException {
             System.out.println("Authenticating for response: " + response);
             System.out.println("Challenges: " + response.challenges());
 
@@ -278,6 +280,12 @@ public class Yujian {
                 return null;
             }
             Request request = null;
+            // Requests sent together fail together: the first one's refresh replaces the token, and
+            // the others, sent with the old one, retry with the new one.
+            String sentToken = response.networkResponse().request().header(AUTHORIZATION);
+            if (sentToken != null && !sentToken.equals(mAccessToken)) {
+                return response.request().newBuilder().build();
+            }
             switch (errResp.code) {
                 // The token was rejected outright. Credentials are cleared and the listener
                 // receives empty strings.

@@ -130,10 +130,9 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
             }
 
             @Override
-            public void loadMore() {
-                // Pages not listed here do nothing on load-more. Detail and likes pages refetch
-                // the detail each time. Likes and comments pages restart from a null refresh id
-                // instead of the stored one.
+            public void refresh() {
+                // Pages not listed here do nothing on refresh. Detail and likes pages refetch
+                // the detail each time. Lists restart from their first page (a null cursor).
                 ContentPage page = item.getPage();
                 int position = indexOf(item);
 
@@ -167,10 +166,11 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
                 }
             }
 
-            // Refresh reuses the id stored in the cached holder. When a page has no holder yet,
-            // nothing is requested. RECOM_DETAIL and PICK_CATEGORIES have no refresh path.
+            // Load-more continues from the id stored in the cached holder (the last item's). When a
+            // page has no holder yet, nothing is requested. RECOM_DETAIL and PICK_CATEGORIES have
+            // no load-more path.
             @Override
-            public void refresh() {
+            public void loadMore() {
                 ContentPage page = item.getPage();
                 int position = indexOf(item);
 

@@ -608,9 +608,12 @@ public class ActivityNavigator implements ViewContract {
     public void showLocation(LatLng latLng) {
 
         final Intent intent = new Intent(getActivity(), LocationPickerActivity.class);
-        // The picker's map opens at latLng; the result comes back under request code 3.
-        intent.putExtra("latitude", latLng.latitude);
-        intent.putExtra("longitude", latLng.longitude);
+        // The picker's map opens at latLng (none before a place was shown: then at the location
+        // fix); the result comes back under request code 3.
+        if (latLng != null) {
+            intent.putExtra("latitude", latLng.latitude);
+            intent.putExtra("longitude", latLng.longitude);
+        }
         startActivityForResult(intent, 3, null);
     }
 

@@ -72,7 +72,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
         setupRecycler(adapter, layoutManager);
 
         super.onViewCreated(view, state);
-        view.setOnClickListener(this);
+        view.findViewById(R.id.btn_make_recom).setOnClickListener(this);
 
         // Track attached video views and release detached ones
         getRecyclerView().addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
@@ -318,6 +318,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
                     String current = (String) tag;
                     if (url.equals(current)) {
                         dismiss(current);
+                        pauseVideos();
                     }
                 }
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ReferrerRecomView;
-import com.dorlarel.application.presentation.base.RecomByReferrerFragment;
+import com.dorlarel.application.presentation.base.BaseRecomListFragment;
 
 /**
  * List of recommendations from one referrer. The user id comes from the fragment arguments.
  */
-public class ByReferrerFragment extends RecomByReferrerFragment
+public class ByReferrerFragment extends BaseRecomListFragment
         implements View.OnClickListener,ReferrerRecomView {
 
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.CategoryRecomView;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
-import com.dorlarel.application.presentation.base.RecomFragment;
+import com.dorlarel.application.presentation.base.BaseFeedFragment;
 
 /**
  * A recommendation category feeds fragment to display card feed populated by category.
  */
-public class CategoryFragment extends RecomFragment implements View.OnClickListener, CategoryRecomView {
+public class CategoryFragment extends BaseFeedFragment implements View.OnClickListener, CategoryRecomView {
 
     /**
      * Use this factory method to create a new instance of

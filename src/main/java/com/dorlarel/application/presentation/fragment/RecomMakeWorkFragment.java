@@ -18,6 +18,7 @@ import java.util.List;
 
 import dorlarel.data.api.entities.entity.ContentBodyEntity;
 import dorlarel.data.api.entities.enumerations.ContentTypeEnum;
+import dorlarel.mediapicker.bean.Media;
 
 /**
  * Screen for making a new recommendation. Every edit control is turned on when the view is
@@ -178,7 +179,7 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
         if (requestCode == 2) {
             // Data is only read on RESULT_OK. A cancelled picker can return a null Intent.
             if (resultCode == Activity.RESULT_OK) {
-                ArrayList<String> selectResult = data.getStringArrayListExtra("select_result");
+                ArrayList<Media> selectResult = data.getParcelableArrayListExtra("select_result");
 
                 handleSelectedResult(selectResult);
             }
@@ -195,7 +196,7 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
     private void handlePoiResult(PoiItem poiItem) {
     }
 
-    private void handleSelectedResult(List<String> selectResult) {
+    private void handleSelectedResult(List<Media> selectResult) {
         // A null or empty selection is ignored.
         if (selectResult != null && selectResult.size() > 0) {
         }

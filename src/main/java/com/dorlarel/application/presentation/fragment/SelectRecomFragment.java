@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.SelectRecomContract;
-import com.dorlarel.application.presentation.base.RecomFragment;
+import com.dorlarel.application.presentation.base.BaseFeedFragment;
 
 /**
  * Feed screen tied to the SELECT_RECOM content page.
  */
-public class SelectRecomFragment extends RecomFragment implements
+public class SelectRecomFragment extends BaseFeedFragment implements
         View.OnClickListener,
         SelectRecomContract{
 

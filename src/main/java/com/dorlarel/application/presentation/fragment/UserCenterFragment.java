@@ -183,6 +183,7 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
 
         if (enable) {
             followCheckBox.setVisibility(View.VISIBLE);
+            followCheckBox.setClickable(true);
         } else {
             // INVISIBLE rather than GONE, so the header layout does not shift.
             followCheckBox.setVisibility(View.INVISIBLE);

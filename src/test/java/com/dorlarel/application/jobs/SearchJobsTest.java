@@ -1,0 +1,217 @@
+package com.dorlarel.application.jobs;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorlarel.application.R;
+import com.dorlarel.application.ScreenTest;
+import com.dorlarel.application.presentation.activity.MainActivity;
+import com.dorlarel.application.presentation.activity.PersonActivity;
+import com.dorlarel.application.presentation.activity.SearchActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 17 and 18: the category grid with its feeds, and the person search, from the main screen's search button. */
+public class SearchJobsTest extends ScreenTest {
+
+    @Test
+    public void showsTheCategoryGridAndPagesACategoryFeed() throws Exception {
+        String token = call("PUT", "users/actions/login", "{\"user\":{\"mobile\":{\"countryCode\":\"86\","
+                + "\"mobileNumber\":\"13700000003\"},\"origin\":\"self\",\"password\":\"seedpass3\"}}")
+                .get("accessToken").getAsString();
+        for (int i = 1; i <= 9; i++) {
+            publish(token, "Dumplings " + i);
+        }
+        MainActivity main = startApp();
+        main.findViewById(R.id.imgbtn_search).performClick();
+        Activity search = next(main);
+        assertEquals(SearchActivity.class, search.getClass());
+        waitFor(() -> shows(search, "Food") && shows(search, "Shopping"));
+        View food = find(search.getWindow().getDecorView(), "Food");
+        waitFor(() -> ((ImageView) ((View) food.getParent().getParent()).findViewById(R.id.iv_icon)).getDrawable() != null);
+        click(search, "Food");
+        waitFor(() -> shows(search, "Dumplings 9"));
+        RecyclerView feed = list(search);
+        assertEquals(10, feed.getAdapter().getItemCount());
+        waitFor(() -> {
+            feed.scrollBy(0, 100000);
+            return shows(search, "Hand-pulled noodles");
+        });
+        assertEquals(11, feed.getAdapter().getItemCount());
+        search.findViewById(R.id.imgbtn_back).performClick();
+        waitFor(() -> shows(search, "Food") && shows(search, "Shopping"));
+        assertTrue(!shows(search, "Hand-pulled noodles"));
+    }
+
+    @Test
+    public void searchesPersonsPagesFollowsOneAndOpensAPage() throws Exception {
+        for (int i = 11; i <= 20; i++) {
+            signUp("137000000" + i);
+        }
+        storeLogin("13700000003", "seedpass3");
+        MainActivity main = startApp();
+        main.findViewById(R.id.imgbtn_search).performClick();
+        Activity search = next(main);
+        waitFor(() -> shows(search, "Food"));
+        search.findViewById(R.id.btn_search_person).performClick();
+        waitFor(() -> search.findViewById(R.id.et_search_box).getVisibility() == View.VISIBLE);
+        ((EditText) search.findViewById(R.id.et_search_box)).setText("1370000");
+        waitFor(() -> shows(search, "User 0020"));
+        RecyclerView results = list(search);
+        assertEquals(10, results.getAdapter().getItemCount());
+        waitFor(() -> {
+            results.scrollBy(0, 10000);
+            return shows(search, "Jun");
+        });
+        assertEquals(13, results.getAdapter().getItemCount());
+        assertTrue(shows(search, "Movies 1    Books 1    Food 0"));
+        String jun = call("GET", "persons/actions/search?q=jun", null).getAsJsonArray("items").get(0)
+                .getAsJsonObject().get("userId").getAsString();
+        View junRow = row(results, "Jun");
+        junRow.findViewById(R.id.btn_follow).performClick();
+        waitFor(() -> followers(jun) == 2);
+        waitFor(() -> ((TextView) row(results, "Jun").findViewById(R.id.btn_follow)).getText().toString().equals("Following"));
+        row(results, "Jun").findViewById(R.id.iv_avatar).performClick();
+        Activity page = next(search);
+        assertEquals(PersonActivity.class, page.getClass());
+        waitFor(() -> shows(page, "Reads on the subway"));
+        backTo(page, search);
+        search.onBackPressed();
+        waitFor(() -> shows(search, "Food") && search.findViewById(R.id.btn_search_person).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aQueryThatMatchesNobodyShowsNoResultsAndCancelLeavesSearchMode() {
+        MainActivity main = startApp();
+        main.findViewById(R.id.imgbtn_search).performClick();
+        Activity search = next(main);
+        waitFor(() -> shows(search, "Food"));
+        search.findViewById(R.id.btn_search_person).performClick();
+        waitFor(() -> search.findViewById(R.id.et_search_box).getVisibility() == View.VISIBLE);
+        EditText box = search.findViewById(R.id.et_search_box);
+        box.setText("mei");
+        waitFor(() -> shows(search, "Mei"));
+        RecyclerView results = list(search);
+        box.setText("nobody");
+        waitFor(() -> results.getAdapter().getItemCount() == 0);
+        run(500);
+        assertEquals(0, results.getAdapter().getItemCount());
+        search.findViewById(R.id.imgbtn_cancel).performClick();
+        waitFor(() -> shows(search, "Food") && search.findViewById(R.id.btn_search_person).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.et_search_box).getVisibility());
+        search.onBackPressed();
+        assertTrue(search.isFinishing());
+    }
+
+    /** The list of the page shown (a feed or the search results). */
+    private static RecyclerView list(Activity search) {
+        return (RecyclerView) ((ViewGroup) search.findViewById(R.id.ly_refresh)).getChildAt(0);
+    }
+
+    /** The row of the list that shows the given text. */
+    private static View row(RecyclerView list, String text) {
+        View view = find(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** A picture recommendation in the food category, made through the API as the app makes one. */
+    private static void publish(String token, String title) throws Exception {
+        String id = send("POST", "recommendations", token, "application/json", ("{\"title\":\"" + title
+                + "\",\"categoryIds\":[\"food\"],\"cover\":{\"contentType\":\"picture\",\"height\":240}}").getBytes(UTF_8))
+                .get("id").getAsString();
+        JsonObject grant = send("PUT", "recommendations/" + id + "/actions/apply_for_upload_token", token,
+                "application/json", ("{\"partOfSection\":\"body\"}").getBytes(UTF_8));
+        ByteArrayOutputStream form = new ByteArrayOutputStream();
+        form.write(("--b\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + grant.get("uploadToken").getAsString()
+                + "\r\n--b\r\nContent-Disposition: form-data; name=\"key\"\r\n\r\n" + grant.get("fileKey").getAsString()
+                + "\r\n--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.png\"\r\n\r\n").getBytes(UTF_8));
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", form);
+        form.write("\r\n--b--\r\n".getBytes(UTF_8));
+        String hash = send("POST", "", null, "multipart/form-data; boundary=b", form.toByteArray()).get("hash").getAsString();
+        send("PUT", "recommendations/" + id + "/actions/notify_file_uploaded", token, "application/json",
+                ("{\"fileId\":\"" + grant.get("fileKey").getAsString() + "\",\"fileHash\":\"" + hash + "\"}").getBytes(UTF_8));
+    }
+
+    /** A call with an access token to the stand-in's API, or to its upload host when the path is empty. */
+    private static JsonObject send(String method, String path, String token, String type, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(path.isEmpty() ? server.baseUrl() : server.apiUrl() + path)
+                .openConnection(Proxy.NO_PROXY);
+        c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", token);
+        }
+        c.setRequestProperty("Content-Type", type);
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body);
+        }
+        String reply = new String(c.getInputStream().readAllBytes(), UTF_8);
+        return reply.isEmpty() ? null : JsonParser.parseString(reply).getAsJsonObject();
+    }
+
+    /** Signs a person up through the stand-in's API, as the seed does. */
+    private static void signUp(String mobile) throws Exception {
+        String number = "{\"countryCode\":\"86\",\"mobileNumber\":\"" + mobile + "\"}";
+        send("POST", "users/actions/issue_captcha", null, "application/json", ("{\"mobile\":" + number + "}").getBytes(UTF_8));
+        call("POST", "users", "{\"user\":{\"mobile\":" + number + ",\"password\":\"pass" + mobile
+                + "\"},\"captchaCode\":\"" + server.lastCaptcha(mobile) + "\"}");
+    }
+
+    private static int followers(String personId) {
+        try {
+            return call("GET", "persons/" + personId, null).getAsJsonObject("stats").get("followersCount").getAsInt();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Clicks the clickable view that holds the given text. */
+    private static void click(Activity activity, String text) {
+        View view = find(activity.getWindow().getDecorView(), text);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
