@@ -1,6 +1,7 @@
 package com.dorlarel.application;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,8 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -33,6 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
@@ -64,6 +69,7 @@ public abstract class ScreenTest {
         System.setProperty("dorlarel.server", server.baseUrl());
         com.qiniu.android.collect.Config.isRecord = false;
         com.qiniu.android.collect.Config.isUpload = false;
+        for (String tag : new String[] {"GenericRequest", "Engine", "EngineRunnable", "DecodeJob", "HttpUrlFetcher", "Glide", "ImageViewTarget", "RequestTracker", "RequestManagerRetriever", "SupportRMFragment", "RMFragment"}) { org.robolectric.shadows.ShadowLog.setLoggable(tag, android.util.Log.VERBOSE); }
     }
 
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
@@ -108,6 +114,8 @@ public abstract class ScreenTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
+                for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) { if (li.type >= 3) System.err.println("DIAGLOG " + li); }
+                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.err.println("DIAG " + t.getKey()); for (StackTraceElement e : t.getValue()) System.err.println("DIAG    " + e); }
                 fail("timed out waiting");
             }
             idle();
@@ -163,13 +171,49 @@ public abstract class ScreenTest {
         return false;
     }
 
+    /** The first view of the type in the tree under the view, the view itself included. */
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The row (child) of the list that shows the text as one of its visible texts; null if none does. */
+    protected static View row(ViewGroup list, String text) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The text of the last percent dialog (an upload's or a compression's) once it closed; null if none showed. */
+    protected static String percentShown() {
+        String shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView percent = dialog.findViewById(R.id.tv_percent);
+            if (percent != null) {
+                waitFor(() -> !dialog.isShowing());
+                shown = percent.getText().toString();
+            }
+        }
+        return shown;
+    }
+
     /**
      * Logs in through the stand-in's API and stores the tokens where the app keeps them, as an earlier login in
      * the app would have; the next start restores them.
      */
     protected static JsonObject storeLogin(String mobile, String password) throws Exception {
-        JsonObject tokens = call("PUT", "users/actions/login", "{\"user\":{\"mobile\":{\"countryCode\":\"86\","
-                + "\"mobileNumber\":\"" + mobile + "\"},\"origin\":\"self\",\"password\":\"" + password + "\"}}");
+        JsonObject tokens = login(mobile, password);
         RuntimeEnvironment.getApplication().getSharedPreferences("http_shared_preference_name", Context.MODE_PRIVATE)
                 .edit()
                 .putString("key_access_token", tokens.get("accessToken").getAsString())
@@ -179,17 +223,91 @@ public abstract class ScreenTest {
         return tokens;
     }
 
+    /** A login at the stand-in (the app's stored login stays as it is): userId, accessToken, refreshToken. */
+    protected static JsonObject login(String mobile, String password) throws Exception {
+        return call("PUT", "users/actions/login", "{\"user\":{\"mobile\":{\"countryCode\":\"86\","
+                + "\"mobileNumber\":\"" + mobile + "\"},\"origin\":\"self\",\"password\":\"" + password + "\"}}");
+    }
+
+    /** Signs a new person up at the stand-in, as the seed does: userId, accessToken, refreshToken. */
+    protected static JsonObject signUp(String mobile, String password) throws Exception {
+        String phone = "{\"countryCode\":\"86\",\"mobileNumber\":\"" + mobile + "\"}";
+        call("POST", "users/actions/issue_captcha", "{\"mobile\":" + phone + "}");
+        return call("POST", "users", "{\"user\":{\"mobile\":" + phone + ",\"password\":\"" + password
+                + "\"},\"captchaCode\":\"" + server.lastCaptcha(mobile) + "\"}");
+    }
+
+    /** The person as the stand-in holds it. */
+    protected static JsonObject person(String personId) {
+        try {
+            return call("GET", "persons/" + personId, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** How many persons follow the person, as the stand-in counts them. */
+    protected static int followers(String personId) {
+        return person(personId).getAsJsonObject("stats").get("followersCount").getAsInt();
+    }
+
+    /**
+     * A picture recommendation by the person with the access token, made through the API as the app makes one:
+     * the draft, the upload of its picture to the upload host, then the notice that lists it. Returns its id.
+     */
+    protected static String publishPicture(String token, String title, String... categoryIds) throws Exception {
+        String id = callAs(token, "POST", "recommendations", "{\"title\":\"" + title + "\",\"categoryIds\":[\""
+                + String.join("\",\"", categoryIds) + "\"],\"cover\":{\"contentType\":\"picture\",\"height\":240}}")
+                .get("id").getAsString();
+        JsonObject grant = callAs(token, "PUT", "recommendations/" + id + "/actions/apply_for_upload_token",
+                "{\"partOfSection\":\"body\"}");
+        String key = grant.get("fileKey").getAsString();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", png);
+        String hash = upload(grant.get("uploadToken").getAsString(), key, png.toByteArray());
+        callAs(token, "PUT", "recommendations/" + id + "/actions/notify_file_uploaded",
+                "{\"fileId\":\"" + key + "\",\"fileHash\":\"" + hash + "\"}");
+        return id;
+    }
+
+    /** A form upload of the data to the stand-in's upload host, under the key the upload token grants; its hash. */
+    protected static String upload(String uploadToken, String key, byte[] data) throws Exception {
+        String b = "stand-in-boundary";
+        ByteArrayOutputStream form = new ByteArrayOutputStream();
+        form.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + uploadToken + "\r\n--" + b
+                + "\r\nContent-Disposition: form-data; name=\"key\"\r\n\r\n" + key + "\r\n--" + b
+                + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"f\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        form.write(data);
+        form.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(request("POST", server.baseUrl(), null, "multipart/form-data; boundary=" + b,
+                form.toByteArray()), StandardCharsets.UTF_8)).getAsJsonObject().get("hash").getAsString();
+    }
+
     /** A call to the stand-in's API as a test's own client (no token). */
     protected static JsonObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection(Proxy.NO_PROXY);
+        return callAs(null, method, path, body);
+    }
+
+    /** A call to the stand-in's API as the person with the access token (none if null); null for an empty answer. */
+    protected static JsonObject callAs(String token, String method, String path, String body) throws Exception {
+        String reply = new String(request(method, server.apiUrl() + path, token, "application/json",
+                body == null ? null : body.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        return reply.isEmpty() ? null : JsonParser.parseString(reply).getAsJsonObject();
+    }
+
+    private static byte[] request(String method, String url, String token, String type, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
         c.setRequestMethod(method);
+        if (token != null) {
+            c.setRequestProperty("Authorization", token);
+        }
         if (body != null) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
+            c.setRequestProperty("Content-Type", type);
             try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
+                out.write(body);
             }
         }
-        return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return c.getInputStream().readAllBytes();
     }
 }

@@ -1,7 +1,6 @@
 package com.dorlarel.application.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -9,7 +8,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -26,22 +24,13 @@ import com.dorlarel.application.presentation.activity.AvatarPickerActivity;
 import com.dorlarel.application.presentation.activity.MainActivity;
 import com.dorlarel.application.presentation.activity.PersonActivity;
 import com.dorlarel.application.presentation.activity.PersonWorksActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -60,7 +49,7 @@ public class PersonJobsTest extends ScreenTest {
         // eight more recommendations by Mei: eleven, one more than a page
         String mei = storeLogin("13700000001", "seedpass1").get("accessToken").getAsString();
         for (int i = 1; i <= 8; i++) {
-            publish(mei, "Mei's spot " + i);
+            publishPicture(mei, "Mei's spot " + i, "food");
         }
         Activity page = ownPage(startApp());
         assertTrue(shows(page, "Mei"));
@@ -75,7 +64,7 @@ public class PersonJobsTest extends ScreenTest {
         page.findViewById(R.id.ly_recom_count_container).performClick();
         Activity works = next(page);
         assertEquals(PersonWorksActivity.class, works.getClass());
-        RecyclerView list = findRecycler(works.findViewById(R.id.fragment_main));
+        RecyclerView list = find(works.findViewById(R.id.fragment_main), RecyclerView.class);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         // scrolling to the end loads the next page
         list.scrollBy(0, 100000);
@@ -90,6 +79,7 @@ public class PersonJobsTest extends ScreenTest {
     @Test
     public void followsAndUnfollowsOnAnothersPage() throws Exception {
         // Anna follows Mei (seed): Mei's page seen by Anna shows "followed"
+        String mei = login("13700000001", "seedpass1").get("userId").getAsString();
         storeLogin("13700000003", "seedpass3");
         Activity page = openAuthorPage(startApp(), "Weekend market");
         waitFor(() -> shows(page, "Mei") && shows(page, "followers"));
@@ -102,11 +92,11 @@ public class PersonJobsTest extends ScreenTest {
         follow.performClick();
         waitFor(() -> "Follow".contentEquals(follow.getText()));
         assertTrue(shows(page, "1 followers"));
-        assertEquals(1, followers("13700000001"));
+        assertEquals(1, followers(mei));
 
         follow.performClick();
         waitFor(() -> "Following".contentEquals(follow.getText()));
-        assertEquals(2, followers("13700000001"));
+        assertEquals(2, followers(mei));
     }
 
     @Test
@@ -145,7 +135,7 @@ public class PersonJobsTest extends ScreenTest {
 
         waitFor(() -> person(mei).has("coverPhoto"));
         waitFor(() -> cover.getDrawable() != null);
-        assertUploadProgressShown();
+        assertNotNull(percentShown());
     }
 
     @Test
@@ -218,7 +208,7 @@ public class PersonJobsTest extends ScreenTest {
         save.performClick();
         waitFor(() -> person(anna).has("avatar"));
         waitFor(() -> page.findViewById(R.id.iv_avatar) == null && page.findViewById(R.id.btn_avatar) != null);
-        assertUploadProgressShown();
+        assertNotNull(percentShown());
     }
 
     @Test
@@ -257,19 +247,6 @@ public class PersonJobsTest extends ScreenTest {
         waitFor(() -> page.findViewById(R.id.et_info) == null && page.findViewById(R.id.btn_split_slot) != null);
     }
 
-    /** The upload's percent dialog was shown and is gone. */
-    private static void assertUploadProgressShown() {
-        Dialog percent = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.findViewById(R.id.tv_percent) != null) {
-                percent = dialog;
-            }
-        }
-        assertNotNull(percent);
-        Dialog shown = percent;
-        waitFor(() -> !shown.isShowing());
-    }
-
     /** The user-center tab while logged in: one's own page, loaded. */
     private Activity ownPage(MainActivity main) {
         main.findViewById(R.id.imgbtn_user_center).performClick();
@@ -306,7 +283,7 @@ public class PersonJobsTest extends ScreenTest {
 
     /** Taps the author's avatar on the square feed's row with this title: the author's page. */
     private Activity openAuthorPage(MainActivity main, String title) {
-        RecyclerView feed = findRecycler(main.findViewById(R.id.fragment_main));
+        RecyclerView feed = find(main.findViewById(R.id.fragment_main), RecyclerView.class);
         waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
         for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);
@@ -320,80 +297,5 @@ public class PersonJobsTest extends ScreenTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private static RecyclerView findRecycler(View view) {
-        if (view instanceof RecyclerView) {
-            return (RecyclerView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                RecyclerView found = findRecycler(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static int followers(String mobile) throws Exception {
-        String id = login(mobile, "seedpass" + mobile.charAt(mobile.length() - 1)).get("userId").getAsString();
-        return person(id).getAsJsonObject("stats").get("followersCount").getAsInt();
-    }
-
-    /** The person as the stand-in holds it. */
-    private static JsonObject person(String userId) {
-        try {
-            return call("GET", "persons/" + userId, null);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static JsonObject login(String mobile, String password) throws Exception {
-        return call("PUT", "users/actions/login", "{\"user\":{\"mobile\":{\"countryCode\":\"86\","
-                + "\"mobileNumber\":\"" + mobile + "\"},\"origin\":\"self\",\"password\":\"" + password + "\"}}");
-    }
-
-    /** A picture recommendation by the person with this token, made through the API as the app makes one. */
-    private static void publish(String token, String title) throws Exception {
-        String id = callAs(token, "POST", "recommendations", "{\"title\":\"" + title + "\",\"briefing\":\"A spot.\","
-                + "\"recmdIndex\":2,\"categoryIds\":[\"food\"],\"cover\":{\"contentType\":\"picture\",\"height\":240}}")
-                .get("id").getAsString();
-        JsonObject grant = callAs(token, "PUT", "recommendations/" + id + "/actions/apply_for_upload_token",
-                "{\"recommendationId\":\"" + id + "\",\"partOfSection\":\"body\"}");
-        String key = grant.get("fileKey").getAsString();
-        ByteArrayOutputStream form = new ByteArrayOutputStream();
-        form.write(("--b\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + grant.get("uploadToken").getAsString()
-                + "\r\n--b\r\nContent-Disposition: form-data; name=\"key\"\r\n\r\n" + key
-                + "\r\n--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.png\"\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", form);
-        form.write("\r\n--b--\r\n".getBytes(StandardCharsets.UTF_8));
-        String hash = JsonParser.parseString(new String(request("POST", server.baseUrl(), null, "multipart/form-data; boundary=b",
-                form.toByteArray()), StandardCharsets.UTF_8)).getAsJsonObject().get("hash").getAsString();
-        callAs(token, "PUT", "recommendations/" + id + "/actions/notify_file_uploaded",
-                "{\"recommendationId\":\"" + id + "\",\"fileId\":\"" + key + "\",\"fileHash\":\"" + hash + "\"}");
-    }
-
-    /** A call to the stand-in's API as the person whose access token is given. */
-    private static JsonObject callAs(String token, String method, String path, String body) throws Exception {
-        String reply = new String(request(method, server.apiUrl() + path, token, "application/json",
-                body.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
-        return reply.trim().isEmpty() ? null : JsonParser.parseString(reply).getAsJsonObject();
-    }
-
-    private static byte[] request(String method, String url, String token, String type, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", token);
-        }
-        c.setRequestProperty("Content-Type", type);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
-        }
-        return c.getInputStream().readAllBytes();
     }
 }

@@ -1,7 +1,6 @@
 package com.dorlarel.application.jobs;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorlarel.application.R;
 import com.dorlarel.application.ScreenTest;
@@ -27,7 +25,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -170,18 +167,6 @@ public class PublishJobTest extends ScreenTest {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         backTo(from, to);
         idle();
-    }
-
-    private static String percentShown() {
-        String shown = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView percent = dialog.findViewById(R.id.tv_percent);
-            if (percent != null) {
-                waitFor(() -> !dialog.isShowing());
-                shown = percent.getText().toString();
-            }
-        }
-        return shown;
     }
 
     private static List<String> toasts(Activity activity) {

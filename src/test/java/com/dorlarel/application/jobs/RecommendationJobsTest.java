@@ -23,17 +23,10 @@ import com.dorlarel.application.presentation.base.RecomDetailFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9-11: a recommendation's detail opened from the square feed, its likes and its comments. */
 public class RecommendationJobsTest extends ScreenTest {
@@ -179,7 +173,7 @@ public class RecommendationJobsTest extends ScreenTest {
         detail.findViewById(R.id.btn_delete_comment).performClick();
 
         // the stand-in answers 10104: the app drops the login and opens the login screen
-        run(1000);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(AccountActivity.class, next(detail).getClass());
         assertEquals(1, listOf("Flat white done right", "comments").size());
         assertEquals(1, listOf("Weekend market", "comments").size());
@@ -190,7 +184,7 @@ public class RecommendationJobsTest extends ScreenTest {
         Activity detail = openDetail(startApp(), "Weekend market");
         waitFor(() -> shows(detail, "2 likes"));
         detail.findViewById(R.id.tgbtn_like).performClick();
-        run(1000);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Activity login = next(detail);
         assertEquals(AccountActivity.class, login.getClass());
         assertEquals(2, listOf("Weekend market", "likes").size());
@@ -198,7 +192,7 @@ public class RecommendationJobsTest extends ScreenTest {
 
         detail.findViewById(R.id.btn_comment).performClick();
         send(detail, "Nice!");
-        run(1000);
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(AccountActivity.class, next(detail).getClass());
         assertEquals(1, listOf("Weekend market", "comments").size());
     }
@@ -207,7 +201,7 @@ public class RecommendationJobsTest extends ScreenTest {
     public void likersAndCommentsLoadMoreAtTheirEnd() throws Exception {
         String id = recomId("Late show cinema");
         for (int i = 10; i < 21; i++) {
-            String token = signUp("137000001" + i);
+            String token = signUp("137000001" + i, "newpass" + i).get("accessToken").getAsString();
             callAs(token, "POST", "likes", "{\"recmdId\":\"" + id + "\"}");
             for (int j = 0; j < 5; j++) {
                 callAs(token, "POST", "comments", "{\"recmdId\":\"" + id + "\",\"content\":\"Comment " + i + j + "\"}");
@@ -300,19 +294,6 @@ public class RecommendationJobsTest extends ScreenTest {
         return null;
     }
 
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The likes or comments the stand-in holds on the recommendation with the title, newest first. */
     private static JsonArray listOf(String title, String which) throws Exception {
         return call("GET", "recommendations/" + recomId(title) + "/" + which + "?count=100", null).getAsJsonArray("items");
@@ -325,56 +306,5 @@ public class RecommendationJobsTest extends ScreenTest {
             }
         }
         throw new AssertionError("no recommendation " + title);
-    }
-
-    /** A login at the stand-in (the app's stored login stays as it is): userId, accessToken, refreshToken. */
-    private static JsonObject login(String mobile, String password) throws Exception {
-        return call("PUT", "users/actions/login", "{\"user\":{\"mobile\":{\"countryCode\":\"86\",\"mobileNumber\":\""
-                + mobile + "\"},\"origin\":\"self\",\"password\":\"" + password + "\"}}");
-    }
-
-    /** Signs a new person up at the stand-in; returns the access token. */
-    private static String signUp(String mobile) throws Exception {
-        String phone = "{\"countryCode\":\"86\",\"mobileNumber\":\"" + mobile + "\"}";
-        call("POST", "users/actions/issue_captcha", "{\"mobile\":" + phone + "}");
-        return callAs(null, "POST", "users", "{\"user\":{\"mobile\":" + phone + ",\"origin\":\"self\",\"password\":\"pass"
-                + mobile + "\"},\"captchaCode\":\"" + server.lastCaptcha(mobile) + "\"}").get("accessToken").getAsString();
-    }
-
-    /** A call to the stand-in's API as the person with the access token; null for an empty answer. */
-    private static JsonObject callAs(String token, String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl() + path).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        c.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            c.setRequestProperty("Authorization", token);
-        }
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return reply.isEmpty() ? null : JsonParser.parseString(reply).getAsJsonObject();
-    }
-
-    /** A form upload to the stand-in's upload host; returns the file's hash. */
-    private static String upload(String token, String key, byte[] data) throws Exception {
-        String b = "stand-in-boundary";
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        body.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + token + "\r\n--" + b
-                + "\r\nContent-Disposition: form-data; name=\"key\"\r\n\r\n" + key + "\r\n--" + b
-                + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"f\"\r\n"
-                + "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-        body.write(data);
-        body.write(("\r\n--" + b + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl()).openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod("POST");
-        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toByteArray());
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject().get("hash").getAsString();
     }
 }

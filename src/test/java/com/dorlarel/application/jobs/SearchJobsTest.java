@@ -13,21 +13,9 @@ import com.dorlarel.application.ScreenTest;
 import com.dorlarel.application.presentation.activity.MainActivity;
 import com.dorlarel.application.presentation.activity.PersonActivity;
 import com.dorlarel.application.presentation.activity.SearchActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
-
-import javax.imageio.ImageIO;
-
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,11 +24,9 @@ public class SearchJobsTest extends ScreenTest {
 
     @Test
     public void showsTheCategoryGridAndPagesACategoryFeed() throws Exception {
-        String token = call("PUT", "users/actions/login", "{\"user\":{\"mobile\":{\"countryCode\":\"86\","
-                + "\"mobileNumber\":\"13700000003\"},\"origin\":\"self\",\"password\":\"seedpass3\"}}")
-                .get("accessToken").getAsString();
+        String token = login("13700000003", "seedpass3").get("accessToken").getAsString();
         for (int i = 1; i <= 9; i++) {
-            publish(token, "Dumplings " + i);
+            publishPicture(token, "Dumplings " + i, "food");
         }
         MainActivity main = startApp();
         main.findViewById(R.id.imgbtn_search).performClick();
@@ -66,7 +52,7 @@ public class SearchJobsTest extends ScreenTest {
     @Test
     public void searchesPersonsPagesFollowsOneAndOpensAPage() throws Exception {
         for (int i = 11; i <= 20; i++) {
-            signUp("137000000" + i);
+            signUp("137000000" + i, "newpass" + i);
         }
         storeLogin("13700000003", "seedpass3");
         MainActivity main = startApp();
@@ -126,66 +112,6 @@ public class SearchJobsTest extends ScreenTest {
     /** The list of the page shown (a feed or the search results). */
     private static RecyclerView list(Activity search) {
         return (RecyclerView) ((ViewGroup) search.findViewById(R.id.ly_refresh)).getChildAt(0);
-    }
-
-    /** The row of the list that shows the given text. */
-    private static View row(RecyclerView list, String text) {
-        View view = find(list, text);
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** A picture recommendation in the food category, made through the API as the app makes one. */
-    private static void publish(String token, String title) throws Exception {
-        String id = send("POST", "recommendations", token, "application/json", ("{\"title\":\"" + title
-                + "\",\"categoryIds\":[\"food\"],\"cover\":{\"contentType\":\"picture\",\"height\":240}}").getBytes(UTF_8))
-                .get("id").getAsString();
-        JsonObject grant = send("PUT", "recommendations/" + id + "/actions/apply_for_upload_token", token,
-                "application/json", ("{\"partOfSection\":\"body\"}").getBytes(UTF_8));
-        ByteArrayOutputStream form = new ByteArrayOutputStream();
-        form.write(("--b\r\nContent-Disposition: form-data; name=\"token\"\r\n\r\n" + grant.get("uploadToken").getAsString()
-                + "\r\n--b\r\nContent-Disposition: form-data; name=\"key\"\r\n\r\n" + grant.get("fileKey").getAsString()
-                + "\r\n--b\r\nContent-Disposition: form-data; name=\"file\"; filename=\"p.png\"\r\n\r\n").getBytes(UTF_8));
-        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", form);
-        form.write("\r\n--b--\r\n".getBytes(UTF_8));
-        String hash = send("POST", "", null, "multipart/form-data; boundary=b", form.toByteArray()).get("hash").getAsString();
-        send("PUT", "recommendations/" + id + "/actions/notify_file_uploaded", token, "application/json",
-                ("{\"fileId\":\"" + grant.get("fileKey").getAsString() + "\",\"fileHash\":\"" + hash + "\"}").getBytes(UTF_8));
-    }
-
-    /** A call with an access token to the stand-in's API, or to its upload host when the path is empty. */
-    private static JsonObject send(String method, String path, String token, String type, byte[] body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(path.isEmpty() ? server.baseUrl() : server.apiUrl() + path)
-                .openConnection(Proxy.NO_PROXY);
-        c.setRequestMethod(method);
-        if (token != null) {
-            c.setRequestProperty("Authorization", token);
-        }
-        c.setRequestProperty("Content-Type", type);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body);
-        }
-        String reply = new String(c.getInputStream().readAllBytes(), UTF_8);
-        return reply.isEmpty() ? null : JsonParser.parseString(reply).getAsJsonObject();
-    }
-
-    /** Signs a person up through the stand-in's API, as the seed does. */
-    private static void signUp(String mobile) throws Exception {
-        String number = "{\"countryCode\":\"86\",\"mobileNumber\":\"" + mobile + "\"}";
-        send("POST", "users/actions/issue_captcha", null, "application/json", ("{\"mobile\":" + number + "}").getBytes(UTF_8));
-        call("POST", "users", "{\"user\":{\"mobile\":" + number + ",\"password\":\"pass" + mobile
-                + "\"},\"captchaCode\":\"" + server.lastCaptcha(mobile) + "\"}");
-    }
-
-    private static int followers(String personId) {
-        try {
-            return call("GET", "persons/" + personId, null).getAsJsonObject("stats").get("followersCount").getAsInt();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Clicks the clickable view that holds the given text. */
