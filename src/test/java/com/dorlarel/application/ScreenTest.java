@@ -69,7 +69,6 @@ public abstract class ScreenTest {
         System.setProperty("dorlarel.server", server.baseUrl());
         com.qiniu.android.collect.Config.isRecord = false;
         com.qiniu.android.collect.Config.isUpload = false;
-        for (String tag : new String[] {"GenericRequest", "Engine", "EngineRunnable", "DecodeJob", "HttpUrlFetcher", "Glide", "ImageViewTarget", "RequestTracker", "RequestManagerRetriever", "SupportRMFragment", "RMFragment"}) { org.robolectric.shadows.ShadowLog.setLoggable(tag, android.util.Log.VERBOSE); }
     }
 
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
@@ -114,8 +113,6 @@ public abstract class ScreenTest {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) { if (li.type >= 3) System.err.println("DIAGLOG " + li); }
-                for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.err.println("DIAG " + t.getKey()); for (StackTraceElement e : t.getValue()) System.err.println("DIAG    " + e); }
                 fail("timed out waiting");
             }
             idle();
