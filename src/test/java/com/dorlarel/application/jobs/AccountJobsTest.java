@@ -170,6 +170,8 @@ public class AccountJobsTest extends ScreenTest {
         String expired = storeLogin("13700000001", "seedpass1").get("accessToken").getAsString();
         server.expireAccessTokens("13700000001");
         MainActivity main = startApp();
+        // the feed's first request meets the expired token and refreshes it while the main screen is up
+        waitFor(() -> shows(main, "Weekend market"));
         main.findViewById(R.id.imgbtn_user_center).performClick();
         Activity page = next(main);
         waitFor(() -> shows(page, "Mei"));

@@ -85,6 +85,8 @@ public class RecommendationJobsTest extends ScreenTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         waitFor(() -> detail.findViewById(R.id.ib_start_video).getVisibility() == View.VISIBLE);
         assertFalse(video.isPlaying());
+        // the detail's other parts (likes, comments) finish loading before the person taps start
+        run(1000);
 
         detail.findViewById(R.id.ib_start_video).performClick();
         waitFor(video::isPlaying);
