@@ -35,7 +35,7 @@ public class MultiMediaSelectorActivity extends AppCompatActivity implements Cal
         int mode = intent.getIntExtra("select_count_mode", 1);
         if (savedInstanceState != null) {
             resultList = savedInstanceState.getParcelableArrayList("result_list");
-        } else if (mode == 1 && intent.hasExtra("default_list")) {
+        } else if (mode == 1 && intent.getParcelableArrayListExtra("default_list") != null) {
             resultList = intent.getParcelableArrayListExtra("default_list");
         }
         if (savedInstanceState == null) {

@@ -79,4 +79,13 @@ public class MultiMediaSelectorActivityTest {
         assertEquals(20000L, video.duration);
         assertEquals(result, activity.getResultList());
     }
+
+    @Test
+    public void aNullPreselectedListOpensWithNothingPicked() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MultiMediaSelectorActivity.class)
+                .putParcelableArrayListExtra("default_list", null);
+        MultiMediaSelectorActivity activity = Robolectric.buildActivity(MultiMediaSelectorActivity.class, intent)
+                .setup().get();
+        assertTrue(activity.getResultList().isEmpty());
+    }
 }

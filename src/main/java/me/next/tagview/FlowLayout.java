@@ -124,7 +124,9 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int width = resolveSize(0, widthMeasureSpec);
+        // Rows wrap at the width on offer; with no limit they never wrap.
+        final int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                ? Integer.MAX_VALUE : MeasureSpec.getSize(widthMeasureSpec);
 
         int paddingLeft = getPaddingLeft();
         int paddingTop = getPaddingTop();
@@ -136,6 +138,7 @@ public class FlowLayout extends ViewGroup {
         int childTop = paddingTop;
 
         int lineHeight = 0;
+        int wantedWidth = 0;
 
         final int count = getChildCount();
         for (int i = 0; i < count; i++) {
@@ -153,6 +156,7 @@ public class FlowLayout extends ViewGroup {
                     childTop += lineHeight + verticalSpacing;
                     lineHeight = childHeight;
                 }
+                wantedWidth = Math.max(wantedWidth, childLeft + childWidth + paddingRight);
                 childLeft += childWidth + horizontalSpacing;
             }
         }
@@ -162,7 +166,7 @@ public class FlowLayout extends ViewGroup {
         int wantedHeight = childTop + lineHeight + paddingBottom;
 
         // resolveSize keeps the wanted height unless the spec is exact or caps it lower.
-        setMeasuredDimension(width, resolveSize(wantedHeight, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(wantedWidth, widthMeasureSpec), resolveSize(wantedHeight, heightMeasureSpec));
     }
 
     // Lays out one row with the free width spread evenly between and around the children.

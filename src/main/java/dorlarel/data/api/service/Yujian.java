@@ -310,6 +310,12 @@ public class Yujian {
                             .execute(); // a sync network request
                     // save authentication
                     AccessTokenResponse r = resp.body();
+                    if (r == null) {
+                        // the refresh was refused: drop the session and retry un-authenticated
+                        Yujian.this.setAuthentication(null, null, null);
+                        request = response.request().newBuilder().removeHeader(AUTHORIZATION).build();
+                        break;
+                    }
                     // The new tokens are stored before the retry is built, so later requests read
                     // the refreshed token.
                     Yujian.this.setAuthentication(r.accessToken, r.refreshToken, r.userId);

@@ -29,6 +29,7 @@ public class GlideCacheImpl implements GlideCache {
         } catch (Exception e) {
           e.printStackTrace();
           subscriber.onError(e);
+          return;
         }
         // The single item is null, so consumers must not dereference it.
         subscriber.onNext(null);

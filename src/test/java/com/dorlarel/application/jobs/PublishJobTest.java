@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -147,6 +149,19 @@ public class PublishJobTest extends ScreenTest {
         run(500);
         assertFalse(detail.isFinishing());
         assertEquals(2, call("GET", "recommendations/referrers/2", null).getAsJsonArray("items").size());
+    }
+
+    @Test
+    public void theMediaPickerTakesAPickWhenItsPreselectedListIsNull() throws Exception {
+        makeVideo();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaPickerActivity.class)
+                .putExtra("loader_mode", "video")
+                .putParcelableArrayListExtra("default_list", null);
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, intent).setup().get();
+        RecyclerView grid = picker.findViewById(dorlarel.mediapicker.R.id.media_grid);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).performClick();
+        assertEquals("Done(1/9)", ((Button) picker.findViewById(R.id.commit)).getText().toString());
     }
 
     /** Picks the test's video in the media picker, which compresses it and closes when the draft has it. */

@@ -1,7 +1,9 @@
 package com.dorlarel.application.jobs;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.dorlarel.application.R;
@@ -35,6 +38,7 @@ import dorlarel.ijkvideoview.widget.IjkVideoView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +67,20 @@ public class RecommendationJobsTest extends ScreenTest {
 
         detail.findViewById(R.id.imgbtn_back).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void detailMapIsTheOneShownAfterItsViewIsMadeAgain() throws Exception {
+        Activity detail = openDetail(startApp(), "Weekend market");
+        waitFor(() -> shows(detail, "Wangjing Sunday Market"));
+        FragmentManager fragments = ((FragmentActivity) detail).getSupportFragmentManager();
+        Fragment fragment = fragments.findFragmentById(R.id.fragment_main);
+        // the view goes and comes back while the fragment lives on, as under a back stack entry
+        fragments.beginTransaction().detach(fragment).commitNow();
+        fragments.beginTransaction().attach(fragment).commitNow();
+        Field map = RecomDetailFragment.class.getDeclaredField("map");
+        map.setAccessible(true);
+        assertSame(((MapView) fragment.getView().findViewById(R.id.map)).getMap(), map.get(fragment));
     }
 
     @Test

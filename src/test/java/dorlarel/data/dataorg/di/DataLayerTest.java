@@ -169,6 +169,26 @@ public class DataLayerTest {
     }
 
     @Test
+    public void aRefusedRefreshEndsTheSessionInsteadOfCrashing() {
+        CaptchaRequest captcha = new CaptchaRequest();
+        captcha.mobile = user("13800000002", "").mobile;
+        await(account.issueCaptcha(captcha));
+        SignUpRequest signUp = new SignUpRequest();
+        signUp.user = user("13800000002", "secret2");
+        signUp.captchaCode = server.lastCaptcha("13800000002");
+        AccessTokenResponse tokens = await(account.signUp(signUp)).get(0);
+        yujian.setAuthentication(tokens.accessToken, "not-a-refresh-token", tokens.userId);
+        server.expireAccessTokens("13800000002");
+        try {
+            await(yujian.personService().getPerson("i"));
+        } catch (RuntimeException e) {
+            assertEquals(ApiError.ErrorType.NET_UNAUTHORIZED, ApiError.fromThrowable(null, e.getCause(), 0).code);
+            return;
+        }
+        throw new AssertionError("the request should fail once the session has ended");
+    }
+
+    @Test
     public void aWrongPasswordComesBackAsApiError21003() {
         LoginRequest login = new LoginRequest();
         login.user = user("13800000999", "nobody");

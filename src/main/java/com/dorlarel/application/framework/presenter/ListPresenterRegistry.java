@@ -822,7 +822,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     }
 
     @Subscribe
-    public void onFileUploadCompleted(AppState.ErrorEvent ue) {
+    public void onFileUploadCompleted(AppState.UploadDoneEvent ue) {
         ListItemView item = (ListItemView) getItem(ue.code);
 
         if (item instanceof RecomMakeView) {

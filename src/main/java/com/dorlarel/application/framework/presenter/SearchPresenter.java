@@ -591,9 +591,12 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
    */
   @Subscribe
   public void onHavingCategoriesChanged(RecommendationState.RecomIdle event) {
-    // event.code must resolve to an attached view. The view that gets rebound is the first one
-    // with the same Screen, which need not be that view.
-    dispatchScreen(((ScreenView) getItem(event.code)).getScreen());
+    // The code may match no view (it detached, or another presenter asked). The view that gets
+    // rebound is the first one with the same Screen, which need not be that view.
+    ScreenView screenView = ((ScreenView) getItem(event.code));
+    if (screenView != null) {
+      dispatchScreen(screenView.getScreen());
+    }
   }
 
   /**

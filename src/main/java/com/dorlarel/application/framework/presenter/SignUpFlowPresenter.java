@@ -662,7 +662,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
     @Override
     public String getCountryCode() {
-        return this.userState != null ? String.valueOf(this.flowState.getCountdownSeconds()) : null;
+        return this.flowState != null ? String.valueOf(this.flowState.getCountdownSeconds()) : null;
     }
 
     @Override

@@ -261,6 +261,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
           postSpitSlot(indexOf(item), text);
         } else if (item instanceof EditableTarget) {
           final User u = personState.getPersonEntity(item.getPersonId());
+          if (u == null) { return; }
           String n = u.getNickname(), b = u.getBio(), g = u.getGender(), c = u.getCity();
           switch (type) {
             case CHANGE_BIO:
@@ -323,6 +324,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       public void saveText(final String text) {
         if (text != null && !text.isEmpty()) {
           final User u = personState.getPersonEntity(item.getPersonId());
+          if (u == null) { return; }
           String n = u.getNickname(), b = u.getBio(), g = u.getGender();
           changePersonInfo(indexOf(item), n, b, g, text);
         }
@@ -392,7 +394,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   }
 
   /**
-   * Clears PersonState subscriptions before the base resume runs. executeJob passes
+   * Clears PersonState subscriptions before the base detach runs. executeJob passes
    * personState.getSubscriptions() to every job, so work started from earlier pages is tracked
    * there.
    */
@@ -566,8 +568,9 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   /**
    * Completion is routed by page type. Types other than USER_CENTER and CHANGE_AVATAR are ignored.
    */
-  @Subscribe public void onFileUploadCompleted(AppState.ErrorEvent event) {
+  @Subscribe public void onFileUploadCompleted(AppState.UploadDoneEvent event) {
     final ItemView item = (ItemView) getItem(event.code);
+    if (item == null) { return; }
     final PageType type = item.getPageType();
     switch (type) {
       case USER_CENTER:
@@ -671,7 +674,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   private void applyAvatar(final AvatarTarget item) {
     final User p = personState.getPersonEntity(item.getPersonId());
     if(personState.getPersonName() == null){
-      personState.setPersonName(p.getAvatarUrl());
+      if (p != null) { personState.setPersonName(p.getAvatarUrl()); }
       item.setHasAvatar(false);
     } else {
       item.setHasAvatar(true);
@@ -688,10 +691,10 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     String local = null;
     switch (type) {
       case CHANGE_NICK_NAME:
-        local = p.getNickname();
+        local = p == null ? null : p.getNickname();
         break;
       case CHANGE_BIO:
-        local = p.getBio();
+        local = p == null ? null : p.getBio();
         break;
     }
 
@@ -903,7 +906,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   }
 
   /**
-   * Returns without searching when no key holder exists.
+   * Returns without searching when no key holder exists or its first results have not arrived.
    */
   private void loadSearchPersons(final int index) {
     if (personState == null || personState.getPersonKey() == null) {
@@ -912,7 +915,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     final PersonState.PersonKeyHolder keys =
         personState.getPersonKey();
-    if (!(keys == null)) {
+    if (!(keys == null || keys.result == null)) {
       searchPersons(index, keys.query, keys.result.id);
     }
   }

@@ -80,7 +80,7 @@ public interface AppState {
     }
 
     /**
-     * It adds no fields, so only the type tells RetryEvent and ErrorEvent apart from a plain
+     * It adds no fields, so only the type tells RetryEvent and UploadDoneEvent apart from a plain
      * CodeEvent, for example when EventBus matches subscribers.
      */
     class RetryEvent extends CodeEvent {
@@ -89,8 +89,8 @@ public interface AppState {
         }
     }
 
-    class ErrorEvent extends CodeEvent {
-        public ErrorEvent(int code) {
+    class UploadDoneEvent extends CodeEvent {
+        public UploadDoneEvent(int code) {
             super(code);
         }
     }

@@ -30,10 +30,8 @@ public class AccessTokenJob extends StateJob<AccessTokenEntity> {
         eventBus().post(new AppState.EntityEvent(getDisplayId(), response));
     }
 
-    /**
-     * Does not call super.onError, so the base error handling never runs for this job.
-     */
     @Override
     public void onError(Throwable throwable) {
+        super.onError(throwable);
     }
 }

@@ -63,8 +63,9 @@ public class CheckUserExistenceTask extends StateJob<CheckUserExistenceResponse>
 		eventBus().post(new UserFlag(getDisplayId(), response.exist));
 	}
 
-	protected CheckUserExistenceTask() {
+	protected CheckUserExistenceTask(String username) {
 		super(0);
+		this.username = username;
 	}
 
 }

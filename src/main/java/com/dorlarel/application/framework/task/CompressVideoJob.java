@@ -31,7 +31,7 @@ import rx.Subscription;
 public class CompressVideoJob extends StateJob<String> {
     static final String TAG = CompressVideoJob.class.getSimpleName();
 
-    String ffmpegCommand;
+    String[] ffmpegCommand;
     int videoWidth;
     int videoHeight;
     long videoDuration;
@@ -63,15 +63,14 @@ public class CompressVideoJob extends StateJob<String> {
         float rate = 480.0f / videoWidth;
         int height = (int) (videoHeight * rate);
         outputPath = buildOutputPath(source);
-        // -y lets FFmpeg overwrite an earlier compressed file at the same path. The command is
-        // split on single spaces, so source and output paths must not contain spaces or they
-        // become separate arguments.
-        ffmpegCommand = "-y -i " + source
-                + " -strict experimental -vcodec libx264 -preset ultrafast"
-                + " -b:v 3920k -acodec aac -ar 44100 -ac 2 -b:a 96k "
-                + outputPath;
+        // -y lets FFmpeg overwrite an earlier compressed file at the same path. Each path is one
+        // argument, spaces included.
+        ffmpegCommand = new String[]{"-y", "-i", source,
+                "-strict", "experimental", "-vcodec", "libx264", "-preset", "ultrafast",
+                "-b:v", "3920k", "-acodec", "aac", "-ar", "44100", "-ac", "2", "-b:a", "96k",
+                outputPath};
 
-        return runFfmpeg(ffmpegCommand.split(" "))
+        return runFfmpeg(ffmpegCommand)
                 .onBackpressureBuffer()
                 .throttleLast(150, TimeUnit.MILLISECONDS)
                 .onBackpressureLatest();

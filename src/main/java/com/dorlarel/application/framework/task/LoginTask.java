@@ -38,12 +38,12 @@ public class LoginTask extends StateJob<AccessTokenResponse> {
 
     @Override
     public void onNext(AccessTokenResponse accountResponse) {
-        // If convertAccessTokenResponse throws, the trace is printed and swallowed: no
-        // UserTokenSet is built and onError is not reached.
+        // If convertAccessTokenResponse throws, no UserTokenSet is built and the error goes to
+        // onError.
         try {
             eventBus().post(new UserState.UserTokenSet(getDisplayId(), AccessTokenEntity.convertAccessTokenResponse(accountResponse)));
         } catch (Exception e) {
-            e.printStackTrace();
+            onError(e);
         }
     }
 

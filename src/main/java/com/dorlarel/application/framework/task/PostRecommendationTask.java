@@ -206,10 +206,10 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
 
     @Override
     public void onNext(FileUploadStateRecorder progressUpdateRecorder) {
-        // Uses the shared map, not the recorder passed in. Once every tracked file is at 2.0, an
-        // ErrorEvent is built instead of a progress update.
+        // Uses the shared map, not the recorder passed in. Once every tracked file is at 2.0, a
+        // UploadDoneEvent is built instead of a progress update.
         if (allCompleted()) {
-            eventBus().post(new AppState.ErrorEvent(getDisplayId()));
+            eventBus().post(new AppState.UploadDoneEvent(getDisplayId()));
         } else {
             FileUploadStateRecorder progressUpdate = new FileUploadStateRecorder();
             progressUpdate.progressPercent = averageProgress();

@@ -42,12 +42,12 @@ public class SignUpTask extends StateJob<AccessTokenResponse> {
 
 	@Override
 	public void onNext(AccessTokenResponse response) {
-		// If converting the response fails, the exception is only printed. No UserTokenLoad is
-		// posted and onError is not called.
+		// If converting the response fails, no UserTokenLoad is posted and the error goes to
+		// onError.
 		try {
 			eventBus().post(new UserTokenLoad(getDisplayId(), AccessTokenEntity.convertAccessTokenResponse(response)));
 		} catch (Exception e) {
-			e.printStackTrace();
+			onError(e);
 		}
 	}
 

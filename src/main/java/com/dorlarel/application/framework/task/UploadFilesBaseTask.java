@@ -3,7 +3,7 @@ package com.dorlarel.application.framework.task;
 import android.util.Log;
 
 import com.dorlarel.application.framework.state.AppState.DualFlagEvent;
-import com.dorlarel.application.framework.state.AppState.ErrorEvent;
+import com.dorlarel.application.framework.state.AppState.UploadDoneEvent;
 import com.dorlarel.application.framework.state.AppState.UploadStateEvent;
 import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.util.Preconditions;
@@ -215,10 +215,10 @@ public abstract class UploadFilesBaseTask extends StateJob<FileUploadStateRecord
 
 	@Override
 	public void onNext(FileUploadStateRecorder s) {
-		// Once every tracked file is at 2.0, ErrorEvent is posted instead of progress. Otherwise a
-		// fresh recorder carrying only the averaged progress is posted.
+		// Once every tracked file is at 2.0, UploadDoneEvent is posted instead of progress.
+		// Otherwise a fresh recorder carrying only the averaged progress is posted.
 		if(allFilesUploaded()){
-			eventBus().post(new ErrorEvent(getDisplayId()));
+			eventBus().post(new UploadDoneEvent(getDisplayId()));
 		} else {
 			FileUploadStateRecorder recorder = new FileUploadStateRecorder();
 			recorder.progressPercent = averageProgress();

@@ -9,19 +9,19 @@ public class EntityTextAccessors {
      * Each accessor returns exactly one field of the entity. A null entity throws
      * NullPointerException.
      */
-    public String getPersonName(User e) {
+    public String getPersonAvatarUrl(User e) {
         return e.getAvatarUrl();
     }
 
-    public String getPersonBio(User e) {
+    public String getPersonCoverPhotoUrl(User e) {
         return e.getCoverPhotoUrl();
     }
 
-    public String getCategoryName(Category e) {
+    public String getCategoryCoverUrl(Category e) {
         return e.getCoverUrl();
     }
 
-    public String getCategorySlug(Category e) {
+    public String getCategoryIconUrl(Category e) {
         return e.getIconUrl();
     }
 }

@@ -104,7 +104,7 @@ public class MainActivity extends BaseActivity
 
         // When the presenter is not active, the SQUARE navigation item is selected before the
         // content is shown.
-        if (!getPresenter().isActive()) {
+        if (getPresenter() != null && !getPresenter().isActive()) {
             getApplicationComponent().setCurrentItem(NavigationController.NavItem.SQUARE);
             getPresenter().showContent();
         }

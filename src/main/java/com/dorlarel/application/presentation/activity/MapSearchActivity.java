@@ -182,6 +182,9 @@ public class MapSearchActivity extends AppCompatActivity
 
             @Override
             public void onGetInputtips(List<Tip> list, int i) {
+                // Typing hides the result list, so tips that arrive while it shows are older than
+                // the search that filled it.
+                if (addressListContainer.getVisibility() == View.VISIBLE) return;
                 setHintListVisible(true);
                 hintAdapter.setTips(list);
             }
@@ -595,15 +598,10 @@ public class MapSearchActivity extends AppCompatActivity
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
         ContextLocaleFactory.wrap(this);
-        // Clearing the map also removes the center marker and the radius circle. That is why the
-        // nearby-search branch draws them again, and why center markers added by setCenter never
-        // pile up past the next result.
-        aMap.clear();
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Searches are asynchronous and a new one replaces poiQuery. Only the answer to
-                // the latest query is applied; answers to earlier queries are dropped after the
-                // clear above.
+                // the latest query is applied; answers to earlier queries are dropped.
                 if (result.getQuery().equals(poiQuery)) {// 是否是同一条
                     poiResult = result;
                     poiItems = poiResult.getPois();// 取得第一页的poiitem数据，页数从数字0开始
@@ -613,6 +611,10 @@ public class MapSearchActivity extends AppCompatActivity
                     // An empty list falls through to the suggested cities, and only then to the
                     // "nothing found" toast.
                     if (poiItems != null && poiItems.size() > 0) {
+                        // Clearing the map also removes the center marker and the radius circle.
+                        // That is why the nearby-search branch draws them again, and why center
+                        // markers added by setCenter never pile up past the next result.
+                        aMap.clear();
                         setPoiDetailVisible(false);
 
                         showPoiList(poiItems);

@@ -43,9 +43,8 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
         boolean isShow = intent.getBooleanExtra("show_camera", true);
         // mode 1 is multi-select: only then a preselected list is taken over
         if (mode == 1) {
-            // The preselected list replaces the empty default, and it may arrive as null, so later
-            // reads check for null before using the size.
-            if (intent.hasExtra("default_list"))
+            // The preselected list replaces the empty default; a null list keeps the empty default.
+            if (intent.getParcelableArrayListExtra("default_list") != null)
                 selectedMedia = intent.getParcelableArrayListExtra("default_list");
         }
         String loaderModeStr = intent.getStringExtra("loader_mode");

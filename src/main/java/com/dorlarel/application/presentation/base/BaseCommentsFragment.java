@@ -57,7 +57,7 @@ public abstract class BaseCommentsFragment
         if (items != null) {
             if (!Preconditions.equal(items, adapter.getItems())) {
                 adapter.setItems(items);
-                adapter.notifyItemInserted(oldSize);
+                adapter.notifyItemRangeInserted(oldSize, items.size() - oldSize);
             } else {
                 adapter.notifyDataSetChanged();
             }

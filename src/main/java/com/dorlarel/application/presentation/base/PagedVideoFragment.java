@@ -33,7 +33,7 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
 
     /**
      * Views registered by subclasses through addVideo. getEventBus exposes them, and onPause
-     * leaves them alone.
+     * cancels their pending downloads.
      */
     private Set<IjkVideoView> videoSet = new HashSet<>();
     /**
@@ -71,6 +71,10 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
     public void onPause() {
         super.onPause();
         pauseVideos();
+        // A pending download would start playback while paused; the resume pass loads it again.
+        for (IjkVideoView v : videoSet) {
+            cancelRequest(v);
+        }
     }
 
     protected Set<IjkVideoView> getEventBus() {

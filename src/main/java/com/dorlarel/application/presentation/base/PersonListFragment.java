@@ -78,7 +78,7 @@ public abstract class PersonListFragment extends PresenterListFragmentBase<Recyc
             if (!Preconditions.equal(items, adapter.getItems())) {
                 adapter.setItems(items);
 
-                adapter.notifyItemInserted(oldPosition);
+                adapter.notifyItemRangeInserted(oldPosition, items.size() - oldPosition);
             } else {
                 adapter.notifyDataSetChanged();
             }

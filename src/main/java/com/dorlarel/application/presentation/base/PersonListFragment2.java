@@ -80,7 +80,7 @@ public abstract class PersonListFragment2 extends PresenterListFragment<Recycler
         if(users != null) {
             if (!Preconditions.equal(users, this.adapter.getItems())) {
                 adapter.setItems(users);
-                adapter.notifyItemInserted(count);
+                adapter.notifyItemRangeInserted(count, users.size() - count);
             } else {
                 adapter.notifyDataSetChanged();
             }

@@ -155,7 +155,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
         if (items != null) {
             if (!Preconditions.equal(items, adapter.getItems())) {
                 adapter.setItems(items);
-                adapter.notifyItemInserted(oldSize);
+                adapter.notifyItemRangeInserted(oldSize, items.size() - oldSize);
             }
             else {
                 adapter.notifyDataSetChanged();
@@ -392,6 +392,8 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
             User author = r.getAuthor();
             if (author != null) {
                 h.referrerText.setText(getResources().getString(R.string.label_who_recom_by_referrer, author.getNickname()));
+            } else {
+                h.referrerText.setText(null);
             }
 
             h.titleText.setText(r.getTitle());

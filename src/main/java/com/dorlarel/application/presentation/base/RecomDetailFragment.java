@@ -153,7 +153,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
 
         mapView = mapContentView.findViewById(R.id.map);
         // MapView needs onCreate with the saved state before getMap is called. The remaining
-        // lifecycle calls are forwarded in onResume, onPause, onSaveInstanceState and onDestroy.
+        // lifecycle calls are forwarded in onResume, onPause, onSaveInstanceState and onDestroyView.
         mapView.onCreate(savedInstanceState);
         initAmap();
 
@@ -274,9 +274,11 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mapView.onDestroy();
+        // A recreated view brings a new MapView, whose map and marker initAmap builds afresh.
+        map = null;
     }
 
     private void setupRecomIndexListener() {
@@ -403,8 +405,8 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
      * 初始化AMap对象
      */
     private void initAmap() {
-        // Only the first call builds the map. Zoom controls and all gestures are off, so the
-        // camera moves only through showLocation.
+        // Only the first call for each view builds the map. Zoom controls and all gestures are off,
+        // so the camera moves only through showLocation.
         if (map == null) {
             map = mapView.getMap();
             map.getUiSettings().setZoomControlsEnabled(false);

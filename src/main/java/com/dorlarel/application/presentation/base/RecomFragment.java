@@ -163,7 +163,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
         if (items != null) {
             if (!Preconditions.equal(items, adapter.getItems())) {
                 adapter.setItems(items);
-                adapter.notifyItemInserted(oldSize);
+                adapter.notifyItemRangeInserted(oldSize, items.size() - oldSize);
             }
             else {
                 adapter.notifyDataSetChanged();
@@ -372,6 +372,8 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
                 h.avatarImage.setTag(R.id.tag_recom_author, author.getUserId());
                 h.avatarImage.setAvatarMode(true);
                 h.avatarImage.loadAvatar(author);
+            } else {
+                h.avatarImage.setTag(R.id.tag_recom_author, null);
             }
 
             ContentBodyEntity picture = r.getCover().body;
@@ -410,6 +412,8 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
 
             if (author != null) {
                 h.titleText.setText(getResources().getString(R.string.label_who_recom, author.getNickname(), r.getTitle()));
+            } else {
+                h.titleText.setText(null);
             }
 
             h.briefingText.setText(r.getBriefing());

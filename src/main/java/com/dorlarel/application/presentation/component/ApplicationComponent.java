@@ -20,7 +20,7 @@ import dorlarel.data.dataorg.di.DoModule;
  * supplied to this component before it can be built.
  */
 @Component(
-    modules = {UtilModule.class, ResourceModule.class, NetworkModule.class,
+    modules = {UtilModule.class, NetworkModule.class,
         StateModule.class, DeviceModule.class, ApplicationContextModule.class,
         InjectorModule.class, FFmpegModule.class})
 public interface ApplicationComponent {

@@ -49,16 +49,16 @@ public class DialogModule {
                   public void run() {
 
                     try {
-                      // The sleep runs off the UI thread. An interrupt ends the wait early, and
-                      // execution still falls through to the UI-thread step.
+                      // The sleep runs off the UI thread. An interrupt ends the worker, and the
+                      // UI-thread step is skipped.
                       Thread.sleep(1000);
                     } catch (InterruptedException ex) {
-                      //do nothing
+                      return;
                     }
                     activity.runOnUiThread(new Runnable() {
                       @Override
                       public void run() {
-                        // Runs on the UI thread whether or not the sleep ran to completion.
+                        // Runs on the UI thread once the sleep ran to completion.
                         activity.clearWorker();
 
                         if (!shownDialog.isCancelled() && !Thread.currentThread().isInterrupted()) {
@@ -201,7 +201,7 @@ public class DialogModule {
                               // not handle.
                               Thread.sleep(timeout);
                             } catch (InterruptedException ex) {
-                              //do nothing
+                              return;
                             }
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -265,7 +265,7 @@ public class DialogModule {
                             try {
                               Thread.sleep(1000);
                             } catch (InterruptedException ex) {
-                              //do nothing
+                              return;
                             }
                             activity.runOnUiThread(new Runnable() {
                               @Override

@@ -78,6 +78,7 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
         cancelButton.setOnClickListener(this);
 
         searchBox = (EditText) rootView.findViewById(R.id.et_search_box);
+        searchBox.setOnClickListener(this);
         searchBox.addTextChangedListener(new TextWatcher() {
 
 

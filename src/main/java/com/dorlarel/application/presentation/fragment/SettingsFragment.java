@@ -91,7 +91,7 @@ public class SettingsFragment extends PresenterFragment2 implements View.OnClick
         logOutButton = (Button)view.findViewById(R.id.btn_log_out);
         logOutButton.setOnClickListener(this);
 
-        initLocation();
+        if (locationClient == null) initLocation();
 
         return view;
     }

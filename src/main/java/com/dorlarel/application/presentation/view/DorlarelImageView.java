@@ -250,7 +250,9 @@ public class DorlarelImageView extends ImageView {
 
                 @Override
                 public void onLoadStarted(Drawable placeholder) {
-                    glideHandler.markStarted();
+                    if (glideHandler != null) {
+                        glideHandler.markStarted();
+                    }
                     // Placeholders are skipped for a disabled handler, so an identical reload
                     // keeps the current image.
                     if (glideHandler == null || glideHandler.isEnabled()) {
@@ -362,7 +364,7 @@ public class DorlarelImageView extends ImageView {
     }
 
     /**
-     * Builds its URL through urlResolver.getPersonName for the user.
+     * Builds its URL through urlResolver.getPersonAvatarUrl for the user.
      */
     private class PrimaryUrlHandler extends GlideHandler<User> {
         PrimaryUrlHandler(User user, ImageLoadListener callback) {
@@ -371,7 +373,7 @@ public class DorlarelImageView extends ImageView {
 
         @Override
         protected String resolveUrl(User user, EntityTextAccessors urlResolver, ImageView imageView) {
-            return urlResolver.getPersonName(user);
+            return urlResolver.getPersonAvatarUrl(user);
         }
 
         @Override
@@ -387,7 +389,7 @@ public class DorlarelImageView extends ImageView {
 
         @Override
         protected String resolveUrl(User user, EntityTextAccessors urlResolver, ImageView imageView) {
-            return urlResolver.getPersonBio(user);
+            return urlResolver.getPersonCoverPhotoUrl(user);
         }
 
         @Override
@@ -403,7 +405,7 @@ public class DorlarelImageView extends ImageView {
 
         @Override
         protected String resolveUrl(Category category, EntityTextAccessors urlResolver, ImageView imageView) {
-            return urlResolver.getCategoryName(category);
+            return urlResolver.getCategoryCoverUrl(category);
         }
 
         @Override
@@ -419,7 +421,7 @@ public class DorlarelImageView extends ImageView {
 
         @Override
         protected String resolveUrl(Category category, EntityTextAccessors urlResolver, ImageView imageView) {
-            return urlResolver.getCategorySlug(category);
+            return urlResolver.getCategoryIconUrl(category);
         }
 
         @Override

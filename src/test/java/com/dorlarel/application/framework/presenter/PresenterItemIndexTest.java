@@ -13,6 +13,7 @@ import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.job.RxJob;
 import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.AppStateImpl;
+import com.dorlarel.application.framework.state.RecommendationState;
 import com.dorlarel.application.framework.util.JobScheduler;
 
 import org.greenrobot.eventbus.EventBus;
@@ -95,6 +96,20 @@ public class PresenterItemIndexTest {
         assertNull(presenter.getItem(firstIndex));
         assertNull(other.getItem(presenter.indexOf(third)));
 
+        presenter.deinit();
+    }
+
+    @Test
+    public void categoriesLoadedAfterTheirScreenDetachedReachNobody() {
+        EventBus bus = EventBus.builder().throwSubscriberException(true).build();
+        SearchPresenter presenter = newPresenter(new AppStateImpl(bus));
+        presenter.init();
+        Screen screen = new Screen();
+        presenter.attachView(screen);
+        int index = presenter.indexOf(screen);
+        presenter.detachView(screen);
+
+        bus.post(new RecommendationState.RecomIdle(index));
         presenter.deinit();
     }
 }

@@ -72,6 +72,13 @@ public class AccountTasksTest {
     }
 
     @Test
+    public void theExistenceCheckAsksAboutTheNumberItIsGiven() {
+        signUp();
+        h.run(new CheckUserExistenceTask(MOBILE));
+        assertTrue(h.await(UserState.UserFlag.class, e -> e.code == 0).item);
+    }
+
+    @Test
     public void anExpiredAccessTokenIsRefreshedAndTheCallRetried() {
         AccessTokenEntity tokens = signUp();
         final List<String> accessTokens = new ArrayList<>();

@@ -42,11 +42,7 @@ public class CompressVideoJobTest {
 
     @Test
     public void writesASmallerPlayableCopyNextToTheSource() throws Exception {
-        // a 2 s clip, losslessly encoded noise with a tone: large for its length
-        File source = new File(folder.getRoot(), "clip.mp4");
-        assertEquals(0, ffmpeg("-v", "error", "-y", "-f", "lavfi", "-i", "testsrc2=size=320x180:rate=25",
-                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "2", "-vf", "noise=alls=30:allf=t",
-                "-c:v", "libx264", "-qp", "0", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", source.getPath()));
+        File source = clip(new File(folder.getRoot(), "clip.mp4"));
 
         h.run(new CompressVideoJob(new Video(source.getPath(), 320, 180, 2000), 9));
         String output = h.await(AppState.TextEvent.class, e -> e.code == 9).item;
@@ -57,6 +53,26 @@ public class CompressVideoJobTest {
         assertEquals(0, ffmpeg("-v", "error", "-i", output, "-f", "null", "-"));
         assertFalse(h.seen(AppState.IdEvent.class).isEmpty());
         assertTrue(h.seen(AppState.PairEvent.class).isEmpty());
+    }
+
+    @Test
+    public void compressesAClipInAFolderWhoseNameHasASpace() throws Exception {
+        File source = clip(new File(folder.newFolder("my videos"), "clip.mp4"));
+
+        h.run(new CompressVideoJob(new Video(source.getPath(), 320, 180, 2000), 9));
+        File compressed = new File(h.await(AppState.TextEvent.class, e -> e.code == 9).item);
+
+        assertTrue(h.seen(AppState.PairEvent.class).isEmpty());
+        assertEquals(new File(source.getParentFile(), "clip_yjcompressed.mp4"), compressed);
+        assertTrue(compressed.length() > 0);
+    }
+
+    /** A 2 s clip, losslessly encoded noise with a tone: large for its length. */
+    private static File clip(File source) throws Exception {
+        assertEquals(0, ffmpeg("-v", "error", "-y", "-f", "lavfi", "-i", "testsrc2=size=320x180:rate=25",
+                "-f", "lavfi", "-i", "sine=frequency=440", "-t", "2", "-vf", "noise=alls=30:allf=t",
+                "-c:v", "libx264", "-qp", "0", "-pix_fmt", "yuv420p", "-c:a", "aac", "-shortest", source.getPath()));
+        return source;
     }
 
     private static int ffmpeg(String... args) throws Exception {
