@@ -376,11 +376,11 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
                 h.avatarImage.setTag(R.id.tag_recom_author, null);
             }
 
-            ContentBodyEntity picture = r.getCover().body;
-            ContentBodyEntity video = r.getCover().cover;
+            ContentBodyEntity body = r.getCover().body;
+            ContentBodyEntity cover = r.getCover().cover;
             ContentTypeEnum type = r.getCover().contentType;
-            String pictureUrl = picture == null ? null : picture.url;
-            String videoUrl = video == null ? null : video.url;
+            String bodyUrl = body == null ? null : body.url;
+            String coverUrl = cover == null ? null : cover.url;
 
             // Holders are recycled, so the tag and every media view are reset before binding;
             // types other than PICTURE and VIDEO end with all of them hidden.
@@ -395,15 +395,15 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
             // type must be non-null; a switch on a null enum throws NullPointerException.
             switch(type) {
                 case PICTURE:
-                    Glide.with(getContext()).load(pictureUrl).into(h.contentImage);
+                    Glide.with(getContext()).load(bodyUrl).into(h.contentImage);
                     h.contentImage.setVisibility(View.VISIBLE);
                     break;
 
                 case VIDEO:
-                    Glide.with(getContext()).load(videoUrl).into(h.videoView.getCoverView());
+                    Glide.with(getContext()).load(coverUrl).into(h.videoView.getCoverView());
                     h.videoView.setVisibility(View.VISIBLE);
                     // Only VIDEO items get a non-null tag on the video view.
-                    h.videoView.setTag(pictureUrl); // Tag keeps the url for playback
+                    h.videoView.setTag(bodyUrl); // Tag keeps the url for playback
                     break;
 
                 default:
