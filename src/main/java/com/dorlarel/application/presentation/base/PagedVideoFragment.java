@@ -4,6 +4,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bumptech.glide.Glide;
 
@@ -13,6 +16,9 @@ import java.util.Map;
 import java.util.Set;
 
 import dorlarel.ijkvideoview.widget.IjkVideoView;
+
+import com.canyinghao.canrefresh.CanRefreshLayout;
+import com.dorlarel.application.R;
 
 import com.dorlarel.application.framework.e.Recommendation;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry;
@@ -46,6 +52,8 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
      */
     private Map<String, com.bumptech.glide.request.Request> requestMap = new ArrayMap<>();
 
+    CanRefreshLayout refreshLayout;
+
     public interface OnVideoReadyListener {
         void onVideoReady();
     }
@@ -74,6 +82,52 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
         // A pending download would start playback while paused; the resume pass loads it again.
         for (IjkVideoView v : videoSet) {
             cancelRequest(v);
+        }
+        // A load that ends while the page is paused is not reported to it, so both indicators
+        // end here, as setRefreshing(false) and setLoadingMore(false) end them.
+        refreshLayout.c();
+        refreshLayout.d();
+    }
+
+    /**
+     * Inflates the page's pull-to-refresh layout. Pulling reloads the first page; scrolling to the
+     * list's end loads the next one.
+     */
+    protected View inflateRefreshable(LayoutInflater inflater, ViewGroup container, int layoutId) {
+        View root = inflater.inflate(layoutId, container, false);
+
+        refreshLayout = (CanRefreshLayout) root.findViewById(R.id.ly_refresh);
+        refreshLayout.setOnRefreshListener(new com.canyinghao.canrefresh.c_2() {
+            @Override
+            public void a() {
+                if (hasPresenter()) {
+                    getPresenter().refresh();
+                }
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new com.canyinghao.canrefresh.b_2() {
+            @Override
+            public void a() {
+                if (hasPresenter()) {
+                    getPresenter().loadMore();
+                }
+            }
+        });
+        return root;
+    }
+
+    @Override
+    public void setRefreshing(boolean refreshing) {
+        super.setRefreshing(refreshing);
+        if (!refreshing) {
+            refreshLayout.c();
+        }
+    }
+
+    @Override
+    public void setLoadingMore(boolean loadingMore) {
+        if (!loadingMore) {
+            refreshLayout.d();
         }
     }
 
