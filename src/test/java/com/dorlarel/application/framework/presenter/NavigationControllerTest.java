@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +37,6 @@ import dorlarel.data.api.service.Yujian;
 import dorlarel.data.dataorg.doInterface.AccountDo;
 import dorlarel.data.dataorg.repository.AccountRepository;
 import dorlarel.data.persistent.account.AccountStoreImpl;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * The main screen's start (the stored token is loaded, then the launch overlay goes) and the
@@ -76,18 +74,12 @@ public class NavigationControllerTest {
                 new AccountStoreImpl(RuntimeEnvironment.getApplication()));
         Injector injector = object -> {
             if (object instanceof StateJob) {
-                set(object, "accountDo", (Lazy<AccountDo>) () -> account);
-                set(object, "eventBus", (Lazy<EventBus>) () -> bus);
+                PresenterParts.set(object, "accountDo", (Lazy<AccountDo>) () -> account);
+                PresenterParts.set(object, "eventBus", (Lazy<EventBus>) () -> bus);
             }
         };
-        JobScheduler scheduler = new JobScheduler() {
-            @Override public <R> void execute(RxJob<R> job, CompositeSubscription callback) { jobs.add(job); }
-        };
-        MessageSink logger = new MessageSink() {
-            @Override public void showMessage(String msg) { }
-            @Override public void showTitledMessage(String title, String msg) { }
-            @Override public void showConfirmation(String title, String msg) { }
-        };
+        JobScheduler scheduler = PresenterParts.collecting(jobs);
+        MessageSink logger = PresenterParts.SILENT;
         controller = new NavigationController(
                 new SignUpFlowPresenter(scheduler, logger, state, yujian, new DeviceEntity(), injector),
                 new ListPresenterRegistry(scheduler, injector, logger, yujian, state),
@@ -136,15 +128,5 @@ public class NavigationControllerTest {
         controller.clearAuthentication();
         main.listener.onItemSelected(NavigationController.NavItem.SUBSCRITION, null);
         assertTrue(main.calls.contains("showError " + ApiError.ErrorType.NET_UNAUTHORIZED));
-    }
-
-    private static void set(Object job, String name, Object value) {
-        try {
-            Field field = StateJob.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(job, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

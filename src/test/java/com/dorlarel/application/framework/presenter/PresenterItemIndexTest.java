@@ -8,13 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dorlarel.application.framework.MessageSink;
 import com.dorlarel.application.framework.c.ApiError;
-import com.dorlarel.application.framework.job.RxJob;
 import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.AppStateImpl;
 import com.dorlarel.application.framework.state.RecommendationState;
-import com.dorlarel.application.framework.util.JobScheduler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import java.util.Collections;
 import java.util.List;
 
 import dorlarel.data.api.service.Yujian;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Events carry the index their item had when the job started: detaching one item must not move
@@ -49,15 +45,7 @@ public class PresenterItemIndexTest {
     }
 
     private static SearchPresenter newPresenter(AppStateImpl state) {
-        JobScheduler jobs = new JobScheduler() {
-            @Override public <R> void execute(RxJob<R> job, CompositeSubscription callback) { }
-        };
-        MessageSink logger = new MessageSink() {
-            @Override public void showMessage(String msg) { }
-            @Override public void showTitledMessage(String title, String msg) { }
-            @Override public void showConfirmation(String title, String msg) { }
-        };
-        return new SearchPresenter(jobs, logger, state, state, new Yujian(), object -> { });
+        return new SearchPresenter(PresenterParts.collecting(new ArrayList<>()), PresenterParts.SILENT, state, state, new Yujian(), object -> { });
     }
 
     @Test

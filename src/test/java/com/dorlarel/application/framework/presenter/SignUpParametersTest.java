@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.dorlarel.application.framework.MessageSink;
 import com.dorlarel.application.framework.ViewContract;
 import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.job.RxJob;
@@ -19,7 +18,6 @@ import com.dorlarel.application.framework.state.AppStateImpl;
 import com.dorlarel.application.framework.state.UserState;
 import com.dorlarel.application.framework.task.SignUpTask;
 import com.dorlarel.application.framework.task.UserExistenceCaptchaTask;
-import com.dorlarel.application.framework.util.JobScheduler;
 import com.dorlarel.application.presentation.util.Injector;
 
 import org.greenrobot.eventbus.EventBus;
@@ -31,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +43,6 @@ import dorlarel.data.api.entities.response.AccessTokenResponse;
 import dorlarel.data.api.service.Yujian;
 import dorlarel.data.dataorg.doInterface.AccountDo;
 import dorlarel.data.dataorg.repository.AccountRepository;
-import rx.subscriptions.CompositeSubscription;
 import stubserver.StubServer;
 
 /**
@@ -122,23 +118,15 @@ public class SignUpParametersTest {
             if (!(object instanceof StateJob)) {
                 return;
             }
-            set(object, "accountDo", (Lazy<AccountDo>) () -> account);
-            set(object, "eventBus", (Lazy<EventBus>) () -> bus);
-            set(object, "stateManager", (Lazy<UserState>) () -> state);
-        };
-        JobScheduler scheduler = new JobScheduler() {
-            @Override public <R> void execute(RxJob<R> job, CompositeSubscription callback) { jobs.add(job); }
-        };
-        MessageSink logger = new MessageSink() {
-            @Override public void showMessage(String msg) { }
-            @Override public void showTitledMessage(String title, String msg) { }
-            @Override public void showConfirmation(String title, String msg) { }
+            PresenterParts.set(object, "accountDo", (Lazy<AccountDo>) () -> account);
+            PresenterParts.set(object, "eventBus", (Lazy<EventBus>) () -> bus);
+            PresenterParts.set(object, "stateManager", (Lazy<UserState>) () -> state);
         };
         DeviceEntity device = new DeviceEntity();
         device.model = "robolectric";
 
         SignUpFlowPresenter presenter =
-                new SignUpFlowPresenter(scheduler, logger, state, yujian, device, injector);
+                new SignUpFlowPresenter(PresenterParts.collecting(jobs), PresenterParts.SILENT, state, yujian, device, injector);
         presenter.setDisplay((ViewContract) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ViewContract.class}, (proxy, method, args) ->
                         method.getReturnType() == boolean.class ? Boolean.FALSE : null));
@@ -186,16 +174,6 @@ public class SignUpParametersTest {
 
         presenter.detachView(form);
         presenter.deinit();
-    }
-
-    private static void set(Object job, String name, Object value) {
-        try {
-            Field field = StateJob.class.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(job, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static RxJob<?> last(List<RxJob<?>> jobs, Class<?> type) {

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.dorlarel.application.framework.MessageSink;
 import com.dorlarel.application.framework.job.RxJob;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.AppStateImpl;
 import com.dorlarel.application.framework.state.PersonState;
 import com.dorlarel.application.framework.task.ChangePersonInfoTask;
-import com.dorlarel.application.framework.util.JobScheduler;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -30,7 +28,6 @@ import java.util.List;
 import dorlarel.data.api.entities.entity.AccessTokenEntity;
 import dorlarel.data.api.entities.entity.DeviceEntity;
 import dorlarel.data.api.service.Yujian;
-import rx.subscriptions.CompositeSubscription;
 
 /** Pages of a person whose details have not arrived yet, and events for items that are not here. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,15 +43,7 @@ public class UserCenterPresenterTest {
 
     @Before
     public void setUp() {
-        JobScheduler scheduler = new JobScheduler() {
-            @Override public <R> void execute(RxJob<R> job, CompositeSubscription callback) { jobs.add(job); }
-        };
-        MessageSink logger = new MessageSink() {
-            @Override public void showMessage(String msg) { }
-            @Override public void showTitledMessage(String title, String msg) { }
-            @Override public void showConfirmation(String title, String msg) { }
-        };
-        presenter = new UserCenterPresenter(scheduler, logger, state, new Yujian(), new DeviceEntity(), object -> { });
+        presenter = new UserCenterPresenter(PresenterParts.collecting(jobs), PresenterParts.SILENT, state, new Yujian(), new DeviceEntity(), object -> { });
         state.setAccessToken(AccessTokenEntity.assemble("access", "refresh", "me"));
         presenter.init();
     }
