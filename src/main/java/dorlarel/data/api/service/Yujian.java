@@ -55,6 +55,8 @@ public class Yujian {
     private OnAuthChangedListener mOnAuthChangedListener;
     // shared by every client, so that one refresh runs at a time
     private final TokenAuthenticator tokenAuthenticator = new TokenAuthenticator();
+    // the platform's default trust manager, looked up once for every client
+    private final X509TrustManager trustManager = getTrustManager();
     /**
      * Null until setAuthentication first runs; after that it is never null, but it is empty once
      * cleared.
@@ -164,8 +166,8 @@ public class Yujian {
                 .authenticator(tokenAuthenticator)
                 .addNetworkInterceptor(new AuthorizationInterceptor())
                 .addInterceptor(new AppHeaderInterceptor(mAppName, mAppInternalVersion, mAppCredential));
-        // getSSLSocketFactory returns null if TLS setup fails; the trust manager is the platform's default one.
-        builder.sslSocketFactory(getSSLSocketFactory(), getTrustManager());
+        // getSSLSocketFactory returns null if TLS setup fails.
+        builder.sslSocketFactory(getSSLSocketFactory(), trustManager);
         return builder.build();
     }
 

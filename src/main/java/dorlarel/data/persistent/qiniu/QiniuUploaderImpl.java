@@ -32,10 +32,11 @@ public class QiniuUploaderImpl implements QiniuUploader{
             // starts a separate upload.
             @Override
             public void call(final Subscriber<? super FileUploadStateRecorder> subscriber) {
-                // upload configuration
+                // upload configuration; the dorlarel.server setting also points uploads at its host
+                String server = System.getProperty("dorlarel.server");
                 Configuration options =  new Configuration.Builder()
                         .chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60)
-                        .zone(System.getProperty("dorlarel.server") == null ? com.qiniu.android.common.FixedZone.zone0 : new com.qiniu.android.common.FixedZone(new String[]{java.net.URI.create(System.getProperty("dorlarel.server")).getAuthority()})).build();
+                        .zone(server == null ? com.qiniu.android.common.FixedZone.zone0 : new com.qiniu.android.common.FixedZone(new String[]{java.net.URI.create(server).getAuthority()})).build();
                 // Progress records carry a null hash; only the completion record has one, with
                 // progress 1.0.
                 UpProgressHandler progress = new UpProgressHandler() {

@@ -142,32 +142,29 @@ public interface RecommendationState extends AppState {
     /**
      * A page of a recommendation list is stored; append is false when the list was replaced.
      */
-    class RecomListEvent {
-        public final int code;
+    class RecomListEvent extends CodeEvent {
         public final boolean append;
 
         public RecomListEvent(int code, boolean append) {
-            this.code = code;
+            super(code);
             this.append = append;
         }
     }
 
-    class LikesListEvent {
-        public final int code;
+    class LikesListEvent extends CodeEvent {
         public final boolean append;
 
         public LikesListEvent(int code, boolean append) {
-            this.code = code;
+            super(code);
             this.append = append;
         }
     }
 
-    class CommentsListEvent {
-        public final int code;
+    class CommentsListEvent extends CodeEvent {
         public final boolean append;
 
         public CommentsListEvent(int code, boolean append) {
-            this.code = code;
+            super(code);
             this.append = append;
         }
     }

@@ -23,6 +23,7 @@ import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.Recommendation;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry;
 import com.dorlarel.application.framework.util.Preconditions;
+import com.dorlarel.application.framework.util.ViewUtils;
 import com.dorlarel.application.presentation.util.VideoViewHelper;
 
 /**
@@ -31,7 +32,7 @@ import com.dorlarel.application.presentation.util.VideoViewHelper;
  */
 public abstract class PagedVideoFragment<E extends RecyclerView, L extends RecyclerView.LayoutManager>
         extends PresenterListFragmentBase<E, L, Recommendation>
-        implements ListPresenterRegistry.ListPresenterViewBase {
+        implements ListPresenterRegistry.ListPresenterViewBase, View.OnClickListener {
 
     private static final String TAG = PagedVideoFragment.class.getSimpleName();
 
@@ -128,6 +129,15 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
     public void setLoadingMore(boolean loadingMore) {
         if (!loadingMore) {
             refreshLayout.d();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The feed's click opens create mode; while logged out the presenter shows the
+        // login-required error instead.
+        if (hasPresenter()) {
+            getPresenter().navigateWithBundle(ViewUtils.getViewState(v));
         }
     }
 

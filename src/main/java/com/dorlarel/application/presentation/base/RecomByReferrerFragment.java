@@ -36,8 +36,7 @@ import dorlarel.ijkvideoview.widget.IjkVideoView;
  * the cover for each item. Views that are not yet playing start their pass when scrolling stops
  * and on resume.
  */
-public abstract class RecomByReferrerFragment extends PagedVideoFragment<RecyclerView, RecomLayoutManager>
-        implements View.OnClickListener {
+public abstract class RecomByReferrerFragment extends PagedVideoFragment<RecyclerView, RecomLayoutManager> {
     //region Member Variables
     private ReferrerAdapter adapter;
     private RecomLayoutManager layoutManager;
@@ -328,17 +327,6 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
 
     protected boolean isDismissed(String url) {
         return hasPresenter() && getPresenter().hasItem(url);
-    }
-    //endregion
-
-    //region View.OnClickListener
-    @Override
-    public void onClick(View v) {
-        // The feed's click opens create mode; while logged out the presenter shows the
-        // login-required error instead.
-        if (hasPresenter()) {
-            getPresenter().navigateWithBundle(ViewUtils.getViewState(v));
-        }
     }
     //endregion
 

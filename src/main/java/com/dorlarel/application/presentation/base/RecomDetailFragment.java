@@ -588,7 +588,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
             public void onClick(View view) {
                 // The spinner is shown even when there is no presenter to take the request.
                 requestDownload(id);
-                loadInto(id, createCoverLoader(videoView));
+                loadVideo(id, videoView, true);
                 startVideoButton.setVisibility(View.GONE);
                 loadingBar.setVisibility(View.VISIBLE);
             }

@@ -37,8 +37,7 @@ import dorlarel.ijkvideoview.widget.IjkVideoView;
  * up to two category icons and the cover for each item. Views that are not yet playing start their
  * pass when scrolling stops and on resume.
  */
-public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, RecomLayoutManager>
-        implements View.OnClickListener {
+public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, RecomLayoutManager> {
     //region Member Variables
     private RecomAdapter adapter;
     private RecomLayoutManager layoutManager;
@@ -337,17 +336,6 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
 
     protected boolean isDismissed(String url) {
         return hasPresenter() && getPresenter().hasItem(url);
-    }
-    //endregion
-
-    //region View.OnClickListener
-    @Override
-    public void onClick(View v) {
-        // The feed's click opens create mode; while logged out the presenter shows the
-        // login-required error instead.
-        if (hasPresenter()) {
-            getPresenter().navigateWithBundle(ViewUtils.getViewState(v));
-        }
     }
     //endregion
 

@@ -2,11 +2,8 @@ package com.dorlarel.application.presentation.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-
-import java.util.Locale;
 
 /**
  * Connection checks for video playback, and a context in the device's current locale.
@@ -26,9 +23,11 @@ public class ContextLocaleFactory {
         return isAvailable(context);
     }
 
+    /**
+     * The activity's resources already follow the device's current locale, so it is its own
+     * context in that locale.
+     */
     public static Context wrap(Activity activity) {
-        Configuration configuration = new Configuration(activity.getResources().getConfiguration());
-        configuration.setLocale(Locale.getDefault());
-        return activity.createConfigurationContext(configuration);
+        return activity;
     }
 }
