@@ -3,10 +3,7 @@ package com.dorlarel.application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dorlarel.application.presentation.activity.MainActivity;
 
@@ -18,11 +15,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import stubserver.StubServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start on its host, Robolectric (README: mvn -B test -Dtest=AppStart): starts the stand-in server
@@ -44,7 +38,7 @@ public class AppStart {
         try {
             MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-            run(Integer.getInteger("seconds", 5));
+            ScreenTest.run(Integer.getInteger("seconds", 5) * 1000L);
             View screen = activity.getWindow().getDecorView();
             Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
             screen.draw(new Canvas(picture));
@@ -55,32 +49,11 @@ public class AppStart {
             }
             System.out.println("Screen picture: " + file.getAbsolutePath());
             System.out.println("Texts on screen:");
-            printTexts(screen);
+            for (String text : ScreenTest.texts(screen)) {
+                System.out.println("  " + text);
+            }
         } finally {
             server.stop();
-        }
-    }
-
-    /** Lets the main looper and the app's background work run for the given seconds of real time. */
-    static void run(int seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000L;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(20);
-        }
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
         }
     }
 }

@@ -2,14 +2,22 @@ package com.dorlarel.application;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dorlarel.application.presentation.activity.MainActivity;
+import com.dorlarel.application.presentation.activity.PersonActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
@@ -41,6 +50,7 @@ import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,13 +97,14 @@ public abstract class ScreenTest {
         return controller.get();
     }
 
-    /** The activity that `from` started last: `from` pauses, the new one is created and resumed, as Android does. */
+    /**
+     * The activity that `from` started last (waiting until it starts one): `from` pauses, the new one is created and
+     * resumed, as Android does.
+     */
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T next(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, "no activity was started from " + from);
         Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
-            fail("no activity was started from " + from);
-        }
         controllers.get(from).pause();
         try {
             return launch(Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent));
@@ -110,10 +121,14 @@ public abstract class ScreenTest {
 
     /** Lets the main looper and the app's background jobs run until the condition holds (10 s at most). */
     protected static void waitFor(BooleanSupplier condition) {
+        waitFor(condition, "timed out waiting");
+    }
+
+    private static void waitFor(BooleanSupplier condition, String failure) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                fail("timed out waiting");
+                fail(failure);
             }
             idle();
         }
@@ -192,6 +207,30 @@ public abstract class ScreenTest {
         return null;
     }
 
+    /** The square feed's row (its item view) whose texts hold the title, scrolling the feed to it. */
+    protected static View feedRow(MainActivity main, String title) {
+        RecyclerView feed = find(main.findViewById(R.id.fragment_main), RecyclerView.class);
+        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder row = feed.findViewHolderForAdapterPosition(i);
+            if (row != null && texts(row.itemView).toString().contains(title)) {
+                return row.itemView;
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** The user-center tab while logged in: one's own page, loaded. */
+    protected Activity ownPage(MainActivity main) {
+        main.findViewById(R.id.imgbtn_user_center).performClick();
+        Activity page = next(main);
+        assertEquals(PersonActivity.class, page.getClass());
+        waitFor(() -> shows(page, "followers"));
+        return page;
+    }
+
     /** The text of the last percent dialog (an upload's or a compression's) once it closed; null if none showed. */
     protected static String percentShown() {
         String shown = null;
@@ -211,13 +250,17 @@ public abstract class ScreenTest {
      */
     protected static JsonObject storeLogin(String mobile, String password) throws Exception {
         JsonObject tokens = login(mobile, password);
-        RuntimeEnvironment.getApplication().getSharedPreferences("http_shared_preference_name", Context.MODE_PRIVATE)
-                .edit()
+        prefs().edit()
                 .putString("key_access_token", tokens.get("accessToken").getAsString())
                 .putString("key_refresh_token", tokens.get("refreshToken").getAsString())
                 .putString("key_user_id", tokens.get("userId").getAsString())
                 .commit();
         return tokens;
+    }
+
+    /** Where the app keeps its login. */
+    protected static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("http_shared_preference_name", Context.MODE_PRIVATE);
     }
 
     /** A login at the stand-in (the app's stored login stays as it is): userId, accessToken, refreshToken. */
@@ -256,15 +299,33 @@ public abstract class ScreenTest {
         String id = callAs(token, "POST", "recommendations", "{\"title\":\"" + title + "\",\"categoryIds\":[\""
                 + String.join("\",\"", categoryIds) + "\"],\"cover\":{\"contentType\":\"picture\",\"height\":240}}")
                 .get("id").getAsString();
-        JsonObject grant = callAs(token, "PUT", "recommendations/" + id + "/actions/apply_for_upload_token",
-                "{\"partOfSection\":\"body\"}");
-        String key = grant.get("fileKey").getAsString();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", png);
-        String hash = upload(grant.get("uploadToken").getAsString(), key, png.toByteArray());
+        uploadPart(token, id, "body", png.toByteArray());
+        return id;
+    }
+
+    /** The recommendation's part (cover or body) as the app sends it: the upload grant, the upload, the notice. */
+    protected static void uploadPart(String token, String id, String part, byte[] data) throws Exception {
+        JsonObject grant = callAs(token, "PUT", "recommendations/" + id + "/actions/apply_for_upload_token",
+                "{\"partOfSection\":\"" + part + "\"}");
+        String key = grant.get("fileKey").getAsString();
+        String hash = upload(grant.get("uploadToken").getAsString(), key, data);
         callAs(token, "PUT", "recommendations/" + id + "/actions/notify_file_uploaded",
                 "{\"fileId\":\"" + key + "\",\"fileHash\":\"" + hash + "\"}");
-        return id;
+    }
+
+    /** The file a new row of the media store's collection names, its folder made: the test writes the media there. */
+    protected static File mediaStoreFile(Uri collection, ContentValues values) {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri row = resolver.insert(collection, values);
+        File file;
+        try (Cursor cursor = resolver.query(row, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            cursor.moveToFirst();
+            file = new File(cursor.getString(0));
+        }
+        file.getParentFile().mkdirs();
+        return file;
     }
 
     /** A form upload of the data to the stand-in's upload host, under the key the upload token grants; its hash. */

@@ -2,8 +2,6 @@ package com.dorlarel.application.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +14,6 @@ import com.dorlarel.application.presentation.activity.PersonActivity;
 import com.dorlarel.application.presentation.base.BaseApplication;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,9 +55,7 @@ public class AccountJobsTest extends ScreenTest {
         RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
         try {
             MainActivity main = startApp();
-            Activity account = openAccount(main);
-            account.findViewById(R.id.btn_register).performClick();
-            waitFor(() -> account.findViewById(R.id.btn_get_captcha) != null);
+            Activity account = openRegister(main);
             type(account, R.id.et_username, "13700000009");
             type(account, R.id.et_password, "newpass9");
             account.findViewById(R.id.btn_get_captcha).performClick();
@@ -93,9 +88,7 @@ public class AccountJobsTest extends ScreenTest {
     @Test
     public void anExistingPhoneShowsTheUserExistsDialog() {
         MainActivity main = startApp();
-        Activity account = openAccount(main);
-        account.findViewById(R.id.btn_register).performClick();
-        waitFor(() -> account.findViewById(R.id.btn_get_captcha) != null);
+        Activity account = openRegister(main);
         type(account, R.id.et_username, "13700000003");
         account.findViewById(R.id.btn_get_captcha).performClick();
         waitFor(() -> dialogShown("This account already exists"));
@@ -132,7 +125,6 @@ public class AccountJobsTest extends ScreenTest {
         MainActivity main = startApp();
         Activity account = openLogin(main);
         account.findViewById(R.id.btn_forget_password).performClick();
-        waitFor(() -> account.findViewById(R.id.btn_get_captcha) != null);
         resetPassword(account, "13700000003", "newpass3");
         storeLogin("13700000003", "newpass3");
         assertLoginFails("13700000003", "seedpass3");
@@ -146,7 +138,6 @@ public class AccountJobsTest extends ScreenTest {
         page.findViewById(R.id.btn_reset_password).performClick();
         Activity account = next(page);
         assertEquals(AccountActivity.class, account.getClass());
-        waitFor(() -> account.findViewById(R.id.btn_get_captcha) != null);
         resetPassword(account, "13700000002", "newpass2");
         storeLogin("13700000002", "newpass2");
         assertLoginFails("13700000002", "seedpass2");
@@ -188,6 +179,14 @@ public class AccountJobsTest extends ScreenTest {
         return account;
     }
 
+    /** The account screen, then its REGISTER. */
+    private Activity openRegister(MainActivity main) {
+        Activity account = openAccount(main);
+        account.findViewById(R.id.btn_register).performClick();
+        waitFor(() -> account.findViewById(R.id.btn_get_captcha) != null);
+        return account;
+    }
+
     /** The account screen, then the nav bar's LOGIN. */
     private Activity openLogin(MainActivity main) {
         Activity account = openAccount(main);
@@ -198,8 +197,7 @@ public class AccountJobsTest extends ScreenTest {
 
     /** One's own person page, then SETTINGS. */
     private Activity openOwnSettings(MainActivity main) {
-        main.findViewById(R.id.imgbtn_user_center).performClick();
-        Activity page = next(main);
+        Activity page = ownPage(main);
         waitFor(() -> page.findViewById(R.id.imgbtn_settings) != null && page.findViewById(R.id.imgbtn_settings).isShown());
         page.findViewById(R.id.imgbtn_settings).performClick();
         waitFor(() -> page.findViewById(R.id.btn_log_out) != null);
@@ -208,6 +206,7 @@ public class AccountJobsTest extends ScreenTest {
 
     /** The forgot / reset password form: phone, get captcha, the captcha sent, new password, NEXT. */
     private void resetPassword(Activity account, String mobile, String password) {
+        waitFor(() -> account.findViewById(R.id.btn_get_captcha) != null);
         type(account, R.id.et_username, mobile);
         account.findViewById(R.id.btn_get_captcha).performClick();
         waitFor(() -> dialogShown("Verification code sent"));
@@ -229,10 +228,6 @@ public class AccountJobsTest extends ScreenTest {
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
         idle();
-    }
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("http_shared_preference_name", Context.MODE_PRIVATE);
     }
 
     /** Whether a dialog with the text has shown (the app's message dialogs close themselves after a second). */

@@ -1,10 +1,7 @@
 package com.dorlarel.application.jobs;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.io.IOException;
 
 import javax.imageio.ImageIO;
@@ -247,31 +243,15 @@ public class PersonJobsTest extends ScreenTest {
         waitFor(() -> page.findViewById(R.id.et_info) == null && page.findViewById(R.id.btn_split_slot) != null);
     }
 
-    /** The user-center tab while logged in: one's own page, loaded. */
-    private Activity ownPage(MainActivity main) {
-        main.findViewById(R.id.imgbtn_user_center).performClick();
-        Activity page = next(main);
-        assertEquals(PersonActivity.class, page.getClass());
-        waitFor(() -> shows(page, "followers"));
-        return page;
-    }
-
     /** An image row in the device's media store, with a small PNG as its file. */
     private static void imageInMediaStore(String name) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
         values.put(MediaStore.MediaColumns.WIDTH, 32);
         values.put(MediaStore.MediaColumns.HEIGHT, 24);
-        Uri row = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        Cursor cursor = resolver.query(row, new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
-        cursor.moveToFirst();
-        String path = cursor.getString(0);
-        cursor.close();
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png", file);
+        ImageIO.write(new BufferedImage(32, 24, BufferedImage.TYPE_INT_RGB), "png",
+                mediaStoreFile(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
     }
 
     /** Taps the first image of the picker's grid (after the camera tile). */
@@ -283,19 +263,9 @@ public class PersonJobsTest extends ScreenTest {
 
     /** Taps the author's avatar on the square feed's row with this title: the author's page. */
     private Activity openAuthorPage(MainActivity main, String title) {
-        RecyclerView feed = find(main.findViewById(R.id.fragment_main), RecyclerView.class);
-        waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0);
-        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
-            feed.scrollToPosition(i);
-            idle();
-            RecyclerView.ViewHolder row = feed.findViewHolderForAdapterPosition(i);
-            if (row != null && texts(row.itemView).toString().contains(title)) {
-                row.itemView.findViewById(R.id.iv_avatar).performClick();
-                Activity page = next(main);
-                assertEquals(PersonActivity.class, page.getClass());
-                return page;
-            }
-        }
-        throw new AssertionError("no row " + title);
+        feedRow(main, title).findViewById(R.id.iv_avatar).performClick();
+        Activity page = next(main);
+        assertEquals(PersonActivity.class, page.getClass());
+        return page;
     }
 }

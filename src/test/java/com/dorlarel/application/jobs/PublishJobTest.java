@@ -1,12 +1,9 @@
 package com.dorlarel.application.jobs;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -208,20 +205,13 @@ public class PublishJobTest extends ScreenTest {
      * with the host's ffmpeg.
      */
     private static String makeVideo() throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DISPLAY_NAME, "clip.mp4");
         values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
         values.put(MediaStore.MediaColumns.WIDTH, 320);
         values.put(MediaStore.MediaColumns.HEIGHT, 180);
         values.put(MediaStore.Video.VideoColumns.DURATION, 2000L);
-        Uri row = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-        String path;
-        try (Cursor cursor = resolver.query(row, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            cursor.moveToFirst();
-            path = cursor.getString(0);
-        }
-        new File(path).getParentFile().mkdirs();
+        String path = mediaStoreFile(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values).getPath();
         assertEquals(0, ffmpeg("-v", "error", "-y", "-f", "lavfi", "-i", "testsrc2=size=320x180:rate=25",
                 "-f", "lavfi", "-i", "sine=frequency=440", "-t", "2", "-c:v", "libx264", "-pix_fmt", "yuv420p",
                 "-c:a", "aac", "-shortest", path));

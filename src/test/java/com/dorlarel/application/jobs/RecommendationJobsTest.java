@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -40,7 +39,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 9-11: a recommendation's detail opened from the square feed, its likes and its comments. */
 public class RecommendationJobsTest extends ScreenTest {
@@ -89,14 +87,8 @@ public class RecommendationJobsTest extends ScreenTest {
         String id = callAs(token, "POST", "recommendations", "{\"title\":\"Night run\",\"briefing\":\"A loop by the river.\","
                 + "\"recmdIndex\":3,\"categoryIds\":[\"travel\"],\"cover\":{\"contentType\":\"video\",\"height\":240}}")
                 .get("id").getAsString();
-        for (String part : new String[] {"cover", "body"}) {
-            JsonObject grant = callAs(token, "PUT", "recommendations/" + id + "/actions/apply_for_upload_token",
-                    "{\"recommendationId\":\"" + id + "\",\"partOfSection\":\"" + part + "\"}");
-            String key = grant.get("fileKey").getAsString();
-            String hash = upload(grant.get("uploadToken").getAsString(), key, new byte[] {1, 2, 3, 4});
-            callAs(token, "PUT", "recommendations/" + id + "/actions/notify_file_uploaded",
-                    "{\"recommendationId\":\"" + id + "\",\"fileId\":\"" + key + "\",\"fileHash\":\"" + hash + "\"}");
-        }
+        uploadPart(token, id, "cover", new byte[] {1, 2, 3, 4});
+        uploadPart(token, id, "body", new byte[] {1, 2, 3, 4});
         // Robolectric's network is a mobile (metered) one: no auto-play
         Activity detail = openDetail(startApp(), "Night run");
         IjkVideoView video = detail.findViewById(R.id.vv_content_video);
@@ -193,7 +185,6 @@ public class RecommendationJobsTest extends ScreenTest {
         detail.findViewById(R.id.btn_delete_comment).performClick();
 
         // the stand-in answers 10104: the app drops the login and opens the login screen
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(AccountActivity.class, next(detail).getClass());
         assertEquals(1, listOf("Flat white done right", "comments").size());
         assertEquals(1, listOf("Weekend market", "comments").size());
@@ -204,7 +195,6 @@ public class RecommendationJobsTest extends ScreenTest {
         Activity detail = openDetail(startApp(), "Weekend market");
         waitFor(() -> shows(detail, "2 likes"));
         detail.findViewById(R.id.tgbtn_like).performClick();
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Activity login = next(detail);
         assertEquals(AccountActivity.class, login.getClass());
         assertEquals(2, listOf("Weekend market", "likes").size());
@@ -212,7 +202,6 @@ public class RecommendationJobsTest extends ScreenTest {
 
         detail.findViewById(R.id.btn_comment).performClick();
         send(detail, "Nice!");
-        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(AccountActivity.class, next(detail).getClass());
         assertEquals(1, listOf("Weekend market", "comments").size());
     }
@@ -245,17 +234,7 @@ public class RecommendationJobsTest extends ScreenTest {
 
     /** Opens the detail of the square feed's row with the title, scrolling the feed to it. */
     private Activity openDetail(MainActivity main, String title) {
-        RecyclerView feed = find(main.findViewById(R.id.fragment_main), RecyclerView.class);
-        waitFor(() -> feed.getChildCount() > 0);
-        waitFor(() -> {
-            feed.scrollBy(0, 200);
-            return shows(main, title);
-        });
-        View row = text(main.getWindow().getDecorView(), title);
-        while (row.findViewById(R.id.fl_content) == null) {
-            row = (View) row.getParent();
-        }
-        row.findViewById(R.id.fl_content).performClick();
+        feedRow(main, title).findViewById(R.id.fl_content).performClick();
         Activity detail = next(main);
         assertEquals(RecomDetailActivity.class, detail.getClass());
         return detail;
@@ -298,20 +277,6 @@ public class RecommendationJobsTest extends ScreenTest {
             out.add(list.getChildAt(i).findViewById(R.id.iv_avatar));
         }
         return out;
-    }
-
-    /** The text view whose text ends with the text (feed rows show "X recommends <title>"). */
-    private static View text(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().endsWith(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = text(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** The likes or comments the stand-in holds on the recommendation with the title, newest first. */

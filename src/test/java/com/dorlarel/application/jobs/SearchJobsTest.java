@@ -56,11 +56,7 @@ public class SearchJobsTest extends ScreenTest {
         }
         storeLogin("13700000003", "seedpass3");
         MainActivity main = startApp();
-        main.findViewById(R.id.imgbtn_search).performClick();
-        Activity search = next(main);
-        waitFor(() -> shows(search, "Food"));
-        search.findViewById(R.id.btn_search_person).performClick();
-        waitFor(() -> search.findViewById(R.id.et_search_box).getVisibility() == View.VISIBLE);
+        Activity search = openPersonSearch(main);
         ((EditText) search.findViewById(R.id.et_search_box)).setText("1370000");
         waitFor(() -> shows(search, "User 0020"));
         RecyclerView results = list(search);
@@ -83,17 +79,13 @@ public class SearchJobsTest extends ScreenTest {
         waitFor(() -> shows(page, "Reads on the subway"));
         backTo(page, search);
         search.onBackPressed();
-        waitFor(() -> shows(search, "Food") && search.findViewById(R.id.btn_search_person).getVisibility() == View.VISIBLE);
+        waitForCategories(search);
     }
 
     @Test
     public void aQueryThatMatchesNobodyShowsNoResultsAndCancelLeavesSearchMode() {
         MainActivity main = startApp();
-        main.findViewById(R.id.imgbtn_search).performClick();
-        Activity search = next(main);
-        waitFor(() -> shows(search, "Food"));
-        search.findViewById(R.id.btn_search_person).performClick();
-        waitFor(() -> search.findViewById(R.id.et_search_box).getVisibility() == View.VISIBLE);
+        Activity search = openPersonSearch(main);
         EditText box = search.findViewById(R.id.et_search_box);
         box.setText("mei");
         waitFor(() -> shows(search, "Mei"));
@@ -103,10 +95,25 @@ public class SearchJobsTest extends ScreenTest {
         run(500);
         assertEquals(0, results.getAdapter().getItemCount());
         search.findViewById(R.id.imgbtn_cancel).performClick();
-        waitFor(() -> shows(search, "Food") && search.findViewById(R.id.btn_search_person).getVisibility() == View.VISIBLE);
+        waitForCategories(search);
         assertEquals(View.GONE, search.findViewById(R.id.et_search_box).getVisibility());
         search.onBackPressed();
         assertTrue(search.isFinishing());
+    }
+
+    /** The search screen from the main screen, then its person search. */
+    private Activity openPersonSearch(MainActivity main) {
+        main.findViewById(R.id.imgbtn_search).performClick();
+        Activity search = next(main);
+        waitFor(() -> shows(search, "Food"));
+        search.findViewById(R.id.btn_search_person).performClick();
+        waitFor(() -> search.findViewById(R.id.et_search_box).getVisibility() == View.VISIBLE);
+        return search;
+    }
+
+    /** Back on the category grid, the person search offered again. */
+    private static void waitForCategories(Activity search) {
+        waitFor(() -> shows(search, "Food") && search.findViewById(R.id.btn_search_person).getVisibility() == View.VISIBLE);
     }
 
     /** The list of the page shown (a feed or the search results). */
