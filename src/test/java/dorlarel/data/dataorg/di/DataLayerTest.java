@@ -4,8 +4,8 @@ import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
 
-import com.dorlarel.application.framework.MessageSink;
 import com.dorlarel.application.framework.c.ApiError;
+import com.dorlarel.application.framework.presenter.PresenterParts;
 import com.dorlarel.application.presentation.network.LoggingApiClient;
 
 import org.junit.AfterClass;
@@ -50,7 +50,6 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The data layer as DoModule joins it, over Retrofit and the real Qiniu uploader, against the stand-in. */
@@ -82,12 +81,7 @@ public class DataLayerTest {
             new AccountStoreImpl(RuntimeEnvironment.getApplication()));
 
     private static Yujian newClient() {
-        MessageSink quiet = new MessageSink() {
-            public void showMessage(String msg) {}
-            public void showTitledMessage(String title, String msg) {}
-            public void showConfirmation(String title, String msg) {}
-        };
-        Yujian yujian = new LoggingApiClient(quiet);
+        Yujian yujian = new LoggingApiClient(PresenterParts.SILENT);
         yujian.setApiVersion("v1.0");
         yujian.setAppName("android_yujian");
         return yujian;
@@ -116,15 +110,20 @@ public class DataLayerTest {
         return user;
     }
 
-    @Test
-    public void signUpLogInPublishAndFindItInTheSelectList() throws Exception {
+    /** A captcha to the phone, then the sign-up with it: the new account's tokens. */
+    private AccessTokenResponse signUp(String phone, String password) {
         CaptchaRequest captcha = new CaptchaRequest();
-        captcha.mobile = user("13800000001", "").mobile;
+        captcha.mobile = user(phone, "").mobile;
         await(account.issueCaptcha(captcha));
         SignUpRequest signUp = new SignUpRequest();
-        signUp.user = user("13800000001", "secret1");
-        signUp.captchaCode = server.lastCaptcha("13800000001");
-        assertNotNull(await(account.signUp(signUp)).get(0).accessToken);
+        signUp.user = user(phone, password);
+        signUp.captchaCode = server.lastCaptcha(phone);
+        return await(account.signUp(signUp)).get(0);
+    }
+
+    @Test
+    public void signUpLogInPublishAndFindItInTheSelectList() throws Exception {
+        assertNotNull(signUp("13800000001", "secret1").accessToken);
 
         LoginRequest login = new LoginRequest();
         login.user = user("13800000001", "secret1");
@@ -170,13 +169,7 @@ public class DataLayerTest {
 
     @Test
     public void aRefusedRefreshEndsTheSessionInsteadOfCrashing() {
-        CaptchaRequest captcha = new CaptchaRequest();
-        captcha.mobile = user("13800000002", "").mobile;
-        await(account.issueCaptcha(captcha));
-        SignUpRequest signUp = new SignUpRequest();
-        signUp.user = user("13800000002", "secret2");
-        signUp.captchaCode = server.lastCaptcha("13800000002");
-        AccessTokenResponse tokens = await(account.signUp(signUp)).get(0);
+        AccessTokenResponse tokens = signUp("13800000002", "secret2");
         yujian.setAuthentication(tokens.accessToken, "not-a-refresh-token", tokens.userId);
         server.expireAccessTokens("13800000002");
         try {

@@ -3,10 +3,8 @@ package com.dorlarel.application.framework.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.dorlarel.application.framework.MessageSink;
 import com.dorlarel.application.framework.ViewContract;
@@ -14,7 +12,6 @@ import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.job.RxJob;
 import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.state.AppStateImpl;
-import com.dorlarel.application.framework.state.UserState;
 import com.dorlarel.application.framework.task.AccessTokenJob;
 import com.dorlarel.application.framework.util.JobScheduler;
 import com.dorlarel.application.presentation.util.Injector;
@@ -102,12 +99,7 @@ public class NavigationControllerTest {
 
         RxJob<?> job = jobs.get(jobs.size() - 1);
         assertTrue(job instanceof AccessTokenJob);
-        job.subscribe();
-        for (int i = 0; i < 250 && !main.calls.contains("showContent"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(main.calls.contains("showContent"));
+        PresenterParts.run(job, 250, () -> main.calls.contains("showContent"));
         // nothing was stored: the token is there, empty
         assertNotNull(state.getAccessToken());
 

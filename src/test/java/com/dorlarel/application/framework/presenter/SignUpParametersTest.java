@@ -3,11 +3,8 @@ package com.dorlarel.application.framework.presenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.dorlarel.application.framework.ViewContract;
 import com.dorlarel.application.framework.c.ApiError;
@@ -32,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import dagger.Lazy;
 import dorlarel.data.api.entities.entity.DeviceEntity;
@@ -140,7 +136,7 @@ public class SignUpParametersTest {
         // the phone number, then "get captcha"
         form.callbacks.onUsernameChanged(PHONE);
         form.callbacks.onSubmit(PHONE);
-        run(last(jobs, UserExistenceCaptchaTask.class), () -> events.first(UserState.UserStart.class) != null
+        PresenterParts.run(last(jobs, UserExistenceCaptchaTask.class), 500, () -> events.first(UserState.UserStart.class) != null
                 || events.first(AppState.PairEvent.class) != null);
         assertNull(events.first(AppState.PairEvent.class));
         String code = server.lastCaptcha(PHONE);
@@ -157,7 +153,7 @@ public class SignUpParametersTest {
         assertNull(presenter.getUnionId());
 
         form.callbacks.onStepSelected(SignUpFlowPresenter.FlowStep.NEXT);
-        run(last(jobs, SignUpTask.class), () -> events.first(UserState.UserTokenLoad.class) != null
+        PresenterParts.run(last(jobs, SignUpTask.class), 500, () -> events.first(UserState.UserTokenLoad.class) != null
                 || events.first(AppState.PairEvent.class) != null);
         assertNull(events.first(AppState.PairEvent.class));
         assertNotNull(events.first(UserState.UserTokenLoad.class).item.accessToken);
@@ -183,15 +179,5 @@ public class SignUpParametersTest {
             }
         }
         throw new AssertionError("no " + type.getSimpleName() + " was started");
-    }
-
-    /** Runs the job as the scheduler would and waits for its result on the main thread. */
-    private static void run(RxJob<?> job, BooleanSupplier done) throws InterruptedException {
-        job.subscribe();
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("no result from " + job.getClass().getSimpleName(), done.getAsBoolean());
     }
 }

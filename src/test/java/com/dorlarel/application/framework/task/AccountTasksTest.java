@@ -1,5 +1,6 @@
 package com.dorlarel.application.framework.task;
 
+import static com.dorlarel.application.framework.task.JobHarness.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.PersonState;
 import com.dorlarel.application.framework.state.UserState;
-import com.dorlarel.application.framework.task.param.AccountParameterAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import dorlarel.data.api.entities.entity.AccessTokenEntity;
-import dorlarel.data.api.entities.entity.DeviceEntity;
 
 /**
  * The account jobs against the stand-in server: sign up with a captcha, an error answer, and the
@@ -96,37 +95,5 @@ public class AccountTasksTest {
         h.run(new PersonDetailJob(7, tokens.userId));
         assertEquals("Ann", h.await(PersonState.PersonLoaded.class, e -> e.code == 7).item.getNickname());
         assertTrue(h.seen(AppState.PairEvent.class).isEmpty());
-    }
-
-    static AccountParameterAdapter account(final String mobile, final String password, final String captcha) {
-        return new AccountParameterAdapter() {
-            public String getCountryCode() {
-                return "86";
-            }
-
-            public String getMobileNumber() {
-                return mobile;
-            }
-
-            public String getOrigin() {
-                return "self";
-            }
-
-            public String getPassword() {
-                return password;
-            }
-
-            public String getUnionId() {
-                return null;
-            }
-
-            public DeviceEntity getDevice() {
-                return new DeviceEntity();
-            }
-
-            public String getCaptchaCode() {
-                return captcha;
-            }
-        };
     }
 }

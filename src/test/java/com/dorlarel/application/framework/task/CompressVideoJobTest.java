@@ -43,28 +43,25 @@ public class CompressVideoJobTest {
     @Test
     public void writesASmallerPlayableCopyNextToTheSource() throws Exception {
         File source = clip(new File(folder.getRoot(), "clip.mp4"));
-
-        h.run(new CompressVideoJob(new Video(source.getPath(), 320, 180, 2000), 9));
-        String output = h.await(AppState.TextEvent.class, e -> e.code == 9).item;
-
-        File compressed = new File(output);
-        assertEquals(new File(folder.getRoot(), "clip_yjcompressed.mp4"), compressed);
-        assertTrue(compressed.length() > 0 && compressed.length() < source.length());
-        assertEquals(0, ffmpeg("-v", "error", "-i", output, "-f", "null", "-"));
+        File compressed = compress(source);
+        assertTrue(compressed.length() < source.length());
+        assertEquals(0, ffmpeg("-v", "error", "-i", compressed.getPath(), "-f", "null", "-"));
         assertFalse(h.seen(AppState.IdEvent.class).isEmpty());
-        assertTrue(h.seen(AppState.PairEvent.class).isEmpty());
     }
 
     @Test
     public void compressesAClipInAFolderWhoseNameHasASpace() throws Exception {
-        File source = clip(new File(folder.newFolder("my videos"), "clip.mp4"));
+        compress(clip(new File(folder.newFolder("my videos"), "clip.mp4")));
+    }
 
+    /** Runs the job on the clip: its copy, not empty, named next to the source, with no error on the way. */
+    private File compress(File source) {
         h.run(new CompressVideoJob(new Video(source.getPath(), 320, 180, 2000), 9));
         File compressed = new File(h.await(AppState.TextEvent.class, e -> e.code == 9).item);
-
         assertTrue(h.seen(AppState.PairEvent.class).isEmpty());
         assertEquals(new File(source.getParentFile(), "clip_yjcompressed.mp4"), compressed);
         assertTrue(compressed.length() > 0);
+        return compressed;
     }
 
     /** A 2 s clip, losslessly encoded noise with a tone: large for its length. */

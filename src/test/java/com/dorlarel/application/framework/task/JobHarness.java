@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.birbit.android.jobqueue.JobManager;
 import com.birbit.android.jobqueue.config.Configuration;
 import com.dorlarel.application.framework.AppConstants;
-import com.dorlarel.application.framework.MessageSink;
 import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.job.StateJobMembersInjector;
 import com.dorlarel.application.framework.mappers.di.MapperModule;
@@ -21,6 +20,7 @@ import com.dorlarel.application.framework.mappers.di.MapperModule_ProvideDorlare
 import com.dorlarel.application.framework.mappers.di.MapperModule_ProvideDorlarelRecomDetailEntityMapperFactory;
 import com.dorlarel.application.framework.mappers.di.MapperModule_ProvideDorlarelRecomEntityMapperFactory;
 import com.dorlarel.application.framework.mappers.di.MapperModule_ProvideDorlarelReferrerEntityMapperFactory;
+import com.dorlarel.application.framework.presenter.PresenterParts;
 import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.AppStateImpl;
 import com.dorlarel.application.framework.state.RecommendationState;
@@ -30,6 +30,7 @@ import com.dorlarel.application.framework.state.di.StateModule_ProvideBaseStateF
 import com.dorlarel.application.framework.state.di.StateModule_ProvidePersonStateFactory;
 import com.dorlarel.application.framework.state.di.StateModule_ProvideRecomStateFactory;
 import com.dorlarel.application.framework.state.di.StateModule_ProvideUserStateFactory;
+import com.dorlarel.application.framework.task.param.AccountParameterAdapter;
 import com.dorlarel.application.framework.util.JobQueueScheduler;
 import com.dorlarel.application.framework.util.JobScheduler;
 import com.dorlarel.application.presentation.network.LoggingApiClient;
@@ -57,6 +58,7 @@ import dorlarel.data.api.di.ApiModule_ProvideCommentAndLikeServiceFactory;
 import dorlarel.data.api.di.ApiModule_ProvideFollowServiceFactory;
 import dorlarel.data.api.di.ApiModule_ProvidePersonServiceFactory;
 import dorlarel.data.api.di.ApiModule_ProvideRecommendationServiceFactory;
+import dorlarel.data.api.entities.entity.DeviceEntity;
 import dorlarel.data.api.service.Yujian;
 import dorlarel.data.dataorg.di.DoModule;
 import dorlarel.data.dataorg.di.DoModule_ProvideAccountDoFactory;
@@ -99,19 +101,7 @@ public final class JobHarness {
         Provider<Context> context = () -> app;
 
         // as NetworkModule.provideYujian
-        yujian = new LoggingApiClient(new MessageSink() {
-            @Override
-            public void showMessage(String msg) {
-            }
-
-            @Override
-            public void showTitledMessage(String title, String msg) {
-            }
-
-            @Override
-            public void showConfirmation(String title, String msg) {
-            }
-        });
+        yujian = new LoggingApiClient(PresenterParts.SILENT);
         yujian.setApiVersion("v1.0");
         yujian.setAppName("android_yujian");
         yujian.setAppInternalVersion(AppConstants.ONE);
@@ -226,5 +216,38 @@ public final class JobHarness {
         jobManager.stop();
         server.stop();
         System.clearProperty("dorlarel.server");
+    }
+
+    /** An account's parameters as the sign-up and login forms hand them to the jobs (a phone in China). */
+    static AccountParameterAdapter account(final String mobile, final String password, final String captcha) {
+        return new AccountParameterAdapter() {
+            public String getCountryCode() {
+                return "86";
+            }
+
+            public String getMobileNumber() {
+                return mobile;
+            }
+
+            public String getOrigin() {
+                return "self";
+            }
+
+            public String getPassword() {
+                return password;
+            }
+
+            public String getUnionId() {
+                return null;
+            }
+
+            public DeviceEntity getDevice() {
+                return new DeviceEntity();
+            }
+
+            public String getCaptchaCode() {
+                return captcha;
+            }
+        };
     }
 }

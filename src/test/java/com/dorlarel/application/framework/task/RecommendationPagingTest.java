@@ -51,7 +51,7 @@ public class RecommendationPagingTest {
         String mobile = "13900139000";
         h.run(new CaptchaTask("86", mobile, 1));
         h.await(UserState.UserStart.class, e -> e.code == 1);
-        h.run(new SignUpTask(AccountTasksTest.account(mobile, "secret12", h.server.lastCaptcha(mobile)), 2));
+        h.run(new SignUpTask(JobHarness.account(mobile, "secret12", h.server.lastCaptcha(mobile)), 2));
         AccessTokenEntity tokens = h.await(UserState.UserTokenLoad.class, e -> e.code == 2).item;
         h.yujian.setAuthentication(tokens.accessToken, tokens.refreshToken, tokens.userId);
         // 12 recommendations without cover content: listed at once, newest first, 10 to a page
