@@ -40,15 +40,16 @@ import java.util.function.Predicate;
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Call;
 
+import static stubserver.StubServer.map;
+
 final class Backend {
 
     private static final String DATE_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
     private static final int PAGE = 10;
     private static final int MAX_PAGE = 100;
     private static final int ACTIVE_LIST = 20;
-
-    long tokenLifetimeMs = 24L * 3600 * 1000;
-    long captchaLifetimeMs = 5L * 60 * 1000;
+    private static final long TOKEN_LIFETIME_MS = 24L * 3600 * 1000;
+    private static final long CAPTCHA_LIFETIME_MS = 5L * 60 * 1000;
 
     private static final class User {
         String id, countryCode, mobile, passwordHash, nickname, bio, city, gender, avatarKey, coverKey;
@@ -75,7 +76,7 @@ final class Backend {
         int height, recmdIndex;
         List<String> categoryIds = new ArrayList<>();
         JsonElement place;
-        boolean hasContent, listed;
+        boolean listed;
         long createdAt;
     }
 
@@ -127,8 +128,8 @@ final class Backend {
                 cat.id = o.get("id").getAsString();
                 cat.name = o.get("name").getAsString();
                 categories.add(cat);
-                files.drawPng("category-" + cat.id + "-cover.png", o.get("color").getAsString(), 320, 180);
-                files.drawPng("category-" + cat.id + "-icon.png", o.get("color").getAsString(), 96, 96);
+                files.drawPng(artKey(cat, "cover"), o.get("color").getAsString(), 320, 180);
+                files.drawPng(artKey(cat, "icon"), o.get("color").getAsString(), 96, 96);
             }
         } catch (Exception e) {
             throw new IllegalStateException("cannot read stubserver/categories.json from the class path", e);
@@ -168,7 +169,7 @@ final class Backend {
         } else if (on(c, "GET", "categories")) {
             List<Object> items = new ArrayList<>();
             for (Category cat : categories) {
-                items.add(categoryJson(cat, countRecmds(r -> r.categoryIds.contains(cat.id))));
+                items.add(categoryJson(cat));
             }
             c.reply(map("items", items));
         } else if (on(c, "POST", "comments")) {
@@ -270,7 +271,7 @@ final class Backend {
         String mobile = need(str(mob, "mobileNumber"), "mobile.mobileNumber");
         Captcha k = new Captcha();
         k.code = String.format("%06d", random.nextInt(1000000));
-        k.expiresAt = now() + captchaLifetimeMs;
+        k.expiresAt = now() + CAPTCHA_LIFETIME_MS;
         captchas.put(mobile, k);
         lastCaptchas.put(mobile, k.code);
         System.out.println("captcha for " + str(mob, "countryCode") + " " + mobile + ": " + k.code);
@@ -343,7 +344,7 @@ final class Backend {
         s.userId = u.id;
         s.access = randomHex(16);
         s.refresh = randomHex(16);
-        s.expiresAt = now() + tokenLifetimeMs;
+        s.expiresAt = now() + TOKEN_LIFETIME_MS;
         byAccess.put(s.access, s);
         byRefresh.put(s.refresh, s);
         return map("userId", u.id, "accessToken", s.access, "refreshToken", s.refresh);
@@ -416,7 +417,7 @@ final class Backend {
 
     private void dailyMostActive(Call c) {
         User viewer = caller(c, false);
-        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long today = startOfToday();
         Map<User, Integer> activity = new HashMap<>();
         List<User> active = new ArrayList<>();
         for (User u : users.values()) {
@@ -439,12 +440,8 @@ final class Backend {
     private void searchPersons(Call c) {
         User viewer = caller(c, false);
         String q = c.q("q") == null ? null : c.q("q").toLowerCase(Locale.ROOT);
-        List<User> found = new ArrayList<>();
-        for (User u : users.values()) {
-            if (q != null && ((u.nickname != null && u.nickname.toLowerCase(Locale.ROOT).contains(q)) || u.mobile.contains(q))) {
-                found.add(0, u);
-            }
-        }
+        List<User> found = newestFirst(users.values(),
+                u -> q != null && ((u.nickname != null && u.nickname.toLowerCase(Locale.ROOT).contains(q)) || u.mobile.contains(q)));
         List<Object> items = new ArrayList<>();
         for (User u : page(c, found, u -> u.id)) {
             items.add(person(u, viewer));
@@ -459,7 +456,7 @@ final class Backend {
         }
         // a person's categories, most works first (the app shows the first three as the person's top categories)
         byCategory.sort((a, b) -> (int) ((Map<?, ?>) b).get("recmdsCount") - (int) ((Map<?, ?>) a).get("recmdsCount"));
-        long today = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long today = startOfToday();
         Map<String, Object> stats = map("followersCount", count(users.values(), o -> o.following.contains(u.id)), "followingCount", u.following.size(),
                 "recmdsCount", countRecmds(r -> r.ownerId.equals(u.id)),
                 "dailyRecmdsCount", countRecmds(r -> r.ownerId.equals(u.id) && r.createdAt >= today),
@@ -493,10 +490,20 @@ final class Backend {
         throw err(404, 40400, "no such category: " + id);
     }
 
+    /** The category with the count of its listed recommendations. */
+    private Map<String, Object> categoryJson(Category cat) {
+        return categoryJson(cat, countRecmds(r -> r.categoryIds.contains(cat.id)));
+    }
+
     private Map<String, Object> categoryJson(Category cat, int recmdsCount) {
         return map("id", cat.id, "name", cat.name, "recmdsCount", recmdsCount,
-                "cover", map("url", files.url("category-" + cat.id + "-cover.png")),
-                "icon", map("url", files.url("category-" + cat.id + "-icon.png")));
+                "cover", map("url", files.url(artKey(cat, "cover"))),
+                "icon", map("url", files.url(artKey(cat, "icon"))));
+    }
+
+    /** The key a category's cover or icon PNG is stored under. */
+    private static String artKey(Category cat, String kind) {
+        return "category-" + cat.id + "-" + kind + ".png";
     }
 
     private int countRecmds(Predicate<Recmd> which) {
@@ -509,6 +516,17 @@ final class Backend {
             n += which.test(t) ? 1 : 0;
         }
         return n;
+    }
+
+    /** The items that pass, the last one first. */
+    private static <T> List<T> newestFirst(Collection<T> items, Predicate<T> which) {
+        List<T> found = new ArrayList<>();
+        for (T t : items) {
+            if (which.test(t)) {
+                found.add(0, t);
+            }
+        }
+        return found;
     }
 
     private Recmd recmd(String id) {
@@ -528,14 +546,8 @@ final class Backend {
     }
 
     private void listRecmds(Call c, User viewer, Predicate<Recmd> which) {
-        List<Recmd> found = new ArrayList<>();
-        for (Recmd r : recmds.values()) {
-            if (r.listed && which.test(r)) {
-                found.add(0, r);
-            }
-        }
         List<Object> items = new ArrayList<>();
-        for (Recmd r : page(c, found, r -> r.id)) {
+        for (Recmd r : page(c, newestFirst(recmds.values(), r -> r.listed && which.test(r)), r -> r.id)) {
             items.add(recmdJson(r, viewer));
         }
         c.reply(map("items", items));
@@ -544,17 +556,16 @@ final class Backend {
     private Map<String, Object> recmdJson(Recmd r, User viewer) {
         List<Object> cats = new ArrayList<>();
         for (String id : r.categoryIds) {
-            Category cat = category(id);
-            cats.add(categoryJson(cat, countRecmds(x -> x.categoryIds.contains(cat.id))));
+            cats.add(categoryJson(category(id)));
         }
-        Map<String, Object> cover = !r.hasContent ? null : map("id", r.contentId, "contentType", r.contentType,
+        Map<String, Object> cover = r.contentType == null ? null : map("id", r.contentId, "contentType", r.contentType,
                 "height", r.height,
                 "body", part(r.bodyKey, r.contentType.equals("video") ? "video" : "image"),
                 "cover", part(r.coverKey, "image"));
         return map("id", r.id, "title", r.title, "briefing", r.briefing, "categories", cats, "cover", cover,
                 "createdAt", date(r.createdAt), "isLiked", viewer != null && likeOf(r, viewer) != null,
                 "place", r.place, "recmdIndex", r.recmdIndex, "referrer", person(users.get(r.ownerId), viewer),
-                "stats", map("commentsCount", count(comments.values(), cm -> cm.recmdId.equals(r.id)), "likesCount", likesOf(r).size()));
+                "stats", map("commentsCount", count(comments.values(), cm -> cm.recmdId.equals(r.id)), "likesCount", count(likes, l -> l.recmdId.equals(r.id))));
     }
 
     private Map<String, Object> part(String key, String fileType) {
@@ -566,10 +577,7 @@ final class Backend {
         User me = caller(c, true);
         JsonObject b = c.json();
         String id = str(b, "id");
-        Recmd r = id == null ? null : recmds.get(id);
-        if (r != null && !r.ownerId.equals(me.id)) {
-            throw err(403, 10104, "this recommendation belongs to someone else");
-        }
+        Recmd r = id == null || !recmds.containsKey(id) ? null : ownRecmd(id, me);
         List<String> categoryIds = new ArrayList<>();
         JsonElement ids = b.get("categoryIds");
         if (ids != null && ids.isJsonArray()) {
@@ -595,13 +603,12 @@ final class Backend {
         r.place = b.get("place");
         r.recmdIndex = integer(b, "recmdIndex");
         if (cover != null) {
-            r.hasContent = true;
-            r.contentId = str(cover, "id") != null ? str(cover, "id") : "content-" + r.id;
             r.contentType = contentType;
+            r.contentId = str(cover, "id") != null ? str(cover, "id") : "content-" + r.id;
             r.height = integer(cover, "height");
         }
         if (created) {
-            r.listed = !r.hasContent;
+            r.listed = r.contentType == null;
             recmds.put(r.id, r);
         }
         c.reply(map("id", r.id));
@@ -616,7 +623,7 @@ final class Backend {
             throw err(400, 40000, "partOfSection is cover or body");
         }
         String section = str(b, "sectionId");
-        if (!r.hasContent || (section != null && !section.equals(r.contentId))) {
+        if (r.contentType == null || (section != null && !section.equals(r.contentId))) {
             throw err(400, 40000, "no such section: " + section);
         }
         c.reply(grant(new Grant(me.id, r.id, part), "recmd-" + r.id + "-" + part));
@@ -668,16 +675,6 @@ final class Backend {
         return null;
     }
 
-    private List<Like> likesOf(Recmd r) {
-        List<Like> found = new ArrayList<>();
-        for (Like l : likes) {
-            if (l.recmdId.equals(r.id)) {
-                found.add(0, l);
-            }
-        }
-        return found;
-    }
-
     private void like(Call c, boolean like) {
         User me = caller(c, true);
         Recmd r = recmd(str(c.json(), "recmdId"));
@@ -697,7 +694,7 @@ final class Backend {
     private void listLikes(Call c) {
         Recmd r = recmd(arg[0]);
         User viewer = caller(c, false);
-        List<Like> all = likesOf(r);
+        List<Like> all = newestFirst(likes, l -> l.recmdId.equals(r.id));
         List<Object> items = new ArrayList<>();
         for (Like l : page(c, all, l -> l.id)) {
             items.add(map("id", l.id, "createdAt", date(l.createdAt), "actor", person(users.get(l.actorId), viewer)));
@@ -734,14 +731,8 @@ final class Backend {
     private void listComments(Call c) {
         Recmd r = recmd(arg[0]);
         User viewer = caller(c, false);
-        List<Comment> found = new ArrayList<>();
-        for (Comment cm : comments.values()) {
-            if (cm.recmdId.equals(r.id)) {
-                found.add(0, cm);
-            }
-        }
         List<Object> items = new ArrayList<>();
-        for (Comment cm : page(c, found, cm -> cm.id)) {
+        for (Comment cm : page(c, newestFirst(comments.values(), cm -> cm.recmdId.equals(r.id)), cm -> cm.id)) {
             items.add(map("id", cm.id, "content", cm.content, "createdAt", date(cm.createdAt),
                     "actor", person(users.get(cm.actorId), viewer),
                     "replyToActor", cm.replyToId == null ? null : person(users.get(cm.replyToId), viewer)));
@@ -813,20 +804,16 @@ final class Backend {
         return s == null ? 0 : (int) number(s);
     }
 
-    private static Map<String, Object> map(Object... kv) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
-
     private static String date(long ms) {
         return new SimpleDateFormat(DATE_FORMAT, Locale.US).format(new Date(ms));
     }
 
     private static long now() {
         return System.currentTimeMillis();
+    }
+
+    private static long startOfToday() {
+        return LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
     }
 
     private String nextId() {

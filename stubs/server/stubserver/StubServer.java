@@ -47,13 +47,21 @@ public class StubServer {
     static final String API_PREFIX = "/v1.0/";
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
+    /** A JSON object from key, value, key, value, ..., keys in that order. */
+    static Map<String, Object> map(Object... kv) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
     private final Object lock = new Object();
     private final UploadHost uploads;
     private final Backend backend;
     private HttpServer http;
     private ExecutorService pool;
     private volatile String baseUrl;
-    private volatile int port;
     private boolean logRequests;
 
     public StubServer() {
@@ -68,9 +76,9 @@ public class StubServer {
         pool = Executors.newCachedThreadPool();
         http.setExecutor(pool);
         http.start();
-        this.port = http.getAddress().getPort();
-        baseUrl = "http://127.0.0.1:" + this.port + "/";
-        return this.port;
+        int bound = http.getAddress().getPort();
+        baseUrl = "http://127.0.0.1:" + bound + "/";
+        return bound;
     }
 
     public void stop() {
@@ -79,10 +87,6 @@ public class StubServer {
             pool.shutdownNow();
             http = null;
         }
-    }
-
-    public int port() {
-        return port;
     }
 
     /** "http://127.0.0.1:<port>/": the value for -Ddorlarel.server and the Qiniu upload host. */
@@ -113,20 +117,6 @@ public class StubServer {
     public void expireAccessTokens(String mobileNumber) {
         synchronized (lock) {
             backend.expireAccessTokens(mobileNumber);
-        }
-    }
-
-    /** Lifetime of access tokens issued from now on (default 24 hours). */
-    public void setAccessTokenLifetime(long seconds) {
-        synchronized (lock) {
-            backend.tokenLifetimeMs = seconds * 1000L;
-        }
-    }
-
-    /** Lifetime of captchas issued from now on (default 5 minutes). */
-    public void setCaptchaLifetime(long seconds) {
-        synchronized (lock) {
-            backend.captchaLifetimeMs = seconds * 1000L;
         }
     }
 
@@ -331,10 +321,7 @@ public class StubServer {
         void fail(ApiError e) {
             status = e.status;
             type = "application/json";
-            Map<String, Object> m = new LinkedHashMap<>();
-            m.put("id", reqId);
-            m.put("code", e.code);
-            m.put("message", e.getMessage());
+            Map<String, Object> m = map("id", reqId, "code", e.code, "message", e.getMessage());
             if (!api) {
                 m.put("error", e.getMessage()); // what the Qiniu SDK reads
             }

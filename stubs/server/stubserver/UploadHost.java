@@ -21,7 +21,6 @@ import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.zip.CRC32;
 
@@ -34,6 +33,8 @@ import com.google.gson.JsonParser;
 
 import stubserver.StubServer.ApiError;
 import stubserver.StubServer.Call;
+
+import static stubserver.StubServer.map;
 
 final class UploadHost {
 
@@ -117,6 +118,12 @@ final class UploadHost {
         return keyOf(auth.substring("UpToken ".length()));
     }
 
+    private static void allow(String allowed, String key) {
+        if (!key.equals(allowed)) {
+            throw new ApiError(401, 40100, "the token does not allow key " + key);
+        }
+    }
+
     void handle(Call c) {
         String[] s = c.seg;
         if (c.method.equals("GET") && s.length == 2 && s[0].equals("files")) {
@@ -150,9 +157,7 @@ final class UploadHost {
         Map<String, byte[]> form = multipart(c);
         String allowed = keyOf(text(form.get("token")));
         String key = form.containsKey("key") ? text(form.get("key")) : allowed;
-        if (!key.equals(allowed)) {
-            throw new ApiError(401, 40100, "the token does not allow key " + key);
-        }
+        allow(allowed, key);
         byte[] data = form.get("file");
         if (data == null) {
             throw new ApiError(400, 40000, "no file field");
@@ -193,14 +198,8 @@ final class UploadHost {
         random.nextBytes(id);
         String ctx = b64(id);
         blocks.put(ctx, b);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("ctx", ctx);
-        m.put("checksum", "");
-        m.put("crc32", crc32(c.body, 0, c.body.length));
-        m.put("offset", b.data.size());
-        m.put("host", server.baseUrl());
-        m.put("expired_at", System.currentTimeMillis() / 1000 + TOKEN_SECONDS);
-        c.reply(m);
+        c.reply(map("ctx", ctx, "checksum", "", "crc32", crc32(c.body, 0, c.body.length), "offset", b.data.size(),
+                "host", server.baseUrl(), "expired_at", System.currentTimeMillis() / 1000 + TOKEN_SECONDS));
     }
 
     private void makeFile(Call c, String[] s) {
@@ -212,12 +211,11 @@ final class UploadHost {
                 key = new String(Base64.getUrlDecoder().decode(s[i + 1]), StandardCharsets.UTF_8);
             }
         }
-        if (!key.equals(allowed)) {
-            throw new ApiError(401, 40100, "the token does not allow key " + key);
-        }
+        allow(allowed, key);
         ByteArrayOutputStream all = new ByteArrayOutputStream();
         String list = new String(c.body, StandardCharsets.UTF_8).trim();
-        for (String ctx : list.isEmpty() ? new String[0] : list.split(",")) {
+        String[] ctxs = list.isEmpty() ? new String[0] : list.split(",");
+        for (String ctx : ctxs) {
             Block b = blocks.get(ctx);
             if (b == null || !b.key.equals(key) || b.data.size() != b.size) {
                 throw new ApiError(400, 70100, "unknown or unfinished block " + ctx);
@@ -227,7 +225,7 @@ final class UploadHost {
         if (all.size() != size) {
             throw new ApiError(400, 40000, "the blocks hold " + all.size() + " bytes, not " + size);
         }
-        for (String ctx : list.split(",")) {
+        for (String ctx : ctxs) {
             blocks.remove(ctx);
         }
         store(c, key, all.toByteArray());
@@ -236,10 +234,7 @@ final class UploadHost {
     private void store(Call c, String key, byte[] data) {
         StoredFile f = new StoredFile(data);
         files.put(key, f);
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("hash", f.hash);
-        m.put("key", key);
-        c.reply(m);
+        c.reply(map("hash", f.hash, "key", key));
     }
 
     /** Stores a solid-colour PNG under the key (category art, drawn at start). */
