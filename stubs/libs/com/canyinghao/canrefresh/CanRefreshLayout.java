@@ -233,7 +233,6 @@ public class CanRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        findParts();
         if (content == null) return false;
         a_2 part = pullingHeader ? header : footer;
         switch (ev.getActionMasked()) {
