@@ -1,21 +1,17 @@
 /*
  * Stand-in for the AMap (Gaode) location SDK (com.amap.api.location), whose real jar needs a
  * location device and the vendor's servers with a key, none of which exist here. Location options; the stand-in
- * uses onceLocation, interval and needAddress, and keeps the others.
+ * uses onceLocation, interval and needAddress, and ignores the others.
  */
 package com.amap.api.location;
 
 public class AMapLocationClientOption {
 
-    private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private boolean onceLocation;
     private boolean needAddress = true;
-    private boolean wifiActiveScan = true;
-    private boolean mockEnable;
     private long interval = 2000;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        locationMode = mode;
         return this;
     }
 
@@ -38,11 +34,9 @@ public class AMapLocationClientOption {
     }
 
     public void setWifiActiveScan(boolean scan) {
-        wifiActiveScan = scan;
     }
 
     public AMapLocationClientOption setMockEnable(boolean enable) {
-        mockEnable = enable;
         return this;
     }
 

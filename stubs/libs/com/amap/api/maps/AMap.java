@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AMap (Gaode) Android map SDK (com.amap.api), whose real jars need the
  * device's native map renderer, a location device and the vendor's servers with a key, none of
- * which exist here. The map keeps its camera, markers, circles and listeners, and draws nothing.
+ * which exist here. The map keeps its camera, markers and listeners, and draws nothing; circles
+ * and info-window settings are not kept.
  * Screen points and positions are converted with a flat Web-Mercator scale around the camera
  * target, so taps hit markers, a tap elsewhere is a map click, a long press a map long click, and
  * dragging pans the camera while gestures are enabled. Enabling my-location activates the location
@@ -39,7 +40,6 @@ public class AMap {
     private final GestureDetector gestureDetector;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<Marker>();
-    private final List<Circle> circles = new ArrayList<Circle>();
 
     private LatLng target = new LatLng(39.90923, 116.397428);
     private float zoom = 10f;
@@ -52,8 +52,6 @@ public class AMap {
     private OnMapClickListener onMapClickListener;
     private OnMapLongClickListener onMapLongClickListener;
     private OnMarkerClickListener onMarkerClickListener;
-    private OnInfoWindowClickListener onInfoWindowClickListener;
-    private InfoWindowAdapter infoWindowAdapter;
 
     AMap(View view) {
         this.view = view;
@@ -156,14 +154,11 @@ public class AMap {
     }
 
     public Circle addCircle(CircleOptions options) {
-        Circle circle = new Circle(options);
-        circles.add(circle);
-        return circle;
+        return new Circle();
     }
 
     public void clear() {
         markers.clear();
-        circles.clear();
     }
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {
@@ -183,11 +178,9 @@ public class AMap {
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-        onInfoWindowClickListener = listener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-        infoWindowAdapter = adapter;
     }
 
     boolean onTouch(MotionEvent event) {

@@ -8,18 +8,14 @@ package com.amap.api.maps;
 
 public final class UiSettings {
     boolean gesturesEnabled = true;
-    private boolean myLocationButtonEnabled;
-    private boolean zoomControlsEnabled = true;
 
     UiSettings() {
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 
     public void setAllGesturesEnabled(boolean enabled) {

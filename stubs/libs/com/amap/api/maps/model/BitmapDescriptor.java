@@ -5,14 +5,11 @@
  */
 package com.amap.api.maps.model;
 
-import android.graphics.Bitmap;
-
+/**
+ * A marker's icon; as markers are not drawn, it holds nothing.
+ */
 public final class BitmapDescriptor {
-    final Bitmap bitmap;
-    final float hue;
 
-    BitmapDescriptor(Bitmap bitmap, float hue) {
-        this.bitmap = bitmap;
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

@@ -6,15 +6,7 @@
 package com.amap.api.maps.model;
 
 /**
- * A circle on an AMap; it is not drawn.
+ * A circle on an AMap, made by AMap.addCircle; it is not drawn.
  */
 public final class Circle {
-    private final CircleOptions options;
-
-    /**
-     * Made by AMap.addCircle.
-     */
-    public Circle(CircleOptions options) {
-        this.options = options;
-    }
 }

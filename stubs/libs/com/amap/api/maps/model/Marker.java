@@ -32,7 +32,6 @@ public final class Marker {
     }
 
     public void setIcon(BitmapDescriptor icon) {
-        options.icon = icon;
     }
 
     public Object getObject() {

@@ -115,8 +115,7 @@ public class PoiSearch {
             }
             for (List<Places.Place> places : byCity.values()) {
                 Places.Place first = places.get(0);
-                suggestions.add(new SuggestionCity(first.city, first.cityCode, first.cityAdCode,
-                        places.size()));
+                suggestions.add(new SuggestionCity(first.city, first.cityCode, first.cityAdCode));
             }
         }
         return new PoiResult(query, page, suggestions);
