@@ -1,8 +1,8 @@
 package dorlarel.data.api.utils;
 
 /**
- * Gets the refresh, access and user tokens together in a single callback.
+ * Gets the access token, refresh token and user id together in a single callback.
  */
 public interface OnAuthChangedListener {
-    void onAuthChanged(String refreshToken, String accessToken, String userToken);
+    void onAuthChanged(String accessToken, String refreshToken, String userId);
 }

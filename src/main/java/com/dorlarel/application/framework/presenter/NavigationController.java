@@ -160,9 +160,9 @@ public class NavigationController extends BaseFlowPresenter {
     // The listener stores the new token in stateStore before the RecordTokenTask job is queued.
     this.authClient.setOnAuthChangedListener(new OnAuthChangedListener() {
       @Override
-      public void onAuthChanged(String userId, String accessToken, String refreshToken) {
+      public void onAuthChanged(String accessToken, String refreshToken, String userId) {
         AccessTokenEntity entity =
-            AccessTokenEntity.assemble(userId, accessToken, refreshToken);
+            AccessTokenEntity.assemble(accessToken, refreshToken, userId);
 
         stateStore.setAccessToken(entity);
         postAuthChanged(0, entity);

@@ -81,7 +81,6 @@ public class AccountTasksTest {
     public void anExpiredAccessTokenIsRefreshedAndTheCallRetried() {
         AccessTokenEntity tokens = signUp();
         final List<String> accessTokens = new ArrayList<>();
-        // OnAuthChangedListener's first parameter is named refreshToken but carries the access token
         h.yujian.setOnAuthChangedListener((access, refresh, userId) -> accessTokens.add(access));
         h.yujian.setAuthentication(tokens.accessToken, tokens.refreshToken, tokens.userId);
         h.server.expireAccessTokens(MOBILE);
