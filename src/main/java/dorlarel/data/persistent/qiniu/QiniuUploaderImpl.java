@@ -34,7 +34,7 @@ public class QiniuUploaderImpl implements QiniuUploader{
             public void call(final Subscriber<? super FileUploadStateRecorder> subscriber) {
                 // upload configuration; the dorlarel.server setting also points uploads at its host
                 String server = System.getProperty("dorlarel.server");
-                Configuration options =  new Configuration.Builder()
+                Configuration config = new Configuration.Builder()
                         .chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60)
                         .zone(server == null ? com.qiniu.android.common.FixedZone.zone0 : new com.qiniu.android.common.FixedZone(new String[]{java.net.URI.create(server).getAuthority()})).build();
                 // Progress records carry a null hash; only the completion record has one, with
@@ -56,9 +56,9 @@ public class QiniuUploaderImpl implements QiniuUploader{
                 };
                 // Progress and cancellation go in the fourth and fifth slots; the other settings
                 // stay null or false.
-                UploadOptions manager = new UploadOptions(null, null, false, progress, cancel);
-                UploadManager instance = new UploadManager(options);
-                instance.put(uploadFile.path, uploadFile.key,uploadFile.uploadToken, new UpCompletionHandler() {
+                UploadOptions options = new UploadOptions(null, null, false, progress, cancel);
+                UploadManager manager = new UploadManager(config);
+                manager.put(uploadFile.path, uploadFile.key,uploadFile.uploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
                         String hash = null;
@@ -81,7 +81,7 @@ public class QiniuUploaderImpl implements QiniuUploader{
                             subscriber.onError(new Exception());
                         }
                     }
-                }, manager);
+                }, options);
             }
         }).onBackpressureBuffer().throttleLast(150, TimeUnit.MILLISECONDS).onBackpressureLatest().observeOn(Schedulers.io());
     }
