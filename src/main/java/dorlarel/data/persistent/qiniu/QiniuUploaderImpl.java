@@ -2,6 +2,7 @@ package dorlarel.data.persistent.qiniu;
 
 import android.util.Log;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -10,6 +11,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
+import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 import dorlarel.data.api.entities.entity.FileUploadStateRecorder;
@@ -36,7 +38,7 @@ public class QiniuUploaderImpl implements QiniuUploader{
                 String server = System.getProperty("dorlarel.server");
                 Configuration config = new Configuration.Builder()
                         .chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60)
-                        .zone(server == null ? com.qiniu.android.common.FixedZone.zone0 : new com.qiniu.android.common.FixedZone(new String[]{java.net.URI.create(server).getAuthority()})).build();
+                        .zone(server == null ? FixedZone.zone0 : new FixedZone(new String[]{URI.create(server).getAuthority()})).build();
                 // Progress records carry a null hash; only the completion record has one, with
                 // progress 1.0.
                 UpProgressHandler progress = new UpProgressHandler() {
