@@ -26,7 +26,7 @@ public interface RecommendationDo {
     Observable<String> saveBitmapToFile(Bitmap bitmap);
 
     /**
-     * The upload yields a FileUploadStateRecorder rather than ad.
+     * The upload yields FileUploadStateRecorder items rather than a ResponseBody.
      */
     Observable<FileUploadStateRecorder> uploadFile(UploadFile uploadFile);
 
@@ -51,10 +51,10 @@ public interface RecommendationDo {
     Observable<LikesListOnRecomResponse> listLikesOnRecmd(String recommendationId, String cursor, Integer limit);
 
     /**
-     * Unlike the other calls, this one and applyForUploadToken take a token or cookie string
-     * separately from the request body.
+     * This one and applyForUploadToken take the recommendation id for the path separately from
+     * the request body.
      */
-    Observable<ResponseBody> notifyMaterialFileUploaded(String uploadToken, NotifyMaterialFileUploadedRequest notifyMaterialFileUploadedRequest);
+    Observable<ResponseBody> notifyMaterialFileUploaded(String recommendationId, NotifyMaterialFileUploadedRequest notifyMaterialFileUploadedRequest);
 
-    Observable<UploadTokenResponse> applyForUploadToken(String cookie, ApplyForUploadTokenRequest applyForUploadTokenRequest);
+    Observable<UploadTokenResponse> applyForUploadToken(String recommendationId, ApplyForUploadTokenRequest applyForUploadTokenRequest);
 }
