@@ -15,7 +15,7 @@ import dorlarel.data.api.entities.response.CheckUserExistenceResponse;
 import rx.Observable;
 
 /**
- * Covers account calls and token persistence. Every method returns a Observable, not a plain value.
+ * Covers account calls and token persistence. Every method returns an Observable, not a plain value.
  */
 public interface AccountDo {
 
