@@ -22,19 +22,19 @@ import dorlarel.data.persistent.qiniu.QiniuUploader;
 import rx.Observable;
 
 /**
- * Combines three sources: the REST API, the uploader (held as fileStateStore), and the local file
+ * Combines three sources: the REST API, the uploader, and the local file
  * store used for bitmaps.
  */
 public class RecommendationRepository implements RecommendationDo {
     private final RecommendationApi api;
-    private final QiniuUploader fileStateStore;
+    private final QiniuUploader uploader;
     private final LocalFileStore bitmapStore;
 
     public RecommendationRepository(RecommendationApi api,
-                                    QiniuUploader fileStateStore,
+                                    QiniuUploader uploader,
                                     LocalFileStore bitmapStore) {
         this.api = api;
-        this.fileStateStore = fileStateStore;
+        this.uploader = uploader;
         this.bitmapStore = bitmapStore;
     }
 
@@ -78,7 +78,7 @@ public class RecommendationRepository implements RecommendationDo {
      */
     @Override
     public Observable<FileUploadStateRecorder> uploadFile(UploadFile req) {
-        return fileStateStore.upload(req);
+        return uploader.upload(req);
     }
 
     /**
