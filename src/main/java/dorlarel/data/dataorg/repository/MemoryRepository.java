@@ -4,18 +4,15 @@ import dorlarel.data.dataorg.doInterface.MemoryDo;
 import dorlarel.data.persistent.glidecache.GlideCache;
 import rx.Observable;
 
-/**
- * The field named api holds the GlideCache, not a network service.
- */
 public class MemoryRepository implements MemoryDo {
-    private final GlideCache api;
+    private final GlideCache glideCache;
 
-    public MemoryRepository(GlideCache api) {
-        this.api = api;
+    public MemoryRepository(GlideCache glideCache) {
+        this.glideCache = glideCache;
     }
 
     @Override
     public Observable<Object> clearCache() {
-        return api.clearCache();
+        return glideCache.clearCache();
     }
 }
