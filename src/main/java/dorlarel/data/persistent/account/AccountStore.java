@@ -9,7 +9,7 @@ public interface AccountStore {
     /**
      * The stored time round-trips unchanged; 0 is returned when none was saved.
      */
-    Observable<Long> setLastCaptchaTime(Long tiem);
+    Observable<Long> setLastCaptchaTime(Long time);
 
     Observable<Long> getLastCaptchaTime();
 
