@@ -15,8 +15,7 @@ public enum ContentTypeEnum implements YujianEnumeration {
 
     static {
         // Runs after the constants are created, so values() here already holds VIDEO and PICTURE.
-        final ContentTypeEnum[] ctes = ContentTypeEnum.values();
-        for (final ContentTypeEnum cte : ctes) {
+        for (final ContentTypeEnum cte : ContentTypeEnum.values()) {
             STRING_MAPPING.put(cte.toString().toUpperCase(), cte);
         }
     }

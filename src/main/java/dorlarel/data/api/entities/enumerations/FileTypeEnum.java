@@ -14,8 +14,7 @@ public enum FileTypeEnum implements YujianEnumeration {
             new HashMap<>();
 
     static {
-        final FileTypeEnum[] ftes = FileTypeEnum.values();
-        for (final FileTypeEnum fte : ftes) {
+        for (final FileTypeEnum fte : FileTypeEnum.values()) {
             // Keyed by the upper-cased value, e.g. "IMAGE", so lookups ignore case.
             STRING_MAPPING.put(fte.toString().toUpperCase(), fte);
         }

@@ -14,8 +14,7 @@ public enum GenderTypeEnum implements YujianEnumeration {
             new HashMap<>();
 
     static {
-        final GenderTypeEnum[] gtes = GenderTypeEnum.values();
-        for (final GenderTypeEnum gte : gtes) {
+        for (final GenderTypeEnum gte : GenderTypeEnum.values()) {
             // Keys are "MALE" and "FEMALE", the upper-cased toString values.
             STRING_MAPPING.put(gte.toString().toUpperCase(), gte);
         }

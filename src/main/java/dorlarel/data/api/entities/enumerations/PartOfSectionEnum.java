@@ -15,8 +15,7 @@ public enum PartOfSectionEnum implements YujianEnumeration {
 
     static {
         // Constants exist before this block runs, so values() returns BODY and COVER.
-        final PartOfSectionEnum[] poses = PartOfSectionEnum.values();
-        for (final PartOfSectionEnum pose : poses) {
+        for (final PartOfSectionEnum pose : PartOfSectionEnum.values()) {
             STRING_MAPPING.put(pose.toString().toUpperCase(), pose);
         }
     }
