@@ -2,6 +2,7 @@ package dorlarel.data.persistent.qiniu;
 
 import android.util.Log;
 
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
@@ -10,6 +11,7 @@ import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
+import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
 import dorlarel.data.api.entities.entity.FileUploadStateRecorder;
@@ -34,9 +36,9 @@ public class QiniuUploaderImpl implements QiniuUploader{
             public void call(final Subscriber<? super FileUploadStateRecorder> subscriber) {
                 // upload configuration; the dorlarel.server setting also points uploads at its host
                 String server = System.getProperty("dorlarel.server");
-                Configuration options =  new Configuration.Builder()
+                Configuration config = new Configuration.Builder()
                         .chunkSize(256 * 1024).putThreshhold(512 * 1024).connectTimeout(10).responseTimeout(60)
-                        .zone(server == null ? com.qiniu.android.common.FixedZone.zone0 : new com.qiniu.android.common.FixedZone(new String[]{java.net.URI.create(server).getAuthority()})).build();
+                        .zone(server == null ? FixedZone.zone0 : new FixedZone(new String[]{URI.create(server).getAuthority()})).build();
                 // Progress records carry a null hash; only the completion record has one, with
                 // progress 1.0.
                 UpProgressHandler progress = new UpProgressHandler() {
@@ -56,9 +58,9 @@ public class QiniuUploaderImpl implements QiniuUploader{
                 };
                 // Progress and cancellation go in the fourth and fifth slots; the other settings
                 // stay null or false.
-                UploadOptions manager = new UploadOptions(null, null, false, progress, cancel);
-                UploadManager instance = new UploadManager(options);
-                instance.put(uploadFile.path, uploadFile.key,uploadFile.uploadToken, new UpCompletionHandler() {
+                UploadOptions options = new UploadOptions(null, null, false, progress, cancel);
+                UploadManager manager = new UploadManager(config);
+                manager.put(uploadFile.path, uploadFile.key,uploadFile.uploadToken, new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo responseInfo, JSONObject response) {
                         String hash = null;
@@ -81,7 +83,7 @@ public class QiniuUploaderImpl implements QiniuUploader{
                             subscriber.onError(new Exception());
                         }
                     }
-                }, manager);
+                }, options);
             }
         }).onBackpressureBuffer().throttleLast(150, TimeUnit.MILLISECONDS).onBackpressureLatest().observeOn(Schedulers.io());
     }
