@@ -438,7 +438,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
 
             @Override
             public boolean hasItem(String id) {
-                return recomState.containsItem(id);
+                return recomState.hasItem(id);
             }
 
             @Override
@@ -841,7 +841,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     }
 
     private void cancelPublishAndClose() {
-        recomState.clearItems();
+        recomState.resetDraft();
         getDisplay().refresh();
     }
 
@@ -902,7 +902,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
         switch (page) {
             case COMMENTS_ON_RECOM:
 
-                RecommendationState.RecomCacheHolder holder = this.recomState.getItemCache(view.getRecomId());
+                RecommendationState.RecomCacheHolder holder = this.recomState.getComments(view.getRecomId());
 
                 if (holder != null) {
                     items = holder.items;
@@ -935,7 +935,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
 
         switch (page) {
             case PICK_CATEGORIES:
-                RecommendationState.RecomItems holder = this.recomState.getItems();
+                RecommendationState.RecomItems holder = this.recomState.getCategories();
 
                 if (holder != null) {
                     items = holder.items;
@@ -958,28 +958,28 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
 
         switch (page) {
             case INTERESTED_RECOM:
-                RecommendationState.RecomCurrent holder = this.recomState.getSecond();
+                RecommendationState.RecomCurrent holder = this.recomState.getInterested();
 
                 if (holder != null) {
                     items = holder.items;
                 }
                 break;
             case BY_CATEGORY:
-                RecommendationState.RecomCurrent holderB = this.recomState.getCurrent(view.getRecomId());
+                RecommendationState.RecomCurrent holderB = this.recomState.getByCategory(view.getRecomId());
 
                 if (holderB != null) {
                     items = holderB.items;
                 }
                 break;
             case BY_REFERRER:
-                RecommendationState.RecomCurrent holderC = this.recomState.getCurrentFor(view.getRecomId());
+                RecommendationState.RecomCurrent holderC = this.recomState.getByReferrer(view.getRecomId());
 
                 if (holderC != null) {
                     items = holderC.items;
                 }
                 break;
             case SELECT_RECOM:
-                RecommendationState.RecomCurrent holderD = this.recomState.getFirst();
+                RecommendationState.RecomCurrent holderD = this.recomState.getSelected();
 
                 if (holderD != null) {
                     items = holderD.items;
@@ -1008,7 +1008,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
 
         switch (page) {
             case LIKES_ON_RECOM:
-                PersonState.PersonEntityHolder holder = this.recomState.getPerson(view.getRecomId());
+                PersonState.PersonEntityHolder holder = this.recomState.getLikes(view.getRecomId());
 
                 if (holder != null) {
                     items = holder.items;
@@ -1029,7 +1029,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
 
         switch (page) {
             case COMMENTS_ON_RECOM:
-                RecommendationState.RecomCacheHolder holder = this.recomState.getItemCache(view.getRecomId());
+                RecommendationState.RecomCacheHolder holder = this.recomState.getComments(view.getRecomId());
 
                 if (holder != null) {
                     items = holder.items;
@@ -1050,28 +1050,28 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
 
         switch (page) {
             case INTERESTED_RECOM:
-                RecommendationState.RecomCurrent holder = this.recomState.getSecond();
+                RecommendationState.RecomCurrent holder = this.recomState.getInterested();
 
                 if (holder != null) {
                     items = holder.items;
                 }
                 break;
             case BY_CATEGORY:
-                RecommendationState.RecomCurrent holderB = this.recomState.getCurrent(view.getRecomId());
+                RecommendationState.RecomCurrent holderB = this.recomState.getByCategory(view.getRecomId());
 
                 if (holderB != null) {
                     items = holderB.items;
                 }
                 break;
             case BY_REFERRER:
-                RecommendationState.RecomCurrent holderC = this.recomState.getCurrentFor(view.getRecomId());
+                RecommendationState.RecomCurrent holderC = this.recomState.getByReferrer(view.getRecomId());
 
                 if (holderC != null) {
                     items = holderC.items;
                 }
                 break;
             case SELECT_RECOM:
-                RecommendationState.RecomCurrent holderD = this.recomState.getFirst();
+                RecommendationState.RecomCurrent holderD = this.recomState.getSelected();
 
                 if (holderD != null) {
                     items = holderD.items;
@@ -1140,7 +1140,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
 
         switch (page) {
             case LIKES_ON_RECOM:
-                PersonState.PersonEntityHolder holder = this.recomState.getPerson(view.getRecomId());
+                PersonState.PersonEntityHolder holder = this.recomState.getLikes(view.getRecomId());
 
                 if (holder != null) {
                     items = holder.items;
@@ -1273,7 +1273,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     // === SelectJob ==============================================================================
 
     private void loadSelectIfEmpty(int position) {
-        RecommendationState.RecomCurrent holder = this.recomState.getFirst();
+        RecommendationState.RecomCurrent holder = this.recomState.getSelected();
 
         // A missing holder, a null list and an empty list all trigger a request. Only a non-empty
         // cache skips the network.
@@ -1289,8 +1289,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     private void refreshSelect(int position) {
         // The stored holder id is passed as the refresh argument. A first load passes null
         // instead; see requestSelect.
-        if (this.recomState != null && this.recomState.getFirst() != null) {
-            String refresh = this.recomState.getFirst().id;
+        if (this.recomState != null && this.recomState.getSelected() != null) {
+            String refresh = this.recomState.getSelected().id;
             startSelectJob(position, refresh);
         }
     }
@@ -1302,7 +1302,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     // === InterestedJob ==========================================================================
 
     private void loadInterestedIfEmpty(int position) {
-        RecommendationState.RecomCurrent holder = this.recomState.getSecond();
+        RecommendationState.RecomCurrent holder = this.recomState.getInterested();
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestInterested(position);
@@ -1314,8 +1314,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     }
 
     private void refreshInterested(int position) {
-        if (this.recomState != null && this.recomState.getSecond() != null) {
-            String refresh = this.recomState.getSecond().id;
+        if (this.recomState != null && this.recomState.getInterested() != null) {
+            String refresh = this.recomState.getInterested().id;
             startInterestedJob(position, refresh);
         }
     }
@@ -1327,7 +1327,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     // === ByCategoryJob ==========================================================================
 
     private void loadByCategoryIfEmpty(int position, String id) {
-        RecommendationState.RecomCurrent holder = this.recomState.getCurrent(id);
+        RecommendationState.RecomCurrent holder = this.recomState.getByCategory(id);
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestByCategory(position, id);
@@ -1339,8 +1339,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     }
 
     private void refreshByCategory(int position, String id) {
-        if (this.recomState != null && this.recomState.getCurrent(id) != null) {
-            String refresh = this.recomState.getCurrent(id).id;
+        if (this.recomState != null && this.recomState.getByCategory(id) != null) {
+            String refresh = this.recomState.getByCategory(id).id;
             startByCategoryJob(position, id, refresh);
         }
     }
@@ -1352,7 +1352,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     // === ByReferrerJob ==========================================================================
 
     private void loadByReferrerIfEmpty(int position, String id) {
-        RecommendationState.RecomCurrent holder = this.recomState.getCurrentFor(id);
+        RecommendationState.RecomCurrent holder = this.recomState.getByReferrer(id);
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestByReferrer(position, id);
@@ -1364,8 +1364,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     }
 
     private void refreshByReferrer(int position, String id) {
-        if (this.recomState != null && this.recomState.getCurrentFor(id) != null) {
-            String refresh = this.recomState.getCurrentFor(id).id;
+        if (this.recomState != null && this.recomState.getByReferrer(id) != null) {
+            String refresh = this.recomState.getByReferrer(id).id;
             startByReferrerJob(position, id, refresh);
         }
     }
@@ -1377,7 +1377,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     // === LikesListJob ===========================================================================
 
     private void loadLikesIfEmpty(int position, String id) {
-        PersonState.PersonEntityHolder holder = this.recomState.getPerson(id);
+        PersonState.PersonEntityHolder holder = this.recomState.getLikes(id);
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestLikes(position, id);
@@ -1389,8 +1389,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     }
 
     private void refreshLikes(int position, String id) {
-        if (this.recomState != null && this.recomState.getPerson(id) != null) {
-            String refresh = this.recomState.getPerson(id).id;
+        if (this.recomState != null && this.recomState.getLikes(id) != null) {
+            String refresh = this.recomState.getLikes(id).id;
             startLikesJob(position, id, refresh);
         }
     }
@@ -1402,7 +1402,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     // === CommentsJob ============================================================================
 
     private void loadCommentsIfEmpty(int position, String id) {
-        RecommendationState.RecomCacheHolder holder = this.recomState.getItemCache(id);
+        RecommendationState.RecomCacheHolder holder = this.recomState.getComments(id);
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestComments(position, id);
@@ -1414,8 +1414,8 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     }
 
     private void refreshComments(int position, String id) {
-        if (this.recomState != null && this.recomState.getItemCache(id) != null) {
-            String refresh = this.recomState.getItemCache(id).id;
+        if (this.recomState != null && this.recomState.getComments(id) != null) {
+            String refresh = this.recomState.getComments(id).id;
             startCommentsJob(position, id, refresh);
         }
     }
@@ -1450,7 +1450,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     // === CategoriesJob ==========================================================================
 
     private void loadCategoriesIfEmpty(int position) {
-        RecommendationState.RecomItems holder = this.recomState.getItems();
+        RecommendationState.RecomItems holder = this.recomState.getCategories();
 
         if (holder == null || holder.items == null || holder.items.isEmpty()) {
             requestCategories(position);

@@ -473,7 +473,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
     // items; every other screen is cleared.
     switch (screen) {
       case SELECT_CATEGORY:
-        RecommendationState.RecomItems data = recomState.getItems();
+        RecommendationState.RecomItems data = recomState.getCategories();
         items = (data != null) ? data.items : null;
         break;
       default:
@@ -651,7 +651,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
    * @param sub The subscription id
    */
   private void loadCategoriesIfEmpty(int sub) {
-    RecommendationState.RecomItems data = this.recomState.getItems();
+    RecommendationState.RecomItems data = this.recomState.getCategories();
     // Refetches when the data, its list or the list contents are missing, so an empty result is
     // requested again on each attach.
     if ((data == null) || (data.items == null) || data.items.isEmpty()) {

@@ -239,70 +239,70 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public RecomCurrent getFirst() {
+    public RecomCurrent getSelected() {
         return firstList;
     }
 
     @Override
-    public RecomCurrent getSecond() {
+    public RecomCurrent getInterested() {
         return secondList;
     }
 
     @Override
-    public void setCurrent(RecomCurrent firstList) {
+    public void setSelected(RecomCurrent firstList) {
         this.firstList = firstList;
     }
 
     @Override
-    public void clearCurrent(RecomCurrent secondList) {
+    public void setInterested(RecomCurrent secondList) {
         this.secondList = secondList;
     }
 
     @Override
-    public RecomCurrent getCurrent(String query) {
-        // Unlike getItem, a null query reaches LruCache here and throws.
+    public RecomCurrent getByCategory(String query) {
+        // Unlike findRecommendation, a null query reaches LruCache here and throws.
         return firstListCache.get(query);
     }
 
     @Override
-    public void setCurrentFor(RecomCurrent firstList, String query) {
+    public void setByCategory(RecomCurrent firstList, String query) {
         // LruCache.put throws if the query or the value is null.
         firstListCache.put(query, firstList);
     }
 
     @Override
-    public RecomCurrent getCurrentFor(String query) {
+    public RecomCurrent getByReferrer(String query) {
         return secondListCache.get(query);
     }
 
     @Override
-    public void clearCurrentFor(RecomCurrent firstList, String query) {
+    public void setByReferrer(RecomCurrent firstList, String query) {
         secondListCache.put(query, firstList);
     }
 
     @Override
-    public PersonEntityHolder getPerson(String key) {
+    public PersonEntityHolder getLikes(String key) {
         return recomCache.get(key);
     }
 
     @Override
-    public RecomCacheHolder getItemCache(String key) {
+    public RecomCacheHolder getComments(String key) {
         return detailPageCache.get(key);
     }
 
     @Override
-    public RecomItems getItems() {
+    public RecomItems getCategories() {
         return lastAction;
     }
 
     @Override
-    public void setItemsStart(RecomItems lastAction) {
+    public void setCategories(RecomItems lastAction) {
         this.lastAction = lastAction;
     }
 
     @Override
     public RecommendationItemEntity getRecommendation() {
-        // The entity is created lazily, so callers always get a non-null one. After clearItems,
+        // The entity is created lazily, so callers always get a non-null one. After resetDraft,
         // the next call returns a fresh empty entity.
         if (recommendationItem == null) {
             recommendationItem = new RecommendationItemEntity();
@@ -312,17 +312,17 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public void clearItems() {
+    public void resetDraft() {
         recommendationItem = null;
     }
 
     @Override
-    public void setPersonItem(PersonEntityHolder holder, String query) {
+    public void setLikes(PersonEntityHolder holder, String query) {
         recomCache.put(query, holder);
     }
 
     @Override
-    public void setItemCache(RecomCacheHolder holder, String query) {
+    public void setComments(RecomCacheHolder holder, String query) {
         detailPageCache.put(query, holder);
     }
 
@@ -343,7 +343,7 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public boolean containsItem(String id) {
+    public boolean hasItem(String id) {
         // This is true for any id passed to removeItem earlier, for the lifetime of this object.
         return seenIds.contains(id);
     }

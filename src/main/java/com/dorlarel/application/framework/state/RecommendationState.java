@@ -14,39 +14,39 @@ import dorlarel.data.api.entities.entity.RecommendationItemEntity;
 public interface RecommendationState extends AppState {
 
     /**
-     * Stores a person list under the key; getPerson reads it back by that same key.
+     * Stores the likes list of a recommendation under its id; getLikes reads it back.
      */
-    void setPersonItem(PersonState.PersonEntityHolder item,
+    void setLikes(PersonState.PersonEntityHolder item,
                        String key);
 
-    void setItemsStart(RecomItems categoryWrapper);
+    void setCategories(RecomItems categoryWrapper);
 
-    void setItemCache(RecomCacheHolder cache,
+    void setComments(RecomCacheHolder cache,
                       String cacheKey);
 
-    void setCurrent(RecomCurrent entityList);
+    void setSelected(RecomCurrent entityList);
 
-    void setCurrentFor(RecomCurrent entityList,
+    void setByCategory(RecomCurrent entityList,
                        String key);
 
     Recommendation findRecommendation(String key);
 
-    void clearCurrent(RecomCurrent entityList);
+    void setInterested(RecomCurrent entityList);
 
-    void clearCurrentFor(RecomCurrent entityList,
+    void setByReferrer(RecomCurrent entityList,
                          String key);
 
-    RecomCurrent getCurrent(String key);
+    RecomCurrent getByCategory(String key);
 
-    RecomCurrent getCurrentFor(String key);
+    RecomCurrent getByReferrer(String key);
 
-    PersonState.PersonEntityHolder getPerson(String key);
+    PersonState.PersonEntityHolder getLikes(String key);
 
-    RecomCacheHolder getItemCache(String s);
+    RecomCacheHolder getComments(String s);
 
     void removeItem(String s);
 
-    boolean containsItem(String s);
+    boolean hasItem(String s);
 
     LruCache<String, Recommendation> getItemLruCache();
 
@@ -55,15 +55,15 @@ public interface RecommendationState extends AppState {
      */
     LruCache<String, Comment> getPersonLruCache();
 
-    RecomCurrent getFirst();
+    RecomCurrent getSelected();
 
-    RecomCurrent getSecond();
+    RecomCurrent getInterested();
 
-    RecomItems getItems();
+    RecomItems getCategories();
 
     RecommendationItemEntity getRecommendation();
 
-    void clearItems();
+    void resetDraft();
 
 
     class RecomCacheHolder extends ListWrapper<Comment> {

@@ -38,14 +38,14 @@ public class CommentsListJob extends CommentsListBaseTask {
     }
 
     protected RecommendationState.RecomCacheHolder loadCachedComments() {
-        return recommendationState().getItemCache(recommendationId);
+        return recommendationState().getComments(recommendationId);
     }
 
     @Override
     protected void deliverState(final RecommendationState.RecomCacheHolder state) {
         // Stored before the event so listeners read the new comments. The flag is true when
         // getCursor() is non-null.
-        recommendationState().setItemCache(state, recommendationId);
+        recommendationState().setComments(state, recommendationId);
         eventBus().post(new RecommendationState.CommentsListEvent(getDisplayId(), getCursor() != null));
     }
 

@@ -35,14 +35,14 @@ public class InterestedRecommendationsJob extends RecommendationsListBaseTask {
     }
 
     protected RecommendationState.RecomCurrent loadCachedRecommendations() {
-        // The cache is read from getSecond, while results are written through clearCurrent below.
-        return recommendationState().getSecond();
+        // The cache is read from getInterested, while results are written through setInterested below.
+        return recommendationState().getInterested();
     }
 
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
         // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
-        recommendationState().clearCurrent(state);
+        recommendationState().setInterested(state);
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }
 

@@ -40,14 +40,14 @@ public class LikesListJob extends LikesListBaseTask {
     }
 
     protected PersonState.PersonEntityHolder loadCachedLikes() {
-        return recommendationState().getPerson(recommendationId);
+        return recommendationState().getLikes(recommendationId);
     }
 
     @Override
     protected void deliverState(final PersonState.PersonEntityHolder state) {
         // Stored before RecomLikesLoaded is posted so listeners read the new page. The flag is
         // true when getCursor() is non-null.
-        recommendationState().setPersonItem(state, recommendationId);
+        recommendationState().setLikes(state, recommendationId);
         eventBus().post(new RecommendationState.LikesListEvent(getDisplayId(), getCursor() != null));
     }
 

@@ -32,13 +32,13 @@ public class ListCategoriesJob extends CategoryListBaseTask {
     }
 
     protected RecommendationState.RecomItems loadCachedCategories() {
-        return recommendationState().getItems();
+        return recommendationState().getCategories();
     }
 
     @Override
     protected void deliverState(final RecommendationState.RecomItems state) {
         // Items are stored before RecomIdle is posted so listeners read the stored categories.
-        recommendationState().setItemsStart(state);
+        recommendationState().setCategories(state);
         eventBus().post(new RecommendationState.RecomIdle(getDisplayId()));
     }
 

@@ -41,14 +41,14 @@ public class RecommendationsByCategoryJob extends RecommendationsListBaseTask {
     }
 
     protected RecommendationState.RecomCurrent loadCachedRecommendations() {
-        // Read through getCurrent(categoryId); results are written through setCurrentFor below.
-        return recommendationState().getCurrent(categoryId);
+        // Read through getByCategory(categoryId); results are written through setByCategory below.
+        return recommendationState().getByCategory(categoryId);
     }
 
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
         // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
-        recommendationState().setCurrentFor(state, categoryId);
+        recommendationState().setByCategory(state, categoryId);
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }
 

@@ -39,15 +39,15 @@ public class RecommendationsByReferrerJob extends RecommendationsListBaseTask {
     }
 
     protected RecommendationState.RecomCurrent loadCachedRecommendations() {
-        // Read through getCurrentFor(referrerId); results are written through clearCurrentFor
+        // Read through getByReferrer(referrerId); results are written through setByReferrer
         // below.
-        return recommendationState().getCurrentFor(referrerId);
+        return recommendationState().getByReferrer(referrerId);
     }
 
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
         // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
-        recommendationState().clearCurrentFor(state, referrerId);
+        recommendationState().setByReferrer(state, referrerId);
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }
 

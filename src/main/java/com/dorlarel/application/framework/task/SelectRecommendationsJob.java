@@ -7,8 +7,8 @@ import dorlarel.data.api.entities.response.RecommendationsResponse;
 import rx.Observable;
 
 /**
- * Pages through listSelectRecommendations; the cache is read from getFirst and written through
- * setCurrent.
+ * Pages through listSelectRecommendations; the cache is read from getSelected and written through
+ * setSelected.
  */
 public class SelectRecommendationsJob extends RecommendationsListBaseTask {
 
@@ -36,12 +36,12 @@ public class SelectRecommendationsJob extends RecommendationsListBaseTask {
     }
 
     protected RecommendationState.RecomCurrent loadCachedSelections() {
-        return recommendationState().getFirst();
+        return recommendationState().getSelected();
     }
 
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
-        recommendationState().setCurrent(state);
+        recommendationState().setSelected(state);
         // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }

@@ -66,21 +66,21 @@ public class RecommendationPagingTest {
 
         h.run(new SelectRecommendationsJob(3, null, null));
         assertFalse(h.await(RecommendationState.RecomListEvent.class, e -> e.code == 3).append);
-        RecommendationState.RecomCurrent first = state.getFirst();
+        RecommendationState.RecomCurrent first = state.getSelected();
         assertEquals(titles(11, 2), titles(first.items));
         assertEquals(first.items.get(9).getId(), first.id);
 
         // the next page, as LPR asks for it: cursor = the holder's id
         h.run(new SelectRecommendationsJob(4, first.id, null));
         assertTrue(h.await(RecommendationState.RecomListEvent.class, e -> e.code == 4).append);
-        assertSame(first, state.getFirst());
+        assertSame(first, state.getSelected());
         assertEquals(titles(11, 0), titles(first.items));
         assertEquals(first.items.get(11).getId(), first.id);
 
         h.run(new SelectRecommendationsJob(5, null, null));
         assertFalse(h.await(RecommendationState.RecomListEvent.class, e -> e.code == 5).append);
-        assertNotSame(first, state.getFirst());
-        assertEquals(titles(11, 2), titles(state.getFirst().items));
+        assertNotSame(first, state.getSelected());
+        assertEquals(titles(11, 2), titles(state.getSelected().items));
         assertTrue(h.seen(AppState.PairEvent.class).isEmpty());
     }
 
