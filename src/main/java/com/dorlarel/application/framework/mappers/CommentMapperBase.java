@@ -17,13 +17,13 @@ abstract class CommentMapperBase<T> extends Mapper<T, Comment> {
     }
 
     Comment getCachedComment(String commentId) {
-        return state.getPersonLruCache().get(commentId);
+        return state.getCommentCache().get(commentId);
     }
 
     void cacheComment(Comment comment) {
         // Comments with a null or empty id are never stored, so later lookups cannot return them.
         if (!TextUtils.isEmpty(comment.getId())) {
-            state.getPersonLruCache().put(comment.getId(), comment);
+            state.getCommentCache().put(comment.getId(), comment);
         }
     }
 }

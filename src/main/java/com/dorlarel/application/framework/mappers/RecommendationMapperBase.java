@@ -17,13 +17,13 @@ abstract class RecommendationMapperBase<T> extends Mapper<T, Recommendation> {
     }
 
     Recommendation getCachedRecommendation(String recomItemId) {
-        return state.getItemLruCache().get(recomItemId);
+        return state.getRecommendationCache().get(recomItemId);
     }
 
     void cacheRecommendation(Recommendation recomItem) {
         // Items with a null or empty id are never stored, so later lookups cannot return them.
         if (!TextUtils.isEmpty(recomItem.getId())) {
-            state.getItemLruCache().put(recomItem.getId(), recomItem);
+            state.getRecommendationCache().put(recomItem.getId(), recomItem);
         }
     }
 }

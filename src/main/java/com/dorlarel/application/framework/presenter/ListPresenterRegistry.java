@@ -1465,19 +1465,19 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
         PostRecommendationTask task = new PostRecommendationTask(position, request);
         // The task is stored on the shared state so cancelPublish can reach it later from the
         // progress dialog.
-        this.recomState.setSettings(task);
+        this.recomState.setPostTask(task);
         execute(task);
     }
 
     private void compressVideo(int position, Media media) {
         CompressVideoJob task = new CompressVideoJob(media, position);
         // Stored for cancelCompress, in the same way as the post task.
-        this.recomState.setUserInfo(task);
+        this.recomState.setCompressTask(task);
         execute(task);
     }
 
     private void cancelPublish() {
-        PostRecommendationTask task = this.recomState.getSettings();
+        PostRecommendationTask task = this.recomState.getPostTask();
 
         // Cancelling does nothing when no task was started or it has no subscription yet.
         if (task != null && task.getSubscription() != null) {
@@ -1486,7 +1486,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     }
 
     private void cancelCompress() {
-        CompressVideoJob task = this.recomState.getUserInfo();
+        CompressVideoJob task = this.recomState.getCompressTask();
 
         if (task != null && task.getSubscription() != null) {
             task.getSubscription().unsubscribe();

@@ -20,19 +20,19 @@ public interface AppState {
 
     AccessTokenEntity getAccessToken();
 
-    void setSettings(PostRecommendationTask settings);
+    void setPostTask(PostRecommendationTask task);
 
-    void setUserInfo(CompressVideoJob entity);
+    void setCompressTask(CompressVideoJob task);
 
     void subscribe(CallbackUseCase useCase, boolean unitClassName);
 
     void register(Object receiver);
 
-    CompressVideoJob getUserInfo();
+    CompressVideoJob getCompressTask();
 
     void unregister(Object receiver);
 
-    PostRecommendationTask getSettings();
+    PostRecommendationTask getPostTask();
 
     CompositeSubscription getSubscriptions();
 

@@ -38,8 +38,8 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     private NavigationController.NavItem navItem;
     private CompositeSubscription subscriptions;
     private Map<Class<? extends CallbackUseCase>, Subscription> subscriptionsByClass;
-    private CompressVideoJob userInfo;
-    private PostRecommendationTask settings;
+    private CompressVideoJob compressTask;
+    private PostRecommendationTask postTask;
     private String sessionId;
     private PersonEntityHolder currentRecom;
     private PersonKeyHolder currentFilter;
@@ -83,23 +83,23 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public CompressVideoJob getUserInfo() {
-        return userInfo;
+    public CompressVideoJob getCompressTask() {
+        return compressTask;
     }
 
     @Override
-    public PostRecommendationTask getSettings() {
-        return settings;
+    public PostRecommendationTask getPostTask() {
+        return postTask;
     }
 
     @Override
-    public void setUserInfo(CompressVideoJob entity) {
-        this.userInfo = entity;
+    public void setCompressTask(CompressVideoJob task) {
+        this.compressTask = task;
     }
 
     @Override
-    public void setSettings(PostRecommendationTask settings) {
-        this.settings = settings;
+    public void setPostTask(PostRecommendationTask task) {
+        this.postTask = task;
     }
 
     public void setAccessToken(AccessTokenEntity accessToken) {
@@ -223,12 +223,12 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public LruCache<String, Recommendation> getItemLruCache() {
+    public LruCache<String, Recommendation> getRecommendationCache() {
         return entityCache;
     }
 
     @Override
-    public LruCache<String, Comment> getPersonLruCache() {
+    public LruCache<String, Comment> getCommentCache() {
         return detailCache;
     }
 

@@ -48,12 +48,9 @@ public interface RecommendationState extends AppState {
 
     boolean hasItem(String s);
 
-    LruCache<String, Recommendation> getItemLruCache();
+    LruCache<String, Recommendation> getRecommendationCache();
 
-    /**
-     * Holds Comment values despite its name, as RecomCacheHolder also does.
-     */
-    LruCache<String, Comment> getPersonLruCache();
+    LruCache<String, Comment> getCommentCache();
 
     RecomCurrent getSelected();
 
