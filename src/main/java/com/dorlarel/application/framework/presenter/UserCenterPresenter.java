@@ -183,7 +183,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
         // Acts only on the signed-in user's own page; the same rule applies to finishPage, loadUrl
         // and removeItem.
         if (isCurrentUser(item.getPersonId())) {
-          personState.setPersonName(null);
+          personState.setAvatarPath(null);
           getDisplay().setSubtitle(item.getPersonId());
         }
       }
@@ -218,7 +218,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
       @Override
       public void changeAvatar() {
-        UserCenterPresenter.this.changeAvatar(indexOf(item), personState.getPersonName());
+        UserCenterPresenter.this.changeAvatar(indexOf(item), personState.getAvatarPath());
       }
 
       @Override
@@ -235,18 +235,18 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       // The type name must exactly match a PageType constant, or valueOf throws
-      // IllegalArgumentException. CHANGE_AVATAR stores into the person-name slot, which
-      // changeAvatar later sends. USER_CENTER stores into the person-avatar slot, which
+      // IllegalArgumentException. CHANGE_AVATAR stores the path as the avatar path, which
+      // changeAvatar later sends. USER_CENTER stores it as the cover path, which
       // applyPerson sends as a cover photo.
       public void applyTypedText(String title) {
         if (item instanceof TypedItem) {
           final PageType type = PageType.valueOf(((TypedItem) item).getTypeName());
           switch (type) {
             case CHANGE_AVATAR:
-              personState.setPersonName(title);
+              personState.setAvatarPath(title);
               break;
             case USER_CENTER:
-              personState.setPersonAvatar(title);
+              personState.setCoverPath(title);
               break;
           }
         }
@@ -581,7 +581,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
         // Clears the pending cover value so the reload's applyPerson does not start another
         // ChangeCoverPhotoTask.
-        personState.setPersonAvatar(null);
+        personState.setCoverPath(null);
         personState.getPersonEntity(item.getPersonId()).invalidate();
         loadUser(event.code, item.getPersonId());
         break;
@@ -668,18 +668,18 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   }
 
   /**
-   * With no pending avatar value, the person's current avatar URL is seeded into the name slot and
+   * With no pending avatar value, the person's current avatar URL is seeded as the avatar path and
    * the item is told it has no new avatar.
    */
   private void applyAvatar(final AvatarTarget item) {
     final User p = personState.getPersonEntity(item.getPersonId());
-    if(personState.getPersonName() == null){
-      if (p != null) { personState.setPersonName(p.getAvatarUrl()); }
+    if(personState.getAvatarPath() == null){
+      if (p != null) { personState.setAvatarPath(p.getAvatarUrl()); }
       item.setHasAvatar(false);
     } else {
       item.setHasAvatar(true);
     }
-    if (p != null) { item.setName(personState.getPersonName()); }
+    if (p != null) { item.setName(personState.getAvatarPath()); }
   }
 
   /**
@@ -707,7 +707,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   }
 
   /**
-   * While personState holds an avatar value, every dispatch of this item starts a
+   * While personState holds a cover path, every dispatch of this item starts a
    * ChangeCoverPhotoTask. On USER_CENTER, onFileUploadCompleted clears that value.
    */
   private void applyPerson(final PersonTarget item) {
@@ -715,8 +715,8 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     if (p != null) { item.setPerson(p); }
 
     item.setEditable(!isCurrentUser(item.getPersonId()));
-    if(personState.getPersonAvatar() != null){
-      changeCoverPhoto(indexOf(item), personState.getPersonAvatar());
+    if(personState.getCoverPath() != null){
+      changeCoverPhoto(indexOf(item), personState.getCoverPath());
     }
   }
 

@@ -48,8 +48,8 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     private RecomItems lastAction;
     private RecommendationItemEntity recommendationItem;
     private Set<String> seenIds;
-    private String deviceId;
-    private String deviceToken;
+    private String avatarPath;
+    private String coverPath;
     private LruCache<String, Recommendation> entityCache;
     private LruCache<String, User> personCache;
     private LruCache<String, Comment> detailCache;
@@ -359,23 +359,23 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public String getPersonName() {
-        return deviceId;
+    public String getAvatarPath() {
+        return avatarPath;
     }
 
     @Override
-    public void setPersonName(String fullName) {
-        this.deviceId = fullName;
+    public void setAvatarPath(String path) {
+        this.avatarPath = path;
     }
 
     @Override
-    public String getPersonAvatar() {
-        return deviceToken;
+    public String getCoverPath() {
+        return coverPath;
     }
 
     @Override
-    public void setPersonAvatar(String avatarPath) {
-        this.deviceToken = avatarPath;
+    public void setCoverPath(String path) {
+        this.coverPath = path;
     }
 
     @Override

@@ -10,13 +10,13 @@ public interface PersonState extends AppState {
 
     void setPersonKey(PersonKeyHolder personKey);
 
-    void setPersonName(String name);
+    void setAvatarPath(String path);
 
-    void setPersonAvatar(String avatar);
+    void setCoverPath(String path);
 
-    String getPersonName();
+    String getAvatarPath();
 
-    String getPersonAvatar();
+    String getCoverPath();
 
     PersonKeyHolder getPersonKey();
 
