@@ -852,15 +852,15 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
          * Null means no request time has been recorded for the user yet.
          */
         public Long getLastRequestTime() {
-            return this.userState.getUserId();
+            return this.userState.getLastCaptchaStartTime();
         }
 
         public void requestSmsCode(String userName) {
-            this.userState.setToken(userName);
+            this.userState.setMobileNumber(userName);
         }
 
         public String getUserEmail() {
-            return this.userState.getToken();
+            return this.userState.getMobileNumber();
         }
     }
 }

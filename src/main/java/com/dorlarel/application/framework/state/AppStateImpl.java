@@ -32,15 +32,15 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     private final EventBus eventBus;
     private AccessTokenEntity accessToken;
     /**
-     * This starts null, so getUserId returns null before any set.
+     * This starts null, so getLastCaptchaStartTime returns null before any set.
      */
-    private Long lastUpdated;
+    private Long lastCaptchaStartTime;
     private NavigationController.NavItem navItem;
     private CompositeSubscription subscriptions;
     private Map<Class<? extends CallbackUseCase>, Subscription> subscriptionsByClass;
     private CompressVideoJob compressTask;
     private PostRecommendationTask postTask;
-    private String sessionId;
+    private String mobileNumber;
     private PersonEntityHolder currentRecom;
     private PersonKeyHolder currentFilter;
     private RecomCurrent firstList;
@@ -203,23 +203,23 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public void setUserId(Long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setLastCaptchaStartTime(Long startTime) {
+        this.lastCaptchaStartTime = startTime;
     }
 
     @Override
-    public Long getUserId() {
-        return lastUpdated;
+    public Long getLastCaptchaStartTime() {
+        return lastCaptchaStartTime;
     }
 
     @Override
-    public void setToken(String sessionId) {
-        this.sessionId = sessionId;
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
     }
 
     @Override
-    public String getToken() {
-        return sessionId;
+    public String getMobileNumber() {
+        return mobileNumber;
     }
 
     @Override

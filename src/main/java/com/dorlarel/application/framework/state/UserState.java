@@ -3,17 +3,17 @@ package com.dorlarel.application.framework.state;
 import dorlarel.data.api.entities.entity.AccessTokenEntity;
 
 /**
- * User part of the app state; the id is a boxed Long and the token a String, so both can be null.
+ * User part of the app state; the captcha start time is a boxed Long, so it and the number can be null.
  */
 public interface UserState extends AppState {
 
-    void setUserId(Long userId);
+    void setLastCaptchaStartTime(Long startTime);
 
-    void setToken(String token);
+    void setMobileNumber(String mobileNumber);
 
-    Long getUserId();
+    Long getLastCaptchaStartTime();
 
-    String getToken();
+    String getMobileNumber();
 
 
     class UserReset extends CodeEvent {

@@ -22,7 +22,7 @@ public class LastCaptchaTimeLoadTask extends StateJob<Long> {
     @Override
     public void onNext(Long aLong) {
         // The state manager holds the value before the UserIdSet event is built.
-        stateManager().setUserId(aLong);
+        stateManager().setLastCaptchaStartTime(aLong);
         eventBus().post(new UserState.UserIdSet(getDisplayId(), aLong));
     }
 
