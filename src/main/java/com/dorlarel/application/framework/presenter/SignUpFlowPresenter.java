@@ -134,15 +134,15 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
                 // RetryItem and ConditionalItem both extend TimedItem but not each other. An item
                 // that implements both is handled as a RetryItem.
                 if (item instanceof RetryItem) {
-                    showDialog(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountdownSeconds()), code);
+                    showDialog(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountryCode()), code);
                 } else if (item instanceof ConditionalItem) {
-                    showAlert(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountdownSeconds()), code);
+                    showAlert(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountryCode()), code);
                 }
             }
 
             @Override
             public void onUsernameChanged(String username) {
-                SignUpFlowPresenter.this.flowState.requestSmsCode(username);
+                SignUpFlowPresenter.this.flowState.setMobileNumber(username);
                 // TimedItem extends ValidatedItem, so it must be tested first. If the order were
                 // swapped, timed items would go to startVerification.
                 if (item instanceof TimedItem) {
@@ -154,7 +154,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
             @Override
             public void onPasswordChanged(String password) {
-                SignUpFlowPresenter.this.flowState.setUsername(password);
+                SignUpFlowPresenter.this.flowState.setPassword(password);
                 if (item instanceof ValidatedItem) {
                     startPasswordCheck(password, (ValidatedItem) item);
                 }
@@ -162,7 +162,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
             @Override
             public void onCodeChanged(String code) {
-                SignUpFlowPresenter.this.flowState.setPassword(code);
+                SignUpFlowPresenter.this.flowState.setCaptchaCode(code);
                 if (item instanceof TimedItem) {
                     startUsernameCheck(code, (TimedItem) item);
                 }
@@ -452,11 +452,11 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             updateCountdown(item);
         }
         item.setLoading(this.flowState.isCountdownFinished());
-        String userEmail = this.flowState.getUserEmail();
+        String mobileNumber = this.flowState.getMobileNumber();
         // An error is set only for a non-empty value. A null or empty value leaves the item's
         // current error untouched.
-        if (!(userEmail == null || userEmail.isEmpty())) {
-            item.setError(userEmail);
+        if (!(mobileNumber == null || mobileNumber.isEmpty())) {
+            item.setError(mobileNumber);
         }
     }
 
@@ -465,16 +465,16 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             updateCountdown(item);
         }
         item.setLoading(this.flowState.isCountdownFinished());
-        String userEmail = this.flowState.getUserEmail();
-        if (!(userEmail == null || userEmail.isEmpty())) {
-            item.setError(userEmail);
+        String mobileNumber = this.flowState.getMobileNumber();
+        if (!(mobileNumber == null || mobileNumber.isEmpty())) {
+            item.setError(mobileNumber);
         }
     }
 
     private void bindErrorableItem(ErrorableItem item) {
-        String userEmail = this.flowState.getUserEmail();
-        if (!(userEmail == null || userEmail.isEmpty())) {
-            item.setError(userEmail);
+        String mobileNumber = this.flowState.getMobileNumber();
+        if (!(mobileNumber == null || mobileNumber.isEmpty())) {
+            item.setError(mobileNumber);
         }
     }
 
@@ -647,22 +647,22 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
     @Override
     public String getMobileNumber() {
-        return this.flowState.getUserEmail();
+        return this.flowState.getMobileNumber();
     }
 
     @Override
     public String getPassword() {
-        return this.flowState.getUsername();
-    }
-
-    @Override
-    public String getCaptchaCode() {
         return this.flowState.getPassword();
     }
 
     @Override
+    public String getCaptchaCode() {
+        return this.flowState.getCaptchaCode();
+    }
+
+    @Override
     public String getCountryCode() {
-        return this.flowState != null ? String.valueOf(this.flowState.getCountdownSeconds()) : null;
+        return this.flowState != null ? String.valueOf(this.flowState.getCountryCode()) : null;
     }
 
     @Override
@@ -751,8 +751,8 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         private boolean agreed = false;
         private boolean verified = false;
         private boolean loginRequested = false;
-        private String username;
         private String password;
+        private String captchaCode;
         private String code;
         private String captcha;
 
@@ -801,20 +801,20 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             return !this.timerActive && this.agreed;
         }
 
-        private void setUsername(String username) {
-            this.username = username;
-        }
-
-        private String getUsername() {
-            return this.username;
-        }
-
         private void setPassword(String password) {
             this.password = password;
         }
 
         private String getPassword() {
             return this.password;
+        }
+
+        private void setCaptchaCode(String captchaCode) {
+            this.captchaCode = captchaCode;
+        }
+
+        private String getCaptchaCode() {
+            return this.captchaCode;
         }
 
         private void setCode(String code) {
@@ -834,9 +834,9 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }
 
         /**
-         * Fixed value that does not change with the running countdown.
+         * The country calling code sent with the mobile number.
          */
-        private int getCountdownSeconds() {
+        private int getCountryCode() {
             return 86;
         }
 
@@ -855,11 +855,11 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             return this.userState.getLastCaptchaStartTime();
         }
 
-        public void requestSmsCode(String userName) {
-            this.userState.setMobileNumber(userName);
+        public void setMobileNumber(String mobileNumber) {
+            this.userState.setMobileNumber(mobileNumber);
         }
 
-        public String getUserEmail() {
+        public String getMobileNumber() {
             return this.userState.getMobileNumber();
         }
     }
