@@ -60,15 +60,15 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
         void onStepSelected(FlowStep step);
 
-        void onSubmit(String code);
+        void onSubmit(String mobileNumber);
 
         void onBack();
 
         void onUsernameChanged(String username);
 
-        void onPasswordChanged(String username);
+        void onPasswordChanged(String password);
 
-        void onCodeChanged(String username);
+        void onCodeChanged(String code);
     }
 
     /**
@@ -130,13 +130,13 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             }
 
             @Override
-            public void onSubmit(String code) {
+            public void onSubmit(String mobileNumber) {
                 // RetryItem and ConditionalItem both extend TimedItem but not each other. An item
                 // that implements both is handled as a RetryItem.
                 if (item instanceof RetryItem) {
-                    showDialog(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountryCode()), code);
+                    requestSignUpCaptcha(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountryCode()), mobileNumber);
                 } else if (item instanceof ConditionalItem) {
-                    showAlert(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountryCode()), code);
+                    requestCaptcha(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountryCode()), mobileNumber);
                 }
             }
 
@@ -144,11 +144,11 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             public void onUsernameChanged(String username) {
                 SignUpFlowPresenter.this.flowState.setMobileNumber(username);
                 // TimedItem extends ValidatedItem, so it must be tested first. If the order were
-                // swapped, timed items would go to startVerification.
+                // swapped, timed items would go to startUsernameCheck.
                 if (item instanceof TimedItem) {
-                    startRegistration(username, (TimedItem) item);
+                    startTimedUsernameCheck(username, (TimedItem) item);
                 } else if (item instanceof ValidatedItem) {
-                    startVerification(username, (ValidatedItem) item);
+                    startUsernameCheck(username, (ValidatedItem) item);
                 }
             }
 
@@ -164,7 +164,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             public void onCodeChanged(String code) {
                 SignUpFlowPresenter.this.flowState.setCaptchaCode(code);
                 if (item instanceof TimedItem) {
-                    startUsernameCheck(code, (TimedItem) item);
+                    startCaptchaCheck(code, (TimedItem) item);
                 }
             }
 
@@ -200,7 +200,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         // No last request time is stored yet, so load it. The result arrives later through
         // onGetLastGetCaptchaStartTimeCallBackEvent.
         if (item instanceof TimedItem && this.flowState.getLastRequestTime() == null) {
-            navigateToStep(indexOf(item));
+            loadLastCaptchaTime(indexOf(item));
         }
         // The first matching type wins. An item implementing several of these interfaces gets the
         // step set of the earliest match.
@@ -278,11 +278,11 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
                     // ErrorableItem is tested before RetryItem and ConditionalItem. An item of
                     // several types runs only the first task.
                     if (obj instanceof ErrorableItem) {
-                        navigateToPassword(indexOf(obj), this);
+                        login(indexOf(obj), this);
                     } else if (obj instanceof RetryItem) {
-                        navigateToVerification(indexOf(obj), this);
+                        signUp(indexOf(obj), this);
                     } else if (obj instanceof ConditionalItem) {
-                        navigateToCaptcha(indexOf(obj), this);
+                        resetPassword(indexOf(obj), this);
                     }
                 }
                 break;
@@ -499,27 +499,27 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         startCountdownTimer(secondsRemaining, item);
     }
 
-    private void showAlert(int itemId, String userPhone, String userTicket) {
-        execute(new CaptchaTask(userPhone, userTicket, itemId));
+    private void requestCaptcha(int itemId, String countryCode, String mobileNumber) {
+        execute(new CaptchaTask(countryCode, mobileNumber, itemId));
     }
 
-    private void showDialog(int itemId, String userPhone, String userTicket) {
-        execute(new UserExistenceCaptchaTask(userPhone, userTicket, itemId));
+    private void requestSignUpCaptcha(int itemId, String countryCode, String mobileNumber) {
+        execute(new UserExistenceCaptchaTask(countryCode, mobileNumber, itemId));
     }
 
-    private void navigateToCaptcha(int itemId, AccountParameterAdapter adapter) {
+    private void resetPassword(int itemId, AccountParameterAdapter adapter) {
         execute(new ResetPasswordTask(adapter, itemId));
     }
 
-    private void navigateToVerification(int itemId, AccountParameterAdapter adapter) {
+    private void signUp(int itemId, AccountParameterAdapter adapter) {
         execute(new SignUpTask(adapter, itemId));
     }
 
-    private void navigateToPassword(int itemId, AccountParameterAdapter adapter) {
+    private void login(int itemId, AccountParameterAdapter adapter) {
         execute(new LoginTask(adapter, itemId));
     }
 
-    private void navigateToStep(int itemId) {
+    private void loadLastCaptchaTime(int itemId) {
         execute(new LastCaptchaTimeLoadTask(itemId));
     }
 
@@ -559,7 +559,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }));
     }
 
-    private void startRegistration(String phoneNumber, final TimedItem item) {
+    private void startTimedUsernameCheck(String phoneNumber, final TimedItem item) {
         execute(new UsernameUseCase(phoneNumber, new UsernameUseCase.UsernameCallback() {
             @Override
             public void onStart() {
@@ -579,7 +579,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }));
     }
 
-    private void startVerification(String phoneNumber, final ValidatedItem item) {
+    private void startUsernameCheck(String phoneNumber, final ValidatedItem item) {
         execute(new UsernameUseCase(phoneNumber, new UsernameUseCase.UsernameCallback() {
             @Override
             public void onStart() {
@@ -611,8 +611,8 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }));
     }
 
-    private void startUsernameCheck(String userName, final TimedItem item) {
-        execute(new CaptchaUseCase(userName, new CaptchaUseCase.CaptchaCallback() {
+    private void startCaptchaCheck(String code, final TimedItem item) {
+        execute(new CaptchaUseCase(code, new CaptchaUseCase.CaptchaCallback() {
             @Override
             public void onStart() {
                 SignUpFlowPresenter.this.flowState.setLoginRequested(true);
