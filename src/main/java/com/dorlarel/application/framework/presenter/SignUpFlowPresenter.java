@@ -211,8 +211,8 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             setSteps(new FlowStep[]{FlowStep.BACK, FlowStep.USER_AGREEMENT, FlowStep.NEXT});
             updateVisibleSteps();
         } else if (item instanceof ConditionalItem) {
-            // When eventBus() reports true, the BACK step is dropped and only NEXT is offered.
-            if (((ConditionalItem) item).eventBus()) {
+            // When isResetMode() reports true, the BACK step is dropped and only NEXT is offered.
+            if (((ConditionalItem) item).isResetMode()) {
                 setSteps(new FlowStep[]{FlowStep.NEXT});
                 updateVisibleSteps();
             } else {
@@ -329,7 +329,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }
         FlowItem item = (FlowItem) getItem(event.code);
         if (item != null && (item instanceof RetryItem)) {
-            ((RetryItem) item).eventBus();
+            ((RetryItem) item).focusUsernameField();
         }
     }
 
@@ -726,11 +726,11 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     }
 
     public interface RetryItem extends TimedItem {
-        void eventBus();
+        void focusUsernameField();
     }
 
     public interface ConditionalItem extends TimedItem {
-        boolean eventBus();
+        boolean isResetMode();
     }
 
     public interface BaseItem extends FlowItem {

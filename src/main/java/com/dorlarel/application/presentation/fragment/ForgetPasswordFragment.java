@@ -25,7 +25,7 @@ public class ForgetPasswordFragment extends PresenterFragment implements View.On
         , SignUpFlowPresenter.ConditionalItem {
 
     /**
-     * The mode is stored in the arguments under "reset_mode" and read back by eventBus(). The
+     * The mode is stored in the arguments under "reset_mode" and read back by isResetMode(). The
      * fragment must be created here, or getArguments() is null there.
      */
     public static ForgetPasswordFragment newInstance(boolean isResetPasswordMode) {
@@ -159,7 +159,7 @@ public class ForgetPasswordFragment extends PresenterFragment implements View.On
     }
 
     @Override
-    public boolean eventBus() {
+    public boolean isResetMode() {
         // This reports the "reset_mode" flag passed to newInstance.
         return getArguments().getBoolean("reset_mode");
     }

@@ -177,12 +177,12 @@ public class RegisterAccessFragment extends PresenterFragment
 
     @Override
     public void showInvalid() {
-        // Does the same as eventBus.
+        // Does the same as focusUsernameField.
         usernameInput.requestFocus();
     }
 
     @Override
-    public void eventBus() {
+    public void focusUsernameField() {
         usernameInput.requestFocus();
     }
 

@@ -80,7 +80,7 @@ public class SignUpParametersTest {
         @Override public void setCountdownSeconds(int seconds) { }
         @Override public void setLoading(boolean loading) { }
         @Override public void setEnabled(boolean enabled) { }
-        @Override public void eventBus() { }
+        @Override public void focusUsernameField() { }
     }
 
     public static class Events {
