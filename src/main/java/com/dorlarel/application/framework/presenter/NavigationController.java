@@ -165,7 +165,7 @@ public class NavigationController extends BaseFlowPresenter {
             AccessTokenEntity.assemble(userId, accessToken, refreshToken);
 
         stateStore.setAccessToken(entity);
-        postAuthChanged(0, entity);
+        recordToken(0, entity);
       }
     });
 
@@ -220,7 +220,7 @@ public class NavigationController extends BaseFlowPresenter {
         ((DataDisplay) ui).showLoading();
 
         setCurrentItem(navItemFor(ui));
-        postAction(indexOf(ui));
+        loadAccessToken(indexOf(ui));
       } else {
         ((DataDisplay) ui).showContent();
       }
@@ -369,12 +369,12 @@ public class NavigationController extends BaseFlowPresenter {
     return display != null && display.isLoading();
   }
 
-  private void postAction(int action) {
-    executeJob(new AccessTokenJob(action));
+  private void loadAccessToken(int displayId) {
+    executeJob(new AccessTokenJob(displayId));
   }
 
-  private void postAuthChanged(int action, AccessTokenEntity entity) {
-    executeJob(new RecordTokenTask(entity, action));
+  private void recordToken(int displayId, AccessTokenEntity entity) {
+    executeJob(new RecordTokenTask(entity, displayId));
   }
 
   /**
