@@ -176,7 +176,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       @Override
-      public void openSearch() { UserCenterPresenter.this.openSearch(indexOf(item)); }
+      public void clearCache() { UserCenterPresenter.this.clearCache(indexOf(item)); }
 
       @Override
       public void clearPersonName() {
@@ -885,7 +885,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     executeJob(new LogoutTask(imeiNumber, index));
   }
 
-  private void openSearch(final int index) {
+  private void clearCache(final int index) {
     executeJob(new ClearCacheTask(index));
   }
 
@@ -983,7 +983,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     void applyTypedText(String title);
 
-    void openSearch();
+    void clearCache();
 
     void submitText(String text);
 

@@ -170,7 +170,7 @@ public class SettingsFragment extends PresenterFragment2 implements View.OnClick
                     break;
 
                 case R.id.btn_clear_cache:
-                    getPresenter().openSearch();
+                    getPresenter().clearCache();
                     break;
                 case R.id.btn_split_slot:
                     getPresenter().removeItem();
