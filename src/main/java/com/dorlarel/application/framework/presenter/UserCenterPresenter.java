@@ -179,9 +179,9 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       public void clearCache() { UserCenterPresenter.this.clearCache(indexOf(item)); }
 
       @Override
-      public void clearPersonName() {
-        // Acts only on the signed-in user's own page; the same rule applies to finishPage, loadUrl
-        // and removeItem.
+      public void openChangeAvatar() {
+        // Acts only on the signed-in user's own page; the same rule applies to openChangeNickname,
+        // openChangeBio and openSpitSlot.
         if (isCurrentUser(item.getPersonId())) {
           personState.setAvatarPath(null);
           getDisplay().setSubtitle(item.getPersonId());
@@ -196,21 +196,21 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       @Override
-      public void finishPage() {
+      public void openChangeNickname() {
         if (isCurrentUser(item.getPersonId())) {
           getDisplay().finishWithMessage(item.getPersonId());
         }
       }
 
       @Override
-      public void loadUrl() {
+      public void openChangeBio() {
         if (isCurrentUser(item.getPersonId())) {
           getDisplay().loadUrl(item.getPersonId());
         }
       }
 
       @Override
-      public void removeItem() {
+      public void openSpitSlot() {
         if (isCurrentUser(item.getPersonId())) {
           getDisplay().removeItem(item.getPersonId());
         }
@@ -229,24 +229,24 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       @Override
-      public void showCode(String code) {
+      public void pickImage(String pageType) {
         final ViewContract display = getDisplay();
-        if (display != null) { display.showCode(code); }
+        if (display != null) { display.showCode(pageType); }
       }
 
       // The type name must exactly match a PageType constant, or valueOf throws
       // IllegalArgumentException. CHANGE_AVATAR stores the path as the avatar path, which
       // changeAvatar later sends. USER_CENTER stores it as the cover path, which
       // applyPerson sends as a cover photo.
-      public void applyTypedText(String title) {
+      public void applyPickedImage(String path) {
         if (item instanceof TypedItem) {
           final PageType type = PageType.valueOf(((TypedItem) item).getTypeName());
           switch (type) {
             case CHANGE_AVATAR:
-              personState.setAvatarPath(title);
+              personState.setAvatarPath(path);
               break;
             case USER_CENTER:
-              personState.setCoverPath(title);
+              personState.setCoverPath(path);
               break;
           }
         }
@@ -321,7 +321,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       // The text is passed in the fifth (city) position. Nickname, bio and gender are resent from
       // the cached user.
       @Override
-      public void saveText(final String text) {
+      public void saveCity(final String text) {
         if (text != null && !text.isEmpty()) {
           final User u = personState.getPersonEntity(item.getPersonId());
           if (u == null) { return; }
@@ -977,29 +977,29 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     void openPage();
 
-    void showCode(String code);
+    void pickImage(String pageType);
 
     void logout();
 
-    void applyTypedText(String title);
+    void applyPickedImage(String path);
 
     void clearCache();
 
     void submitText(String text);
 
-    public void clearPersonName();
+    public void openChangeAvatar();
 
     void validateText(String text);
 
     void showPersonLoading();
 
-    void saveText(String text);
+    void saveCity(String city);
 
-    void finishPage();
+    void openChangeNickname();
 
-    void loadUrl();
+    void openChangeBio();
 
-    void removeItem();
+    void openSpitSlot();
 
     void changeAvatar();
 
@@ -1119,7 +1119,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   }
 
   /**
-   * getTypeName must return a PageType constant name; see applyTypedText.
+   * getTypeName must return a PageType constant name; see applyPickedImage.
    */
   public interface TypedItem extends ItemView {
     String getTypeName();

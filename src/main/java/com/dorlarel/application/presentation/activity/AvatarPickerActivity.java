@@ -28,7 +28,7 @@ public class AvatarPickerActivity extends MultiMediaSelectorActivity
             if (hasPresenter()) {
                 Media m = getResultList().get(0);
                 if (m != null) {
-                    getPresenter().applyTypedText(m.path);
+                    getPresenter().applyPickedImage(m.path);
                 }
             }
         }

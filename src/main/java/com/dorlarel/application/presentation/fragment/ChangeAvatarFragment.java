@@ -69,7 +69,7 @@ public class ChangeAvatarFragment extends PresenterFragment2 implements View.OnC
                 case R.id.iv_avatar:
                     // The avatar tap is reported with the page type's name as the item key. The
                     // presenter tells this page's clicks apart by that value.
-                    getPresenter().showCode(PageType.CHANGE_AVATAR.name());
+                    getPresenter().pickImage(PageType.CHANGE_AVATAR.name());
                     break;
                 case R.id.imgbtn_check:
                     // Confirmation carries no data here. The chosen image is whatever the

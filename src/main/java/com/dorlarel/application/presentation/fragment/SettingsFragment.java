@@ -126,7 +126,7 @@ public class SettingsFragment extends PresenterFragment2 implements View.OnClick
                     // An error code of 0 means the fix succeeded; only then is the city passed on.
                     if(location.getErrorCode() == 0){
                         if(hasPresenter()){
-                            getPresenter().saveText(location.getCity());
+                            getPresenter().saveCity(location.getCity());
                         }
                     } else {
                         Log.e("AmapError","location Error, ErrCode:"
@@ -151,13 +151,13 @@ public class SettingsFragment extends PresenterFragment2 implements View.OnClick
         if(hasPresenter()){
             switch (v.getId()) {
                 case R.id.ly_nick_name_container:
-                    getPresenter().finishPage();
+                    getPresenter().openChangeNickname();
                     break;
                 case R.id.btn_avatar:
-                    getPresenter().clearPersonName();
+                    getPresenter().openChangeAvatar();
                     break;
                 case R.id.ly_bio_container:
-                    getPresenter().loadUrl();
+                    getPresenter().openChangeBio();
                     break;
                 case R.id.btn_city:
                     getPresenter().refreshDetail();
@@ -173,7 +173,7 @@ public class SettingsFragment extends PresenterFragment2 implements View.OnClick
                     getPresenter().clearCache();
                     break;
                 case R.id.btn_split_slot:
-                    getPresenter().removeItem();
+                    getPresenter().openSpitSlot();
                     break;
                 case R.id.btn_log_out:
                     getPresenter().logout();

@@ -147,7 +147,7 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
                     break;
 
                 case R.id.btn_change_cover:
-                    getPresenter().showCode(PageType.USER_CENTER.name());
+                    getPresenter().pickImage(PageType.USER_CENTER.name());
                     break;
 
                 case R.id.btn_follow:

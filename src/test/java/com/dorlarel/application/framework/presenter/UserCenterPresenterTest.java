@@ -78,7 +78,7 @@ public class UserCenterPresenterTest {
     public void textSavedBeforeThePersonArrivesSendsNoHalfEmptyProfile() {
         attach(UserCenterPresenter.EditableTarget.class, PageType.CHANGE_BIO);
         callbacks.submitText("Films on Fridays.");
-        callbacks.saveText("Hangzhou");
+        callbacks.saveCity("Hangzhou");
         for (RxJob<?> job : jobs) {
             assertFalse(job instanceof ChangePersonInfoTask);
         }
