@@ -563,16 +563,16 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         execute(new UsernameUseCase(phoneNumber, new UsernameUseCase.UsernameCallback() {
             @Override
             public void onStart() {
-                // agreed is true only between onStart and onComplete of this use case. Each change
+                // The check calls onStart for a valid name, onComplete for an invalid one. Each change
                 // is followed by updateVisibleSteps so that NEXT follows it.
-                SignUpFlowPresenter.this.flowState.setAgreed(true);
+                SignUpFlowPresenter.this.flowState.setUsernameValid(true);
                 item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
                 updateVisibleSteps();
             }
 
             @Override
             public void onComplete() {
-                SignUpFlowPresenter.this.flowState.setAgreed(false);
+                SignUpFlowPresenter.this.flowState.setUsernameValid(false);
                 item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
                 updateVisibleSteps();
             }
@@ -583,13 +583,13 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         execute(new UsernameUseCase(phoneNumber, new UsernameUseCase.UsernameCallback() {
             @Override
             public void onStart() {
-                SignUpFlowPresenter.this.flowState.setAgreed(true);
+                SignUpFlowPresenter.this.flowState.setUsernameValid(true);
                 updateVisibleSteps();
             }
 
             @Override
             public void onComplete() {
-                SignUpFlowPresenter.this.flowState.setAgreed(false);
+                SignUpFlowPresenter.this.flowState.setUsernameValid(false);
                 updateVisibleSteps();
             }
         }));
@@ -599,13 +599,13 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         execute(new PasswordUseCase(password, new PasswordUseCase.PasswordCallback() {
             @Override
             public void onStart() {
-                SignUpFlowPresenter.this.flowState.setVerified(true);
+                SignUpFlowPresenter.this.flowState.setPasswordValid(true);
                 updateVisibleSteps();
             }
 
             @Override
             public void onComplete() {
-                SignUpFlowPresenter.this.flowState.setVerified(false);
+                SignUpFlowPresenter.this.flowState.setPasswordValid(false);
                 updateVisibleSteps();
             }
         }));
@@ -615,13 +615,13 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         execute(new CaptchaUseCase(code, new CaptchaUseCase.CaptchaCallback() {
             @Override
             public void onStart() {
-                SignUpFlowPresenter.this.flowState.setLoginRequested(true);
+                SignUpFlowPresenter.this.flowState.setCaptchaValid(true);
                 updateVisibleSteps();
             }
 
             @Override
             public void onComplete() {
-                SignUpFlowPresenter.this.flowState.setLoginRequested(false);
+                SignUpFlowPresenter.this.flowState.setCaptchaValid(false);
                 updateVisibleSteps();
             }
         }));
@@ -748,9 +748,9 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
          * or updateCountdown finds it expired.
          */
         private boolean timerActive = true;
-        private boolean agreed = false;
-        private boolean verified = false;
-        private boolean loginRequested = false;
+        private boolean usernameValid = false;
+        private boolean passwordValid = false;
+        private boolean captchaValid = false;
         private String password;
         private String captchaCode;
         private String code;
@@ -763,31 +763,31 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }
 
         /**
-         * Retry and conditional items need all three flags. Errorable items need agreed and
-         * verified. Any other item is never ready.
+         * Retry and conditional items need all three flags. Errorable items need usernameValid and
+         * passwordValid. Any other item is never ready.
          */
         private boolean isReadyToProceed() {
             if (this.item instanceof RetryItem || this.item instanceof ConditionalItem) {
-                if (this.agreed && this.verified && this.loginRequested) {
+                if (this.usernameValid && this.passwordValid && this.captchaValid) {
                     return true;
                 }
-            } else if (this.item instanceof ErrorableItem && this.agreed && this.verified) {
+            } else if (this.item instanceof ErrorableItem && this.usernameValid && this.passwordValid) {
                 return true;
             }
 
             return false;
         }
 
-        private void setAgreed(boolean agreed) {
-            this.agreed = agreed;
+        private void setUsernameValid(boolean usernameValid) {
+            this.usernameValid = usernameValid;
         }
 
-        private void setVerified(boolean verified) {
-            this.verified = verified;
+        private void setPasswordValid(boolean passwordValid) {
+            this.passwordValid = passwordValid;
         }
 
-        private void setLoginRequested(boolean loginRequested) {
-            this.loginRequested = loginRequested;
+        private void setCaptchaValid(boolean captchaValid) {
+            this.captchaValid = captchaValid;
         }
 
         private void setTimerActive(boolean timerActive) {
@@ -795,10 +795,10 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }
 
         /**
-         * true only when no timer is active and agreed is set.
+         * true only when no timer is active and usernameValid is set.
          */
         private boolean isCountdownFinished() {
-            return !this.timerActive && this.agreed;
+            return !this.timerActive && this.usernameValid;
         }
 
         private void setPassword(String password) {
