@@ -241,17 +241,17 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
    */
   @Override
   protected void attachItem(PresenterItem item) {
-    showSearch(((ScreenView) item));
+    attachScreen(((ScreenView) item));
   }
 
   /**
-   * Dispatch to resetAndResume to update the view.
+   * Hands the view to detachScreen.
    *
    * @param item of type {@link PresenterItem}.
    */
   @Override
   protected void detachItem(PresenterItem item) {
-    resetAndResume(((ScreenView) item));
+    detachScreen(((ScreenView) item));
   }
 
   /**
@@ -402,11 +402,11 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
   }
 
   /**
-   * Updates the associated views to show search results.
+   * Attaches the view and loads what its screen shows.
    *
    * @param screen The screen item to update
    */
-  protected void showSearch(ScreenView screen) {
+  protected void attachScreen(ScreenView screen) {
     // The base attach runs before any early return below, so the view is attached even when no
     // loading follows.
     super.attachItem(screen);
@@ -431,13 +431,13 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
   }
 
   /**
-   * Clears any reset state and updates the views.
+   * Cancels the running jobs and detaches the view.
    *
-   * @param screen The item to refresh
+   * @param screen The item to detach
    */
-  protected void resetAndResume(ScreenView screen) {
+  protected void detachScreen(ScreenView screen) {
     // Both personState subscription sets are cleared, by class first and then all, before the base
-    // resume runs.
+    // detach runs.
     personState.unsubscribeAllByClass();
     personState.unsubscribeAll();
     super.detachItem(screen);
@@ -688,11 +688,11 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
    * Submits a person search job.
    *
    * @param sub      The sub id
-   * @param name     The search name
-   * @param password An optional second value passed to the job
+   * @param query    The search text
+   * @param cursor   The page to continue from, or null for the first page
    */
-  private void submitSearch(int sub, String name, String password) {
-    runJob(new SearchPersonJob(sub, name, password, null));
+  private void submitSearch(int sub, String query, String cursor) {
+    runJob(new SearchPersonJob(sub, query, cursor, null));
   }
 
   /**
