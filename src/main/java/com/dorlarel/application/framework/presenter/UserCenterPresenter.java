@@ -738,7 +738,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     List<User> p = null;
     switch (type) {
       case DAILY_RANK:
-        final PersonState.PersonEntityHolder owner = personState.getPersonEntity();
+        final PersonState.PersonEntityHolder owner = personState.getDailyRank();
         if (owner != null && owner.items != null) {
           p = owner.items;
         }
@@ -768,7 +768,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     List<User> p = null;
     switch (type) {
       case DAILY_RANK:
-        final PersonState.PersonEntityHolder owner = personState.getPersonEntity();
+        final PersonState.PersonEntityHolder owner = personState.getDailyRank();
         if (owner != null && owner.items != null) {
           p = owner.items;
         }
@@ -805,7 +805,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
    * Fetches only when no rank list is cached. onLoad calls openRank directly to force a reload.
    */
   private void loadRankIfEmpty(final int index) {
-    final PersonState.PersonEntityHolder owner = personState.getPersonEntity();
+    final PersonState.PersonEntityHolder owner = personState.getDailyRank();
     if (owner == null || owner.items == null || owner.items.isEmpty()) {
       openRank(index);
     }

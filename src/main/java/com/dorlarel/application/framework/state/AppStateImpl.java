@@ -41,7 +41,7 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     private CompressVideoJob compressTask;
     private PostRecommendationTask postTask;
     private String mobileNumber;
-    private PersonEntityHolder currentRecom;
+    private PersonEntityHolder dailyRank;
     private PersonKeyHolder currentFilter;
     private RecomCurrent firstList;
     private RecomCurrent secondList;
@@ -327,8 +327,8 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public void setPersonEntity(PersonEntityHolder currentRecom) {
-        this.currentRecom = currentRecom;
+    public void setDailyRank(PersonEntityHolder dailyRank) {
+        this.dailyRank = dailyRank;
     }
 
     @Override
@@ -384,8 +384,8 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public PersonEntityHolder getPersonEntity() {
-        return currentRecom;
+    public PersonEntityHolder getDailyRank() {
+        return dailyRank;
     }
 
 }

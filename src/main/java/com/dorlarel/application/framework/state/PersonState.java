@@ -6,7 +6,7 @@ package com.dorlarel.application.framework.state;
  */
 public interface PersonState extends AppState {
 
-    void setPersonEntity(PersonEntityHolder personEntity);
+    void setDailyRank(PersonEntityHolder dailyRank);
 
     void setPersonKey(PersonKeyHolder personKey);
 
@@ -20,7 +20,7 @@ public interface PersonState extends AppState {
 
     PersonKeyHolder getPersonKey();
 
-    PersonEntityHolder getPersonEntity();
+    PersonEntityHolder getDailyRank();
 
     class PersonReset extends CodeEvent {
 

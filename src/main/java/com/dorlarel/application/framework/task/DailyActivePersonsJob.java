@@ -32,13 +32,13 @@ public class DailyActivePersonsJob extends PersonsListBaseTask {
     }
 
     protected PersonState.PersonEntityHolder loadCachedPersons() {
-        return personState().getPersonEntity();
+        return personState().getDailyRank();
     }
 
     @Override
     protected void deliverState(final PersonState.PersonEntityHolder state) {
         // The cache is written before PersonToggle is posted so receivers see the new list.
-        personState().setPersonEntity(state);
+        personState().setDailyRank(state);
         eventBus().post(new PersonState.PersonToggle(getDisplayId(), getCursor() != null));
     }
 
