@@ -13,7 +13,7 @@ public class CancelFollowTask extends PersonDetailTask{
 	@Override
 	protected Observable<okhttp3.ResponseBody> prepareSource() {
 		// Cancels the follow of targetUserId, which is given to the constructor.
-		return follow2().cancelFollow(FollowRequest.create(targetUserId));
+		return follow().cancelFollow(FollowRequest.create(targetUserId));
 	}
 
 }
