@@ -86,7 +86,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
 
     @Override
     protected void detachItem(PresenterItem item) {
-        resumeItem((ListItemView) item);
+        unloadItem((ListItemView) item);
     }
 
     @Override
@@ -612,10 +612,10 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
     }
 
     /**
-     * Detaching any item calls reset and clear on the shared recommendation state before the base
+     * Detaching any item cancels all jobs held by the shared recommendation state before the base
      * detach runs. This touches state that other attached items read as well.
      */
-    protected void resumeItem(ListItemView item) {
+    protected void unloadItem(ListItemView item) {
         recomState.unsubscribeAllByClass();
         recomState.unsubscribeAll();
 

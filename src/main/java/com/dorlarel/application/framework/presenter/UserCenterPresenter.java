@@ -47,7 +47,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     SPIT_SLOT, SEARCH_PERSONS, PERSON_SUBSCRIPTION;
 
     /**
-     * These pages need a signed-in user. handleUserPage skips loading them and dispatchView shows
+     * These pages need a signed-in user. attachPage skips loading them and dispatchView shows
      * NET_UNAUTHORIZED without a token.
      */
     public boolean isUserPage() {
@@ -77,12 +77,12 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
   @Override
   protected void attachItem(final PresenterItem item) {
-    handleUserPage((ItemView) item);
+    attachPage((ItemView) item);
   }
 
   @Override
   protected void detachItem(final PresenterItem item) {
-    handleLoadedPage((ItemView) item);
+    detachPage((ItemView) item);
   }
 
   @Override
@@ -356,7 +356,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
    * The base start runs first. Non-user pages always load. User pages load only when an access
    * token is present; otherwise dispatchView shows NET_UNAUTHORIZED instead.
    */
-  protected void handleUserPage(final ItemView item) {
+  protected void attachPage(final ItemView item) {
     super.attachItem(item);
     final PageType type = item.getPageType();
     // User pages are only loaded once signed in.
@@ -398,7 +398,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
    * personState.getSubscriptions() to every job, so work started from earlier pages is tracked
    * there.
    */
-  protected void handleLoadedPage(final ItemView item) {
+  protected void detachPage(final ItemView item) {
     personState.unsubscribeAllByClass();
     personState.unsubscribeAll();
     super.detachItem(item);
