@@ -65,10 +65,10 @@ public abstract class StateJob<T> extends RxJob<T> {
   Lazy<ActorMapper> itemMapper;
   Lazy<PersonSummaryMapper> dataMapper;
   Lazy<RecommendationItemDetailMapper> pageMapper;
-  Lazy<CommentOnRecomMapper> converter;
+  Lazy<CommentOnRecomMapper> commentMapper;
   Lazy<RecommendationItemMapper> resultMapper;
-  Lazy<LikeOnRecomMapper> accountMapper;
-  Lazy<CategoryMapper> stateMapper;
+  Lazy<LikeOnRecomMapper> likeMapper;
+  Lazy<CategoryMapper> categoryMapper;
   Lazy<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpeg;
 
   public StateJob(int displayId, Params params) {
@@ -169,20 +169,20 @@ public abstract class StateJob<T> extends RxJob<T> {
     return pageMapper.get();
   }
 
-  protected CommentOnRecomMapper converter() {
-    return converter.get();
+  protected CommentOnRecomMapper commentMapper() {
+    return commentMapper.get();
   }
 
   protected RecommendationItemMapper resultMapper() {
     return resultMapper.get();
   }
 
-  public LikeOnRecomMapper accountMapper() {
-    return accountMapper.get();
+  public LikeOnRecomMapper likeMapper() {
+    return likeMapper.get();
   }
 
-  public CategoryMapper stateMapper() {
-    return stateMapper.get();
+  public CategoryMapper categoryMapper() {
+    return categoryMapper.get();
   }
 
   public PersonSummaryMapper dataMapper() {

@@ -144,7 +144,7 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
     instance.followDo = DoubleCheckLazy.create(followProvider);
     instance.memoryDo = DoubleCheckLazy.create(memoryProvider);
     // Field and provider names differ here: stateManager comes from stateProvider. The mapper
-    // fields below take the provider with the matching prefix.
+    // fields below take the provider of their type.
     instance.stateManager = DoubleCheckLazy.create(stateProvider);
     instance.navigationState = DoubleCheckLazy.create(navigationStateProvider);
     instance.appState = DoubleCheckLazy.create(appStateProvider);
@@ -152,10 +152,10 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
     instance.itemMapper = DoubleCheckLazy.create(itemMapperProvider);
     instance.dataMapper = DoubleCheckLazy.create(dataMapperProvider);
     instance.pageMapper = DoubleCheckLazy.create(pageMapperProvider);
-    instance.converter = DoubleCheckLazy.create(converterProvider);
+    instance.commentMapper = DoubleCheckLazy.create(converterProvider);
     instance.resultMapper = DoubleCheckLazy.create(resultMapperProvider);
-    instance.accountMapper = DoubleCheckLazy.create(accountMapperProvider);
-    instance.stateMapper = DoubleCheckLazy.create(stateMapperProvider);
+    instance.likeMapper = DoubleCheckLazy.create(accountMapperProvider);
+    instance.categoryMapper = DoubleCheckLazy.create(stateMapperProvider);
     instance.ffmpeg = DoubleCheckLazy.create(ffmpegProvider);
   }
 

@@ -15,7 +15,7 @@ abstract class CategoryListBaseTask extends PagedListTask<RecomItems,Category, L
 	 * a null or empty array leaves id as it was.
 	 */
 	protected void mergeCategoryResponse(final RecomItems state, final ListCategoryResponse response){
-		state.items.addAll(stateMapper().mapAll(response.items));
+		state.items.addAll(categoryMapper().mapAll(response.items));
 		if(response.items != null && response.items.length > 0)
 			state.id = response.items[response.items.length - 1].id;
 	}

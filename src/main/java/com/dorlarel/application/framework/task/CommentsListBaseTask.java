@@ -17,7 +17,7 @@ abstract class CommentsListBaseTask extends PagedListTask<RecomCacheHolder, Comm
 	 * id; a null or empty array leaves id unchanged.
 	 */
 	protected void mergeCommentsResponse(final RecomCacheHolder holder, final CommentsListOnRecomResponse response){
-		holder.items.addAll(converter().mapAll(response.items));
+		holder.items.addAll(commentMapper().mapAll(response.items));
 		if(response.items != null && response.items.length > 0)
 			holder.id = response.items[response.items.length - 1].id;
 	}

@@ -20,7 +20,7 @@ abstract class LikesListBaseTask
 	 * a null or empty array leaves id unchanged.
 	 */
 	protected void mergeLikesResponse(final PersonEntityHolder state, final LikesListOnRecomResponse response) {
-		state.items.addAll(accountMapper().mapAll(response.items));
+		state.items.addAll(likeMapper().mapAll(response.items));
 		if (response.items != null && response.items.length > 0)
 			state.id = response.items[response.items.length - 1].id;
 	}
