@@ -60,15 +60,15 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
         void onStepSelected(FlowStep step);
 
-        void onSubmit(String code);
+        void onSubmit(String mobileNumber);
 
         void onBack();
 
         void onUsernameChanged(String username);
 
-        void onPasswordChanged(String username);
+        void onPasswordChanged(String password);
 
-        void onCodeChanged(String username);
+        void onCodeChanged(String code);
     }
 
     /**
@@ -130,31 +130,31 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             }
 
             @Override
-            public void onSubmit(String code) {
+            public void onSubmit(String mobileNumber) {
                 // RetryItem and ConditionalItem both extend TimedItem but not each other. An item
                 // that implements both is handled as a RetryItem.
                 if (item instanceof RetryItem) {
-                    showDialog(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountdownSeconds()), code);
+                    requestSignUpCaptcha(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountryCode()), mobileNumber);
                 } else if (item instanceof ConditionalItem) {
-                    showAlert(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountdownSeconds()), code);
+                    requestCaptcha(indexOf(item), String.valueOf(SignUpFlowPresenter.this.flowState.getCountryCode()), mobileNumber);
                 }
             }
 
             @Override
             public void onUsernameChanged(String username) {
-                SignUpFlowPresenter.this.flowState.requestSmsCode(username);
+                SignUpFlowPresenter.this.flowState.setMobileNumber(username);
                 // TimedItem extends ValidatedItem, so it must be tested first. If the order were
-                // swapped, timed items would go to startVerification.
+                // swapped, timed items would go to startUsernameCheck.
                 if (item instanceof TimedItem) {
-                    startRegistration(username, (TimedItem) item);
+                    startTimedUsernameCheck(username, (TimedItem) item);
                 } else if (item instanceof ValidatedItem) {
-                    startVerification(username, (ValidatedItem) item);
+                    startUsernameCheck(username, (ValidatedItem) item);
                 }
             }
 
             @Override
             public void onPasswordChanged(String password) {
-                SignUpFlowPresenter.this.flowState.setUsername(password);
+                SignUpFlowPresenter.this.flowState.setPassword(password);
                 if (item instanceof ValidatedItem) {
                     startPasswordCheck(password, (ValidatedItem) item);
                 }
@@ -162,9 +162,9 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
             @Override
             public void onCodeChanged(String code) {
-                SignUpFlowPresenter.this.flowState.setPassword(code);
+                SignUpFlowPresenter.this.flowState.setCaptchaCode(code);
                 if (item instanceof TimedItem) {
-                    startUsernameCheck(code, (TimedItem) item);
+                    startCaptchaCheck(code, (TimedItem) item);
                 }
             }
 
@@ -200,7 +200,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         // No last request time is stored yet, so load it. The result arrives later through
         // onGetLastGetCaptchaStartTimeCallBackEvent.
         if (item instanceof TimedItem && this.flowState.getLastRequestTime() == null) {
-            navigateToStep(indexOf(item));
+            loadLastCaptchaTime(indexOf(item));
         }
         // The first matching type wins. An item implementing several of these interfaces gets the
         // step set of the earliest match.
@@ -211,8 +211,8 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             setSteps(new FlowStep[]{FlowStep.BACK, FlowStep.USER_AGREEMENT, FlowStep.NEXT});
             updateVisibleSteps();
         } else if (item instanceof ConditionalItem) {
-            // When eventBus() reports true, the BACK step is dropped and only NEXT is offered.
-            if (((ConditionalItem) item).eventBus()) {
+            // When isResetMode() reports true, the BACK step is dropped and only NEXT is offered.
+            if (((ConditionalItem) item).isResetMode()) {
                 setSteps(new FlowStep[]{FlowStep.NEXT});
                 updateVisibleSteps();
             } else {
@@ -278,11 +278,11 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
                     // ErrorableItem is tested before RetryItem and ConditionalItem. An item of
                     // several types runs only the first task.
                     if (obj instanceof ErrorableItem) {
-                        navigateToPassword(indexOf(obj), this);
+                        login(indexOf(obj), this);
                     } else if (obj instanceof RetryItem) {
-                        navigateToVerification(indexOf(obj), this);
+                        signUp(indexOf(obj), this);
                     } else if (obj instanceof ConditionalItem) {
-                        navigateToCaptcha(indexOf(obj), this);
+                        resetPassword(indexOf(obj), this);
                     }
                 }
                 break;
@@ -329,7 +329,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }
         FlowItem item = (FlowItem) getItem(event.code);
         if (item != null && (item instanceof RetryItem)) {
-            ((RetryItem) item).eventBus();
+            ((RetryItem) item).focusUsernameField();
         }
     }
 
@@ -452,11 +452,11 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             updateCountdown(item);
         }
         item.setLoading(this.flowState.isCountdownFinished());
-        String userEmail = this.flowState.getUserEmail();
+        String mobileNumber = this.flowState.getMobileNumber();
         // An error is set only for a non-empty value. A null or empty value leaves the item's
         // current error untouched.
-        if (!(userEmail == null || userEmail.isEmpty())) {
-            item.setError(userEmail);
+        if (!(mobileNumber == null || mobileNumber.isEmpty())) {
+            item.setError(mobileNumber);
         }
     }
 
@@ -465,16 +465,16 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             updateCountdown(item);
         }
         item.setLoading(this.flowState.isCountdownFinished());
-        String userEmail = this.flowState.getUserEmail();
-        if (!(userEmail == null || userEmail.isEmpty())) {
-            item.setError(userEmail);
+        String mobileNumber = this.flowState.getMobileNumber();
+        if (!(mobileNumber == null || mobileNumber.isEmpty())) {
+            item.setError(mobileNumber);
         }
     }
 
     private void bindErrorableItem(ErrorableItem item) {
-        String userEmail = this.flowState.getUserEmail();
-        if (!(userEmail == null || userEmail.isEmpty())) {
-            item.setError(userEmail);
+        String mobileNumber = this.flowState.getMobileNumber();
+        if (!(mobileNumber == null || mobileNumber.isEmpty())) {
+            item.setError(mobileNumber);
         }
     }
 
@@ -499,27 +499,27 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         startCountdownTimer(secondsRemaining, item);
     }
 
-    private void showAlert(int itemId, String userPhone, String userTicket) {
-        execute(new CaptchaTask(userPhone, userTicket, itemId));
+    private void requestCaptcha(int itemId, String countryCode, String mobileNumber) {
+        execute(new CaptchaTask(countryCode, mobileNumber, itemId));
     }
 
-    private void showDialog(int itemId, String userPhone, String userTicket) {
-        execute(new UserExistenceCaptchaTask(userPhone, userTicket, itemId));
+    private void requestSignUpCaptcha(int itemId, String countryCode, String mobileNumber) {
+        execute(new UserExistenceCaptchaTask(countryCode, mobileNumber, itemId));
     }
 
-    private void navigateToCaptcha(int itemId, AccountParameterAdapter adapter) {
+    private void resetPassword(int itemId, AccountParameterAdapter adapter) {
         execute(new ResetPasswordTask(adapter, itemId));
     }
 
-    private void navigateToVerification(int itemId, AccountParameterAdapter adapter) {
+    private void signUp(int itemId, AccountParameterAdapter adapter) {
         execute(new SignUpTask(adapter, itemId));
     }
 
-    private void navigateToPassword(int itemId, AccountParameterAdapter adapter) {
+    private void login(int itemId, AccountParameterAdapter adapter) {
         execute(new LoginTask(adapter, itemId));
     }
 
-    private void navigateToStep(int itemId) {
+    private void loadLastCaptchaTime(int itemId) {
         execute(new LastCaptchaTimeLoadTask(itemId));
     }
 
@@ -559,37 +559,37 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }));
     }
 
-    private void startRegistration(String phoneNumber, final TimedItem item) {
+    private void startTimedUsernameCheck(String phoneNumber, final TimedItem item) {
         execute(new UsernameUseCase(phoneNumber, new UsernameUseCase.UsernameCallback() {
             @Override
             public void onStart() {
-                // agreed is true only between onStart and onComplete of this use case. Each change
+                // The check calls onStart for a valid name, onComplete for an invalid one. Each change
                 // is followed by updateVisibleSteps so that NEXT follows it.
-                SignUpFlowPresenter.this.flowState.setAgreed(true);
+                SignUpFlowPresenter.this.flowState.setUsernameValid(true);
                 item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
                 updateVisibleSteps();
             }
 
             @Override
             public void onComplete() {
-                SignUpFlowPresenter.this.flowState.setAgreed(false);
+                SignUpFlowPresenter.this.flowState.setUsernameValid(false);
                 item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
                 updateVisibleSteps();
             }
         }));
     }
 
-    private void startVerification(String phoneNumber, final ValidatedItem item) {
+    private void startUsernameCheck(String phoneNumber, final ValidatedItem item) {
         execute(new UsernameUseCase(phoneNumber, new UsernameUseCase.UsernameCallback() {
             @Override
             public void onStart() {
-                SignUpFlowPresenter.this.flowState.setAgreed(true);
+                SignUpFlowPresenter.this.flowState.setUsernameValid(true);
                 updateVisibleSteps();
             }
 
             @Override
             public void onComplete() {
-                SignUpFlowPresenter.this.flowState.setAgreed(false);
+                SignUpFlowPresenter.this.flowState.setUsernameValid(false);
                 updateVisibleSteps();
             }
         }));
@@ -599,29 +599,29 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         execute(new PasswordUseCase(password, new PasswordUseCase.PasswordCallback() {
             @Override
             public void onStart() {
-                SignUpFlowPresenter.this.flowState.setVerified(true);
+                SignUpFlowPresenter.this.flowState.setPasswordValid(true);
                 updateVisibleSteps();
             }
 
             @Override
             public void onComplete() {
-                SignUpFlowPresenter.this.flowState.setVerified(false);
+                SignUpFlowPresenter.this.flowState.setPasswordValid(false);
                 updateVisibleSteps();
             }
         }));
     }
 
-    private void startUsernameCheck(String userName, final TimedItem item) {
-        execute(new CaptchaUseCase(userName, new CaptchaUseCase.CaptchaCallback() {
+    private void startCaptchaCheck(String code, final TimedItem item) {
+        execute(new CaptchaUseCase(code, new CaptchaUseCase.CaptchaCallback() {
             @Override
             public void onStart() {
-                SignUpFlowPresenter.this.flowState.setLoginRequested(true);
+                SignUpFlowPresenter.this.flowState.setCaptchaValid(true);
                 updateVisibleSteps();
             }
 
             @Override
             public void onComplete() {
-                SignUpFlowPresenter.this.flowState.setLoginRequested(false);
+                SignUpFlowPresenter.this.flowState.setCaptchaValid(false);
                 updateVisibleSteps();
             }
         }));
@@ -647,22 +647,22 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
     @Override
     public String getMobileNumber() {
-        return this.flowState.getUserEmail();
+        return this.flowState.getMobileNumber();
     }
 
     @Override
     public String getPassword() {
-        return this.flowState.getUsername();
-    }
-
-    @Override
-    public String getCaptchaCode() {
         return this.flowState.getPassword();
     }
 
     @Override
+    public String getCaptchaCode() {
+        return this.flowState.getCaptchaCode();
+    }
+
+    @Override
     public String getCountryCode() {
-        return this.flowState != null ? String.valueOf(this.flowState.getCountdownSeconds()) : null;
+        return this.flowState != null ? String.valueOf(this.flowState.getCountryCode()) : null;
     }
 
     @Override
@@ -726,11 +726,11 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     }
 
     public interface RetryItem extends TimedItem {
-        void eventBus();
+        void focusUsernameField();
     }
 
     public interface ConditionalItem extends TimedItem {
-        boolean eventBus();
+        boolean isResetMode();
     }
 
     public interface BaseItem extends FlowItem {
@@ -748,11 +748,11 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
          * or updateCountdown finds it expired.
          */
         private boolean timerActive = true;
-        private boolean agreed = false;
-        private boolean verified = false;
-        private boolean loginRequested = false;
-        private String username;
+        private boolean usernameValid = false;
+        private boolean passwordValid = false;
+        private boolean captchaValid = false;
         private String password;
+        private String captchaCode;
         private String code;
         private String captcha;
 
@@ -763,31 +763,31 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }
 
         /**
-         * Retry and conditional items need all three flags. Errorable items need agreed and
-         * verified. Any other item is never ready.
+         * Retry and conditional items need all three flags. Errorable items need usernameValid and
+         * passwordValid. Any other item is never ready.
          */
         private boolean isReadyToProceed() {
             if (this.item instanceof RetryItem || this.item instanceof ConditionalItem) {
-                if (this.agreed && this.verified && this.loginRequested) {
+                if (this.usernameValid && this.passwordValid && this.captchaValid) {
                     return true;
                 }
-            } else if (this.item instanceof ErrorableItem && this.agreed && this.verified) {
+            } else if (this.item instanceof ErrorableItem && this.usernameValid && this.passwordValid) {
                 return true;
             }
 
             return false;
         }
 
-        private void setAgreed(boolean agreed) {
-            this.agreed = agreed;
+        private void setUsernameValid(boolean usernameValid) {
+            this.usernameValid = usernameValid;
         }
 
-        private void setVerified(boolean verified) {
-            this.verified = verified;
+        private void setPasswordValid(boolean passwordValid) {
+            this.passwordValid = passwordValid;
         }
 
-        private void setLoginRequested(boolean loginRequested) {
-            this.loginRequested = loginRequested;
+        private void setCaptchaValid(boolean captchaValid) {
+            this.captchaValid = captchaValid;
         }
 
         private void setTimerActive(boolean timerActive) {
@@ -795,18 +795,10 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }
 
         /**
-         * true only when no timer is active and agreed is set.
+         * true only when no timer is active and usernameValid is set.
          */
         private boolean isCountdownFinished() {
-            return !this.timerActive && this.agreed;
-        }
-
-        private void setUsername(String username) {
-            this.username = username;
-        }
-
-        private String getUsername() {
-            return this.username;
+            return !this.timerActive && this.usernameValid;
         }
 
         private void setPassword(String password) {
@@ -815,6 +807,14 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
         private String getPassword() {
             return this.password;
+        }
+
+        private void setCaptchaCode(String captchaCode) {
+            this.captchaCode = captchaCode;
+        }
+
+        private String getCaptchaCode() {
+            return this.captchaCode;
         }
 
         private void setCode(String code) {
@@ -834,9 +834,9 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         }
 
         /**
-         * Fixed value that does not change with the running countdown.
+         * The country calling code sent with the mobile number.
          */
-        private int getCountdownSeconds() {
+        private int getCountryCode() {
             return 86;
         }
 
@@ -852,15 +852,15 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
          * Null means no request time has been recorded for the user yet.
          */
         public Long getLastRequestTime() {
-            return this.userState.getUserId();
+            return this.userState.getLastCaptchaStartTime();
         }
 
-        public void requestSmsCode(String userName) {
-            this.userState.setToken(userName);
+        public void setMobileNumber(String mobileNumber) {
+            this.userState.setMobileNumber(mobileNumber);
         }
 
-        public String getUserEmail() {
-            return this.userState.getToken();
+        public String getMobileNumber() {
+            return this.userState.getMobileNumber();
         }
     }
 }

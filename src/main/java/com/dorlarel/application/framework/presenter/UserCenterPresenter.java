@@ -47,7 +47,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     SPIT_SLOT, SEARCH_PERSONS, PERSON_SUBSCRIPTION;
 
     /**
-     * These pages need a signed-in user. handleUserPage skips loading them and dispatchView shows
+     * These pages need a signed-in user. attachPage skips loading them and dispatchView shows
      * NET_UNAUTHORIZED without a token.
      */
     public boolean isUserPage() {
@@ -77,12 +77,12 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
   @Override
   protected void attachItem(final PresenterItem item) {
-    handleUserPage((ItemView) item);
+    attachPage((ItemView) item);
   }
 
   @Override
   protected void detachItem(final PresenterItem item) {
-    handleLoadedPage((ItemView) item);
+    detachPage((ItemView) item);
   }
 
   @Override
@@ -176,14 +176,14 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       @Override
-      public void openSearch() { UserCenterPresenter.this.openSearch(indexOf(item)); }
+      public void clearCache() { UserCenterPresenter.this.clearCache(indexOf(item)); }
 
       @Override
-      public void clearPersonName() {
-        // Acts only on the signed-in user's own page; the same rule applies to finishPage, loadUrl
-        // and removeItem.
+      public void openChangeAvatar() {
+        // Acts only on the signed-in user's own page; the same rule applies to openChangeNickname,
+        // openChangeBio and openSpitSlot.
         if (isCurrentUser(item.getPersonId())) {
-          personState.setPersonName(null);
+          personState.setAvatarPath(null);
           getDisplay().setSubtitle(item.getPersonId());
         }
       }
@@ -196,21 +196,21 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       @Override
-      public void finishPage() {
+      public void openChangeNickname() {
         if (isCurrentUser(item.getPersonId())) {
           getDisplay().finishWithMessage(item.getPersonId());
         }
       }
 
       @Override
-      public void loadUrl() {
+      public void openChangeBio() {
         if (isCurrentUser(item.getPersonId())) {
           getDisplay().loadUrl(item.getPersonId());
         }
       }
 
       @Override
-      public void removeItem() {
+      public void openSpitSlot() {
         if (isCurrentUser(item.getPersonId())) {
           getDisplay().removeItem(item.getPersonId());
         }
@@ -218,7 +218,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
       @Override
       public void changeAvatar() {
-        UserCenterPresenter.this.changeAvatar(indexOf(item), personState.getPersonName());
+        UserCenterPresenter.this.changeAvatar(indexOf(item), personState.getAvatarPath());
       }
 
       @Override
@@ -229,24 +229,24 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       @Override
-      public void showCode(String code) {
+      public void pickImage(String pageType) {
         final ViewContract display = getDisplay();
-        if (display != null) { display.showCode(code); }
+        if (display != null) { display.showCode(pageType); }
       }
 
       // The type name must exactly match a PageType constant, or valueOf throws
-      // IllegalArgumentException. CHANGE_AVATAR stores into the person-name slot, which
-      // changeAvatar later sends. USER_CENTER stores into the person-avatar slot, which
+      // IllegalArgumentException. CHANGE_AVATAR stores the path as the avatar path, which
+      // changeAvatar later sends. USER_CENTER stores it as the cover path, which
       // applyPerson sends as a cover photo.
-      public void applyTypedText(String title) {
+      public void applyPickedImage(String path) {
         if (item instanceof TypedItem) {
           final PageType type = PageType.valueOf(((TypedItem) item).getTypeName());
           switch (type) {
             case CHANGE_AVATAR:
-              personState.setPersonName(title);
+              personState.setAvatarPath(path);
               break;
             case USER_CENTER:
-              personState.setPersonAvatar(title);
+              personState.setCoverPath(path);
               break;
           }
         }
@@ -321,7 +321,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       // The text is passed in the fifth (city) position. Nickname, bio and gender are resent from
       // the cached user.
       @Override
-      public void saveText(final String text) {
+      public void saveCity(final String text) {
         if (text != null && !text.isEmpty()) {
           final User u = personState.getPersonEntity(item.getPersonId());
           if (u == null) { return; }
@@ -356,7 +356,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
    * The base start runs first. Non-user pages always load. User pages load only when an access
    * token is present; otherwise dispatchView shows NET_UNAUTHORIZED instead.
    */
-  protected void handleUserPage(final ItemView item) {
+  protected void attachPage(final ItemView item) {
     super.attachItem(item);
     final PageType type = item.getPageType();
     // User pages are only loaded once signed in.
@@ -398,7 +398,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
    * personState.getSubscriptions() to every job, so work started from earlier pages is tracked
    * there.
    */
-  protected void handleLoadedPage(final ItemView item) {
+  protected void detachPage(final ItemView item) {
     personState.unsubscribeAllByClass();
     personState.unsubscribeAll();
     super.detachItem(item);
@@ -581,7 +581,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
         // Clears the pending cover value so the reload's applyPerson does not start another
         // ChangeCoverPhotoTask.
-        personState.setPersonAvatar(null);
+        personState.setCoverPath(null);
         personState.getPersonEntity(item.getPersonId()).invalidate();
         loadUser(event.code, item.getPersonId());
         break;
@@ -668,18 +668,18 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   }
 
   /**
-   * With no pending avatar value, the person's current avatar URL is seeded into the name slot and
+   * With no pending avatar value, the person's current avatar URL is seeded as the avatar path and
    * the item is told it has no new avatar.
    */
   private void applyAvatar(final AvatarTarget item) {
     final User p = personState.getPersonEntity(item.getPersonId());
-    if(personState.getPersonName() == null){
-      if (p != null) { personState.setPersonName(p.getAvatarUrl()); }
+    if(personState.getAvatarPath() == null){
+      if (p != null) { personState.setAvatarPath(p.getAvatarUrl()); }
       item.setHasAvatar(false);
     } else {
       item.setHasAvatar(true);
     }
-    if (p != null) { item.setName(personState.getPersonName()); }
+    if (p != null) { item.setName(personState.getAvatarPath()); }
   }
 
   /**
@@ -707,7 +707,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   }
 
   /**
-   * While personState holds an avatar value, every dispatch of this item starts a
+   * While personState holds a cover path, every dispatch of this item starts a
    * ChangeCoverPhotoTask. On USER_CENTER, onFileUploadCompleted clears that value.
    */
   private void applyPerson(final PersonTarget item) {
@@ -715,8 +715,8 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     if (p != null) { item.setPerson(p); }
 
     item.setEditable(!isCurrentUser(item.getPersonId()));
-    if(personState.getPersonAvatar() != null){
-      changeCoverPhoto(indexOf(item), personState.getPersonAvatar());
+    if(personState.getCoverPath() != null){
+      changeCoverPhoto(indexOf(item), personState.getCoverPath());
     }
   }
 
@@ -738,7 +738,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     List<User> p = null;
     switch (type) {
       case DAILY_RANK:
-        final PersonState.PersonEntityHolder owner = personState.getPersonEntity();
+        final PersonState.PersonEntityHolder owner = personState.getDailyRank();
         if (owner != null && owner.items != null) {
           p = owner.items;
         }
@@ -768,7 +768,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     List<User> p = null;
     switch (type) {
       case DAILY_RANK:
-        final PersonState.PersonEntityHolder owner = personState.getPersonEntity();
+        final PersonState.PersonEntityHolder owner = personState.getDailyRank();
         if (owner != null && owner.items != null) {
           p = owner.items;
         }
@@ -805,7 +805,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
    * Fetches only when no rank list is cached. onLoad calls openRank directly to force a reload.
    */
   private void loadRankIfEmpty(final int index) {
-    final PersonState.PersonEntityHolder owner = personState.getPersonEntity();
+    final PersonState.PersonEntityHolder owner = personState.getDailyRank();
     if (owner == null || owner.items == null || owner.items.isEmpty()) {
       openRank(index);
     }
@@ -885,7 +885,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     executeJob(new LogoutTask(imeiNumber, index));
   }
 
-  private void openSearch(final int index) {
+  private void clearCache(final int index) {
     executeJob(new ClearCacheTask(index));
   }
 
@@ -977,29 +977,29 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     void openPage();
 
-    void showCode(String code);
+    void pickImage(String pageType);
 
     void logout();
 
-    void applyTypedText(String title);
+    void applyPickedImage(String path);
 
-    void openSearch();
+    void clearCache();
 
     void submitText(String text);
 
-    public void clearPersonName();
+    public void openChangeAvatar();
 
     void validateText(String text);
 
     void showPersonLoading();
 
-    void saveText(String text);
+    void saveCity(String city);
 
-    void finishPage();
+    void openChangeNickname();
 
-    void loadUrl();
+    void openChangeBio();
 
-    void removeItem();
+    void openSpitSlot();
 
     void changeAvatar();
 
@@ -1119,7 +1119,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   }
 
   /**
-   * getTypeName must return a PageType constant name; see applyTypedText.
+   * getTypeName must return a PageType constant name; see applyPickedImage.
    */
   public interface TypedItem extends ItemView {
     String getTypeName();

@@ -32,24 +32,24 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     private final EventBus eventBus;
     private AccessTokenEntity accessToken;
     /**
-     * This starts null, so getUserId returns null before any set.
+     * This starts null, so getLastCaptchaStartTime returns null before any set.
      */
-    private Long lastUpdated;
+    private Long lastCaptchaStartTime;
     private NavigationController.NavItem navItem;
     private CompositeSubscription subscriptions;
     private Map<Class<? extends CallbackUseCase>, Subscription> subscriptionsByClass;
-    private CompressVideoJob userInfo;
-    private PostRecommendationTask settings;
-    private String sessionId;
-    private PersonEntityHolder currentRecom;
+    private CompressVideoJob compressTask;
+    private PostRecommendationTask postTask;
+    private String mobileNumber;
+    private PersonEntityHolder dailyRank;
     private PersonKeyHolder currentFilter;
     private RecomCurrent firstList;
     private RecomCurrent secondList;
     private RecomItems lastAction;
     private RecommendationItemEntity recommendationItem;
     private Set<String> seenIds;
-    private String deviceId;
-    private String deviceToken;
+    private String avatarPath;
+    private String coverPath;
     private LruCache<String, Recommendation> entityCache;
     private LruCache<String, User> personCache;
     private LruCache<String, Comment> detailCache;
@@ -83,23 +83,23 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public CompressVideoJob getUserInfo() {
-        return userInfo;
+    public CompressVideoJob getCompressTask() {
+        return compressTask;
     }
 
     @Override
-    public PostRecommendationTask getSettings() {
-        return settings;
+    public PostRecommendationTask getPostTask() {
+        return postTask;
     }
 
     @Override
-    public void setUserInfo(CompressVideoJob entity) {
-        this.userInfo = entity;
+    public void setCompressTask(CompressVideoJob task) {
+        this.compressTask = task;
     }
 
     @Override
-    public void setSettings(PostRecommendationTask settings) {
-        this.settings = settings;
+    public void setPostTask(PostRecommendationTask task) {
+        this.postTask = task;
     }
 
     public void setAccessToken(AccessTokenEntity accessToken) {
@@ -203,32 +203,32 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public void setUserId(Long lastUpdated) {
-        this.lastUpdated = lastUpdated;
+    public void setLastCaptchaStartTime(Long startTime) {
+        this.lastCaptchaStartTime = startTime;
     }
 
     @Override
-    public Long getUserId() {
-        return lastUpdated;
+    public Long getLastCaptchaStartTime() {
+        return lastCaptchaStartTime;
     }
 
     @Override
-    public void setToken(String sessionId) {
-        this.sessionId = sessionId;
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
     }
 
     @Override
-    public String getToken() {
-        return sessionId;
+    public String getMobileNumber() {
+        return mobileNumber;
     }
 
     @Override
-    public LruCache<String, Recommendation> getItemLruCache() {
+    public LruCache<String, Recommendation> getRecommendationCache() {
         return entityCache;
     }
 
     @Override
-    public LruCache<String, Comment> getPersonLruCache() {
+    public LruCache<String, Comment> getCommentCache() {
         return detailCache;
     }
 
@@ -239,70 +239,70 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public RecomCurrent getFirst() {
+    public RecomCurrent getSelected() {
         return firstList;
     }
 
     @Override
-    public RecomCurrent getSecond() {
+    public RecomCurrent getInterested() {
         return secondList;
     }
 
     @Override
-    public void setCurrent(RecomCurrent firstList) {
+    public void setSelected(RecomCurrent firstList) {
         this.firstList = firstList;
     }
 
     @Override
-    public void clearCurrent(RecomCurrent secondList) {
+    public void setInterested(RecomCurrent secondList) {
         this.secondList = secondList;
     }
 
     @Override
-    public RecomCurrent getCurrent(String query) {
-        // Unlike getItem, a null query reaches LruCache here and throws.
+    public RecomCurrent getByCategory(String query) {
+        // Unlike findRecommendation, a null query reaches LruCache here and throws.
         return firstListCache.get(query);
     }
 
     @Override
-    public void setCurrentFor(RecomCurrent firstList, String query) {
+    public void setByCategory(RecomCurrent firstList, String query) {
         // LruCache.put throws if the query or the value is null.
         firstListCache.put(query, firstList);
     }
 
     @Override
-    public RecomCurrent getCurrentFor(String query) {
+    public RecomCurrent getByReferrer(String query) {
         return secondListCache.get(query);
     }
 
     @Override
-    public void clearCurrentFor(RecomCurrent firstList, String query) {
+    public void setByReferrer(RecomCurrent firstList, String query) {
         secondListCache.put(query, firstList);
     }
 
     @Override
-    public PersonEntityHolder getPerson(String key) {
+    public PersonEntityHolder getLikes(String key) {
         return recomCache.get(key);
     }
 
     @Override
-    public RecomCacheHolder getItemCache(String key) {
+    public RecomCacheHolder getComments(String key) {
         return detailPageCache.get(key);
     }
 
     @Override
-    public RecomItems getItems() {
+    public RecomItems getCategories() {
         return lastAction;
     }
 
     @Override
-    public void setItemsStart(RecomItems lastAction) {
+    public void setCategories(RecomItems lastAction) {
         this.lastAction = lastAction;
     }
 
     @Override
     public RecommendationItemEntity getRecommendation() {
-        // The entity is created lazily, so callers always get a non-null one. After clearItems,
+        // The entity is created lazily, so callers always get a non-null one. After resetDraft,
         // the next call returns a fresh empty entity.
         if (recommendationItem == null) {
             recommendationItem = new RecommendationItemEntity();
@@ -312,23 +312,23 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public void clearItems() {
+    public void resetDraft() {
         recommendationItem = null;
     }
 
     @Override
-    public void setPersonItem(PersonEntityHolder holder, String query) {
+    public void setLikes(PersonEntityHolder holder, String query) {
         recomCache.put(query, holder);
     }
 
     @Override
-    public void setItemCache(RecomCacheHolder holder, String query) {
+    public void setComments(RecomCacheHolder holder, String query) {
         detailPageCache.put(query, holder);
     }
 
     @Override
-    public void setPersonEntity(PersonEntityHolder currentRecom) {
-        this.currentRecom = currentRecom;
+    public void setDailyRank(PersonEntityHolder dailyRank) {
+        this.dailyRank = dailyRank;
     }
 
     @Override
@@ -343,7 +343,7 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public boolean containsItem(String id) {
+    public boolean hasItem(String id) {
         // This is true for any id passed to removeItem earlier, for the lifetime of this object.
         return seenIds.contains(id);
     }
@@ -359,23 +359,23 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public String getPersonName() {
-        return deviceId;
+    public String getAvatarPath() {
+        return avatarPath;
     }
 
     @Override
-    public void setPersonName(String fullName) {
-        this.deviceId = fullName;
+    public void setAvatarPath(String path) {
+        this.avatarPath = path;
     }
 
     @Override
-    public String getPersonAvatar() {
-        return deviceToken;
+    public String getCoverPath() {
+        return coverPath;
     }
 
     @Override
-    public void setPersonAvatar(String avatarPath) {
-        this.deviceToken = avatarPath;
+    public void setCoverPath(String path) {
+        this.coverPath = path;
     }
 
     @Override
@@ -384,8 +384,8 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public PersonEntityHolder getPersonEntity() {
-        return currentRecom;
+    public PersonEntityHolder getDailyRank() {
+        return dailyRank;
     }
 
 }

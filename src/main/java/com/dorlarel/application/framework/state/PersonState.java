@@ -6,21 +6,21 @@ package com.dorlarel.application.framework.state;
  */
 public interface PersonState extends AppState {
 
-    void setPersonEntity(PersonEntityHolder personEntity);
+    void setDailyRank(PersonEntityHolder dailyRank);
 
     void setPersonKey(PersonKeyHolder personKey);
 
-    void setPersonName(String name);
+    void setAvatarPath(String path);
 
-    void setPersonAvatar(String avatar);
+    void setCoverPath(String path);
 
-    String getPersonName();
+    String getAvatarPath();
 
-    String getPersonAvatar();
+    String getCoverPath();
 
     PersonKeyHolder getPersonKey();
 
-    PersonEntityHolder getPersonEntity();
+    PersonEntityHolder getDailyRank();
 
     class PersonReset extends CodeEvent {
 
