@@ -31,22 +31,22 @@ public abstract class BaseRecomActivity extends BaseActivity
     // List Presenter
     ////////////////////////////////////////////////////////////////
 
-    private ListPresenterRegistry.ListPresenter presenter4;
+    private ListPresenterRegistry.ListPresenter listPresenter;
 
     /**
      * True only after setPresenter has been given a non-null list presenter.
      */
     protected final boolean hasPresenter() {
-        return presenter4 != null;
+        return listPresenter != null;
     }
 
-    protected final ListPresenterRegistry.ListPresenter getPresenter3() {
-        return presenter4;
+    protected final ListPresenterRegistry.ListPresenter getListPresenter() {
+        return listPresenter;
     }
 
     @Override
     public void setPresenter(ListPresenterRegistry.ListPresenter presenter) {
-        this.presenter4 = presenter;
+        this.listPresenter = presenter;
     }
 
     @Override
@@ -66,7 +66,7 @@ public abstract class BaseRecomActivity extends BaseActivity
     @Override
     public void setLoading(boolean isRefreshing) {
 
-        // getPresenter() is the ViewContract, not the list presenter held in presenter4.
+        // getPresenter() is the ViewContract, not the list presenter held in listPresenter.
         // Refresh state goes to the activity-level presenter.
         getPresenter().setRefreshing(isRefreshing);
     }

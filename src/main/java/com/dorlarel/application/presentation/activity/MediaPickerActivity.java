@@ -111,7 +111,7 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
         data.putParcelableArrayListExtra("select_result", selectedMedia);
         setResult(RESULT_OK, data);
         if (hasPresenter())
-            getPresenter3().onContentPicked(image);
+            getListPresenter().onContentPicked(image);
 
     }
 
