@@ -25,8 +25,6 @@ import dorlarel.mediapicker.bean.Media;
  */
 public class MediaPickerActivity extends BaseRecomActivity implements ListPresenterRegistry.LoadingView, Callback {
 
-    final static String TAG2 = MediaPickerActivity.class.getSimpleName();
-
     private int maxSelectCount;
     private ArrayList<Media> selectedMedia=new ArrayList();
     private Button commitButton;
