@@ -76,7 +76,7 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
             commitButton.setEnabled(false);
         }
         else{
-            getPresenterComponent();
+            showSelectionCount();
             commitButton.setEnabled(true);
         }
 
@@ -96,7 +96,7 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
     }
 
     // Shows the selection count on the commit button, e.g. "Done(2/9)"
-    private void getPresenterComponent() {
+    private void showSelectionCount() {
         commitButton.setText(String.format("%s(%d/%d)", getString(R.string.action_done), selectedMedia.size(), maxSelectCount));
     }
 
@@ -122,7 +122,7 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
         if(selectedMedia.size()>0){
             // The label is refreshed on every selection. With a max of 9 and 3 picked, it reads
             // Done(3/9).
-            getPresenterComponent();
+            showSelectionCount();
             if(!commitButton.isEnabled()){
                 commitButton.setEnabled(true);
             }
@@ -135,7 +135,7 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
             selectedMedia.remove(image);
         }
         // When the count falls to zero, the plain label set just below overwrites this count text.
-        getPresenterComponent();
+        showSelectionCount();
         if(selectedMedia.size()==0){
             commitButton.setText(R.string.action_done);
             commitButton.setEnabled(false);
