@@ -38,13 +38,13 @@ public class AccountActivity extends BaseActivity
         super.onResume();
         // Runs on every resume, not only on first create, so the flow state is set up again after
         // returning from another screen.
-        getPresenter2().attachView(this);
+        getPresenterComponent().attachView(this);
     }
 
     @Override
     protected void onPause() {
         // Called before super.onPause(), while the activity is still fully active.
-        getPresenter2().detachView(this);
+        getPresenterComponent().detachView(this);
         super.onPause();
     }
 
@@ -79,13 +79,13 @@ public class AccountActivity extends BaseActivity
     public void setProgressVisible(boolean isVisible) {
     }
 
-    private SignUpFlowPresenter getPresenter2() {
+    private SignUpFlowPresenter getPresenterComponent() {
         return getApplicationComponent().getSignUpFlowPresenter();
     }
 
     @Override
     public void setPresenter(SignUpFlowPresenter.PresenterCallbacks presenter) {
-        this.presenter2 = presenter;
+        this.presenter = presenter;
     }
 
     @Override
@@ -93,7 +93,7 @@ public class AccountActivity extends BaseActivity
         return false;
     }
 
-    private SignUpFlowPresenter.PresenterCallbacks presenter2;
+    private SignUpFlowPresenter.PresenterCallbacks presenter;
 
     @Override
     public void setStatus(ApiError status) {
