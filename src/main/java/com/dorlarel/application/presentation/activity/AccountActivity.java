@@ -51,14 +51,14 @@ public class AccountActivity extends BaseActivity
     @Override
     protected void handleIntent(Intent intent, ViewContract presenter) {
         // A missing "_state" extra reads as false and takes the dismissDialog branch.
-        boolean isSuccess = intent.getBooleanExtra("_state", false);
+        boolean isResetPassword = intent.getBooleanExtra("_state", false);
         // With no presenter the intent is ignored, and even the keyboard stays as it is.
         if (presenter != null) {
             presenter.hideKeyboard();
             // The form reset or dialog dismissal happens only while the presenter reports it is
             // not active.
             if (!presenter.isActive()) {
-                if (isSuccess)
+                if (isResetPassword)
                     presenter.resetForm();
                else
                     presenter.dismissDialog();

@@ -21,27 +21,27 @@ public class RecomDetailActivity extends BaseActivity {
     @Override
     protected void handleIntent(Intent intent, ViewContract presenter) {
 
-        // A missing "_state" extra counts as not timed out.
-        boolean isTimeout = intent.getBooleanExtra("_state", false);
+        // A missing "_state" extra means showing the recommendation "_id", not creating one.
+        boolean createRecom = intent.getBooleanExtra("_state", false);
 
         if (!presenter.isReady())
-            getPresenter().setBusy(isTimeout, intent.getStringExtra("_id"));
-        // Only one of showTimeout or showInfo runs, chosen by the timeout flag.
+            getPresenter().setBusy(createRecom, intent.getStringExtra("_id"));
+        // Only one of showTimeout or showInfo runs, chosen by the create flag.
         if (!presenter.isActive())
-            if (isTimeout)
+            if (createRecom)
                 presenter.showTimeout();
             else
                 presenter.showInfo(intent.getStringExtra("_id"));
-        // The calls below are split by the flag. The timeout path only restarts via onStart, and
-        // the other paths load content for "_id".
-        if (!presenter.isOnline() && !isTimeout)
+        // The calls below are split by the flag. The create path only adds the categories via
+        // onStart, and the other paths load likes, comments and the comment menu for "_id".
+        if (!presenter.isOnline() && !createRecom)
             presenter.fillField(intent.getStringExtra("_id"));
-        if (!presenter.isRunning() && isTimeout)
+        if (!presenter.isRunning() && createRecom)
             presenter.onStart();
 
-        if (!presenter.hasPermission() && !isTimeout)
+        if (!presenter.hasPermission() && !createRecom)
             presenter.openUrl(intent.getStringExtra("_id"));
-        if (!presenter.isFinishing() && !isTimeout)
+        if (!presenter.isFinishing() && !createRecom)
             presenter.showEmptyMessage(intent.getStringExtra("_id"));
     }
 
