@@ -34,14 +34,14 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Scre
     protected void onResume() {
         super.onResume();
         // The view is attached only while resumed.
-        getPresenterFactory().attachView(this);
+        getPresenterComponent().attachView(this);
     }
 
     @Override
     protected void onPause() {
         // Detaching before super.onPause keeps the presenter from calling into this view once it
         // is pausing.
-        getPresenterFactory().detachView(this);
+        getPresenterComponent().detachView(this);
         super.onPause();
     }
 
@@ -56,7 +56,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Scre
         return false;
     }
 
-    private SearchPresenter getPresenterFactory() {
+    private SearchPresenter getPresenterComponent() {
         // Each call looks the presenter up again through the application component instead of
         // storing it in a field.
         return BaseApplication.fromContext(this).getApplicationComponent().getSearchPresenter();
