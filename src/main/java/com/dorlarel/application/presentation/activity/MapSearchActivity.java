@@ -211,11 +211,11 @@ public class MapSearchActivity extends AppCompatActivity
         if (null != inputEdit)
             inputEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent event) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent event) {
                     boolean handled = false;
                     // Accepts either the keyboard's search action or a hardware Enter key. The
                     // event is null for a plain IME action, hence the check.
-                    if (i == EditorInfo.IME_ACTION_SEARCH
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH
                             ||
                             (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                         searchKeyword();
@@ -677,13 +677,13 @@ public class MapSearchActivity extends AppCompatActivity
 
     private void showSuggestedCities(List<SuggestionCity> cities) {
         // All suggested cities go into a single toast, one line each.
-        String infomation = "推荐城市\n";
+        String information = "推荐城市\n";
         for (int i = 0; i < cities.size(); i++) {
-            infomation += "城市名称:" + cities.get(i).getCityName() + "城市区号:"
+            information += "城市名称:" + cities.get(i).getCityName() + "城市区号:"
                     + cities.get(i).getCityCode() + "城市编码:"
                     + cities.get(i).getAdCode() + "\n";
         }
-        getToaster().showText(infomation, Style.getStyle(Style.RED));
+        getToaster().showText(information, Style.getStyle(Style.RED));
     }
 
     /**
