@@ -107,10 +107,10 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
             showContentBody(recom.getCover());
 
             // Location
-            showAuthor(recom.getPlace());
+            showPlace(recom.getPlace());
 
             // Show recommendation index
-            showMessage(recom.getRecmdIndex());
+            showRecomIndex(recom.getRecmdIndex());
 
         }
     }
@@ -149,10 +149,10 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
     }
 
     /**
-     * Despite the name, this shows the place. A null place brings back the location picker.
-     * Otherwise the place's location is converted with MapHelper.toLatLng.
+     * A null place brings back the location picker. Otherwise the place's location is converted
+     * with MapHelper.toLatLng.
      */
-    private void showAuthor(Recommendation.Place place) {
+    private void showPlace(Recommendation.Place place) {
         if (place == null) {
             setPickLocationVisible(true);
         } else {
@@ -162,10 +162,9 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
     }
 
     /**
-     * An index of 0 counts as unset and checks nothing. Despite the name, no message is shown
-     * here.
+     * An index of 0 counts as unset and checks nothing.
      */
-    private void showMessage(int index) {
+    private void showRecomIndex(int index) {
         if (index != 0) {
             checkRecomIndex(index);
         }
