@@ -114,17 +114,17 @@ public class RecomDetailFragment extends com.dorlarel.application.presentation.b
             ContentBodyEntity cover = contentInfo.cover;
             ContentTypeEnum contentType = contentInfo.contentType;
 
-            String videoUrl = body == null ? null : body.url;
+            String bodyUrl = body == null ? null : body.url;
             String coverUrl = cover == null ? null : cover.url;
             // A cover without a content type shows nothing, since a switch on a null enum throws.
             switch (contentType) {
                 case PICTURE:
                     // Pictures show the body URL. The cover URL is passed only for video, as the
                     // first argument of showVideo.
-                    showImage(videoUrl);
+                    showImage(bodyUrl);
                     break;
                 case VIDEO:
-                    showVideo(coverUrl, videoUrl);
+                    showVideo(coverUrl, bodyUrl);
                     break;
                 default:
                     break;

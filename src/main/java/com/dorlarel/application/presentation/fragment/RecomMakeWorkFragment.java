@@ -124,22 +124,22 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
             setPickContentVisible(true);
         } else {
             setPickContentVisible(false);
-            ContentBodyEntity coverEntity = cover.body;
+            ContentBodyEntity bodyEntity = cover.body;
             ContentBodyEntity thumbnailEntity = cover.cover;
             ContentTypeEnum contentType = cover.contentType;
             // A missing content or thumbnail entity becomes an empty URL, so showImage and
             // showVideoCover never receive null.
-            String coverUrl = coverEntity == null ? "" : coverEntity.url;
+            String bodyUrl = bodyEntity == null ? "" : bodyEntity.url;
             String thumbnailUrl = thumbnailEntity == null ? "" : thumbnailEntity.url;
 
             if (contentType != null) {
                 switch (contentType) {
                     case PICTURE:
-                        showImage(coverUrl);
+                        showImage(bodyUrl);
                         break;
                     case VIDEO:
                         // For video the thumbnail URL goes first and the content URL second.
-                        showVideoCover(thumbnailUrl, coverUrl);
+                        showVideoCover(thumbnailUrl, bodyUrl);
                         break;
                     default:
                         break;
