@@ -103,7 +103,7 @@ public class RecomDetailFragment extends com.dorlarel.application.presentation.b
             bindContent(info.getCover());
             bindLocation(info.getPlace());
 
-            showCounter(info.getRecmdIndex());
+            showRecomIndex(info.getRecmdIndex());
         }
     }
 
@@ -141,7 +141,7 @@ public class RecomDetailFragment extends com.dorlarel.application.presentation.b
     }
 
 
-    private void showCounter(int recomIndex) {
+    private void showRecomIndex(int recomIndex) {
         checkRecomIndex(recomIndex);
     }
 
