@@ -93,7 +93,7 @@ public class UserCenterTopMenuFragment extends PresenterFragment2 implements Vie
     /**
      * Hides and deselects every known button, so only the next requested set is shown.
      */
-    private void refresh() {
+    private void hideAllMenuItems() {
         // clear everything
         for (Integer viewId : menuIdByType.values()) {
             // Looked up through the activity, so the buttons must be attached to its view
@@ -116,7 +116,7 @@ public class UserCenterTopMenuFragment extends PresenterFragment2 implements Vie
 
     @Override
     public void setMenuItems(MenuItem2[] menuItems) {
-        refresh();
+        hideAllMenuItems();
         for (MenuItem2 menuItem : menuItems) {
             // Unboxing fails for an item with no entry in menuIdByType.
             int viewId = menuIdByType.get(menuItem);
