@@ -45,7 +45,7 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
     private Map<Integer, SearchItem> menuActions = new HashMap<>();
 
     /**
-     * The mode is stored by enum name. getMode returns that string and defaults to
+     * The mode is stored by enum name. getMenuName returns that string and defaults to
      * SELECT_CATEGORY.
      */
     public static SearchTopMenuFragment newInstance(SearchMode mode) {
@@ -205,7 +205,7 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
 
     /**
      * Constants are saved in arguments by name, so renaming one changes the stored string that
-     * getMode returns.
+     * getMenuName returns.
      */
     public enum SearchMode {
         SELECT_CATEGORY,
