@@ -179,11 +179,11 @@ public class RecomTopMenuFragment extends BaseCategoriesFragment
     }
 
     @Override
-    public void setMenu(MenuItem[] top_types,
+    public void setMenu(MenuItem[] items,
                               MenuItem selectItem) {
         // The reset has to come first so buttons from an earlier call don't stay visible.
         resetMenu();
-        for (MenuItem item : top_types) {
+        for (MenuItem item : items) {
 
             // Every item passed must be a key of menuButtons.
             Integer menuId = menuButtons.get(item);

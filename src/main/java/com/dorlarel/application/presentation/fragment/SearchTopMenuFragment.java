@@ -152,10 +152,10 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
     }
 
     @Override
-    public void showItemTypes(SearchItem[] top_types) {
+    public void showItemTypes(SearchItem[] items) {
         // The reset has to come first so items from an earlier call don't stay visible.
         resetMenu();
-        for (SearchItem item : top_types) {
+        for (SearchItem item : items) {
 
             // Every item passed must be a key of menuButtons.
             Integer menuId = menuButtons.get(item);
