@@ -185,8 +185,8 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
     }
 
     @Override
-    public void showMessage(int resId) {
+    public void showMessage(int percent) {
         if (getPresenter()!= null)
-            getPresenter().showMessageRes(resId);
+            getPresenter().showMessageRes(percent);
     }
 }

@@ -254,9 +254,9 @@ public class RecomTopMenuFragment extends BaseCategoriesFragment
     }
 
     @Override
-    public void setProgress(int message) {
+    public void setProgress(int progress) {
         if (getAppComponent() != null) {
-            getAppComponent().showMessageRes(message);
+            getAppComponent().showMessageRes(progress);
         }
     }
     //endregion

@@ -310,9 +310,9 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
     }
 
     @Override
-    public void setUploadProgress(int errorId) {
+    public void setUploadProgress(int progress) {
         if(getAppComponent() != null){
-            getAppComponent().showMessageRes(errorId);
+            getAppComponent().showMessageRes(progress);
         }
     }
 }
