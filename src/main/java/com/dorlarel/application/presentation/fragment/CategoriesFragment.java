@@ -119,7 +119,7 @@ public class CategoriesFragment extends BaseCategoriesFragment implements View.O
         }
     }
 
-    public int getMaxSelectable() {
+    public int getSelectedCount() {
         // Without a presenter this returns Integer.MAX_VALUE, which is at least 2, so any new
         // check is undone.
         return hasPresenter() ? getPresenter().getCategoryCount() : Integer.MAX_VALUE;
@@ -161,7 +161,7 @@ public class CategoriesFragment extends BaseCategoriesFragment implements View.O
                     // At most two categories may be checked. With 2 already selected, a third
                     // check is reverted here and a toast is shown, and the presenter is never
                     // told.
-                    if (getMaxSelectable() >= 2) {
+                    if (getSelectedCount() >= 2) {
                         cb.setChecked(false);
                         getToastHelper().showResource(R.string.alert_only_two_categories_for_one_recom,
                                 Style.getStyle(Style.ORANGE));
