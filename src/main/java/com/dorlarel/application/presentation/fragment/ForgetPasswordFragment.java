@@ -33,10 +33,10 @@ public class ForgetPasswordFragment extends PresenterFragment implements View.On
         Bundle args = new Bundle();
         args.putBoolean("reset_mode", isResetPasswordMode);
 
-        ForgetPasswordFragment uc = new ForgetPasswordFragment();
-        uc.setArguments(args);
+        ForgetPasswordFragment fragment = new ForgetPasswordFragment();
+        fragment.setArguments(args);
 
-        return uc;
+        return fragment;
     }
 
     EditText usernameInput;

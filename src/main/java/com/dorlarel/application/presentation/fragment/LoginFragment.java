@@ -31,8 +31,7 @@ public class LoginFragment extends PresenterFragment implements View.OnClickList
      * No arguments are set. This screen needs nothing from its caller.
      */
     public static LoginFragment newInstance() {
-        LoginFragment uc = new LoginFragment();
-        return uc;
+        return new LoginFragment();
     }
 
     @Override
