@@ -134,7 +134,7 @@ public class ChangeAvatarFragment extends PresenterFragment2 implements View.OnC
     private User buildAvatarModel(String avatarPath) {
         // loadAvatar takes a User, so an arbitrary image path is wrapped in a person whose only
         // populated field is the avatar url. Every other field stays at its default.
-        dorlarel.data.api.entities.entity.PersonEntity person = new PersonEntity();
+        PersonEntity person = new PersonEntity();
         AvatarEntity avatar = new AvatarEntity();
         avatar.url = avatarPath;
         person.avatar = avatar;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.presenter.SearchPresenter.CategoryView;
+import com.dorlarel.application.framework.presenter.SearchPresenter.Screen;
 import com.dorlarel.application.presentation.base.CategoryListFragment;
 
 /**
@@ -34,8 +35,8 @@ public class SelectCategoryFragment extends CategoryListFragment implements Cate
     //endregion
 
     @Override
-    public com.dorlarel.application.framework.presenter.SearchPresenter.Screen getScreen() {
-        return com.dorlarel.application.framework.presenter.SearchPresenter.Screen.SELECT_CATEGORY;
+    public Screen getScreen() {
+        return Screen.SELECT_CATEGORY;
     }
 
     @Override
