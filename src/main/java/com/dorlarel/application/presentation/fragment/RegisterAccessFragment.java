@@ -45,15 +45,15 @@ public class RegisterAccessFragment extends PresenterFragment
         usernameInput.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (hasPresenter()) {
                     // Runs on each change and passes the whole current text, not just the edit.
-                    getPresenter().onUsernameChanged(charSequence.toString());
+                    getPresenter().onUsernameChanged(s.toString());
                 }
             }
 
@@ -66,14 +66,14 @@ public class RegisterAccessFragment extends PresenterFragment
         passwordInput = (EditText) rootView.findViewById(R.id.et_password);
         passwordInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (hasPresenter()) {
-                    getPresenter().onPasswordChanged(charSequence.toString());
+                    getPresenter().onPasswordChanged(s.toString());
                 }
             }
 
@@ -89,15 +89,15 @@ public class RegisterAccessFragment extends PresenterFragment
         captchaInput = (EditText) rootView.findViewById(R.id.et_captcha);
         captchaInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (hasPresenter()) {
-                    getPresenter().onCodeChanged(charSequence.toString());
+                    getPresenter().onCodeChanged(s.toString());
                 }
             }
 

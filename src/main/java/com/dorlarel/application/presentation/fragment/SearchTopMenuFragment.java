@@ -83,14 +83,14 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
 
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (hasPresenter()) {
-                    getPresenter().onQuery(charSequence.toString());
+                    getPresenter().onQuery(s.toString());
                 }
             }
 
