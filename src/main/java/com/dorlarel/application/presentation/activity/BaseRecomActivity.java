@@ -81,7 +81,7 @@ public abstract class BaseRecomActivity extends BaseActivity
 
     @Override
     public ListPresenterRegistry.ContentPage getPage() {
-        // Defaults are null for both the content page and the user id.
+        // Defaults are null for both the content page and the id.
         return null;
     }
 

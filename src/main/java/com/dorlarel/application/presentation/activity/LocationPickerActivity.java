@@ -83,7 +83,7 @@ public class LocationPickerActivity extends MapSearchActivity
 
     @Override
     public String getRecomId() {
-        // No user id applies to location picking.
+        // No id applies to location picking.
         return null;
     }
 }
