@@ -107,10 +107,10 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
             showContentBody(recom.getCover());
 
             // Location
-            showAuthor(recom.getPlace());
+            showPlace(recom.getPlace());
 
             // Show recommendation index
-            showMessage(recom.getRecmdIndex());
+            showRecomIndex(recom.getRecmdIndex());
 
         }
     }
@@ -124,22 +124,22 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
             setPickContentVisible(true);
         } else {
             setPickContentVisible(false);
-            ContentBodyEntity coverEntity = cover.body;
+            ContentBodyEntity bodyEntity = cover.body;
             ContentBodyEntity thumbnailEntity = cover.cover;
             ContentTypeEnum contentType = cover.contentType;
             // A missing content or thumbnail entity becomes an empty URL, so showImage and
             // showVideoCover never receive null.
-            String coverUrl = coverEntity == null ? "" : coverEntity.url;
+            String bodyUrl = bodyEntity == null ? "" : bodyEntity.url;
             String thumbnailUrl = thumbnailEntity == null ? "" : thumbnailEntity.url;
 
             if (contentType != null) {
                 switch (contentType) {
                     case PICTURE:
-                        showImage(coverUrl);
+                        showImage(bodyUrl);
                         break;
                     case VIDEO:
                         // For video the thumbnail URL goes first and the content URL second.
-                        showVideoCover(thumbnailUrl, coverUrl);
+                        showVideoCover(thumbnailUrl, bodyUrl);
                         break;
                     default:
                         break;
@@ -149,10 +149,10 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
     }
 
     /**
-     * Despite the name, this shows the place. A null place brings back the location picker.
-     * Otherwise the place's location is converted with MapHelper.toLatLng.
+     * A null place brings back the location picker. Otherwise the place's location is converted
+     * with MapHelper.toLatLng.
      */
-    private void showAuthor(Recommendation.Place place) {
+    private void showPlace(Recommendation.Place place) {
         if (place == null) {
             setPickLocationVisible(true);
         } else {
@@ -162,10 +162,9 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
     }
 
     /**
-     * An index of 0 counts as unset and checks nothing. Despite the name, no message is shown
-     * here.
+     * An index of 0 counts as unset and checks nothing.
      */
-    private void showMessage(int index) {
+    private void showRecomIndex(int index) {
         if (index != 0) {
             checkRecomIndex(index);
         }

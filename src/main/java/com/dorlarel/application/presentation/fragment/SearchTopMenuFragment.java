@@ -45,7 +45,7 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
     private Map<Integer, SearchItem> menuActions = new HashMap<>();
 
     /**
-     * The mode is stored by enum name. getMode returns that string and defaults to
+     * The mode is stored by enum name. getMenuName returns that string and defaults to
      * SELECT_CATEGORY.
      */
     public static SearchTopMenuFragment newInstance(SearchMode mode) {
@@ -83,14 +83,14 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
 
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (hasPresenter()) {
-                    getPresenter().onQuery(charSequence.toString());
+                    getPresenter().onQuery(s.toString());
                 }
             }
 
@@ -152,10 +152,10 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
     }
 
     @Override
-    public void showItemTypes(SearchItem[] top_types) {
+    public void showItemTypes(SearchItem[] items) {
         // The reset has to come first so items from an earlier call don't stay visible.
         resetMenu();
-        for (SearchItem item : top_types) {
+        for (SearchItem item : items) {
 
             // Every item passed must be a key of menuButtons.
             Integer menuId = menuButtons.get(item);
@@ -205,7 +205,7 @@ public class SearchTopMenuFragment extends BaseSearchMenuFragment
 
     /**
      * Constants are saved in arguments by name, so renaming one changes the stored string that
-     * getMode returns.
+     * getMenuName returns.
      */
     public enum SearchMode {
         SELECT_CATEGORY,
