@@ -18,6 +18,8 @@ import com.dorlarel.application.presentation.view.DorlarelImageView;
 
 import java.util.List;
 
+import jp.wasabeef.recyclerview.adapters.SlideInBottomAnimationAdapter;
+
 /**
  * Grid of categories in which tapping a row passes its category id to the listener. Paging is off,
  * because canLoadMore always returns false.
@@ -37,7 +39,7 @@ public abstract class CategoryListFragment extends BaseGridRecyclerFragment<Recy
         this.layoutManager = new SelectCategoryLayoutManager(getActivity(),2);
         // The wrapper, not adapter itself, is handed to setupRecycler, while setItems notifies
         // adapter directly.
-        jp.wasabeef.recyclerview.a.b_2 commonSlideAdapter = new jp.wasabeef.recyclerview.a.b_2(adapter);
+        SlideInBottomAnimationAdapter commonSlideAdapter = new SlideInBottomAnimationAdapter(adapter);
         setupRecycler(commonSlideAdapter, layoutManager);
         super.onViewCreated(view, savedInstanceState);
     }

@@ -1,15 +1,15 @@
-package jp.wasabeef.recyclerview.b;
+package jp.wasabeef.recyclerview.internal;
 
 import android.support.v4.view.ViewCompat;
 import android.view.View;
 
-public final class a_2 {
+public final class ViewHelper {
 
     /**
      * Restores the view's alpha, scale, translation, rotation and pivot to their defaults
      * and clears the interpolator and start delay of its animator.
      */
-    public static void a(View view) {
+    public static void clear(View view) {
         ViewCompat.setAlpha(view, 1);
         ViewCompat.setScaleY(view, 1);
         ViewCompat.setScaleX(view, 1);

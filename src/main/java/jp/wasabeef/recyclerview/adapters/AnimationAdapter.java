@@ -1,4 +1,4 @@
-package jp.wasabeef.recyclerview.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;
 import android.support.v7.widget.RecyclerView;
@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
+import jp.wasabeef.recyclerview.internal.ViewHelper;
+
 /**
  * Decorator over another adapter: creation, counts, view types and ids all come from the wrapped
  * adapter, and only binding adds an entry animation.
  */
-public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   // animation duration in milliseconds
   private int b = 300;
@@ -24,7 +26,7 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
   // when set, each position is animated only the first time it is bound
   private boolean e = true;
 
-  public a_2(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
+  public AnimationAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
     this.a = adapter;
   }
 
@@ -64,7 +66,7 @@ public abstract class a_2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     } else {
       // Recycled item views can keep the alpha, scale or translation left by an earlier animation,
       // so they are put back to rest here.
-      jp.wasabeef.recyclerview.b.a_2.a(holder.itemView);
+      ViewHelper.clear(holder.itemView);
     }
   }
 

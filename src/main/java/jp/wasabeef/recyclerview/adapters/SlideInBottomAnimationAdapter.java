@@ -1,4 +1,4 @@
-package jp.wasabeef.recyclerview.a;
+package jp.wasabeef.recyclerview.adapters;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -8,9 +8,9 @@ import android.view.View;
 /**
  * Items slide up into place from one item height below.
  */
-public class b_2 extends a_2 {
+public class SlideInBottomAnimationAdapter extends AnimationAdapter {
 
-  public b_2(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
+  public SlideInBottomAnimationAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
     super(adapter);
   }
 
