@@ -16,23 +16,23 @@ import jp.wasabeef.recyclerview.internal.ViewHelper;
 public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   // animation duration in milliseconds
-  private int b = 300;
-  private Interpolator c = new LinearInterpolator();
+  private int duration = 300;
+  private Interpolator interpolator = new LinearInterpolator();
   // highest adapter position animated so far
-  private int d = -1;
+  private int lastPosition = -1;
 
   // wrapped adapter
-  private RecyclerView.Adapter<RecyclerView.ViewHolder> a;
+  private RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
   // when set, each position is animated only the first time it is bound
-  private boolean e = true;
+  private boolean firstOnly = true;
 
   public AnimationAdapter(RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
-    this.a = adapter;
+    this.adapter = adapter;
   }
 
   @Override
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    return a.onCreateViewHolder(parent, viewType);
+    return adapter.onCreateViewHolder(parent, viewType);
   }
 
   @Override
@@ -40,29 +40,29 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
     // Observers are registered on both adapters, so change notifications raised by the wrapped
     // adapter also reach the RecyclerView.
     super.registerAdapterDataObserver(observer);
-    a.registerAdapterDataObserver(observer);
+    adapter.registerAdapterDataObserver(observer);
   }
 
   @Override
   public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
     super.unregisterAdapterDataObserver(observer);
-    a.unregisterAdapterDataObserver(observer);
+    adapter.unregisterAdapterDataObserver(observer);
   }
 
   @Override
   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    a.onBindViewHolder(holder, position);
+    adapter.onBindViewHolder(holder, position);
 
     int adapterPosition = holder.getAdapterPosition();
     // With first-only mode on, a position at or below the highest one already animated is reset
     // instead, so scrolling back does not replay the animation.
-    if (!e || adapterPosition > d) {
-      for (Animator anim : a(holder.itemView)) {
-        anim.setDuration(b).start();
-        anim.setInterpolator(c);
+    if (!firstOnly || adapterPosition > lastPosition) {
+      for (Animator anim : getAnimators(holder.itemView)) {
+        anim.setDuration(duration).start();
+        anim.setInterpolator(interpolator);
       }
       // In always-animate mode this can move backwards, since it is set for every bound position.
-      d = adapterPosition;
+      lastPosition = adapterPosition;
     } else {
       // Recycled item views can keep the alpha, scale or translation left by an earlier animation,
       // so they are put back to rest here.
@@ -72,24 +72,24 @@ public abstract class AnimationAdapter extends RecyclerView.Adapter<RecyclerView
 
   @Override
   public void onViewRecycled(RecyclerView.ViewHolder holder) {
-    a.onViewRecycled(holder);
+    adapter.onViewRecycled(holder);
     super.onViewRecycled(holder);
   }
 
   @Override
   public int getItemCount() {
-    return a.getItemCount();
+    return adapter.getItemCount();
   }
 
   @Override
   public int getItemViewType(int position) {
-    return a.getItemViewType(position);
+    return adapter.getItemViewType(position);
   }
 
   @Override
   public long getItemId(int position) {
-    return a.getItemId(position);
+    return adapter.getItemId(position);
   }
 
-  protected abstract Animator[] a(View view);
+  protected abstract Animator[] getAnimators(View view);
 }

@@ -15,7 +15,7 @@ public class SlideInBottomAnimationAdapter extends AnimationAdapter {
   }
 
   @Override
-  protected Animator[] a(View view) {
+  protected Animator[] getAnimators(View view) {
     return new Animator[] {
         ObjectAnimator.ofFloat(view, "translationY", view.getMeasuredHeight(), 0)
     };
