@@ -32,10 +32,10 @@ public class MultiMediaSelectorActivity extends AppCompatActivity implements Cal
         setContentView(R.layout.activity_default);
         Intent intent = getIntent();
         maxSelectCount = intent.getIntExtra("max_select_count", 9);
-        int mode = intent.getIntExtra("select_count_mode", 1);
+        int mode = intent.getIntExtra("select_count_mode", MultiMediaSelectorFragment.MODE_MULTI);
         if (savedInstanceState != null) {
             resultList = savedInstanceState.getParcelableArrayList("result_list");
-        } else if (mode == 1 && intent.getParcelableArrayListExtra("default_list") != null) {
+        } else if (mode == MultiMediaSelectorFragment.MODE_MULTI && intent.getParcelableArrayListExtra("default_list") != null) {
             resultList = intent.getParcelableArrayListExtra("default_list");
         }
         if (savedInstanceState == null) {
@@ -58,7 +58,7 @@ public class MultiMediaSelectorActivity extends AppCompatActivity implements Cal
             }
         });
         commitButton = findViewById(R.id.commit);
-        commitButton.setVisibility(mode == 1 ? View.VISIBLE : View.GONE);
+        commitButton.setVisibility(mode == MultiMediaSelectorFragment.MODE_MULTI ? View.VISIBLE : View.GONE);
         updateCommitButton();
         commitButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -38,7 +38,7 @@ import dorlarel.mediapicker.bean.Video;
  */
 public class MultiMediaSelectorFragment extends Fragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
-    private static final int MODE_MULTI = 1;
+    static final int MODE_MULTI = 1;
     private static final int REQUEST_CAMERA = 100;
     private static final int SPAN_COUNT = 3;
 
