@@ -1,7 +1,7 @@
 /*
- * Stand-in for FFmpeg-Android-Java (com.github.hiteshsondhi88.libffmpeg:FFmpegAndroid), whose
- * served jar carries an Android ffmpeg binary that can't run here. An FFmpegExecuteResponseHandler that does
- * nothing, to override in part.
+ * Stand-in for FFmpeg-Android-Java (com.writingminds:FFmpegAndroid), whose served AAR carries
+ * Android ffmpeg binaries and a native helper that can't run here. An FFmpegExecuteResponseHandler
+ * that does nothing, to override in part.
  */
 package com.github.hiteshsondhi88.libffmpeg;
 

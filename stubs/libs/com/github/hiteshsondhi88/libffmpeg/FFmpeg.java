@@ -1,6 +1,6 @@
 /*
- * Stand-in for FFmpeg-Android-Java (com.github.hiteshsondhi88.libffmpeg:FFmpegAndroid), whose
- * served jar carries an Android ffmpeg binary that can't run here. It runs the same commands with
+ * Stand-in for FFmpeg-Android-Java (com.writingminds:FFmpegAndroid), whose served AAR carries
+ * Android ffmpeg binaries and a native helper that can't run here. It runs the same commands with
  * the host's ffmpeg (/usr/bin/ffmpeg, Debian's package) in a background thread: each output line
  * goes to onProgress, then onSuccess (exit 0) or onFailure with the whole output, then onFinish,
  * all delivered on the main looper as the real library does. One command at a time.

@@ -1,6 +1,6 @@
 /*
- * Stand-in for FFmpeg-Android-Java (com.github.hiteshsondhi88.libffmpeg:FFmpegAndroid), whose
- * served jar carries an Android ffmpeg binary that can't run here. Callbacks of FFmpeg.execute.
+ * Stand-in for FFmpeg-Android-Java (com.writingminds:FFmpegAndroid), whose served AAR carries
+ * Android ffmpeg binaries and a native helper that can't run here. Callbacks of FFmpeg.execute.
  */
 package com.github.hiteshsondhi88.libffmpeg;
 
