@@ -50,6 +50,7 @@ import com.dorlarel.application.presentation.util.ContextLocaleFactory;
 import com.dorlarel.application.presentation.util.MapHelper;
 import com.dorlarel.application.presentation.util.ToastHelper;
 import com.github.johnpersano.supertoasts.util.Style;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,10 +198,10 @@ public class MapSearchActivity extends AppCompatActivity
         addressListContainer = (ViewGroup) findViewById(R.id.address_list_container);
         addressList.setAdapter(addressAdapter);
         addressList.setLayoutManager(new LinearLayoutManager(this));
-        addressList.addItemDecoration(new com.yqritc.recyclerviewflexibledivider.b_2.a_2(this)
-                .a(getResources().getColor((R.color.color_divider_primary)))
-                .b(getResources().getDimensionPixelSize(R.dimen.height_divider))
-                .b());
+        addressList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getResources().getColor(R.color.color_divider_primary))
+                .size(getResources().getDimensionPixelSize(R.dimen.height_divider))
+                .build());
         setAddressListVisible(false);
     }
 

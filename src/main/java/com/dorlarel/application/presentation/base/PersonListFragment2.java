@@ -19,6 +19,7 @@ import com.dorlarel.application.framework.util.ViewUtils;
 import com.dorlarel.application.presentation.adapters.ItemListAdapter;
 import com.dorlarel.application.presentation.adapters.PersonLayoutManager;
 import com.dorlarel.application.presentation.view.DorlarelImageView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 
@@ -41,10 +42,10 @@ public abstract class PersonListFragment2 extends PresenterListFragment<Recycler
         this.layoutManager = new PersonLayoutManager(getActivity());
 
         getRecyclerView().setLayoutManager(new LinearLayoutManager(getContext()));
-        getRecyclerView().addItemDecoration(new com.yqritc.recyclerviewflexibledivider.b_2.a_2(getContext())
-                .a(getResources().getColor(R.color.color_divider_primary))
-                .b(getResources().getDimensionPixelSize(R.dimen.height_divider))
-                .b());
+        getRecyclerView().addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(getResources().getColor(R.color.color_divider_primary))
+                .size(getResources().getDimensionPixelSize(R.dimen.height_divider))
+                .build());
         setupRecycler(adapter, layoutManager);
         super.onViewCreated(view, savedInstanceState);
     }

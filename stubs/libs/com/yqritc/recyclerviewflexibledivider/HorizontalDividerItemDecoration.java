@@ -1,8 +1,8 @@
 /*
  * Stand-in for HorizontalDividerItemDecoration of recyclerview-flexibledivider
- * (com.yqritc:recyclerview-flexibledivider), which no package registry here serves. The app's
- * code calls it under these obfuscated names: b_2 is the decoration, b_2.a_2 its builder
- * (a(color), b(size), b() = build). It draws a line of the given colour and size between rows.
+ * (com.yqritc:recyclerview-flexibledivider), which no package registry here serves, with the
+ * members the app's code calls: the builder's color(int), size(int) and build(). It draws a line
+ * of the given colour and size between rows.
  */
 package com.yqritc.recyclerviewflexibledivider;
 
@@ -14,12 +14,12 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-public class b_2 extends RecyclerView.ItemDecoration {
+public class HorizontalDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();
     private final int size;
 
-    b_2(a_2 builder) {
+    HorizontalDividerItemDecoration(Builder builder) {
         paint.setColor(builder.color);
         size = builder.size;
     }
@@ -47,17 +47,17 @@ public class b_2 extends RecyclerView.ItemDecoration {
         }
     }
 
-    public static class a_2 {
+    public static class Builder {
         private int color = Color.LTGRAY;
         private int size = 2;
 
-        public a_2(Context context) {
+        public Builder(Context context) {
         }
 
         /**
          * Line colour.
          */
-        public a_2 a(int color) {
+        public Builder color(int color) {
             this.color = color;
             return this;
         }
@@ -65,7 +65,7 @@ public class b_2 extends RecyclerView.ItemDecoration {
         /**
          * Line size in pixels.
          */
-        public a_2 b(int size) {
+        public Builder size(int size) {
             this.size = size;
             return this;
         }
@@ -73,8 +73,8 @@ public class b_2 extends RecyclerView.ItemDecoration {
         /**
          * Builds the decoration.
          */
-        public b_2 b() {
-            return new b_2(this);
+        public HorizontalDividerItemDecoration build() {
+            return new HorizontalDividerItemDecoration(this);
         }
     }
 }
