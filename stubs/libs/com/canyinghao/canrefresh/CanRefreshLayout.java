@@ -1,12 +1,11 @@
 /*
  * Stand-in for CanRefreshLayout of the CanRefresh library (com.canyinghao:canrefresh), which no
  * package registry here serves. A FrameLayout with one content view and optional header and footer
- * children that implement a_2 (an a_2 child before the content is the header, one after it the
- * footer; they are laid out just outside the content's start and end). Pulling the content when it
- * cannot scroll further towards its start calls the refresh listener; pulling it at its end, or
- * scrolling a RecyclerView content (or the first RecyclerView inside it) to its end, calls the
- * load-more listener. Each call stands until c() (refresh complete) or d() (load-more complete).
- * The obfuscated names (c, d, b_2, c_2) are the ones the app's code uses.
+ * children that implement CanRefresh (such a child before the content is the header, one after it
+ * the footer; they are laid out just outside the content's start and end). Pulling the content
+ * when it cannot scroll further towards its start calls the refresh listener; pulling it at its
+ * end, or scrolling a RecyclerView content (or the first RecyclerView inside it) to its end, calls
+ * the load-more listener. Each call stands until refreshComplete() or loadMoreComplete().
  */
 package com.canyinghao.canrefresh;
 
@@ -25,16 +24,16 @@ public class CanRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final int defaultDistance;
 
-    private c_2 onRefreshListener;
-    private b_2 onLoadMoreListener;
+    private OnRefreshListener onRefreshListener;
+    private OnLoadMoreListener onLoadMoreListener;
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private boolean refreshing;
     private boolean loadingMore;
 
     private View content;
-    private a_2 header;
-    private a_2 footer;
+    private CanRefresh header;
+    private CanRefresh footer;
     private RecyclerView list;
 
     private float downPos;
@@ -57,11 +56,11 @@ public class CanRefreshLayout extends FrameLayout {
         defaultDistance = (int) (60 * getResources().getDisplayMetrics().density);
     }
 
-    public void setOnRefreshListener(c_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
     }
 
-    public void setOnLoadMoreListener(b_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         onLoadMoreListener = listener;
     }
 
@@ -73,47 +72,41 @@ public class CanRefreshLayout extends FrameLayout {
         loadMoreEnabled = enabled;
     }
 
-    /**
-     * Refresh complete.
-     */
-    public void c() {
+    public void refreshComplete() {
         if (refreshing) {
             refreshing = false;
             complete(header);
         }
     }
 
-    /**
-     * Load-more complete.
-     */
-    public void d() {
+    public void loadMoreComplete() {
         if (loadingMore) {
             loadingMore = false;
             complete(footer);
         }
     }
 
-    private void complete(a_2 part) {
+    private void complete(CanRefresh part) {
         if (part != null) {
-            part.d();
+            part.onComplete();
         }
         setOffset(0);
         if (part != null) {
-            part.a();
+            part.onReset();
         }
     }
 
     private void findParts() {
         View found = null;
-        a_2 start = null;
-        a_2 end = null;
+        CanRefresh start = null;
+        CanRefresh end = null;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (child instanceof a_2) {
+            if (child instanceof CanRefresh) {
                 if (found == null) {
-                    if (start == null) start = (a_2) child;
+                    if (start == null) start = (CanRefresh) child;
                 } else if (end == null) {
-                    end = (a_2) child;
+                    end = (CanRefresh) child;
                 }
             } else if (found == null) {
                 found = child;
@@ -172,7 +165,7 @@ public class CanRefreshLayout extends FrameLayout {
         return horizontal ? ev.getX() : ev.getY();
     }
 
-    private int distance(a_2 part) {
+    private int distance(CanRefresh part) {
         if (part == null) return defaultDistance;
         View view = (View) part;
         int size = horizontal ? view.getWidth() : view.getHeight();
@@ -193,8 +186,8 @@ public class CanRefreshLayout extends FrameLayout {
         if (delta > 0 ? canRefresh() : canLoadMore()) {
             dragging = true;
             pullingHeader = delta > 0;
-            a_2 part = pullingHeader ? header : footer;
-            if (part != null) part.b();
+            CanRefresh part = pullingHeader ? header : footer;
+            if (part != null) part.onPrepare();
         }
     }
 
@@ -202,13 +195,13 @@ public class CanRefreshLayout extends FrameLayout {
      * Starts a refresh (header) or a load-more (footer) and calls its listener once.
      */
     private void trigger(boolean refresh) {
-        a_2 part = refresh ? header : footer;
+        CanRefresh part = refresh ? header : footer;
         if (refresh) refreshing = true;
         else loadingMore = true;
         setOffset(part == null ? 0 : (refresh ? distance(part) : -distance(part)));
-        if (part != null) part.c();
-        if (refresh) onRefreshListener.a();
-        else onLoadMoreListener.a();
+        if (part != null) part.onRelease();
+        if (refresh) onRefreshListener.onRefresh();
+        else onLoadMoreListener.onLoadMore();
     }
 
     @Override
@@ -234,7 +227,7 @@ public class CanRefreshLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (content == null) return false;
-        a_2 part = pullingHeader ? header : footer;
+        CanRefresh part = pullingHeader ? header : footer;
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downPos = pos(ev);
@@ -246,7 +239,7 @@ public class CanRefreshLayout extends FrameLayout {
                     part = pullingHeader ? header : footer;
                     float pulled = (pos(ev) - downPos) / 2;
                     setOffset(pullingHeader ? Math.max(0, pulled) : Math.min(0, pulled));
-                    if (part != null) part.a(Math.abs(offset) / distance(part));
+                    if (part != null) part.onPositionChange(Math.abs(offset) / distance(part));
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -256,7 +249,7 @@ public class CanRefreshLayout extends FrameLayout {
                         trigger(pullingHeader);
                     } else {
                         setOffset(0);
-                        if (part != null) part.a();
+                        if (part != null) part.onReset();
                     }
                 }
                 break;
@@ -264,7 +257,7 @@ public class CanRefreshLayout extends FrameLayout {
                 if (dragging) {
                     dragging = false;
                     setOffset(0);
-                    if (part != null) part.a();
+                    if (part != null) part.onReset();
                 }
                 break;
         }
@@ -295,5 +288,13 @@ public class CanRefreshLayout extends FrameLayout {
                 view.layout(l, b, l + view.getMeasuredWidth(), b + view.getMeasuredHeight());
             }
         }
+    }
+
+    public interface OnRefreshListener {
+        void onRefresh();
+    }
+
+    public interface OnLoadMoreListener {
+        void onLoadMore();
     }
 }

@@ -86,8 +86,8 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
         }
         // A load that ends while the page is paused is not reported to it, so both indicators
         // end here, as setRefreshing(false) and setLoadingMore(false) end them.
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete();
     }
 
     /**
@@ -98,17 +98,17 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
         View root = inflater.inflate(layoutId, container, false);
 
         refreshLayout = (CanRefreshLayout) root.findViewById(R.id.ly_refresh);
-        refreshLayout.setOnRefreshListener(new com.canyinghao.canrefresh.c_2() {
+        refreshLayout.setOnRefreshListener(new CanRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 if (hasPresenter()) {
                     getPresenter().refresh();
                 }
             }
         });
-        refreshLayout.setOnLoadMoreListener(new com.canyinghao.canrefresh.b_2() {
+        refreshLayout.setOnLoadMoreListener(new CanRefreshLayout.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 if (hasPresenter()) {
                     getPresenter().loadMore();
                 }
@@ -121,14 +121,14 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
     public void setRefreshing(boolean refreshing) {
         super.setRefreshing(refreshing);
         if (!refreshing) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         }
     }
 
     @Override
     public void setLoadingMore(boolean loadingMore) {
         if (!loadingMore) {
-            refreshLayout.d();
+            refreshLayout.loadMoreComplete();
         }
     }
 

@@ -120,9 +120,9 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
     void setupLoadMore() {
         // Pull-to-refresh is off for this list. Only loading more at the bottom is wired.
         refreshLayout.setRefreshEnabled(false);
-        refreshLayout.setOnLoadMoreListener(new com.canyinghao.canrefresh.b_2() {
+        refreshLayout.setOnLoadMoreListener(new CanRefreshLayout.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // The presenter call runs one second later. The presenter is checked again at that
                 // point, because it may be gone by then.
                 refreshLayout.postDelayed(new Runnable() {
@@ -142,8 +142,8 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
         super.onPause();
         // These are the same two calls that setRefreshing(false) and setLoadingMore(false) make.
         // Pausing leaves the layout as if both loads had finished.
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete();
     }
 
     @Override
@@ -165,14 +165,14 @@ public class CommentsOnRecomFragment extends BaseCommentsFragment implements Vie
     @Override
     public void setRefreshing(boolean refreshing) {
         if (!refreshing) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         }
     }
 
     @Override
     public void setLoadingMore(boolean loadingMore){
         if (!loadingMore) {
-            refreshLayout.d();
+            refreshLayout.loadMoreComplete();
         }
     }
 

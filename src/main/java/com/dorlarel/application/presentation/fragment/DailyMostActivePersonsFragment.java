@@ -43,8 +43,8 @@ public class DailyMostActivePersonsFragment extends PersonListFragment2 implemen
         super.onPause();
         // The same two calls are made by setEmpty(false) and setLoadingState(false), so a
         // pause leaves the layout as if both had finished.
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete();
     }
 
     @Override
@@ -67,10 +67,10 @@ public class DailyMostActivePersonsFragment extends PersonListFragment2 implemen
 
     void setupRefresh() {
         // Only pull-to-refresh is wired. Load-more is switched off below.
-        refreshLayout.setOnRefreshListener(new com.canyinghao.canrefresh.c_2() {
+        refreshLayout.setOnRefreshListener(new CanRefreshLayout.OnRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The refresh request runs one second after the pull. The presenter is checked
                 // again then, because it may have gone in the meantime.
                 refreshLayout.postDelayed(new Runnable() {
@@ -94,14 +94,14 @@ public class DailyMostActivePersonsFragment extends PersonListFragment2 implemen
     @Override
     public void setEmpty(boolean refreshing) {
         if (!refreshing) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         }
     }
 
     @Override
     public void setLoadingState(boolean loadingMore){
         if (!loadingMore) {
-            refreshLayout.d();
+            refreshLayout.loadMoreComplete();
         }
     }
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.canyinghao.canrefresh.CanRefreshHorizontalLayout;
-import com.canyinghao.canrefresh.b_2;
-import com.canyinghao.canrefresh.c_2;
+import com.canyinghao.canrefresh.CanRefreshLayout.OnLoadMoreListener;
+import com.canyinghao.canrefresh.CanRefreshLayout.OnRefreshListener;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.Recommendation;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
@@ -72,9 +72,9 @@ public class LikesOnRecomFragment extends PersonListFragment implements LikesOnR
     }
 
     void bindRefreshListeners() {
-        refreshLayout.setOnRefreshListener(new c_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The refresh is sent 1000 ms after the gesture. The presenter is checked when the
                 // delay ends, so if none is attached by then the gesture does nothing and the
                 // refresh indicator is only closed by onPause or setRefreshing.
@@ -89,9 +89,9 @@ public class LikesOnRecomFragment extends PersonListFragment implements LikesOnR
             }
         });
 
-        refreshLayout.setOnLoadMoreListener(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // This uses the same 1000 ms delay and the same late presenter check as refresh.
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
@@ -127,8 +127,8 @@ public class LikesOnRecomFragment extends PersonListFragment implements LikesOnR
 
         // These are the same two calls made by setRefreshing(false) and
         // setLoadingMore(false), so both indicators end when the page pauses.
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete();
     }
 
 
@@ -186,14 +186,14 @@ public class LikesOnRecomFragment extends PersonListFragment implements LikesOnR
     public void setRefreshing(boolean refreshing) {
         // Only the end of a refresh is handled here. A true value does nothing.
         if (!refreshing) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         }
     }
 
     @Override
     public void setLoadingMore(boolean loadingMore) {
         if (!loadingMore) {
-            refreshLayout.d();
+            refreshLayout.loadMoreComplete();
 
         }
     }

@@ -45,9 +45,9 @@ public class SearchPersonsFragment extends PersonListFragment2
 
     void setupLoadMore() {
         refreshLayout.setRefreshEnabled(false);
-        refreshLayout.setOnLoadMoreListener(new com.canyinghao.canrefresh.b_2() {
+        refreshLayout.setOnLoadMoreListener(new CanRefreshLayout.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // loadSearchPersons runs 1000 ms after the load-more callback, and only if a presenter is
                 // attached by then.
                 refreshLayout.postDelayed(new Runnable() {
@@ -69,8 +69,8 @@ public class SearchPersonsFragment extends PersonListFragment2
     public void onPause() {
         super.onPause();
         // Makes the same two calls as setEmpty(false) and setLoadingState(false).
-        refreshLayout.c();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
+        refreshLayout.loadMoreComplete();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SearchPersonsFragment extends PersonListFragment2
     public void setEmpty(boolean empty) {
         // Only a non-empty result triggers the call. Empty does nothing.
         if (!empty) {
-            refreshLayout.c();
+            refreshLayout.refreshComplete();
         }
     }
 
@@ -101,7 +101,7 @@ public class SearchPersonsFragment extends PersonListFragment2
     @Override
     public void setLoadingState(boolean loading) {
         if (!loading) {
-            refreshLayout.d();
+            refreshLayout.loadMoreComplete();
         }
     }
 }

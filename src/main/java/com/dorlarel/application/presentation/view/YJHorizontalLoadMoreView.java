@@ -7,10 +7,11 @@ import android.widget.ProgressBar;
 
 import com.dorlarel.application.R;
 
-public class YJHorizontalLoadMoreView extends FrameLayout implements com.canyinghao.canrefresh.a_2 {
+public class YJHorizontalLoadMoreView extends FrameLayout implements com.canyinghao.canrefresh.CanRefresh {
 
     /**
-     * Set once pull progress reaches 1.0; cleared below 1.0 and by a(), c() and d().
+     * Set once pull progress reaches 1.0; cleared below 1.0 and by onReset(), onRelease() and
+     * onComplete().
      */
     private boolean loadTriggered;
 
@@ -28,32 +29,32 @@ public class YJHorizontalLoadMoreView extends FrameLayout implements com.canying
     }
 
     @Override
-    public void a() {
+    public void onReset() {
         loadTriggered = false;
         progressBar.setVisibility(GONE);
     }
 
     @Override
-    public void b() {
+    public void onPrepare() {
 
     }
 
     @Override
-    public void d() {
+    public void onComplete() {
         loadTriggered = false;
         progressBar.setVisibility(GONE);
     }
 
     @Override
-    public void c() {
+    public void onRelease() {
         loadTriggered = false;
-        // c() is the only state that shows the progress bar.
+        // onRelease() is the only state that shows the progress bar.
         progressBar.setVisibility(VISIBLE);
     }
 
     @Override
-    public void a(float progress) {
-        // The bar stays hidden while progress is being reported; only c() shows it.
+    public void onPositionChange(float progress) {
+        // The bar stays hidden while progress is being reported; only onRelease() shows it.
         progressBar.setVisibility(GONE);
 
         if (progress < 1.0f) {
