@@ -13,7 +13,7 @@ import com.dorlarel.application.R;
 import com.dorlarel.application.framework.e.User;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.AvatarTarget;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
-import com.dorlarel.application.presentation.base.PresenterFragment2;
+import com.dorlarel.application.presentation.base.UserCenterPresenterFragment;
 import com.dorlarel.application.presentation.view.DorlarelImageView;
 
 import dorlarel.data.api.entities.entity.AvatarEntity;
@@ -23,7 +23,7 @@ import dorlarel.data.api.entities.entity.PersonEntity;
  * Internal fragment providing basic avatar change task:
  * - Choose a new avatar image.
  */
-public class ChangeAvatarFragment extends PresenterFragment2 implements View.OnClickListener, AvatarTarget {
+public class ChangeAvatarFragment extends UserCenterPresenterFragment implements View.OnClickListener, AvatarTarget {
 
 
     DorlarelImageView avatarView;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.EditableTarget;
-import com.dorlarel.application.presentation.base.PresenterFragment2;
+import com.dorlarel.application.presentation.base.UserCenterPresenterFragment;
 
 /**
  * Internal change info fragment providing basic task:
@@ -19,7 +19,7 @@ import com.dorlarel.application.presentation.base.PresenterFragment2;
  *
  * Subclasses configure the text input, e.g. its hint and input filters.
  */
-public abstract class ChangeInfoFragment extends PresenterFragment2 implements View.OnClickListener, EditableTarget{
+public abstract class ChangeInfoFragment extends UserCenterPresenterFragment implements View.OnClickListener, EditableTarget{
 
     ImageButton checkButton;
     EditText infoInput;

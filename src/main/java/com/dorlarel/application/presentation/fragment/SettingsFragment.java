@@ -18,13 +18,13 @@ import com.dorlarel.application.framework.e.User;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.DetailTarget;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.util.Preconditions;
-import com.dorlarel.application.presentation.base.PresenterFragment2;
+import com.dorlarel.application.presentation.base.UserCenterPresenterFragment;
 
 /**
  * Profile settings screen. It forwards edits to the presenter and fills in the city from a
  * location fix.
  */
-public class SettingsFragment extends PresenterFragment2 implements View.OnClickListener, DetailTarget {
+public class SettingsFragment extends UserCenterPresenterFragment implements View.OnClickListener, DetailTarget {
 
     ViewGroup nickNameContainer;
     TextView nickNameView;

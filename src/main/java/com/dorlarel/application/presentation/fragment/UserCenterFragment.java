@@ -18,9 +18,9 @@ import com.dorlarel.application.framework.e.User;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PersonTarget;
 import com.dorlarel.application.framework.util.Preconditions;
-import com.dorlarel.application.presentation.base.PresenterFragment2;
+import com.dorlarel.application.presentation.base.UserCenterPresenterFragment;
 
-public class UserCenterFragment extends PresenterFragment2 implements View.OnClickListener, PersonTarget{
+public class UserCenterFragment extends UserCenterPresenterFragment implements View.OnClickListener, PersonTarget{
 
     TextView nameView;
     TextView briefView;

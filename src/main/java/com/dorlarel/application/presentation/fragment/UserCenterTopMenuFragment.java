@@ -11,7 +11,7 @@ import com.dorlarel.application.framework.presenter.UserCenterPresenter.MenuItem
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.MenuTarget;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.util.Preconditions;
-import com.dorlarel.application.presentation.base.PresenterFragment2;
+import com.dorlarel.application.presentation.base.UserCenterPresenterFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * Top menu that shows only the buttons the presenter asks for and reports clicks as menu items.
  */
-public class UserCenterTopMenuFragment extends PresenterFragment2 implements View.OnClickListener, MenuTarget {
+public class UserCenterTopMenuFragment extends UserCenterPresenterFragment implements View.OnClickListener, MenuTarget {
 
 
     /**

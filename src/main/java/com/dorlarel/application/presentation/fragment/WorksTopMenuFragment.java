@@ -9,12 +9,12 @@ import android.widget.ImageButton;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter;
 import com.dorlarel.application.framework.util.Preconditions;
-import com.dorlarel.application.presentation.base.PresenterFragment2;
+import com.dorlarel.application.presentation.base.UserCenterPresenterFragment;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class WorksTopMenuFragment extends PresenterFragment2
+public class WorksTopMenuFragment extends UserCenterPresenterFragment
         implements View.OnClickListener
         , UserCenterPresenter.FooterTarget {
 

@@ -8,7 +8,7 @@ import com.dorlarel.application.framework.presenter.UserCenterPresenter;
  * Map fragment that takes user-center item callbacks. It stays registered with the user-center
  * presenter only while resumed.
  */
-public abstract class PresenterFragment2 extends BaseMapFragment
+public abstract class UserCenterPresenterFragment extends BaseMapFragment
         implements UserCenterPresenter.ItemView {
 
     private UserCenterPresenter.ItemCallbacks presenter;
