@@ -49,7 +49,7 @@ public abstract class CategoryListFragment extends BaseGridRecyclerFragment<Recy
 
     /**
      * A null list clears the grid and a differing list replaces it. An equal list triggers no
-     * notify at all, unlike PersonListFragment2, so no cells are redrawn.
+     * notify at all, unlike FollowablePersonListFragment, so no cells are redrawn.
      */
     @Override
     public void setItems(List<Holder<Category>> categories) {

@@ -10,12 +10,12 @@ import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.RankListTarget;
-import com.dorlarel.application.presentation.base.PersonListFragment2;
+import com.dorlarel.application.presentation.base.FollowablePersonListFragment;
 
 /**
  * Fragment showing the daily most active persons rank.
  */
-public class DailyMostActivePersonsFragment extends PersonListFragment2 implements View.OnClickListener, RankListTarget {
+public class DailyMostActivePersonsFragment extends FollowablePersonListFragment implements View.OnClickListener, RankListTarget {
 
     CanRefreshLayout refreshLayout;
     ImageButton rankingRuleButton;

@@ -9,12 +9,12 @@ import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.RankTarget;
-import com.dorlarel.application.presentation.base.PersonListFragment2;
+import com.dorlarel.application.presentation.base.FollowablePersonListFragment;
 
 /**
  * Person search results. Pull-to-refresh is off, and only load-more is used.
  */
-public class SearchPersonsFragment extends PersonListFragment2
+public class SearchPersonsFragment extends FollowablePersonListFragment
         implements RankTarget {
     public static SearchPersonsFragment newInstance() {
         Bundle args = new Bundle();

@@ -26,7 +26,7 @@ import java.util.List;
  * List of users, one row per Holder<User>, showing avatar, nickname, up to three category counts
  * and a follow toggle. Paging is off, because canLoadMore always returns false.
  */
-public abstract class PersonListFragment2 extends PresenterListFragment<RecyclerView, PersonLayoutManager, User> {
+public abstract class FollowablePersonListFragment extends PresenterListFragment<RecyclerView, PersonLayoutManager, User> {
     private PersonAdapter adapter;
     private PersonLayoutManager layoutManager;
 
@@ -129,8 +129,8 @@ public abstract class PersonListFragment2 extends PresenterListFragment<Recycler
                 @Override
                 public void onClick(final View view) {
                     String userId = (String) view.getTag(R.id.tag_recom_author);
-                    if (PersonListFragment2.this.hasPresenter()) {
-                        PersonListFragment2.this.getPresenter().showUiItemBundle(userId, ViewUtils.getViewState(view));
+                    if (FollowablePersonListFragment.this.hasPresenter()) {
+                        FollowablePersonListFragment.this.getPresenter().showUiItemBundle(userId, ViewUtils.getViewState(view));
                     }
                 }
             });
@@ -163,19 +163,19 @@ public abstract class PersonListFragment2 extends PresenterListFragment<Recycler
                 public void onClick(final View view) {
 
                     // Without a presenter the tap does nothing and no progress is shown.
-                    if (PersonListFragment2.this.hasPresenter()) {
+                    if (FollowablePersonListFragment.this.hasPresenter()) {
                         setFollowProgress(holder.followProgress, holder.followButton, true);
                         String userId = (String) view.getTag(R.id.tag_user_id);
                         // A CheckBox toggles itself before onClick runs, so isChecked() is the
                         // state the tap asked for.
-                        PersonListFragment2.this.getPresenter().onFollowChanged(holder.followButton.isChecked(), userId);
+                        FollowablePersonListFragment.this.getPresenter().onFollowChanged(holder.followButton.isChecked(), userId);
                     }
                 }
             });
 
             // the follow button is hidden for the current user's own entry
-            boolean isMyself = PersonListFragment2.this.hasPresenter()
-                    && PersonListFragment2.this.getPresenter().isCurrentUser(user.getUserId());
+            boolean isMyself = FollowablePersonListFragment.this.hasPresenter()
+                    && FollowablePersonListFragment.this.getPresenter().isCurrentUser(user.getUserId());
             setButtonVisible(holder.followButton, !isMyself);
             updateFollowState(holder.followButton, user.isFollowedBy(), user.isFollowing());
 
