@@ -13,7 +13,7 @@ import com.dorlarel.application.framework.c.ApiError;
 import com.dorlarel.application.framework.presenter.NavigationController.NavItem;
 import com.dorlarel.application.framework.presenter.NavigationController.TabDisplay;
 import com.dorlarel.application.framework.util.ViewUtils;
-import com.dorlarel.application.presentation.base.EventBusFragment;
+import com.dorlarel.application.presentation.base.NavigationFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ import java.util.Map;
  * Top tab bar. Which tabs are visible and selected is set only through showTabs, and clicks go to
  * the listener as NavItems.
  */
-public class TopMenuFragment extends EventBusFragment
+public class TopMenuFragment extends NavigationFragment
         implements View.OnClickListener
         , TabDisplay {
 

@@ -6,7 +6,7 @@ import com.dorlarel.application.framework.presenter.NavigationController;
  * Map fragment that registers itself with the application's
  * navigation controller while it is resumed.
  */
-public abstract class EventBusFragment extends BaseMapFragment
+public abstract class NavigationFragment extends BaseMapFragment
         implements NavigationController.Display {
 
     private NavigationController.ItemListener listener;
