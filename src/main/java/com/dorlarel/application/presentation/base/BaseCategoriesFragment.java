@@ -16,13 +16,13 @@ public abstract class BaseCategoriesFragment extends BaseMapFragment
     @Override
     public void onResume() {
         super.onResume();
-        getEventBus().attachView(this);
+        getListPresenterRegistry().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, the reverse of the order in onResume.
-        getEventBus().detachView(this);
+        getListPresenterRegistry().detachView(this);
         super.onPause();
     }
 
@@ -53,7 +53,7 @@ public abstract class BaseCategoriesFragment extends BaseMapFragment
         }
     }
 
-    private ListPresenterRegistry getEventBus() {
+    private ListPresenterRegistry getListPresenterRegistry() {
         return BaseApplication
                 .fromContext(getActivity())
                 .getApplicationComponent()

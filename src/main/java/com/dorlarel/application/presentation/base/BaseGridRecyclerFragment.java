@@ -20,13 +20,13 @@ public abstract class BaseGridRecyclerFragment<E extends RecyclerView, L extends
     @Override
     public void onResume() {
         super.onResume();
-        getEventBus().attachView(this);
+        getSearchPresenter().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, mirroring onResume, where super runs first.
-        getEventBus().detachView(this);
+        getSearchPresenter().detachView(this);
         super.onPause();
     }
 
@@ -57,7 +57,7 @@ public abstract class BaseGridRecyclerFragment<E extends RecyclerView, L extends
         }
     }
 
-    private SearchPresenter getEventBus() {
+    private SearchPresenter getSearchPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
                 .getApplicationComponent()

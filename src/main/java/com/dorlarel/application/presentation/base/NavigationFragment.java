@@ -15,13 +15,13 @@ public abstract class NavigationFragment extends BaseMapFragment
     public void onResume() {
         super.onResume();
         // Registered only while resumed, after super.onResume has run.
-        getEventBus().attachView(this);
+        getNavigationController().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, the reverse of the order used in onResume.
-        getEventBus().detachView(this);
+        getNavigationController().detachView(this);
         super.onPause();
     }
 
@@ -38,7 +38,7 @@ public abstract class NavigationFragment extends BaseMapFragment
         this.listener = listener;
     }
 
-    private NavigationController getEventBus() {
+    private NavigationController getNavigationController() {
         return BaseApplication.fromContext(getActivity())
                 .getApplicationComponent();
     }

@@ -15,13 +15,13 @@ public abstract class PresenterFragment extends BaseMapFragment implements  Sign
     @Override
     public void onResume() {
         super.onResume();
-        this.eventBus().attachView(this);
+        this.getSignUpFlowPresenter().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Unregisters before super.onPause, mirroring the register that follows super.onResume.
-        this.eventBus().detachView(this);
+        this.getSignUpFlowPresenter().detachView(this);
         super.onPause();
     }
 
@@ -38,7 +38,7 @@ public abstract class PresenterFragment extends BaseMapFragment implements  Sign
             this.presenter = presenter;
     }
 
-    private SignUpFlowPresenter eventBus() {
+    private SignUpFlowPresenter getSignUpFlowPresenter() {
         return BaseApplication.fromContext(this.getActivity()).getApplicationComponent().getSignUpFlowPresenter();
     }
 

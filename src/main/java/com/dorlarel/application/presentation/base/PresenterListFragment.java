@@ -28,13 +28,13 @@ public abstract class PresenterListFragment<E extends RecyclerView, L extends Re
     @Override
     public void onResume() {
         super.onResume();
-        getEventBus().attachView(this);
+        getUserCenterPresenter().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, mirroring onResume, where super runs first.
-        getEventBus().detachView(this);
+        getUserCenterPresenter().detachView(this);
         super.onPause();
     }
 
@@ -81,7 +81,7 @@ public abstract class PresenterListFragment<E extends RecyclerView, L extends Re
         }
     }
 
-    private UserCenterPresenter getEventBus() {
+    private UserCenterPresenter getUserCenterPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
                 .getApplicationComponent().getUserCenterPresenter();

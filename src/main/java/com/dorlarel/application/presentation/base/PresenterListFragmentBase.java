@@ -28,13 +28,13 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     @Override
     public void onResume() {
         super.onResume();
-        getEventBus().attachView(this);
+        getListPresenterRegistry().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, the reverse of the order in onResume.
-        getEventBus().detachView(this);
+        getListPresenterRegistry().detachView(this);
         super.onPause();
     }
 
@@ -82,7 +82,7 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
         }
     }
 
-    private ListPresenterRegistry getEventBus() {
+    private ListPresenterRegistry getListPresenterRegistry() {
         return BaseApplication
                 .fromContext(getActivity())
                 .getApplicationComponent()

@@ -16,14 +16,14 @@ public abstract class UserCenterPresenterFragment extends BaseMapFragment
     @Override
     public void onResume() {
         super.onResume();
-        refresh().attachView(this);
+        getUserCenterPresenter().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Unregisters before super.onPause, so removal happens before BaseMapFragment drops its
         // subscriptions.
-        refresh().detachView(this);
+        getUserCenterPresenter().detachView(this);
         super.onPause();
     }
 
@@ -40,7 +40,7 @@ public abstract class UserCenterPresenterFragment extends BaseMapFragment
         this.presenter = presenter;
     }
 
-    private UserCenterPresenter refresh() {
+    private UserCenterPresenter getUserCenterPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
                 .getApplicationComponent()
