@@ -39,7 +39,7 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
     private ListPresenterRegistry.ListOperation[] operations;
 
     /**
-     * Views registered by subclasses through addVideo. getEventBus exposes them, and onPause
+     * Views registered by subclasses through addVideo. getVideos exposes them, and onPause
      * cancels their pending downloads.
      */
     private Set<IjkVideoView> videoSet = new HashSet<>();
@@ -141,7 +141,7 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
         }
     }
 
-    protected Set<IjkVideoView> getEventBus() {
+    protected Set<IjkVideoView> getVideos() {
         return videoSet;
     }
 
@@ -183,7 +183,7 @@ public abstract class PagedVideoFragment<E extends RecyclerView, L extends Recyc
         activeVideos.add(videoView);
     }
 
-    protected void loadImage(final String tag, com.bumptech.glide.request.target.SimpleTarget<File> target) {
+    protected void downloadVideo(final String tag, com.bumptech.glide.request.target.SimpleTarget<File> target) {
         com.bumptech.glide.request.Request request = Glide.with(getContext())
                 .load(tag)
                 .downloadOnly(target)

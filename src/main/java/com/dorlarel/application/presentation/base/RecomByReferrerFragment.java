@@ -111,7 +111,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
                 // Starts playing video and update view visibility while activity is living
                 if(!getActivity().isDestroyed()
                         && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
-                    pauseVideos();
+                    startPendingVideos();
                 }
             }
 
@@ -128,7 +128,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
 
         // Re-runs the idle-scroll pass so views left unstarted while the fragment was in the
         // background are checked again.
-        pauseVideos();
+        startPendingVideos();
     }
     //endregion
 
@@ -178,9 +178,9 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
     //endregion
 
     //region Data Helper
-    private void pauseVideos() {
-        if (getEventBus() != null) {
-            for (IjkVideoView videoView : getEventBus()) {
+    private void startPendingVideos() {
+        if (getVideos() != null) {
+            for (IjkVideoView videoView : getVideos()) {
                 // Only views carrying a video tag that are not already playing are handled, so a
                 // playing video is never restarted here.
                 if (VideoViewHelper.hasVideoTag(videoView) && !videoView.isPlaying()) {
@@ -207,7 +207,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
 
         if (available) {
             // Start it immediately
-            loadImage(url, target);
+            downloadVideo(url, target);
         }
         else {
             // Otherwise check first whether to load it
@@ -220,7 +220,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
                     // tested.
                     if (VideoViewHelper.matchesVideoTag(url, videoView) &&
                             (available || isDismissed(url))) {
-                        loadImage(url, target);
+                        downloadVideo(url, target);
                     }
                 }
             }));

@@ -119,7 +119,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
                 // Starts playing video and update view visibility while activity is living
                 if(!getActivity().isDestroyed()
                         && (newState == RecyclerView.SCROLL_STATE_IDLE)) {
-                    pauseVideos();
+                    startPendingVideos();
                 }
             }
 
@@ -136,7 +136,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
 
         // Re-runs the idle-scroll pass so views left unstarted while the fragment was in the
         // background are checked again.
-        pauseVideos();
+        startPendingVideos();
     }
     //endregion
 
@@ -186,9 +186,9 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
     //endregion
 
     //region Data Helper
-    private void pauseVideos() {
-        if (getEventBus() != null) {
-            for (IjkVideoView videoView : getEventBus()) {
+    private void startPendingVideos() {
+        if (getVideos() != null) {
+            for (IjkVideoView videoView : getVideos()) {
                 // Only views carrying a video tag that are not already playing are handled, so a
                 // playing video is never restarted here.
                 if (VideoViewHelper.hasVideoTag(videoView) && !videoView.isPlaying()) {
@@ -215,7 +215,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
 
         if (available) {
             // Start it immediately
-            loadImage(url, target);
+            downloadVideo(url, target);
         }
         else {
             // Otherwise check first whether to load it
@@ -228,7 +228,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
                     // tested.
                     if (VideoViewHelper.matchesVideoTag(url, videoView) &&
                             (available || isDismissed(url))) {
-                        loadImage(url, target);
+                        downloadVideo(url, target);
                     }
                 }
             }));
@@ -317,7 +317,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
                     String current = (String) tag;
                     if (url.equals(current)) {
                         dismiss(current);
-                        pauseVideos();
+                        startPendingVideos();
                     }
                 }
 
