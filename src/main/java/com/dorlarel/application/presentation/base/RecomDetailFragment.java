@@ -40,7 +40,7 @@ import com.dorlarel.application.framework.util.ViewUtils;
 /**
  * Detail screen built from four ViewStub sections: main content, map, description and
  * recommendation index. All sections start in display mode with their edit widgets hidden.
- * Subclasses switch to editing through the protected setters and handle map taps in onMapClick2.
+ * Subclasses switch to editing through the protected setters and handle map taps in onMapClicked.
  */
 public abstract class RecomDetailFragment extends BaseCategoriesFragment {
 
@@ -163,7 +163,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
             public void onMapClick(LatLng latLng) {
                 // The tapped latLng is not passed on; subclasses always receive the marker's
                 // current position.
-                onMapClick2(marker.getPosition());
+                onMapClicked(marker.getPosition());
             }
         });
 
@@ -630,7 +630,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
     /**
      * Receives the marker's position, not the tapped point.
      */
-    protected abstract void onMapClick2(LatLng latLng);
+    protected abstract void onMapClicked(LatLng latLng);
 
     private void pauseAllVideos() {
         if(videoSet != null) {

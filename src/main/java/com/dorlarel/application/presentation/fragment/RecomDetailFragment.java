@@ -56,7 +56,7 @@ public class RecomDetailFragment extends com.dorlarel.application.presentation.b
      * Map taps are ignored on this read-only page.
      */
     @Override
-    protected void onMapClick2(LatLng latLng) {
+    protected void onMapClicked(LatLng latLng) {
     }
 
     @Override

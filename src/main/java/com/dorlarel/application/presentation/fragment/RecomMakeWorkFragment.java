@@ -35,7 +35,7 @@ public class RecomMakeWorkFragment extends RecomDetailFragment
     }
 
     @Override
-    protected void onMapClick2(LatLng latLng) {
+    protected void onMapClicked(LatLng latLng) {
 
     }
 
