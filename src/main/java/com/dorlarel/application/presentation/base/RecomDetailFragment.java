@@ -45,7 +45,7 @@ import com.dorlarel.application.framework.util.ViewUtils;
 public abstract class RecomDetailFragment extends BaseCategoriesFragment {
 
     /**
-     * Every view played through createCoverLoader or playVideo is added here and released on
+     * Every view played through createVideoTarget or playVideo is added here and released on
      * pause. Entries are never removed, so a view played once is released on every later pause.
      */
     private Set<IjkVideoView> videoSet = new HashSet<>();
@@ -417,7 +417,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
     }
 
     // Plays the downloaded video file once it is ready.
-    protected com.bumptech.glide.request.target.SimpleTarget<File> createCoverLoader(IjkVideoView videoView) {
+    protected com.bumptech.glide.request.target.SimpleTarget<File> createVideoTarget(IjkVideoView videoView) {
         return new com.bumptech.glide.request.target.SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, com.bumptech.glide.request.animation.GlideAnimation<? super File> animation) {
@@ -489,9 +489,9 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
                 .load(imageUrl)
                 .into(videoView.getCoverView());
 
-        // Both loaders read the auto-download setting. loadVideoUrl uses it for the download
-        // controls, and loadVideo uses it to decide whether to fetch the file at once.
-        loadVideoUrl(videoUrl, ContextLocaleFactory.isAutoDownloadEnabled(getContext()));
+        // Both loaders read the auto-download setting. updateControlVisibility uses it for the
+        // download controls, and loadVideo uses it to decide whether to fetch the file at once.
+        updateControlVisibility(videoUrl, ContextLocaleFactory.isAutoDownloadEnabled(getContext()));
         loadVideo(videoUrl, videoView, ContextLocaleFactory.isAutoDownloadEnabled(getContext()));
     }
 
@@ -518,10 +518,9 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
     }
 
     // Shows the video controls and the download prompt when the video is not available yet.
-    private void loadVideoUrl(String url, boolean available) {
+    private void updateControlVisibility(String url, boolean available) {
         // A null URL skips the check, so the video controls stay hidden.
         if(url != null) {
-            final String appCacheId = url;
             addSubscription(ImageLoader.loadImage(getContext(), url, new ImageLoader.LoadCallback() {
                 @Override
                 public void onResult(boolean success) {
@@ -531,19 +530,18 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
                         videoControlLayout.setVisibility(View.VISIBLE);
                         // The cached flag is read when the result arrives, not when the load
                         // started.
-                        showDownloadDialog(appCacheId, available, isCached(appCacheId));
+                        showPlaybackControls(url, available, isCached(url));
                     }
                 }
             }));
         }
     }
 
-    private void loadVideo(final String url, IjkVideoView videoView, boolean downloadIfErrored) {
-        final String appCacheId = url;
-        final com.bumptech.glide.request.target.SimpleTarget<File> target = createCoverLoader(videoView);
+    private void loadVideo(final String url, IjkVideoView videoView, boolean downloadNow) {
+        final com.bumptech.glide.request.target.SimpleTarget<File> target = createVideoTarget(videoView);
         // With auto-download on, the file is fetched without waiting for the ImageLoader result.
-        if (downloadIfErrored) {
-            loadInto(url, target);
+        if (downloadNow) {
+            downloadVideo(url, target);
         } else {
             addSubscription(ImageLoader.loadImage(getContext(), url, new ImageLoader.LoadCallback() {
                 @Override
@@ -555,15 +553,15 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
                     }
                     // Loads on a successful result or when the presenter reports the id as cached;
                     // otherwise nothing plays.
-                    if (success || isCached(appCacheId)) {
-                        loadInto(url, target);
+                    if (success || isCached(url)) {
+                        downloadVideo(url, target);
                     }
                 }
             }));
         }
     }
 
-    private void loadInto(String url, com.bumptech.glide.request.target.SimpleTarget<File> target) {
+    private void downloadVideo(String url, com.bumptech.glide.request.target.SimpleTarget<File> target) {
         Glide.with(getContext())
                 .load(url)
                 .downloadOnly(target);
@@ -595,7 +593,7 @@ public abstract class RecomDetailFragment extends BaseCategoriesFragment {
         });
     }
 
-    private void showDownloadDialog(final String id, final boolean available, final boolean cached) {
+    private void showPlaybackControls(final String id, final boolean available, final boolean cached) {
         // Availability and cache state are fixed when this is built; later changes are not seen by
         // this ActionPresenter.
         ActionPresenter.StateModel stateModel = new ActionPresenter.StateModel() {
