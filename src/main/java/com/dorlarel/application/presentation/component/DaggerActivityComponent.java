@@ -5,7 +5,7 @@ import com.dorlarel.application.framework.ViewContract;
 import com.dorlarel.application.presentation.base.ActivityNavigator;
 import com.dorlarel.application.presentation.base.BaseActivity;
 import com.dorlarel.application.presentation.base.BaseActivityMembersInjector;
-import com.dorlarel.application.presentation.base.BaseFragmentMembersInjector;
+import com.dorlarel.application.presentation.base.ActivityNavigatorMembersInjector;
 import com.dorlarel.application.presentation.di.ActivityContextFactory;
 import com.dorlarel.application.presentation.di.ActivityContextModule;
 import com.dorlarel.application.presentation.di.ActivityModule;
@@ -226,9 +226,9 @@ public final class DaggerActivityComponent implements ActivityComponent {
       this.viewProvider = ViewModuleViewFactory.create(module, activityProvider);
       // The six dialog arguments are all Provider<MaterialDialog>, so a swapped order still
       // compiles but injects the wrong dialog. The order must match the parameter order of
-      // BaseFragmentMembersInjector.create.
+      // ActivityNavigatorMembersInjector.create.
       this.baseInjector =
-          BaseFragmentMembersInjector.create(
+          ActivityNavigatorMembersInjector.create(
               notValidUsernameDialogProvider,
               networkErrorDialogProvider,
               rankingRuleDialogProvider,

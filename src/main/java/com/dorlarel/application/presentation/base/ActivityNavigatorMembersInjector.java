@@ -12,7 +12,7 @@ import dagger.internal.DoubleCheckLazy;
  * Fills the members of an ActivityNavigator from eight providers, taken in the fixed order used by
  * both the constructor and create.
  */
-public final class BaseFragmentMembersInjector implements MembersInjector {
+public final class ActivityNavigatorMembersInjector implements MembersInjector {
    private final Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider;
    private final Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider;
    private final Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider;
@@ -22,7 +22,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector {
    private final Provider<ErrorDialogHandler> imageLoaderProvider;
    private final Provider<Injector> preferencesProvider;
 
-   public BaseFragmentMembersInjector(Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
+   public ActivityNavigatorMembersInjector(Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
       // An assert runs only when assertions are enabled, so these checks usually do not reject a
       // null provider.
       assert firstDialogProvider != null;
@@ -74,7 +74,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector {
     * which dialog each field receives.
     */
    public static MembersInjector<ActivityNavigator> create(Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
-      return new BaseFragmentMembersInjector(firstDialogProvider, secondDialogProvider, thirdDialogProvider, fourthDialogProvider, fifthDialogProvider, sixthDialogProvider, imageLoaderProvider, preferencesProvider);
+      return new ActivityNavigatorMembersInjector(firstDialogProvider, secondDialogProvider, thirdDialogProvider, fourthDialogProvider, fifthDialogProvider, sixthDialogProvider, imageLoaderProvider, preferencesProvider);
    }
 
    @Override
