@@ -86,11 +86,11 @@ public class ActivityNavigator implements ViewContract {
     Lazy<MaterialDialog> rankingRuleDialog;
 
     /**
-     * Both fields are set from outside; getView injects into the handler through viewAttacher on
-     * every call.
+     * Both fields are set from outside; getErrorDialogHandler injects into the handler through
+     * injector on every call.
      */
-    Lazy<ErrorDialogHandler> view;
-    Injector viewAttacher;
+    Lazy<ErrorDialogHandler> errorDialogHandler;
+    Injector injector;
 
     private final AppCompatActivity activity;
 
@@ -126,11 +126,11 @@ public class ActivityNavigator implements ViewContract {
     /**
      * The handler is injected again on each call, not only on the first one.
      */
-    public ErrorDialogHandler getView() {
-        final ErrorDialogHandler view = this.view.get();
-        this.viewAttacher.inject(view);
+    public ErrorDialogHandler getErrorDialogHandler() {
+        final ErrorDialogHandler handler = this.errorDialogHandler.get();
+        this.injector.inject(handler);
 
-        return view;
+        return handler;
     }
 
     public MaterialDialog getNotValidUsernameDialog() {
@@ -524,7 +524,7 @@ public class ActivityNavigator implements ViewContract {
 
     @Override
     public void showDialog(ApiError error) {
-        getView().showError(error);
+        getErrorDialogHandler().showError(error);
     }
 
     @Override

@@ -19,10 +19,10 @@ public final class ActivityNavigatorMembersInjector implements MembersInjector {
    private final Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider;
    private final Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider;
    private final Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider;
-   private final Provider<ErrorDialogHandler> imageLoaderProvider;
-   private final Provider<Injector> preferencesProvider;
+   private final Provider<ErrorDialogHandler> errorDialogHandlerProvider;
+   private final Provider<Injector> injectorProvider;
 
-   public ActivityNavigatorMembersInjector(Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
+   public ActivityNavigatorMembersInjector(Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider, Provider<ErrorDialogHandler> errorDialogHandlerProvider, Provider<Injector> injectorProvider) {
       // An assert runs only when assertions are enabled, so these checks usually do not reject a
       // null provider.
       assert firstDialogProvider != null;
@@ -43,12 +43,12 @@ public final class ActivityNavigatorMembersInjector implements MembersInjector {
       assert sixthDialogProvider != null;
 
       this.sixthDialogProvider = sixthDialogProvider;
-      assert imageLoaderProvider != null;
+      assert errorDialogHandlerProvider != null;
 
-      this.imageLoaderProvider = imageLoaderProvider;
-      assert preferencesProvider != null;
+      this.errorDialogHandlerProvider = errorDialogHandlerProvider;
+      assert injectorProvider != null;
 
-      this.preferencesProvider = preferencesProvider;
+      this.injectorProvider = injectorProvider;
    }
 
    public void inject(ActivityNavigator instance) {
@@ -63,9 +63,9 @@ public final class ActivityNavigatorMembersInjector implements MembersInjector {
          instance.notValidUsernameDialog = DoubleCheckLazy.create(this.fourthDialogProvider);
          instance.captchaIssueSuccessDialog = DoubleCheckLazy.create(this.fifthDialogProvider);
          instance.rankingRuleDialog = DoubleCheckLazy.create(this.sixthDialogProvider);
-         instance.view = DoubleCheckLazy.create(this.imageLoaderProvider);
+         instance.errorDialogHandler = DoubleCheckLazy.create(this.errorDialogHandlerProvider);
          // Fetched at once rather than lazily, so this provider runs on every inject call.
-         instance.viewAttacher = this.preferencesProvider.get();
+         instance.injector = this.injectorProvider.get();
       }
    }
 
@@ -73,8 +73,8 @@ public final class ActivityNavigatorMembersInjector implements MembersInjector {
     * Arguments pass to the constructor in the same order, so swapping two dialog providers swaps
     * which dialog each field receives.
     */
-   public static MembersInjector<ActivityNavigator> create(Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider, Provider<ErrorDialogHandler> imageLoaderProvider, Provider<Injector> preferencesProvider) {
-      return new ActivityNavigatorMembersInjector(firstDialogProvider, secondDialogProvider, thirdDialogProvider, fourthDialogProvider, fifthDialogProvider, sixthDialogProvider, imageLoaderProvider, preferencesProvider);
+   public static MembersInjector<ActivityNavigator> create(Provider<com.afollestad.materialdialogs.MaterialDialog> firstDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> secondDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> thirdDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fourthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> fifthDialogProvider, Provider<com.afollestad.materialdialogs.MaterialDialog> sixthDialogProvider, Provider<ErrorDialogHandler> errorDialogHandlerProvider, Provider<Injector> injectorProvider) {
+      return new ActivityNavigatorMembersInjector(firstDialogProvider, secondDialogProvider, thirdDialogProvider, fourthDialogProvider, fifthDialogProvider, sixthDialogProvider, errorDialogHandlerProvider, injectorProvider);
    }
 
    @Override
