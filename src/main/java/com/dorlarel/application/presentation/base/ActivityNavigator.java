@@ -175,11 +175,11 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void navigateToAnimated(String recomId, Bundle viewState, boolean showAnimation) {
+    public void navigateToAnimated(String recomId, Bundle viewState, boolean createMode) {
 
         final Intent intent = new Intent(activity, RecomDetailActivity.class);
         intent.putExtra("_id", recomId);
-        intent.putExtra("_state", showAnimation);
+        intent.putExtra("_state", createMode);
 
         startActivity(intent, viewState);
     }
@@ -397,9 +397,9 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showTitledText(String text, String tag) {
+    public void showTitledText(String categoryId, String tag) {
 
-        pushMainFragmentWithTag(CategoryFragment.newInstance(text), tag);
+        pushMainFragmentWithTag(CategoryFragment.newInstance(categoryId), tag);
     }
 
     @Override
@@ -408,8 +408,8 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showInfo(String connectionId) {
-        replaceMainFragment(RecomDetailFragment.newInstance(connectionId));
+    public void showInfo(String recomId) {
+        replaceMainFragment(RecomDetailFragment.newInstance(recomId));
     }
 
     @Override
@@ -418,30 +418,30 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showHint(String title) {
-        replaceMainFragment(UserCenterFragment.newInstance(title));
+    public void showHint(String userId) {
+        replaceMainFragment(UserCenterFragment.newInstance(userId));
     }
 
     @Override
-    public void setSubtitle(String path) {
-        pushMainFragment(ChangeAvatarFragment.newInstance(path));
+    public void setSubtitle(String userId) {
+        pushMainFragment(ChangeAvatarFragment.newInstance(userId));
     }
 
     @Override
-    public void finishWithMessage(String gender) {
+    public void finishWithMessage(String userId) {
 
-        pushMainFragment(ChangeNickNameFragment.newInstance(gender));
+        pushMainFragment(ChangeNickNameFragment.newInstance(userId));
     }
 
     @Override
-    public void loadUrl(String coverUrl) {
-        pushMainFragment(ChangeBioFragment.newInstance(coverUrl));
+    public void loadUrl(String userId) {
+        pushMainFragment(ChangeBioFragment.newInstance(userId));
     }
 
     @Override
-    public void removeItem(String url) {
+    public void removeItem(String userId) {
 
-        pushMainFragment(SpitSlotFragment.newInstance(url));
+        pushMainFragment(SpitSlotFragment.newInstance(userId));
     }
 
     // Shows the dialog only while its owner activity is alive.
@@ -477,8 +477,8 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void setBusy(boolean loadMore, String title) {
-        replaceTopMenu(RecomTopMenuFragment.newInstance(loadMore, title));
+    public void setBusy(boolean createRecom, String recomId) {
+        replaceTopMenu(RecomTopMenuFragment.newInstance(createRecom, recomId));
     }
 
     @Override
@@ -528,9 +528,9 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void fillField(String userId) {
+    public void fillField(String recomId) {
 
-        final Fragment fragment = LikesOnRecomFragment.newInstance(userId);
+        final Fragment fragment = LikesOnRecomFragment.newInstance(recomId);
         // Clears the whole back stack first. The pops are queued before this commit, so they run
         // before the replace.
         isLoading();
@@ -593,10 +593,10 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showCode(String prefix) {
+    public void showCode(String pageType) {
 
         final Intent intent = new Intent(getActivity(), AvatarPickerActivity.class);
-        intent.putExtra("_id", prefix);
+        intent.putExtra("_id", pageType);
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 9);
         intent.putExtra("select_count_mode", 0);
