@@ -80,7 +80,7 @@ public class AccountActivity extends BaseActivity
     }
 
     private SignUpFlowPresenter getPresenter2() {
-        return getApplicationComponent().getSignUpFlowPresenter();
+        return getNavigationController().getSignUpFlowPresenter();
     }
 
     @Override

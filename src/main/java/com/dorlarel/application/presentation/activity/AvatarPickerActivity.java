@@ -79,7 +79,7 @@ public class AvatarPickerActivity extends MultiMediaSelectorActivity
     }
 
     private UserCenterPresenter getPresenterComponent() {
-        return BaseApplication.fromContext(this).getApplicationComponent().getUserCenterPresenter();
+        return BaseApplication.fromContext(this).getNavigationController().getUserCenterPresenter();
     }
 
     ////////////////////////////////////////////////////////////////

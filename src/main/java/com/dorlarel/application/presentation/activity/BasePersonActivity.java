@@ -46,7 +46,7 @@ public abstract class BasePersonActivity extends BaseActivity
     }
 
     private UserCenterPresenter getPresenterComponent() {
-        return BaseApplication.fromContext(this).getApplicationComponent().getUserCenterPresenter();
+        return BaseApplication.fromContext(this).getNavigationController().getUserCenterPresenter();
     }
 
     ////////////////////////////////////////////////////////////////

@@ -55,7 +55,7 @@ public abstract class BaseRecomActivity extends BaseActivity
     }
 
     private ListPresenterRegistry getPresenterComponent() {
-        return BaseApplication.fromContext(this).getApplicationComponent().getListPresenterRegistry();
+        return BaseApplication.fromContext(this).getNavigationController().getListPresenterRegistry();
     }
 
 

@@ -56,7 +56,7 @@ public class LocationPickerActivity extends MapSearchActivity
     }
 
     private ListPresenterRegistry getPresenterComponent() {
-        return BaseApplication.fromContext(this).getApplicationComponent().getListPresenterRegistry();
+        return BaseApplication.fromContext(this).getNavigationController().getListPresenterRegistry();
     }
 
     ////////////////////////////////////////////////////////////////

@@ -63,7 +63,7 @@ public class MainActivity extends BaseActivity
 
     private NavigationController getPresenterComponent() {
         // The application component itself acts as the NavigationController.
-        return getApplicationComponent();
+        return getNavigationController();
     }
 
     @Override
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity
         // When the presenter is not active, the SQUARE navigation item is selected before the
         // content is shown.
         if (getPresenter() != null && !getPresenter().isActive()) {
-            getApplicationComponent().setCurrentItem(NavigationController.NavItem.SQUARE);
+            getNavigationController().setCurrentItem(NavigationController.NavItem.SQUARE);
             getPresenter().showContent();
         }
 

@@ -59,7 +59,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Scre
     private SearchPresenter getPresenterFactory() {
         // Each call looks the presenter up again through the application component instead of
         // storing it in a field.
-        return BaseApplication.fromContext(this).getApplicationComponent().getSearchPresenter();
+        return BaseApplication.fromContext(this).getNavigationController().getSearchPresenter();
     }
 
     protected final boolean hasPresenter() {

@@ -657,7 +657,7 @@ public class ActivityNavigator implements ViewContract {
         // Only a logout is ever signalled (a 401 or no-permission answer): the tokens are dropped
         // and the login screen opens.
         if (!loggedIn) {
-            BaseApplication.fromContext(getActivity()).getApplicationComponent().clearAuthentication();
+            BaseApplication.fromContext(getActivity()).getNavigationController().clearAuthentication();
             setLoadingVisible(false);
         }
     }

@@ -38,7 +38,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     @Inject
     ViewContract presenter;
 
-    private NavigationController applicationComponent;
+    private NavigationController navigationController;
     private Thread workerThread;
     private ActivityComponent activityComponent;
     private ViewSubcomponent viewComponent;
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         containerView = findViewById(R.id.card_container);
         SuperCardToast.onRestoreState(bundle, this);
         // Must be assigned here; onResume and onPause dereference it without a null check.
-        applicationComponent = BaseApplication.fromContext(this).getApplicationComponent();
+        navigationController = BaseApplication.fromContext(this).getNavigationController();
         handleIntent(getIntent(), getPresenter());
     }
 
@@ -167,16 +167,16 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         EventBusRegistry.register(this);
         initDialogs();
         // Attach, callback and resume are undone in reverse order in onPause.
-        applicationComponent.attachDisplay(getPresenter());
-        applicationComponent.setCallback(this);
-        applicationComponent.init();
+        navigationController.attachDisplay(getPresenter());
+        navigationController.setCallback(this);
+        navigationController.init();
     }
 
     @Override
     protected void onPause() {
-        applicationComponent.deinit();
-        applicationComponent.setCallback(null);
-        applicationComponent.detachDisplay(getPresenter());
+        navigationController.deinit();
+        navigationController.setCallback(null);
+        navigationController.detachDisplay(getPresenter());
         if (workerThread != null && !workerThread.isInterrupted() && workerThread.isAlive()) {
             workerThread.interrupt();
         }
@@ -199,7 +199,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             case android.R.id.home:
                 // Short-circuits: when isDisplayReady() returns true the press is consumed without
                 // navigating; otherwise the declared parent is tried, then the default handling.
-                consume = getApplicationComponent().isDisplayReady() || navigateUp()
+                consume = getNavigationController().isDisplayReady() || navigateUp()
                         || super.onOptionsItemSelected(menuItem);
                 break;
             default:
@@ -248,8 +248,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         return presenter;
     }
 
-    protected final NavigationController getApplicationComponent() {
-        return applicationComponent;
+    protected final NavigationController getNavigationController() {
+        return navigationController;
     }
 
     protected int getLayoutId() {

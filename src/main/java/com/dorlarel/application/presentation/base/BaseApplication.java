@@ -75,7 +75,7 @@ import dorlarel.data.dataorg.di.DoModule;
 public class BaseApplication extends Application implements Injector {
     private static BaseApplication instance;
     @Inject
-    NavigationController applicationComponent;
+    NavigationController navigationController;
 
     /**
      * Root component; creates the data organizer component and the other subcomponents
@@ -105,7 +105,7 @@ public class BaseApplication extends Application implements Injector {
     public void onCreate() {
         super.onCreate();
         // Components come first: the job queue created below and any activity calling
-        // getInjectorComponent or getApplicationComponent depend on them.
+        // getInjectorComponent or getNavigationController depend on them.
         initComponents(); // initializing of main component and data organizer component
         initServices();
         // Creates the job manager eagerly here rather than on first use.
@@ -124,15 +124,14 @@ public class BaseApplication extends Application implements Injector {
         doComponent = injectorComponent.createDataSubcomponent(new DoModule(), new MapperModule());
         mapperComponent = injectorComponent.createUtilSubcomponent();
         resourceComponent = injectorComponent.createResourceSubcomponent(new ResourceModule());
-        // Runs last and fills applicationComponent, the NavigationController shared by activities;
-        // it is a different object from injectorComponent despite the name.
+        // Runs last and fills navigationController, the NavigationController shared by activities.
         injectorComponent.inject(this);
 
 
     }
 
-    public NavigationController getApplicationComponent() {
-        return applicationComponent;
+    public NavigationController getNavigationController() {
+        return navigationController;
     }
 
     public ApplicationComponent getInjectorComponent() {

@@ -10,19 +10,19 @@ import dagger.MembersInjector;
 
 /**
  * Fills a BaseApplication, injecting the Application members through superInjector first and then
- * applicationComponent.
+ * navigationController.
  */
 public final class BaseApplicationMembersInjector implements MembersInjector {
    private final MembersInjector<? super BaseApplication> superInjector;
-   private final Provider<NavigationController> appComponentProvider;
+   private final Provider<NavigationController> navigationControllerProvider;
 
-   public BaseApplicationMembersInjector(MembersInjector<? super BaseApplication> superInjector, Provider<NavigationController> appComponentProvider) {
+   public BaseApplicationMembersInjector(MembersInjector<? super BaseApplication> superInjector, Provider<NavigationController> navigationControllerProvider) {
       assert superInjector != null;
 
       this.superInjector = superInjector;
-      assert appComponentProvider != null;
+      assert navigationControllerProvider != null;
 
-      this.appComponentProvider = appComponentProvider;
+      this.navigationControllerProvider = navigationControllerProvider;
    }
 
    public void inject(BaseApplication instance) {
@@ -31,12 +31,12 @@ public final class BaseApplicationMembersInjector implements MembersInjector {
       } else {
          this.superInjector.injectMembers(instance);
          // Taken from the provider on every inject call, after the superclass members are set.
-         instance.applicationComponent = this.appComponentProvider.get();
+         instance.navigationController = this.navigationControllerProvider.get();
       }
    }
 
-   public static MembersInjector<BaseApplication> create(MembersInjector<? super BaseApplication> superInjector, Provider<NavigationController> appComponentProvider) {
-      return new BaseApplicationMembersInjector(superInjector, appComponentProvider);
+   public static MembersInjector<BaseApplication> create(MembersInjector<? super BaseApplication> superInjector, Provider<NavigationController> navigationControllerProvider) {
+      return new BaseApplicationMembersInjector(superInjector, navigationControllerProvider);
    }
 
    @Override

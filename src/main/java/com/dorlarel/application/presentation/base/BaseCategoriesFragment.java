@@ -56,7 +56,7 @@ public abstract class BaseCategoriesFragment extends BaseMapFragment
     private ListPresenterRegistry getListPresenterRegistry() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent()
+                .getNavigationController()
                 .getListPresenterRegistry();
     }
 }

@@ -60,7 +60,7 @@ public abstract class BaseGridRecyclerFragment<E extends RecyclerView, L extends
     private SearchPresenter getSearchPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent()
+                .getNavigationController()
                 .getSearchPresenter();
     }
 }

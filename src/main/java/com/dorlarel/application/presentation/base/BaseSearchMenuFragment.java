@@ -41,7 +41,7 @@ public abstract class BaseSearchMenuFragment extends BaseMapFragment
     private SearchPresenter getSearchPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent()
+                .getNavigationController()
                 .getSearchPresenter();
     }
 

@@ -40,6 +40,6 @@ public abstract class NavigationFragment extends BaseMapFragment
 
     private NavigationController getNavigationController() {
         return BaseApplication.fromContext(getActivity())
-                .getApplicationComponent();
+                .getNavigationController();
     }
 }

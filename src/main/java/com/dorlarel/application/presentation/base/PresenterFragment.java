@@ -39,7 +39,7 @@ public abstract class PresenterFragment extends BaseMapFragment implements  Sign
     }
 
     private SignUpFlowPresenter getSignUpFlowPresenter() {
-        return BaseApplication.fromContext(this.getActivity()).getApplicationComponent().getSignUpFlowPresenter();
+        return BaseApplication.fromContext(this.getActivity()).getNavigationController().getSignUpFlowPresenter();
     }
 
     @Override

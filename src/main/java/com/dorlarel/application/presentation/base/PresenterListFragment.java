@@ -84,6 +84,6 @@ public abstract class PresenterListFragment<E extends RecyclerView, L extends Re
     private UserCenterPresenter getUserCenterPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent().getUserCenterPresenter();
+                .getNavigationController().getUserCenterPresenter();
     }
 }

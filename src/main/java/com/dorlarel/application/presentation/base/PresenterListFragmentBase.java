@@ -85,7 +85,7 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     private ListPresenterRegistry getListPresenterRegistry() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent()
+                .getNavigationController()
                 .getListPresenterRegistry();
     }
 }

@@ -43,7 +43,7 @@ public abstract class UserCenterPresenterFragment extends BaseMapFragment
     private UserCenterPresenter getUserCenterPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent()
+                .getNavigationController()
                 .getUserCenterPresenter();
     }
 
