@@ -41,12 +41,12 @@ public abstract class BaseCategoriesFragment extends BaseMapFragment
 
     @Override
     public void setLoading(boolean isLoading) {
-        getAppComponent().setRefreshing(isLoading);
+        getViewContract().setRefreshing(isLoading);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // No dialog is shown when the activity returns no ViewContract.
         if(presenter != null) {
             presenter.showDialog(apiError);

@@ -45,12 +45,12 @@ public abstract class BaseGridRecyclerFragment<E extends RecyclerView, L extends
 
     @Override
     public void showProgress(boolean flag) {
-        getAppComponent().setRefreshing(flag);
+        getViewContract().setRefreshing(flag);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // No dialog is shown when the activity returns no ViewContract.
         if(presenter != null) {
             presenter.showDialog(apiError);

@@ -19,7 +19,7 @@ public abstract class BaseMapFragment extends SupportMapFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     }
 
-    protected ViewContract getAppComponent() {
+    protected ViewContract getViewContract() {
         // The host activity must be a BaseActivity, or this cast throws ClassCastException.
         return ((BaseActivity) getActivity()).getPresenter();
     }

@@ -47,12 +47,12 @@ public abstract class BaseSearchMenuFragment extends BaseMapFragment
 
     @Override
     public void showProgress(boolean flag) {
-        getAppComponent().setRefreshing(flag);
+        getViewContract().setRefreshing(flag);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // The dialog is skipped when no ViewContract is returned.
         if (presenter != null) {
             presenter.showDialog(apiError);

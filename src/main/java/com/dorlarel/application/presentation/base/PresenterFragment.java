@@ -44,13 +44,13 @@ public abstract class PresenterFragment extends BaseMapFragment implements  Sign
 
     @Override
     public void setProgressVisible(boolean visible) {
-        getAppComponent().setRefreshing(visible);
+        getViewContract().setRefreshing(visible);
     }
 
     @Override
     public void setStatus(ApiError statusCode) {
-        // The status is dropped when getAppComponent returns null.
-        ViewContract fragment = getAppComponent();
+        // The status is dropped when getViewContract returns null.
+        ViewContract fragment = getViewContract();
         if (fragment != null) {
             fragment.showDialog(statusCode);
         }

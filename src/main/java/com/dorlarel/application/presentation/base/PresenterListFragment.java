@@ -68,13 +68,13 @@ public abstract class PresenterListFragment<E extends RecyclerView, L extends Re
 
     @Override
     public void setLoading(boolean isLoading) {
-        // Requires the host to be a BaseActivity, because getAppComponent casts the activity.
-        getAppComponent().setRefreshing(isLoading);
+        // Requires the host to be a BaseActivity, because getViewContract casts the activity.
+        getViewContract().setRefreshing(isLoading);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // No dialog is shown when the activity returns no ViewContract.
         if(presenter != null) {
             presenter.showDialog(apiError);

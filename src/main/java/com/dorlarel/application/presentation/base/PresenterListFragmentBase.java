@@ -70,12 +70,12 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     public void setLoading(boolean isEnabled) {
         // The flag goes straight to setRefreshing on the activity's ViewContract, and the host
         // must be a BaseActivity.
-        getAppComponent().setRefreshing(isEnabled);
+        getViewContract().setRefreshing(isEnabled);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // No dialog is shown when the activity returns no ViewContract.
         if(presenter != null) {
             presenter.showDialog(apiError);

@@ -49,12 +49,12 @@ public abstract class UserCenterPresenterFragment extends BaseMapFragment
 
     @Override
     public void setLoading(boolean isLoading) {
-        getAppComponent().setRefreshing(isLoading);
+        getViewContract().setRefreshing(isLoading);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // The dialog is skipped when no ViewContract is returned.
         if(presenter != null) {
             presenter.showDialog(apiError);

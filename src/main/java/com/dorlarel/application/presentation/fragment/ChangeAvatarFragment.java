@@ -99,18 +99,18 @@ public class ChangeAvatarFragment extends UserCenterPresenterFragment implements
 
     @Override
     public void setUploading(boolean loading) {
-        if (getAppComponent() != null) {
+        if (getViewContract() != null) {
             // The percent dialog shows without a cancel listener. Without the activity's
             // ViewContract, the call is skipped.
-            getAppComponent().showProgress(loading, (DialogInterface.OnCancelListener) null);
+            getViewContract().showProgress(loading, (DialogInterface.OnCancelListener) null);
         }
     }
 
     @Override
     public void setProgress(int progress) {
         // Progress updates are dropped without the activity's ViewContract.
-        if (getAppComponent() != null) {
-            getAppComponent().showMessageRes(progress);
+        if (getViewContract() != null) {
+            getViewContract().showMessageRes(progress);
         }
     }
 

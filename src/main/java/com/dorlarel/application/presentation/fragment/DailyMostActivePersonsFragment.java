@@ -122,8 +122,8 @@ public class DailyMostActivePersonsFragment extends FollowablePersonListFragment
             case R.id.imgbtn_ranking_rule:
                 // This click is not guarded by hasPresenter like the others: the ranking-rule
                 // dialog belongs to the activity, and nothing happens without one.
-                if(getAppComponent() != null){
-                    getAppComponent().showLoading();
+                if(getViewContract() != null){
+                    getViewContract().showLoading();
                 }
                 break;
             default:

@@ -248,15 +248,15 @@ public class RecomTopMenuFragment extends BaseCategoriesFragment
     @Override
     public void showProgress(boolean show, DialogInterface.OnCancelListener cancelListener) {
         // With no ViewContract, both progress and messages are dropped.
-        if (getAppComponent() != null) {
-            getAppComponent().showProgress(show, cancelListener);
+        if (getViewContract() != null) {
+            getViewContract().showProgress(show, cancelListener);
         }
     }
 
     @Override
     public void setProgress(int message) {
-        if (getAppComponent() != null) {
-            getAppComponent().showMessageRes(message);
+        if (getViewContract() != null) {
+            getViewContract().showMessageRes(message);
         }
     }
     //endregion

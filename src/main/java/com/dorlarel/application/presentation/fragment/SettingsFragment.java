@@ -164,8 +164,8 @@ public class SettingsFragment extends UserCenterPresenterFragment implements Vie
                     break;
                 case R.id.btn_reset_password:
                     // Reset password is routed through the activity's ViewContract, not the presenter.
-                    if(getAppComponent() != null){
-                        getAppComponent().setLoadingVisible(true);
+                    if(getViewContract() != null){
+                        getViewContract().setLoadingVisible(true);
                     }
                     break;
 

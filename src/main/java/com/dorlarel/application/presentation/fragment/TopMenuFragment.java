@@ -145,7 +145,7 @@ public class TopMenuFragment extends NavigationFragment
     @Override
     public void showError(ApiError error) {
         // The error is dropped when no view contract is available.
-        ViewContract view = getAppComponent();
+        ViewContract view = getViewContract();
         if(view != null)
             view.showDialog(error);
     }

@@ -303,16 +303,16 @@ public class UserCenterFragment extends UserCenterPresenterFragment implements V
 
     @Override
     public void setUploadLoading(boolean loading) {
-        if(getAppComponent() != null){
+        if(getViewContract() != null){
             // No cancel listener is passed. Nothing is shown without the activity's ViewContract.
-            getAppComponent().showProgress(loading, (DialogInterface.OnCancelListener) null);
+            getViewContract().showProgress(loading, (DialogInterface.OnCancelListener) null);
         }
     }
 
     @Override
     public void setUploadProgress(int errorId) {
-        if(getAppComponent() != null){
-            getAppComponent().showMessageRes(errorId);
+        if(getViewContract() != null){
+            getViewContract().showMessageRes(errorId);
         }
     }
 }
