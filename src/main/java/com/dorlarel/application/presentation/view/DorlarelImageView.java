@@ -56,7 +56,7 @@ public class DorlarelImageView extends ImageView {
      */
     public void loadAvatar(User user, ImageLoadListener callback) {
         if (!TextUtils.isEmpty(user.getAvatarUrl())) {
-            setGlideHandler(new PrimaryUrlHandler(user, callback));
+            setGlideHandler(new AvatarHandler(user, callback));
         } else {
             clearImage();
         }
@@ -68,7 +68,7 @@ public class DorlarelImageView extends ImageView {
 
     public void loadCover(User user, ImageLoadListener callback) {
         if (!TextUtils.isEmpty(user.getCoverPhotoUrl())) {
-            setGlideHandler(new SecondaryUrlHandler(user, callback));
+            setGlideHandler(new CoverPhotoHandler(user, callback));
         } else {
             clearImage();
         }
@@ -80,7 +80,7 @@ public class DorlarelImageView extends ImageView {
 
     public void loadThumbnail(Category category, ImageLoadListener callback) {
         if (!TextUtils.isEmpty(category.getCoverUrl())) {
-            setGlideHandler(new PrimaryTextUrlHandler(category, callback));
+            setGlideHandler(new CategoryCoverHandler(category, callback));
         } else {
             clearImage();
         }
@@ -92,7 +92,7 @@ public class DorlarelImageView extends ImageView {
 
     public void loadBanner(Category category, ImageLoadListener callback) {
         if (!TextUtils.isEmpty(category.getIconUrl())) {
-            setGlideHandler(new SecondaryTextUrlHandler(category, callback));
+            setGlideHandler(new CategoryIconHandler(category, callback));
         } else {
             clearImage();
         }
@@ -366,8 +366,8 @@ public class DorlarelImageView extends ImageView {
     /**
      * Builds its URL through urlResolver.getPersonAvatarUrl for the user.
      */
-    private class PrimaryUrlHandler extends GlideHandler<User> {
-        PrimaryUrlHandler(User user, ImageLoadListener callback) {
+    private class AvatarHandler extends GlideHandler<User> {
+        AvatarHandler(User user, ImageLoadListener callback) {
             super(user, callback);
         }
 
@@ -382,8 +382,8 @@ public class DorlarelImageView extends ImageView {
         }
     }
 
-    private class SecondaryUrlHandler extends GlideHandler<User> {
-        SecondaryUrlHandler(User user, ImageLoadListener callback) {
+    private class CoverPhotoHandler extends GlideHandler<User> {
+        CoverPhotoHandler(User user, ImageLoadListener callback) {
             super(user, callback);
         }
 
@@ -398,8 +398,8 @@ public class DorlarelImageView extends ImageView {
         }
     }
 
-    private class PrimaryTextUrlHandler extends GlideHandler<Category> {
-        PrimaryTextUrlHandler(Category category, ImageLoadListener callback) {
+    private class CategoryCoverHandler extends GlideHandler<Category> {
+        CategoryCoverHandler(Category category, ImageLoadListener callback) {
             super(category, callback);
         }
 
@@ -414,8 +414,8 @@ public class DorlarelImageView extends ImageView {
         }
     }
 
-    private class SecondaryTextUrlHandler extends GlideHandler<Category> {
-        SecondaryTextUrlHandler(Category category, ImageLoadListener callback) {
+    private class CategoryIconHandler extends GlideHandler<Category> {
+        CategoryIconHandler(Category category, ImageLoadListener callback) {
             super(category, callback);
         }
 
