@@ -33,7 +33,7 @@ public class ErrorDialogHandler {
     Lazy<MaterialDialog> passwordIncorrectDialog;
 
     private BaseActivity activity;
-    private ToastHelper dialogPresenter;
+    private ToastHelper toastHelper;
 
     public ErrorDialogHandler(BaseActivity activity) {
         this.activity = Preconditions.checkNotNull(activity, "activity cannot be null");
@@ -78,11 +78,11 @@ public class ErrorDialogHandler {
                 // Publish errors append the server message to the mapped text; other types show
                 // only the mapped resource.
                 case PUBLISH_ERROR:
-                    getDialogPresenter().showResourceWithSuffix(ErrorMessages.resourceFor(code), message,
+                    getToastHelper().showResourceWithSuffix(ErrorMessages.resourceFor(code), message,
                             Style.getStyle(Style.ORANGE));
                     break;
                 default:
-                    getDialogPresenter().showResource(ErrorMessages.resourceFor(code),
+                    getToastHelper().showResource(ErrorMessages.resourceFor(code),
                             Style.getStyle(Style.RED));
                     break;
             }
@@ -92,11 +92,11 @@ public class ErrorDialogHandler {
     /**
      * Created on first use and then reused for this activity.
      */
-    private ToastHelper getDialogPresenter() {
-        if (dialogPresenter == null) {
-            dialogPresenter = new ToastHelper(getActivity());
+    private ToastHelper getToastHelper() {
+        if (toastHelper == null) {
+            toastHelper = new ToastHelper(getActivity());
         }
-        return dialogPresenter;
+        return toastHelper;
     }
 
     /**
