@@ -83,7 +83,7 @@ public class BaseApplication extends Application implements Injector {
     ApplicationComponent injectorComponent;
     DataSubcomponent doComponent;
     ResourceSubcomponent resourceComponent;
-    UtilSubcomponent mapperComponent;
+    UtilSubcomponent utilComponent;
     /**
      * Job Manager used to handle jobs.
      */
@@ -122,7 +122,7 @@ public class BaseApplication extends Application implements Injector {
                 .fFmpegModule(new FFmpegModule(this))
                 .build();
         doComponent = injectorComponent.createDataSubcomponent(new DoModule(), new MapperModule());
-        mapperComponent = injectorComponent.createUtilSubcomponent();
+        utilComponent = injectorComponent.createUtilSubcomponent();
         resourceComponent = injectorComponent.createResourceSubcomponent(new ResourceModule());
         // Runs last and fills navigationController, the NavigationController shared by activities.
         injectorComponent.inject(this);
@@ -216,15 +216,15 @@ public class BaseApplication extends Application implements Injector {
                 doComponent.inject((AccessTokenJob) object);
             }
         } else if (object instanceof CallbackUseCase) {
-            // Use cases go to mapperComponent, not doComponent.
+            // Use cases go to utilComponent, not doComponent.
             if (object instanceof CaptchaUseCase) {
-                mapperComponent.inject((CaptchaUseCase) object);
+                utilComponent.inject((CaptchaUseCase) object);
             } else if (object instanceof PasswordUseCase) {
-                mapperComponent.inject((PasswordUseCase) object);
+                utilComponent.inject((PasswordUseCase) object);
             } else if (object instanceof UsernameUseCase) {
-                mapperComponent.inject((UsernameUseCase) object);
+                utilComponent.inject((UsernameUseCase) object);
             } else if (object instanceof CountdownUseCase) {
-                mapperComponent.inject((CountdownUseCase) object);
+                utilComponent.inject((CountdownUseCase) object);
             }
         } else if (object instanceof View) {
             // Only DorlarelImageView is injected; other views pass through untouched.
