@@ -2,6 +2,7 @@ package com.dorlarel.application.presentation.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,8 +40,8 @@ public abstract class PersonListFragment extends PresenterListFragmentBase<Recyc
 
         adapter = new PersonAdapter(getActivity());
         layoutManager = new PersonLayoutManager(getActivity());
-        // Orientation 0 goes with the horizontal item layout that the adapter uses.
-        layoutManager.setOrientation(0);
+        // Horizontal, to go with the horizontal item layout that the adapter uses.
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         // The adapter must exist before super.onViewCreated runs, because setItems and appendItems
         // use it without a null check.
