@@ -56,7 +56,7 @@ public abstract class PersonListFragment extends PresenterListFragmentBase<Recyc
         // notifies a full change.
         if (items == null) {
 
-            adapter.setItems((List<Holder<User>>) null);
+            adapter.setItems(null);
             adapter.notifyDataSetChanged();
         } else if (!Preconditions.equal(items, adapter.getItems())) {
 
@@ -100,8 +100,7 @@ public abstract class PersonListFragment extends PresenterListFragmentBase<Recyc
     @Override
     protected RecyclerView createRecyclerView(Context context, LayoutInflater inflater) {
 
-        final RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.view_recycler, null);
-        return recyclerView;
+        return (RecyclerView) inflater.inflate(R.layout.view_recycler, null);
     }
 
     public class PersonAdapter extends ItemListAdapter<User, PersonAdapter.PersonViewHolder> {

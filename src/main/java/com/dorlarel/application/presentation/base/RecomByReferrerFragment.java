@@ -136,7 +136,7 @@ public abstract class RecomByReferrerFragment extends PagedVideoFragment<Recycle
     @Override
     public void setItems(List<Holder<Recommendation>> items) {
         if(items == null){
-            adapter.setItems((List) null);
+            adapter.setItems(null);
             adapter.notifyDataSetChanged();
         }
         else if (!Preconditions.equal(items, adapter.getItems())) {

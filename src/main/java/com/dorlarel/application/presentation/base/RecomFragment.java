@@ -144,7 +144,7 @@ public abstract class RecomFragment extends PagedVideoFragment<RecyclerView, Rec
     @Override
     public void setItems(List<Holder<Recommendation>> items) {
         if(items == null){
-            adapter.setItems((List) null);
+            adapter.setItems(null);
             adapter.notifyDataSetChanged();
         }
         else if (!Preconditions.equal(items, adapter.getItems())) {
