@@ -50,9 +50,9 @@ public abstract class PresenterFragment extends BaseMapFragment implements  Sign
     @Override
     public void setStatus(ApiError statusCode) {
         // The status is dropped when getViewContract returns null.
-        ViewContract fragment = getViewContract();
-        if (fragment != null) {
-            fragment.showDialog(statusCode);
+        ViewContract viewContract = getViewContract();
+        if (viewContract != null) {
+            viewContract.showDialog(statusCode);
         }
     }
 }

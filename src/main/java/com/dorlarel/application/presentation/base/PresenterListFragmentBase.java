@@ -39,9 +39,9 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     }
 
     @Override
-    public void setRefreshing(boolean isLoading) {
+    public void setRefreshing(boolean refreshing) {
         // Loading and content are exclusive: while loading, the content area is hidden.
-        if(isLoading) {
+        if(refreshing) {
             setContentShown(false);
         } else {
             setContentShown(true);
@@ -49,7 +49,7 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     }
 
     @Override
-    public void setLoadingMore(boolean isEmpty) {
+    public void setLoadingMore(boolean loadingMore) {
 
     }
 
@@ -67,10 +67,10 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     }
 
     @Override
-    public void setLoading(boolean isEnabled) {
+    public void setLoading(boolean isLoading) {
         // The flag goes straight to setRefreshing on the activity's ViewContract, and the host
         // must be a BaseActivity.
-        getViewContract().setRefreshing(isEnabled);
+        getViewContract().setRefreshing(isLoading);
     }
 
     @Override
