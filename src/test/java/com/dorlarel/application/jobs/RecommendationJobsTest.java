@@ -21,7 +21,7 @@ import com.dorlarel.application.presentation.activity.AccountActivity;
 import com.dorlarel.application.presentation.activity.MainActivity;
 import com.dorlarel.application.presentation.activity.PersonActivity;
 import com.dorlarel.application.presentation.activity.RecomDetailActivity;
-import com.dorlarel.application.presentation.base.RecomDetailFragment;
+import com.dorlarel.application.presentation.base.BaseRecomDetailFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -50,7 +50,7 @@ public class RecommendationJobsTest extends ScreenTest {
         waitFor(() -> shows(detail, "Wangjing Sunday Market"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_content_image).getVisibility());
         assertEquals(R.id.rb_recom_index_2, ((RadioGroup) detail.findViewById(R.id.rg_recom_index)).getCheckedRadioButtonId());
-        Field marker = RecomDetailFragment.class.getDeclaredField("marker");
+        Field marker = BaseRecomDetailFragment.class.getDeclaredField("marker");
         marker.setAccessible(true);
         LatLng position = ((Marker) marker.get(((FragmentActivity) detail).getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_main))).getPosition();
@@ -76,7 +76,7 @@ public class RecommendationJobsTest extends ScreenTest {
         // the view goes and comes back while the fragment lives on, as under a back stack entry
         fragments.beginTransaction().detach(fragment).commitNow();
         fragments.beginTransaction().attach(fragment).commitNow();
-        Field map = RecomDetailFragment.class.getDeclaredField("map");
+        Field map = BaseRecomDetailFragment.class.getDeclaredField("map");
         map.setAccessible(true);
         assertSame(((MapView) fragment.getView().findViewById(R.id.map)).getMap(), map.get(fragment));
     }

@@ -8,6 +8,7 @@ import com.dorlarel.application.framework.e.Recommendation;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.RecomDetailView;
 import com.dorlarel.application.framework.util.Preconditions;
+import com.dorlarel.application.presentation.base.BaseRecomDetailFragment;
 import com.dorlarel.application.presentation.util.MapHelper;
 
 import dorlarel.data.api.entities.entity.ContentBodyEntity;
@@ -17,7 +18,7 @@ import dorlarel.data.api.entities.enumerations.ContentTypeEnum;
  * Read-only detail page for one recommendation. The edit controls of the base class are turned off
  * once the view exists.
  */
-public class RecomDetailFragment extends com.dorlarel.application.presentation.base.RecomDetailFragment implements View.OnClickListener
+public class RecomDetailFragment extends BaseRecomDetailFragment implements View.OnClickListener
         , RecomDetailView {
 
     /**

@@ -10,7 +10,7 @@ import com.amap.api.services.core.PoiItem;
 import com.dorlarel.application.framework.e.Recommendation;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.ContentPage;
 import com.dorlarel.application.framework.presenter.ListPresenterRegistry.RecomEditView;
-import com.dorlarel.application.presentation.base.RecomDetailFragment;
+import com.dorlarel.application.presentation.base.BaseRecomDetailFragment;
 import com.dorlarel.application.presentation.util.MapHelper;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ import dorlarel.mediapicker.bean.Media;
  * Screen for making a new recommendation. Every edit control is turned on when the view is
  * created, and a Recommendation passed to setRecommendation fills the fields.
  */
-public class RecomMakeWorkFragment extends RecomDetailFragment
+public class RecomMakeWorkFragment extends BaseRecomDetailFragment
         implements View.OnClickListener, RecomEditView {
     //region View Definition
 

@@ -42,7 +42,7 @@ import com.dorlarel.application.framework.util.ViewUtils;
  * recommendation index. All sections start in display mode with their edit widgets hidden.
  * Subclasses switch to editing through the protected setters and handle map taps in onMapClicked.
  */
-public abstract class RecomDetailFragment extends BaseCategoriesFragment {
+public abstract class BaseRecomDetailFragment extends BaseCategoriesFragment {
 
     /**
      * Every view played through createVideoTarget or playVideo is added here and released on
