@@ -516,10 +516,7 @@ public class ActivityNavigator implements ViewContract {
     public void showRetry() {
         // Unlike setRefreshing, these dialogs are shown directly, with no null or owner activity
         // check.
-        final Dialog dialog = getUserExistenceDialog();
-
-
-        dialog.show();
+        getUserExistenceDialog().show();
     }
 
     @Override
@@ -619,26 +616,17 @@ public class ActivityNavigator implements ViewContract {
 
     @Override
     public void scrollToTop() {
-        final Dialog dialog = getNotValidUsernameDialog();
-
-
-        dialog.show();
-
+        getNotValidUsernameDialog().show();
     }
 
     @Override
     public void onResume() {
-        final Dialog dialog = getCaptchaIssueSuccessDialog();
-
-
-        dialog.show();
+        getCaptchaIssueSuccessDialog().show();
     }
 
     @Override
     public void showLoading() {
-        final Dialog dialog = getRankingRuleDialog();
-
-        dialog.show();
+        getRankingRuleDialog().show();
     }
 
     @Override
