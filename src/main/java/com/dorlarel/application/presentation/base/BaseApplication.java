@@ -75,7 +75,7 @@ import dorlarel.data.dataorg.di.DoModule;
 public class BaseApplication extends Application implements Injector {
     private static BaseApplication instance;
     @Inject
-    NavigationController applicationComponent;
+    NavigationController navigationController;
 
     /**
      * Root component; creates the data organizer component and the other subcomponents
@@ -83,7 +83,7 @@ public class BaseApplication extends Application implements Injector {
     ApplicationComponent injectorComponent;
     DataSubcomponent doComponent;
     ResourceSubcomponent resourceComponent;
-    UtilSubcomponent mapperComponent;
+    UtilSubcomponent utilComponent;
     /**
      * Job Manager used to handle jobs.
      */
@@ -105,7 +105,7 @@ public class BaseApplication extends Application implements Injector {
     public void onCreate() {
         super.onCreate();
         // Components come first: the job queue created below and any activity calling
-        // getInjectorComponent or getApplicationComponent depend on them.
+        // getInjectorComponent or getNavigationController depend on them.
         initComponents(); // initializing of main component and data organizer component
         initServices();
         // Creates the job manager eagerly here rather than on first use.
@@ -122,17 +122,16 @@ public class BaseApplication extends Application implements Injector {
                 .fFmpegModule(new FFmpegModule(this))
                 .build();
         doComponent = injectorComponent.createDataSubcomponent(new DoModule(), new MapperModule());
-        mapperComponent = injectorComponent.createUtilSubcomponent();
+        utilComponent = injectorComponent.createUtilSubcomponent();
         resourceComponent = injectorComponent.createResourceSubcomponent(new ResourceModule());
-        // Runs last and fills applicationComponent, the NavigationController shared by activities;
-        // it is a different object from injectorComponent despite the name.
+        // Runs last and fills navigationController, the NavigationController shared by activities.
         injectorComponent.inject(this);
 
 
     }
 
-    public NavigationController getApplicationComponent() {
-        return applicationComponent;
+    public NavigationController getNavigationController() {
+        return navigationController;
     }
 
     public ApplicationComponent getInjectorComponent() {
@@ -217,15 +216,15 @@ public class BaseApplication extends Application implements Injector {
                 doComponent.inject((AccessTokenJob) object);
             }
         } else if (object instanceof CallbackUseCase) {
-            // Use cases go to mapperComponent, not doComponent.
+            // Use cases go to utilComponent, not doComponent.
             if (object instanceof CaptchaUseCase) {
-                mapperComponent.inject((CaptchaUseCase) object);
+                utilComponent.inject((CaptchaUseCase) object);
             } else if (object instanceof PasswordUseCase) {
-                mapperComponent.inject((PasswordUseCase) object);
+                utilComponent.inject((PasswordUseCase) object);
             } else if (object instanceof UsernameUseCase) {
-                mapperComponent.inject((UsernameUseCase) object);
+                utilComponent.inject((UsernameUseCase) object);
             } else if (object instanceof CountdownUseCase) {
-                mapperComponent.inject((CountdownUseCase) object);
+                utilComponent.inject((CountdownUseCase) object);
             }
         } else if (object instanceof View) {
             // Only DorlarelImageView is injected; other views pass through untouched.

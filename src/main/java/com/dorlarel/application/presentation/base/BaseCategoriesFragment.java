@@ -16,13 +16,13 @@ public abstract class BaseCategoriesFragment extends BaseMapFragment
     @Override
     public void onResume() {
         super.onResume();
-        getEventBus().attachView(this);
+        getListPresenterRegistry().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, the reverse of the order in onResume.
-        getEventBus().detachView(this);
+        getListPresenterRegistry().detachView(this);
         super.onPause();
     }
 
@@ -41,22 +41,22 @@ public abstract class BaseCategoriesFragment extends BaseMapFragment
 
     @Override
     public void setLoading(boolean isLoading) {
-        getAppComponent().setRefreshing(isLoading);
+        getViewContract().setRefreshing(isLoading);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // No dialog is shown when the activity returns no ViewContract.
         if(presenter != null) {
             presenter.showDialog(apiError);
         }
     }
 
-    private ListPresenterRegistry getEventBus() {
+    private ListPresenterRegistry getListPresenterRegistry() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent()
+                .getNavigationController()
                 .getListPresenterRegistry();
     }
 }

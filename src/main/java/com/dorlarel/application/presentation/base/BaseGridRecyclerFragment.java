@@ -20,13 +20,13 @@ public abstract class BaseGridRecyclerFragment<E extends RecyclerView, L extends
     @Override
     public void onResume() {
         super.onResume();
-        getEventBus().attachView(this);
+        getSearchPresenter().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, mirroring onResume, where super runs first.
-        getEventBus().detachView(this);
+        getSearchPresenter().detachView(this);
         super.onPause();
     }
 
@@ -45,22 +45,22 @@ public abstract class BaseGridRecyclerFragment<E extends RecyclerView, L extends
 
     @Override
     public void showProgress(boolean flag) {
-        getAppComponent().setRefreshing(flag);
+        getViewContract().setRefreshing(flag);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // No dialog is shown when the activity returns no ViewContract.
         if(presenter != null) {
             presenter.showDialog(apiError);
         }
     }
 
-    private SearchPresenter getEventBus() {
+    private SearchPresenter getSearchPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent()
+                .getNavigationController()
                 .getSearchPresenter();
     }
 }

@@ -41,18 +41,18 @@ public abstract class BaseSearchMenuFragment extends BaseMapFragment
     private SearchPresenter getSearchPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent()
+                .getNavigationController()
                 .getSearchPresenter();
     }
 
     @Override
     public void showProgress(boolean flag) {
-        getAppComponent().setRefreshing(flag);
+        getViewContract().setRefreshing(flag);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // The dialog is skipped when no ViewContract is returned.
         if (presenter != null) {
             presenter.showDialog(apiError);

@@ -15,13 +15,13 @@ public abstract class PresenterFragment extends BaseMapFragment implements  Sign
     @Override
     public void onResume() {
         super.onResume();
-        this.eventBus().attachView(this);
+        this.getSignUpFlowPresenter().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Unregisters before super.onPause, mirroring the register that follows super.onResume.
-        this.eventBus().detachView(this);
+        this.getSignUpFlowPresenter().detachView(this);
         super.onPause();
     }
 
@@ -38,21 +38,21 @@ public abstract class PresenterFragment extends BaseMapFragment implements  Sign
             this.presenter = presenter;
     }
 
-    private SignUpFlowPresenter eventBus() {
-        return BaseApplication.fromContext(this.getActivity()).getApplicationComponent().getSignUpFlowPresenter();
+    private SignUpFlowPresenter getSignUpFlowPresenter() {
+        return BaseApplication.fromContext(this.getActivity()).getNavigationController().getSignUpFlowPresenter();
     }
 
     @Override
     public void setProgressVisible(boolean visible) {
-        getAppComponent().setRefreshing(visible);
+        getViewContract().setRefreshing(visible);
     }
 
     @Override
     public void setStatus(ApiError statusCode) {
-        // The status is dropped when getAppComponent returns null.
-        ViewContract fragment = getAppComponent();
-        if (fragment != null) {
-            fragment.showDialog(statusCode);
+        // The status is dropped when getViewContract returns null.
+        ViewContract viewContract = getViewContract();
+        if (viewContract != null) {
+            viewContract.showDialog(statusCode);
         }
     }
 }

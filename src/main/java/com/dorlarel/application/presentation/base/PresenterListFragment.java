@@ -28,13 +28,13 @@ public abstract class PresenterListFragment<E extends RecyclerView, L extends Re
     @Override
     public void onResume() {
         super.onResume();
-        getEventBus().attachView(this);
+        getUserCenterPresenter().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, mirroring onResume, where super runs first.
-        getEventBus().detachView(this);
+        getUserCenterPresenter().detachView(this);
         super.onPause();
     }
 
@@ -68,22 +68,22 @@ public abstract class PresenterListFragment<E extends RecyclerView, L extends Re
 
     @Override
     public void setLoading(boolean isLoading) {
-        // Requires the host to be a BaseActivity, because getAppComponent casts the activity.
-        getAppComponent().setRefreshing(isLoading);
+        // Requires the host to be a BaseActivity, because getViewContract casts the activity.
+        getViewContract().setRefreshing(isLoading);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // No dialog is shown when the activity returns no ViewContract.
         if(presenter != null) {
             presenter.showDialog(apiError);
         }
     }
 
-    private UserCenterPresenter getEventBus() {
+    private UserCenterPresenter getUserCenterPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent().getUserCenterPresenter();
+                .getNavigationController().getUserCenterPresenter();
     }
 }

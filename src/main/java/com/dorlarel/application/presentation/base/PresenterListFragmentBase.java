@@ -28,20 +28,20 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     @Override
     public void onResume() {
         super.onResume();
-        getEventBus().attachView(this);
+        getListPresenterRegistry().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, the reverse of the order in onResume.
-        getEventBus().detachView(this);
+        getListPresenterRegistry().detachView(this);
         super.onPause();
     }
 
     @Override
-    public void setRefreshing(boolean isLoading) {
+    public void setRefreshing(boolean refreshing) {
         // Loading and content are exclusive: while loading, the content area is hidden.
-        if(isLoading) {
+        if(refreshing) {
             setContentShown(false);
         } else {
             setContentShown(true);
@@ -49,7 +49,7 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     }
 
     @Override
-    public void setLoadingMore(boolean isEmpty) {
+    public void setLoadingMore(boolean loadingMore) {
 
     }
 
@@ -67,25 +67,25 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
     }
 
     @Override
-    public void setLoading(boolean isEnabled) {
+    public void setLoading(boolean isLoading) {
         // The flag goes straight to setRefreshing on the activity's ViewContract, and the host
         // must be a BaseActivity.
-        getAppComponent().setRefreshing(isEnabled);
+        getViewContract().setRefreshing(isLoading);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // No dialog is shown when the activity returns no ViewContract.
         if(presenter != null) {
             presenter.showDialog(apiError);
         }
     }
 
-    private ListPresenterRegistry getEventBus() {
+    private ListPresenterRegistry getListPresenterRegistry() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent()
+                .getNavigationController()
                 .getListPresenterRegistry();
     }
 }

@@ -10,12 +10,12 @@ import com.canyinghao.canrefresh.CanRefreshLayout;
 import com.dorlarel.application.R;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.RankListTarget;
-import com.dorlarel.application.presentation.base.PersonListFragment2;
+import com.dorlarel.application.presentation.base.FollowablePersonListFragment;
 
 /**
  * Fragment showing the daily most active persons rank.
  */
-public class DailyMostActivePersonsFragment extends PersonListFragment2 implements View.OnClickListener, RankListTarget {
+public class DailyMostActivePersonsFragment extends FollowablePersonListFragment implements View.OnClickListener, RankListTarget {
 
     CanRefreshLayout refreshLayout;
     ImageButton rankingRuleButton;
@@ -122,8 +122,8 @@ public class DailyMostActivePersonsFragment extends PersonListFragment2 implemen
             case R.id.imgbtn_ranking_rule:
                 // This click is not guarded by hasPresenter like the others: the ranking-rule
                 // dialog belongs to the activity, and nothing happens without one.
-                if(getAppComponent() != null){
-                    getAppComponent().showLoading();
+                if(getViewContract() != null){
+                    getViewContract().showLoading();
                 }
                 break;
             default:

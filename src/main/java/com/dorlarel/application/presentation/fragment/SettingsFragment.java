@@ -18,13 +18,13 @@ import com.dorlarel.application.framework.e.User;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.DetailTarget;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.util.Preconditions;
-import com.dorlarel.application.presentation.base.PresenterFragment2;
+import com.dorlarel.application.presentation.base.UserCenterPresenterFragment;
 
 /**
  * Profile settings screen. It forwards edits to the presenter and fills in the city from a
  * location fix.
  */
-public class SettingsFragment extends PresenterFragment2 implements View.OnClickListener, DetailTarget {
+public class SettingsFragment extends UserCenterPresenterFragment implements View.OnClickListener, DetailTarget {
 
     ViewGroup nickNameContainer;
     TextView nickNameView;
@@ -164,8 +164,8 @@ public class SettingsFragment extends PresenterFragment2 implements View.OnClick
                     break;
                 case R.id.btn_reset_password:
                     // Reset password is routed through the activity's ViewContract, not the presenter.
-                    if(getAppComponent() != null){
-                        getAppComponent().setLoadingVisible(true);
+                    if(getViewContract() != null){
+                        getViewContract().setLoadingVisible(true);
                     }
                     break;
 

@@ -18,9 +18,9 @@ import com.dorlarel.application.framework.e.User;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PageType;
 import com.dorlarel.application.framework.presenter.UserCenterPresenter.PersonTarget;
 import com.dorlarel.application.framework.util.Preconditions;
-import com.dorlarel.application.presentation.base.PresenterFragment2;
+import com.dorlarel.application.presentation.base.UserCenterPresenterFragment;
 
-public class UserCenterFragment extends PresenterFragment2 implements View.OnClickListener, PersonTarget{
+public class UserCenterFragment extends UserCenterPresenterFragment implements View.OnClickListener, PersonTarget{
 
     TextView nameView;
     TextView briefView;
@@ -303,16 +303,16 @@ public class UserCenterFragment extends PresenterFragment2 implements View.OnCli
 
     @Override
     public void setUploadLoading(boolean loading) {
-        if(getAppComponent() != null){
+        if(getViewContract() != null){
             // No cancel listener is passed. Nothing is shown without the activity's ViewContract.
-            getAppComponent().showProgress(loading, (DialogInterface.OnCancelListener) null);
+            getViewContract().showProgress(loading, (DialogInterface.OnCancelListener) null);
         }
     }
 
     @Override
     public void setUploadProgress(int progress) {
-        if(getAppComponent() != null){
-            getAppComponent().showMessageRes(progress);
+        if(getViewContract() != null){
+            getViewContract().showMessageRes(progress);
         }
     }
 }

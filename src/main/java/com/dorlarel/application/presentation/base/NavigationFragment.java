@@ -6,7 +6,7 @@ import com.dorlarel.application.framework.presenter.NavigationController;
  * Map fragment that registers itself with the application's
  * navigation controller while it is resumed.
  */
-public abstract class EventBusFragment extends BaseMapFragment
+public abstract class NavigationFragment extends BaseMapFragment
         implements NavigationController.Display {
 
     private NavigationController.ItemListener listener;
@@ -15,13 +15,13 @@ public abstract class EventBusFragment extends BaseMapFragment
     public void onResume() {
         super.onResume();
         // Registered only while resumed, after super.onResume has run.
-        getEventBus().attachView(this);
+        getNavigationController().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Removed before super.onPause, the reverse of the order used in onResume.
-        getEventBus().detachView(this);
+        getNavigationController().detachView(this);
         super.onPause();
     }
 
@@ -38,8 +38,8 @@ public abstract class EventBusFragment extends BaseMapFragment
         this.listener = listener;
     }
 
-    private NavigationController getEventBus() {
+    private NavigationController getNavigationController() {
         return BaseApplication.fromContext(getActivity())
-                .getApplicationComponent();
+                .getNavigationController();
     }
 }

@@ -8,7 +8,7 @@ import com.dorlarel.application.framework.presenter.UserCenterPresenter;
  * Map fragment that takes user-center item callbacks. It stays registered with the user-center
  * presenter only while resumed.
  */
-public abstract class PresenterFragment2 extends BaseMapFragment
+public abstract class UserCenterPresenterFragment extends BaseMapFragment
         implements UserCenterPresenter.ItemView {
 
     private UserCenterPresenter.ItemCallbacks presenter;
@@ -16,14 +16,14 @@ public abstract class PresenterFragment2 extends BaseMapFragment
     @Override
     public void onResume() {
         super.onResume();
-        refresh().attachView(this);
+        getUserCenterPresenter().attachView(this);
     }
 
     @Override
     public void onPause() {
         // Unregisters before super.onPause, so removal happens before BaseMapFragment drops its
         // subscriptions.
-        refresh().detachView(this);
+        getUserCenterPresenter().detachView(this);
         super.onPause();
     }
 
@@ -40,21 +40,21 @@ public abstract class PresenterFragment2 extends BaseMapFragment
         this.presenter = presenter;
     }
 
-    private UserCenterPresenter refresh() {
+    private UserCenterPresenter getUserCenterPresenter() {
         return BaseApplication
                 .fromContext(getActivity())
-                .getApplicationComponent()
+                .getNavigationController()
                 .getUserCenterPresenter();
     }
 
     @Override
     public void setLoading(boolean isLoading) {
-        getAppComponent().setRefreshing(isLoading);
+        getViewContract().setRefreshing(isLoading);
     }
 
     @Override
     public void showError(ApiError apiError) {
-        ViewContract presenter = getAppComponent();
+        ViewContract presenter = getViewContract();
         // The dialog is skipped when no ViewContract is returned.
         if(presenter != null) {
             presenter.showDialog(apiError);
