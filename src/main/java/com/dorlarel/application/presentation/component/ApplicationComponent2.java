@@ -20,7 +20,7 @@ import com.dorlarel.application.framework.task.ResetPasswordTask;
 import com.dorlarel.application.framework.task.SaveCoverTask;
 import com.dorlarel.application.framework.task.SignUpTask;
 import com.dorlarel.application.framework.task.PostSpitSlotTask;
-import com.dorlarel.application.framework.task.MembersInjectors2;
+import com.dorlarel.application.framework.task.PagedListInjectors;
 import com.dorlarel.application.framework.task.LikeRecommendationTask;
 import com.dorlarel.application.framework.task.ChangeAvatarTask;
 import com.dorlarel.application.framework.task.ChangeCoverPhotoTask;
@@ -453,7 +453,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
     private MembersInjector<StateJob<RecommendationsResponse>> recommendationsStateInjector;
 
     // Injectors shared by the list jobs that load the same response type.
-    private final MembersInjectors2 listInjectors = new MembersInjectors2();
+    private final PagedListInjectors listInjectors = new PagedListInjectors();
 
     private MembersInjector<SelectRecommendationsJob> selectRecommendationsInjector;
 

@@ -23,7 +23,7 @@ import dorlarel.data.api.entities.response.RecommendationsResponse;
  * each pair must match the base class it serves; for example, likes and persons both use
  * PersonEntityHolder with User.
  */
-public final class MembersInjectors2 {
+public final class PagedListInjectors {
 
 	public MembersInjector<PagedListTask<RecomCurrent,Recommendation,RecommendationsResponse>> recommendationsListInjector;
 	public MembersInjector<RecommendationsListBaseTask> recommendationsListBaseInjector;
