@@ -2,6 +2,7 @@ package com.dorlarel.application.framework.task;
 
 import dorlarel.data.api.entities.request.FollowRequest;
 
+import okhttp3.ResponseBody;
 import rx.Observable;
 
 public class CancelFollowTask extends PersonDetailTask{
@@ -11,7 +12,7 @@ public class CancelFollowTask extends PersonDetailTask{
 	}
 
 	@Override
-	protected Observable<okhttp3.ResponseBody> prepareSource() {
+	protected Observable<ResponseBody> prepareSource() {
 		// Cancels the follow of targetUserId, which is given to the constructor.
 		return follow2().cancelFollow(FollowRequest.create(targetUserId));
 	}

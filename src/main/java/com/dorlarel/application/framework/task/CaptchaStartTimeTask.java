@@ -4,6 +4,8 @@ import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.state.UserState;
 import com.dorlarel.application.framework.util.Preconditions;
 
+import rx.Observable;
+
 public class CaptchaStartTimeTask extends StateJob<Long> {
 
     private Long startTime;
@@ -20,7 +22,7 @@ public class CaptchaStartTimeTask extends StateJob<Long> {
     }
 
     @Override
-    protected rx.Observable<Long> source() {
+    protected Observable<Long> source() {
         return account().recordLastGetCaptchaStartTime(startTime);
     }
 

@@ -9,10 +9,14 @@ import com.dorlarel.application.framework.state.UserState;
 import com.dorlarel.application.framework.util.InputValidator;
 import com.dorlarel.application.framework.util.Preconditions;
 
+import okhttp3.ResponseBody;
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * Requests a captcha for a mobile number once the number passes a local check.
  */
-public class CaptchaTask extends StateJob<okhttp3.ResponseBody> {
+public class CaptchaTask extends StateJob<ResponseBody> {
     protected final String username;
     protected final String countryCode;
     protected final CaptchaRequest captchaRequest;
@@ -32,19 +36,19 @@ public class CaptchaTask extends StateJob<okhttp3.ResponseBody> {
     }
 
     @Override
-    protected rx.Observable<okhttp3.ResponseBody> source() {
+    protected Observable<ResponseBody> source() {
         // The captcha request is chained behind validateUsername, so an invalid number never
         // reaches issueCaptcha.
         return validateUsername(username)
                 .flatMap(ignored -> requestCaptcha(ignored));
     }
 
-    private rx.Observable<okhttp3.ResponseBody> requestCaptcha(Object ignored) {
+    private Observable<ResponseBody> requestCaptcha(Object ignored) {
         return account().issueCaptcha(captchaRequest);
     }
 
     @Override
-    public void onNext(okhttp3.ResponseBody response) {
+    public void onNext(ResponseBody response) {
         eventBus().post(new UserState.UserStart(getDisplayId()));
     }
 
@@ -59,8 +63,8 @@ public class CaptchaTask extends StateJob<okhttp3.ResponseBody> {
         }
     }
 
-    protected rx.Observable<Object> validateUsername(String username) {
-        return rx.Observable.create((rx.Subscriber<? super Object> root) -> {
+    protected Observable<Object> validateUsername(String username) {
+        return Observable.create((Subscriber<? super Object> root) -> {
             // Null and empty input are rejected before InputValidator is asked, so it never sees
             // them.
             if (username != null && !username.isEmpty() && InputValidator.isMobileNumber(username)) {

@@ -2,6 +2,7 @@ package com.dorlarel.application.framework.task;
 
 import dorlarel.data.api.entities.request.NotifyFileUploadedRequest;
 
+import okhttp3.ResponseBody;
 import rx.Observable;
 
 /**
@@ -14,7 +15,7 @@ public class ChangeCoverPhotoTask extends UploadFilesBaseTask {
 	}
 
 	@Override
-	protected Observable<okhttp3.ResponseBody> notifyFileUploaded(NotifyFileUploadedRequest notifyFileUploadedRequest) {
+	protected Observable<ResponseBody> notifyFileUploaded(NotifyFileUploadedRequest notifyFileUploadedRequest) {
 		return person().changeMyCoverPhoto(notifyFileUploadedRequest);
 	}
 

@@ -5,9 +5,10 @@ import com.dorlarel.application.framework.job.StateJob;
 
 import dorlarel.data.api.entities.request.ChangePersonInfoRequest;
 
+import okhttp3.ResponseBody;
 import rx.Observable;
 
-public class ChangePersonInfoTask extends StateJob<okhttp3.ResponseBody> {
+public class ChangePersonInfoTask extends StateJob<ResponseBody> {
 	
 	private String nickname;
 	private String city;
@@ -32,14 +33,14 @@ public class ChangePersonInfoTask extends StateJob<okhttp3.ResponseBody> {
 	}
 
 	@Override
-	protected Observable<okhttp3.ResponseBody> source() {
+	protected Observable<ResponseBody> source() {
 		ChangePersonInfoRequest personInfoRequest = buildPersonInfoRequest(this.nickname, this.bio, this.gender, this.city);
 		
 		return person().changeMyPersonInfo(personInfoRequest);
 	}
 
 	@Override
-	public void onNext(okhttp3.ResponseBody response) {
+	public void onNext(ResponseBody response) {
 		eventBus().post(new PersonStart(getDisplayId()));
 	}
 

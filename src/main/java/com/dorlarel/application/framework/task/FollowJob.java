@@ -1,6 +1,7 @@
 package com.dorlarel.application.framework.task;
 
 import dorlarel.data.api.entities.request.FollowRequest;
+import okhttp3.ResponseBody;
 import rx.Observable;
 
 public class FollowJob extends PersonDetailTask {
@@ -10,7 +11,7 @@ public class FollowJob extends PersonDetailTask {
     }
 
     @Override
-    protected Observable<okhttp3.ResponseBody> prepareSource() {
+    protected Observable<ResponseBody> prepareSource() {
         // Sends a follow request for targetUserId through the follow2 API.
         return follow2().follow(FollowRequest.create(targetUserId));
     }

@@ -3,6 +3,8 @@ package com.dorlarel.application.framework.task;
 import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.state.UserState;
 
+import rx.Observable;
+
 public class LastCaptchaTimeLoadTask extends StateJob<Long> {
 
     public LastCaptchaTimeLoadTask(int displayId) {
@@ -15,7 +17,7 @@ public class LastCaptchaTimeLoadTask extends StateJob<Long> {
     }
 
     @Override
-    protected rx.Observable<Long> source() {
+    protected Observable<Long> source() {
         return account().getLastGetCaptchaStartTime();
     }
 

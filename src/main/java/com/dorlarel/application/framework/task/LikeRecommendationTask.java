@@ -6,9 +6,10 @@ import com.dorlarel.application.framework.util.Preconditions;
 
 import dorlarel.data.api.entities.request.LikeRecomRequest;
 
+import okhttp3.ResponseBody;
 import rx.Observable;
 
-public class LikeRecommendationTask extends StateJob<okhttp3.ResponseBody> {
+public class LikeRecommendationTask extends StateJob<ResponseBody> {
 	
 	private final String recommendationId;
 	private final boolean isLike;
@@ -26,7 +27,7 @@ public class LikeRecommendationTask extends StateJob<okhttp3.ResponseBody> {
 	}
 
 	@Override
-	protected Observable<okhttp3.ResponseBody> source() {
+	protected Observable<ResponseBody> source() {
 		
 		// true sends a like and false cancels one. Both use a request that carries only the
 		// recommendation id.
@@ -35,7 +36,7 @@ public class LikeRecommendationTask extends StateJob<okhttp3.ResponseBody> {
 	}
 
 	@Override
-	public void onNext(okhttp3.ResponseBody response) {		
+	public void onNext(ResponseBody response) {		
 		eventBus().post(new RecomKey(getDisplayId(), recommendationId));
 	}
 

@@ -11,6 +11,8 @@ import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.state.UserState;
 import com.dorlarel.application.framework.util.Preconditions;
 
+import rx.Observable;
+
 /**
  * Logs in with mobile credentials and turns the response into a token event.
  */
@@ -29,7 +31,7 @@ public class LoginTask extends StateJob<AccessTokenResponse> {
     }
 
     @Override
-    protected rx.Observable<AccessTokenResponse> source() {
+    protected Observable<AccessTokenResponse> source() {
         // The request is rebuilt from the adapter on each run of source(), so it reflects the
         // adapter's values at that moment.
         LoginRequest loginRequest = buildLoginRequest(accountParameters);

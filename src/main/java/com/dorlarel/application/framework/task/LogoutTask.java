@@ -6,10 +6,13 @@ import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.state.PersonState;
 import com.dorlarel.application.framework.util.Preconditions;
 
+import okhttp3.ResponseBody;
+import rx.Observable;
+
 /**
  * Logs this device out by its IMEI and leads to PersonStop on success.
  */
-public class LogoutTask extends StateJob<okhttp3.ResponseBody> {
+public class LogoutTask extends StateJob<ResponseBody> {
 
     private String deviceImei;
 
@@ -25,14 +28,14 @@ public class LogoutTask extends StateJob<okhttp3.ResponseBody> {
     }
 
     @Override
-    protected rx.Observable<okhttp3.ResponseBody> source() {
+    protected Observable<ResponseBody> source() {
         // The request is built fresh on each run of source().
         LogoutRequest logoutReq = buildLogoutRequest(deviceImei);
         return account().logout(logoutReq);
     }
 
     @Override
-    public void onNext(okhttp3.ResponseBody response) {
+    public void onNext(ResponseBody response) {
         eventBus().post(new PersonState.PersonStop(getDisplayId()));
     }
 

@@ -7,6 +7,9 @@ import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.state.PersonState;
 import com.dorlarel.application.framework.util.Preconditions;
 
+import okhttp3.ResponseBody;
+import rx.Observable;
+
 /**
  * Loads one user's details after a preparatory step that each subclass supplies through
  * prepareSource.
@@ -26,18 +29,18 @@ public abstract class PersonDetailTask extends StateJob<PersonDetailResponse> {
     }
 
     @Override
-    protected rx.Observable<PersonDetailResponse> source() {
-        return prepareSource().flatMap((okhttp3.ResponseBody resp) ->
+    protected Observable<PersonDetailResponse> source() {
+        return prepareSource().flatMap((ResponseBody resp) ->
                 requestDetail(resp)
         );
     }
 
-    private rx.Observable<PersonDetailResponse> requestDetail(okhttp3.ResponseBody resp) {
+    private Observable<PersonDetailResponse> requestDetail(ResponseBody resp) {
         // The value from prepareSource is not read; only targetUserId shapes the request.
         return person().detailPerson(targetUserId);
     }
 
-    protected abstract rx.Observable<okhttp3.ResponseBody> prepareSource();
+    protected abstract Observable<ResponseBody> prepareSource();
 
     @Override
     public void onNext(PersonDetailResponse response) {

@@ -6,10 +6,13 @@ import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.state.RecommendationState;
 import com.dorlarel.application.framework.util.Preconditions;
 
+import okhttp3.ResponseBody;
+import rx.Observable;
+
 /**
  * Posts a comment on a recommendation, optionally as a reply to another actor.
  */
-public class PostCommentTask extends StateJob<okhttp3.ResponseBody> {
+public class PostCommentTask extends StateJob<ResponseBody> {
 
     private final String recommendationId;
     private final String content;
@@ -29,13 +32,13 @@ public class PostCommentTask extends StateJob<okhttp3.ResponseBody> {
     }
 
     @Override
-    protected rx.Observable<okhttp3.ResponseBody> source() {
+    protected Observable<ResponseBody> source() {
         CommentRequest commentReq = buildCommentRequest(recommendationId, content, replyToActorId);
         return commentAndLike().postComment(commentReq);
     }
 
     @Override
-    public void onNext(okhttp3.ResponseBody voidResponse) {
+    public void onNext(ResponseBody voidResponse) {
         eventBus().post(new RecommendationState.RecomReset(getDisplayId()));
     }
 

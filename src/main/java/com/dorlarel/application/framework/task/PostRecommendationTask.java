@@ -20,6 +20,9 @@ import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.util.Preconditions;
 
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * Creates a recommendation, then uploads the cover's cover and body files and reports their
  * combined progress.
@@ -72,7 +75,7 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
     }
 
     @Override
-    protected rx.Observable<FileUploadStateRecorder> source() {
+    protected Observable<FileUploadStateRecorder> source() {
         // The id in the postRecommendation response becomes postId for every later token and
         // notify call.
         return recommendation().postRecommendation(copyRequest())
@@ -84,15 +87,15 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
         completedCount++;
     }
 
-    private rx.Observable<UploadPart> buildParts(PostRecomResponse resp) {
+    private Observable<UploadPart> buildParts(PostRecomResponse resp) {
         String postId = resp.id;
-        return rx.Observable.create((rx.Subscriber<? super UploadPart> root) -> {
+        return Observable.create((Subscriber<? super UploadPart> root) -> {
             emitCoverParts(root, postId);
             root.onCompleted();
         });
     }
 
-    private rx.Observable<FileUploadStateRecorder> uploadPart(UploadPart part) {
+    private Observable<FileUploadStateRecorder> uploadPart(UploadPart part) {
         return uploadMaterial(part.postId, part.fileId, part.partType, part.url);
     }
 
@@ -135,7 +138,7 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
      * The cover part comes before the body part; a null entry is skipped, and no part is emitted
      * when request.cover is null.
      */
-    private void emitCoverParts(rx.Subscriber<? super UploadPart> root, String postId) {
+    private void emitCoverParts(Subscriber<? super UploadPart> root, String postId) {
         ContentEntity content = request.cover;
         if (content != null) {
             // Both parts share the cover's id as fileId; only partType tells them apart.
@@ -158,7 +161,7 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
         root.onCompleted();
     }
 
-    public rx.Observable<FileUploadStateRecorder> uploadMaterial(String postId, String fileId, String partType, String url) {
+    public Observable<FileUploadStateRecorder> uploadMaterial(String postId, String fileId, String partType, String url) {
         return recommendation().applyForUploadToken(postId, ApplyForUploadTokenRequest.create(postId, fileId, partType))
                 .flatMap((UploadTokenResponse tokenResp) -> prepareUpload(tokenResp, url))
                 .concatMap((FileUploadStateRecorder recorder) -> {
@@ -168,7 +171,7 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
                     if (recorder.progressPercent == 1.0 && recorder.fileHash != null) {
                         return recommendation().notifyMaterialFileUploaded(postId,
                                 NotifyMaterialFileUploadedRequest.create(postId, fileId, recorder.fileKey, recorder.fileHash))
-                                .flatMap((ignored) -> rx.Observable.create((rx.Subscriber<? super FileUploadStateRecorder> root2) -> {
+                                .flatMap((ignored) -> Observable.create((Subscriber<? super FileUploadStateRecorder> root2) -> {
                                     // A file is set to 2.0 only after the notification succeeds,
                                     // so allCompleted waits on the server as well as the upload.
                                     markCompleted(recorder.fileKey);
@@ -182,7 +185,7 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
                                     root2.onCompleted();
                                 }));
                     } else {
-                        return rx.Observable.create((rx.Subscriber<? super FileUploadStateRecorder> root2) -> {
+                        return Observable.create((Subscriber<? super FileUploadStateRecorder> root2) -> {
                             setProgress(recorder.fileKey, recorder.progressPercent);
                             root2.onNext(recorder);
                             root2.onCompleted();
@@ -191,7 +194,7 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
                 });
     }
 
-    private rx.Observable<FileUploadStateRecorder> prepareUpload(UploadTokenResponse tokenResp, String url) {
+    private Observable<FileUploadStateRecorder> prepareUpload(UploadTokenResponse tokenResp, String url) {
         // The file is entered at 0.0 as soon as its token arrives, so averageProgress counts it
         // before its first progress event.
         markStarted(tokenResp.fileKey);

@@ -5,12 +5,13 @@ import com.dorlarel.application.framework.job.StateJob;
 
 import dorlarel.data.api.entities.request.SpitSlotRequest;
 
+import okhttp3.ResponseBody;
 import rx.Observable;
 
 /**
  * Posts text content through userSpitslot and, on success, posts PersonReset for this display.
  */
-public class PostSpitSlotTask extends StateJob<okhttp3.ResponseBody> {
+public class PostSpitSlotTask extends StateJob<ResponseBody> {
 	
 	private String content;
 	
@@ -28,14 +29,14 @@ public class PostSpitSlotTask extends StateJob<okhttp3.ResponseBody> {
 	}
 
 	@Override
-	protected Observable<okhttp3.ResponseBody> source() {
+	protected Observable<ResponseBody> source() {
 		SpitSlotRequest spitSlotRequest = buildSpitSlotRequest(content);
 		
 		return account().userSpitslot(spitSlotRequest);
 	}
 
 	@Override
-	public void onNext(okhttp3.ResponseBody response) {
+	public void onNext(ResponseBody response) {
 		eventBus().post(new PersonReset(getDisplayId()));
 	}
 

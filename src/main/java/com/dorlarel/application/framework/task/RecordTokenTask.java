@@ -4,6 +4,8 @@ import dorlarel.data.api.entities.entity.AccessTokenEntity;
 
 import com.dorlarel.application.framework.job.StateJob;
 
+import rx.Observable;
+
 public class RecordTokenTask extends StateJob<AccessTokenEntity> {
 
     private final AccessTokenEntity token;
@@ -20,7 +22,7 @@ public class RecordTokenTask extends StateJob<AccessTokenEntity> {
     }
 
     @Override
-    protected rx.Observable<AccessTokenEntity> source() {
+    protected Observable<AccessTokenEntity> source() {
         return account().recordToken(token);
     }
 

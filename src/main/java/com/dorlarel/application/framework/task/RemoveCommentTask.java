@@ -4,10 +4,13 @@ import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.state.RecommendationState;
 import com.dorlarel.application.framework.util.Preconditions;
 
+import okhttp3.ResponseBody;
+import rx.Observable;
+
 /**
  * Deletes one comment by id, then leads to RecomReset for the display.
  */
-public class RemoveCommentTask extends StateJob<okhttp3.ResponseBody> {
+public class RemoveCommentTask extends StateJob<ResponseBody> {
 
     private final String commentId;
 
@@ -22,12 +25,12 @@ public class RemoveCommentTask extends StateJob<okhttp3.ResponseBody> {
     }
 
     @Override
-    protected rx.Observable<okhttp3.ResponseBody> source() {
+    protected Observable<ResponseBody> source() {
         return commentAndLike().removeComment(commentId);
     }
 
     @Override
-    public void onNext(okhttp3.ResponseBody voidResponse) {
+    public void onNext(ResponseBody voidResponse) {
         eventBus().post(new RecommendationState.RecomReset(getDisplayId()));
     }
 

@@ -8,10 +8,13 @@ import com.dorlarel.application.framework.job.StateJob;
 import com.dorlarel.application.framework.state.UserState;
 import com.dorlarel.application.framework.util.Preconditions;
 
+import okhttp3.ResponseBody;
+import rx.Observable;
+
 /**
  * Resets a password using the mobile number, the new password and a captcha code.
  */
-public class ResetPasswordTask extends StateJob<okhttp3.ResponseBody> {
+public class ResetPasswordTask extends StateJob<ResponseBody> {
 
     private AccountParameterAdapter accountParameters;
 
@@ -26,14 +29,14 @@ public class ResetPasswordTask extends StateJob<okhttp3.ResponseBody> {
     }
 
     @Override
-    protected rx.Observable<okhttp3.ResponseBody> source() {
+    protected Observable<ResponseBody> source() {
         ResetPasswordRequest resetReq = buildResetRequest(accountParameters);
         // The request is rebuilt from the adapter on each run of source().
         return account().resetPassword(resetReq);
     }
 
     @Override
-    public void onNext(okhttp3.ResponseBody response) {
+    public void onNext(ResponseBody response) {
         // If building UserReset throws, the trace is printed and swallowed, and onError is not
         // reached.
         try {

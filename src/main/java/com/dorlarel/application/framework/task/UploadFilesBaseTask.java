@@ -18,6 +18,7 @@ import dorlarel.data.api.entities.entity.UploadFile;
 import dorlarel.data.api.entities.request.NotifyFileUploadedRequest;
 import dorlarel.data.api.entities.response.UploadTokenResponse;
 
+import okhttp3.ResponseBody;
 import rx.Observable;
 import rx.Subscriber;
 import rx.functions.Func1;
@@ -164,14 +165,14 @@ public abstract class UploadFilesBaseTask extends StateJob<FileUploadStateRecord
 				// Only a report at exactly 1.0 that carries a hash triggers the notify call. A
 				// report at 1.0 without a hash is handled as plain progress.
 				if(recorder.progressPercent == 1.0 && recorder.fileHash != null){
-					return notifyFileUploaded(NotifyFileUploadedRequest.create(recorder.fileKey, recorder.fileHash)).flatMap(new Func1<okhttp3.ResponseBody, Observable<FileUploadStateRecorder>>(){
+					return notifyFileUploaded(NotifyFileUploadedRequest.create(recorder.fileKey, recorder.fileHash)).flatMap(new Func1<ResponseBody, Observable<FileUploadStateRecorder>>(){
 
 						@Override
-						public Observable<FileUploadStateRecorder> call(okhttp3.ResponseBody s) {
+						public Observable<FileUploadStateRecorder> call(ResponseBody s) {
 							return notifyDone(s);
 						}
 
-						public Observable<FileUploadStateRecorder> notifyDone(final okhttp3.ResponseBody r) {
+						public Observable<FileUploadStateRecorder> notifyDone(final ResponseBody r) {
 							return Observable.create(new Observable.OnSubscribe<FileUploadStateRecorder>(){
 								@Override
 								public void call(Subscriber<? super FileUploadStateRecorder> s) {
@@ -206,7 +207,7 @@ public abstract class UploadFilesBaseTask extends StateJob<FileUploadStateRecord
 		});
 	}
 
-	protected abstract Observable<okhttp3.ResponseBody> notifyFileUploaded(NotifyFileUploadedRequest notifyFileUploadedRequest);
+	protected abstract Observable<ResponseBody> notifyFileUploaded(NotifyFileUploadedRequest notifyFileUploadedRequest);
 
 	@Override
 	public void onError(Throwable throwable) {

@@ -5,6 +5,9 @@ import dorlarel.data.api.entities.response.CheckUserExistenceResponse;
 import com.dorlarel.application.framework.d.FrameworkThrowable;
 import com.dorlarel.application.framework.state.UserState;
 
+import okhttp3.ResponseBody;
+import rx.Observable;
+
 /**
  * Issues a captcha only when the number has no existing account.
  */
@@ -20,7 +23,7 @@ public class UserExistenceCaptchaTask extends CaptchaTask {
     }
 
     @Override
-    protected rx.Observable<okhttp3.ResponseBody> source() {
+    protected Observable<ResponseBody> source() {
         // Uses the same validation as CaptchaTask; an invalid number still ends in CaptchaTask's
         // onError through super.
         return validateUsername(username)
@@ -28,22 +31,22 @@ public class UserExistenceCaptchaTask extends CaptchaTask {
                 .flatMap((CheckUserExistenceResponse smsResp) -> checkResult(smsResp));
     }
 
-    private rx.Observable<okhttp3.ResponseBody> checkResult(CheckUserExistenceResponse smsResp) {
+    private Observable<ResponseBody> checkResult(CheckUserExistenceResponse smsResp) {
         // An existing account becomes FrameworkThrowable, which onError turns into UserFlag(true)
         // instead of a captcha.
         if (smsResp.exist) {
-            return rx.Observable.error(new FrameworkThrowable());
+            return Observable.error(new FrameworkThrowable());
         } else {
             return account().issueCaptcha(captchaRequest);
         }
     }
 
-    private rx.Observable<CheckUserExistenceResponse> checkExistence(Object ignored) {
+    private Observable<CheckUserExistenceResponse> checkExistence(Object ignored) {
         return account().checkUserExistence(this.username);
     }
 
     @Override
-    public void onNext(okhttp3.ResponseBody response) {
+    public void onNext(ResponseBody response) {
         // Success leads to the same UserStart event as CaptchaTask.
         super.onNext(response);
     }

@@ -3,10 +3,13 @@ package com.dorlarel.application.framework.util;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.birbit.android.jobqueue.AsyncAddCallback;
 import com.birbit.android.jobqueue.JobManager;
 import com.dorlarel.application.framework.job.RxJob;
 
 import java.util.concurrent.ExecutorService;
+
+import rx.subscriptions.CompositeSubscription;
 
 public class JobQueueScheduler implements JobScheduler {
 
@@ -27,9 +30,9 @@ public class JobQueueScheduler implements JobScheduler {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <R> void execute(final RxJob<R> job, final rx.subscriptions.CompositeSubscription callback) {
+    public <R> void execute(final RxJob<R> job, final CompositeSubscription callback) {
 
-        this.jobManager.addJobInBackground(job, new com.birbit.android.jobqueue.AsyncAddCallback() {
+        this.jobManager.addJobInBackground(job, new AsyncAddCallback() {
             @Override
             public void onAdded() {
                 // The job's result is handled later on the main thread by posting, not inside this
@@ -42,10 +45,10 @@ public class JobQueueScheduler implements JobScheduler {
     class ResultRunnable<R> implements Runnable {
 
         private final RxJob<R> request;
-        private final rx.subscriptions.CompositeSubscription callback;
+        private final CompositeSubscription callback;
 
         @SuppressWarnings("unchecked")
-        ResultRunnable(final RxJob<R> request, final rx.subscriptions.CompositeSubscription callback) {
+        ResultRunnable(final RxJob<R> request, final CompositeSubscription callback) {
 
             this.request = request;
             this.callback = callback;

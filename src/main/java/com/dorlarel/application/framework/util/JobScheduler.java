@@ -2,6 +2,8 @@ package com.dorlarel.application.framework.util;
 
 import com.dorlarel.application.framework.job.RxJob;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * JobQueueScheduler accepts a null callback and still subscribes the job.
  */
@@ -11,5 +13,5 @@ public interface JobScheduler {
      * Run a job and callback a subscriber passed in.
      */
     @SuppressWarnings("unchecked")
-    <R> void execute(RxJob<R> job, rx.subscriptions.CompositeSubscription callback);
+    <R> void execute(RxJob<R> job, CompositeSubscription callback);
 }
