@@ -11,8 +11,8 @@ import rx.Observable;
  */
 public class AccessTokenJob extends StateJob<AccessTokenEntity> {
 
-    public AccessTokenJob(int timestamp) {
-        super(timestamp);
+    public AccessTokenJob(int displayId) {
+        super(displayId);
     }
 
     @Override

@@ -6,8 +6,8 @@ import rx.Observable;
 
 public class FollowJob extends PersonDetailTask {
 
-    public FollowJob(int timestamp, String targetId) {
-        super(timestamp, targetId);
+    public FollowJob(int displayId, String targetId) {
+        super(displayId, targetId);
     }
 
     @Override

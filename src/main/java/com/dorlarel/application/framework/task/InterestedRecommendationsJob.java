@@ -18,9 +18,9 @@ public class InterestedRecommendationsJob extends RecommendationsListBaseTask {
         return loadCachedRecommendations();
     }
 
-    public InterestedRecommendationsJob(int timestamp,
+    public InterestedRecommendationsJob(int displayId,
                                         final String cursor, Integer limit) {
-        super(timestamp, cursor);
+        super(displayId, cursor);
         this.limit = limit;
     }
 

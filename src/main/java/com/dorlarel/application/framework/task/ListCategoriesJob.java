@@ -16,9 +16,9 @@ public class ListCategoriesJob extends CategoryListBaseTask {
         return loadCachedCategories();
     }
 
-    public ListCategoriesJob(int timestamp) {
+    public ListCategoriesJob(int displayId) {
         // The cursor is null because the category request is not paged.
-        super(timestamp, null);
+        super(displayId, null);
     }
 
     @Override

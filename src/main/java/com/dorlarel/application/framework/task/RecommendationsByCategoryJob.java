@@ -21,10 +21,10 @@ public class RecommendationsByCategoryJob extends RecommendationsListBaseTask {
         return loadCachedRecommendations();
     }
 
-    public RecommendationsByCategoryJob(int timestamp, String categoryId,
+    public RecommendationsByCategoryJob(int displayId, String categoryId,
                                         final String cursor,
                                         Integer limit) {
-        super(timestamp, cursor);
+        super(displayId, cursor);
         this.limit = limit;
         // categoryId must be non-null because it also keys the cache.
         this.categoryId = Preconditions.checkNotNull(categoryId, "categoryId can not be null");

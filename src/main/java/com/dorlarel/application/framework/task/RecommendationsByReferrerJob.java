@@ -20,9 +20,9 @@ public class RecommendationsByReferrerJob extends RecommendationsListBaseTask {
         return loadCachedRecommendations();
     }
 
-    public RecommendationsByReferrerJob(int timestamp, String referrerId,
+    public RecommendationsByReferrerJob(int displayId, String referrerId,
                                         final String cursor, Integer limit) {
-        super(timestamp, cursor);
+        super(displayId, cursor);
         this.limit = limit;
         // referrerId must be non-null because it also keys the cache.
         this.referrerId = Preconditions.checkNotNull(referrerId, "referrerId can not be null");

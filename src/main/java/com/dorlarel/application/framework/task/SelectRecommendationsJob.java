@@ -19,9 +19,9 @@ public class SelectRecommendationsJob extends RecommendationsListBaseTask {
         return loadCachedSelections();
     }
 
-    public SelectRecommendationsJob(int timestamp,
+    public SelectRecommendationsJob(int displayId,
                                     final String cursor, Integer limit) {
-        super(timestamp, cursor);
+        super(displayId, cursor);
         this.limit = limit;
     }
 
