@@ -20,7 +20,7 @@ public class ResetPasswordTask extends StateJob<ResponseBody> {
 
     public ResetPasswordTask(AccountParameterAdapter accountParameterAdapter, int displayId) {
         super(displayId);
-        this.accountParameters = Preconditions.checkNotNull(accountParameterAdapter, "accountParameterReformer cannot be null");
+        this.accountParameters = Preconditions.checkNotNull(accountParameterAdapter, "accountParameterAdapter cannot be null");
     }
 
     @Override

@@ -19,11 +19,11 @@ import rx.Observable;
  */
 public class SignUpTask extends StateJob<AccessTokenResponse> {
 	
-	private AccountParameterAdapter parameterReformer;
+	private AccountParameterAdapter accountParameters;
 	
-	public SignUpTask(final AccountParameterAdapter accountParameterReformer, int displayId) {
+	public SignUpTask(final AccountParameterAdapter accountParameterAdapter, int displayId) {
 		super(displayId);
-		parameterReformer = Preconditions.checkNotNull(accountParameterReformer, "accountParameterReformer cannot be null");
+		accountParameters = Preconditions.checkNotNull(accountParameterAdapter, "accountParameterAdapter cannot be null");
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ public class SignUpTask extends StateJob<AccessTokenResponse> {
 	protected Observable<AccessTokenResponse> source() {
 		// The request is built each time source() runs, so it carries the adapter's values at that
 		// moment rather than at construction.
-		SignUpRequest signUpRequest = buildSignUpRequest(parameterReformer);
+		SignUpRequest signUpRequest = buildSignUpRequest(accountParameters);
 		
 		return account().signUp(signUpRequest);
 	}
@@ -60,19 +60,19 @@ public class SignUpTask extends StateJob<AccessTokenResponse> {
 	 * The mobile country code and number go into a MobileEntity nested under user. Device and
 	 * captcha code sit on the request itself.
 	 */
-	private SignUpRequest buildSignUpRequest(final AccountParameterAdapter accountParameterReformer){
+	private SignUpRequest buildSignUpRequest(final AccountParameterAdapter accountParameterAdapter){
 		SignUpRequest rtn = new SignUpRequest();
 		UserAccountEntity user = new UserAccountEntity();
 		MobileEntity mobile = new MobileEntity();
-		mobile.countryCode = accountParameterReformer.getCountryCode();
-		mobile.mobileNumber = accountParameterReformer.getMobileNumber();
+		mobile.countryCode = accountParameterAdapter.getCountryCode();
+		mobile.mobileNumber = accountParameterAdapter.getMobileNumber();
 		user.mobile = mobile;
-		user.origin = accountParameterReformer.getOrigin();
-		user.password = accountParameterReformer.getPassword();
-		user.unionId = accountParameterReformer.getUnionId();
+		user.origin = accountParameterAdapter.getOrigin();
+		user.password = accountParameterAdapter.getPassword();
+		user.unionId = accountParameterAdapter.getUnionId();
 		rtn.user = user;
-		rtn.device = accountParameterReformer.getDevice();
-		rtn.captchaCode = accountParameterReformer.getCaptchaCode();
+		rtn.device = accountParameterAdapter.getDevice();
+		rtn.captchaCode = accountParameterAdapter.getCaptchaCode();
 		
 		return rtn;
 	}
