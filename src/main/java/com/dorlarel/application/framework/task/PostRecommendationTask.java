@@ -57,11 +57,11 @@ public class PostRecommendationTask extends StateJob<FileUploadStateRecorder> {
         copy.briefing = request.briefing;
         ContentEntity content = request.cover;
         if (content != null) {
-            ContentEntity 封面Copy = new ContentEntity();
-            封面Copy.id = content.id;
-            封面Copy.contentType = content.contentType;
-            封面Copy.height = content.height;
-            copy.cover = 封面Copy;
+            ContentEntity coverCopy = new ContentEntity();
+            coverCopy.id = content.id;
+            coverCopy.contentType = content.contentType;
+            coverCopy.height = content.height;
+            copy.cover = coverCopy;
         }
         copy.place = request.place;
         copy.recmdIndex = request.recmdIndex;
