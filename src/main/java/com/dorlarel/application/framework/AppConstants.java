@@ -2,7 +2,7 @@ package com.dorlarel.application.framework;
 
 public class AppConstants {
     /**
-     * Holds the text "1", built from the int when the class loads.
+     * The app's internal version, sent in the X-Client-App header; holds the text "1".
      */
-    public static final String ONE = String.valueOf(1);
+    public static final String APP_INTERNAL_VERSION = String.valueOf(1);
 }
