@@ -41,7 +41,7 @@ public class InterestedRecommendationsJob extends RecommendationsListBaseTask {
 
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
-        // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
+        // Stored before RecomListEvent is posted; the flag is true when getCursor() is non-null.
         recommendationState().clearCurrent(state);
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }

@@ -45,7 +45,7 @@ public class LikesListJob extends LikesListBaseTask {
 
     @Override
     protected void deliverState(final PersonState.PersonEntityHolder state) {
-        // Stored before RecomLikesLoaded is posted so listeners read the new page. The flag is
+        // Stored before LikesListEvent is posted so listeners read the new page. The flag is
         // true when getCursor() is non-null.
         recommendationState().setPersonItem(state, recommendationId);
         eventBus().post(new RecommendationState.LikesListEvent(getDisplayId(), getCursor() != null));

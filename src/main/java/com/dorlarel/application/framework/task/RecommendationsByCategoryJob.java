@@ -47,7 +47,7 @@ public class RecommendationsByCategoryJob extends RecommendationsListBaseTask {
 
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
-        // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
+        // Stored before RecomListEvent is posted; the flag is true when getCursor() is non-null.
         recommendationState().setCurrentFor(state, categoryId);
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }

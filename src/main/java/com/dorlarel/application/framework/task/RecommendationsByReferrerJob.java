@@ -46,7 +46,7 @@ public class RecommendationsByReferrerJob extends RecommendationsListBaseTask {
 
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
-        // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
+        // Stored before RecomListEvent is posted; the flag is true when getCursor() is non-null.
         recommendationState().clearCurrentFor(state, referrerId);
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }

@@ -42,7 +42,7 @@ public class SelectRecommendationsJob extends RecommendationsListBaseTask {
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
         recommendationState().setCurrent(state);
-        // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
+        // Stored before RecomListEvent is posted; the flag is true when getCursor() is non-null.
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }
 
