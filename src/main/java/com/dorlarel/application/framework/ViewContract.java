@@ -10,15 +10,13 @@ import com.dorlarel.application.presentation.fragment.SearchTopMenuFragment;
 /**
  * View接口
  *
+ * Callback set a screen implements so tasks and presenters can drive loading, messages,
+ * navigation and lifecycle.
  */
 public interface ViewContract {
 
 
 
-    /**
-     * Callback set a screen implements so tasks and presenters can drive loading, messages,
-     * navigation and lifecycle.
-     */
     void hideLoading();
 
     void onRetry();
