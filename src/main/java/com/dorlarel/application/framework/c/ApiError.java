@@ -48,7 +48,7 @@ public class ApiError {
    * anything else, null included, is UNKNOWN.
    */
   public static ApiError fromThrowable(
-          Response response, Throwable throwable, int node) {
+          Response response, Throwable throwable, int errorCode) {
     if (throwable != null && throwable instanceof HttpException) {
       HttpException httpError = (HttpException) throwable;
       switch (httpError.code()) {
