@@ -68,7 +68,7 @@ public class CaptchaTask extends StateJob<ResponseBody> {
             // Null and empty input are rejected before InputValidator is asked, so it never sees
             // them.
             if (username != null && !username.isEmpty() && InputValidator.isMobileNumber(username)) {
-                root.onNext((Object) null);
+                root.onNext(null);
                 root.onCompleted();
             } else {
                 root.onError(new InvalidArgumentException());

@@ -179,11 +179,8 @@ public class CompressVideoJob extends StateJob<String> {
                         // Only the first token containing "time=" is used, e.g.
                         // "time=00:00:05.00".
                         String[] parts = message.split(" ");
-                        int partsLength = parts.length;
-                        int i;
                         String timeLine = null;
-                        for (i = 0; i < partsLength; i++) {
-                            String part = parts[i];
+                        for (String part : parts) {
                             if (part.contains("time=")) {
                                 timeLine = part.replace("time=", "");
                                 break;

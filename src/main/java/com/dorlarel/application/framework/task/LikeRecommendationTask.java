@@ -17,8 +17,7 @@ public class LikeRecommendationTask extends StateJob<ResponseBody> {
 	public LikeRecommendationTask(int displayId, String recommendationId, boolean isLike) {
 		super(displayId);
 		this.recommendationId = Preconditions.checkNotNull(recommendationId, "recommendationId cannot be null");
-		// isLike is a primitive boolean that is boxed for this check, so the check always passes.
-		this.isLike = Preconditions.checkNotNull(isLike, "isLike cannot be null");
+		this.isLike = isLike;
 	}
 
 	@Override
