@@ -1,6 +1,5 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.RecommendationState;
 
 import dorlarel.data.api.entities.response.RecommendationsResponse;
