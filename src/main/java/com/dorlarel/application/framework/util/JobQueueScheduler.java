@@ -30,14 +30,14 @@ public class JobQueueScheduler implements JobScheduler {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <R> void execute(final RxJob<R> job, final CompositeSubscription callback) {
+    public <R> void execute(final RxJob<R> job, final CompositeSubscription subscriptions) {
 
         this.jobManager.addJobInBackground(job, new AsyncAddCallback() {
             @Override
             public void onAdded() {
                 // The job's result is handled later on the main thread by posting, not inside this
                 // callback.
-                mainHandler.post(new ResultRunnable<R>(job, callback));
+                mainHandler.post(new ResultRunnable<R>(job, subscriptions));
             }
         });
     }
@@ -45,22 +45,22 @@ public class JobQueueScheduler implements JobScheduler {
     class ResultRunnable<R> implements Runnable {
 
         private final RxJob<R> request;
-        private final CompositeSubscription callback;
+        private final CompositeSubscription subscriptions;
 
         @SuppressWarnings("unchecked")
-        ResultRunnable(final RxJob<R> request, final CompositeSubscription callback) {
+        ResultRunnable(final RxJob<R> request, final CompositeSubscription subscriptions) {
 
             this.request = request;
-            this.callback = callback;
+            this.subscriptions = subscriptions;
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public final void run() {
-            // With a null callback the job is still subscribed; only the handing on of its
+            // With null subscriptions the job is still subscribed; only the handing on of its
             // subscription is skipped.
-            if (callback != null) {
-                callback.add(request.subscribe());
+            if (subscriptions != null) {
+                subscriptions.add(request.subscribe());
             } else {
                 request.subscribe();
             }

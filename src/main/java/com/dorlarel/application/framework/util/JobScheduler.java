@@ -5,13 +5,13 @@ import com.dorlarel.application.framework.job.RxJob;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * JobQueueScheduler accepts a null callback and still subscribes the job.
+ * JobQueueScheduler accepts null subscriptions and still subscribes the job.
  */
 public interface JobScheduler {
 
     /**
-     * Run a job and callback a subscriber passed in.
+     * Run a job and add its subscription to the subscriptions passed in.
      */
     @SuppressWarnings("unchecked")
-    <R> void execute(RxJob<R> job, CompositeSubscription callback);
+    <R> void execute(RxJob<R> job, CompositeSubscription subscriptions);
 }
