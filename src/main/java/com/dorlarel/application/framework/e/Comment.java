@@ -1,6 +1,5 @@
 package com.dorlarel.application.framework.e;
 
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Objects;
 
@@ -10,7 +9,6 @@ import dorlarel.data.api.entities.entity.CommentOnRecomEntity;
  * Comment built from a CommentOnRecomEntity.
  */
 public class Comment extends SelfHolder<Comment> {
-  private static final Calendar calendar = Calendar.getInstance();
 
   public static final Comparator<Holder<Comment>> TIME_COMPARATOR =
           new CommentTimeComparator(true);

@@ -3,7 +3,6 @@ package com.dorlarel.application.framework.e;
 import com.dorlarel.application.framework.util.TimeUtils;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
@@ -22,7 +21,6 @@ import dorlarel.data.api.entities.enumerations.ContentTypeEnum;
  * Recommendation built from a RecommendationItemEntity.
  */
 public class Recommendation extends SelfHolder<Recommendation> {
-  private static final Calendar calendar = Calendar.getInstance();
 
   public static final Comparator<Holder<Recommendation>> TIME_COMPARATOR =
           new RecommendationTimeComparator(true);
