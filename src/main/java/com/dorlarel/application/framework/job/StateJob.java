@@ -146,7 +146,7 @@ public abstract class StateJob<T> extends RxJob<T> {
     return personDo.get();
   }
 
-  public FollowDo follow2() {
+  public FollowDo follow() {
     return followDo.get();
   }
 

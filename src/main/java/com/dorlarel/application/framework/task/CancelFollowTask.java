@@ -14,7 +14,7 @@ public class CancelFollowTask extends PersonDetailTask{
 	@Override
 	protected Observable<ResponseBody> prepareSource() {
 		// Cancels the follow of targetUserId, which is given to the constructor.
-		return follow2().cancelFollow(FollowRequest.create(targetUserId));
+		return follow().cancelFollow(FollowRequest.create(targetUserId));
 	}
 
 }

@@ -12,7 +12,7 @@ public class FollowJob extends PersonDetailTask {
 
     @Override
     protected Observable<ResponseBody> prepareSource() {
-        // Sends a follow request for targetUserId through the follow2 API.
-        return follow2().follow(FollowRequest.create(targetUserId));
+        // Sends a follow request for targetUserId through the follow API.
+        return follow().follow(FollowRequest.create(targetUserId));
     }
 }
