@@ -1,6 +1,5 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.RecommendationState;
 
 import dorlarel.data.api.entities.response.RecommendationsResponse;
@@ -18,9 +17,9 @@ public class InterestedRecommendationsJob extends RecommendationsListBaseTask {
         return loadCachedRecommendations();
     }
 
-    public InterestedRecommendationsJob(int timestamp,
+    public InterestedRecommendationsJob(int displayId,
                                         final String cursor, Integer limit) {
-        super(timestamp, cursor);
+        super(displayId, cursor);
         this.limit = limit;
     }
 
@@ -41,7 +40,7 @@ public class InterestedRecommendationsJob extends RecommendationsListBaseTask {
 
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
-        // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
+        // Stored before RecomListEvent is posted; the flag is true when getCursor() is non-null.
         recommendationState().setInterested(state);
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }

@@ -1,6 +1,5 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.PersonState;
 import com.dorlarel.application.framework.state.RecommendationState;
 
@@ -45,7 +44,7 @@ public class LikesListJob extends LikesListBaseTask {
 
     @Override
     protected void deliverState(final PersonState.PersonEntityHolder state) {
-        // Stored before RecomLikesLoaded is posted so listeners read the new page. The flag is
+        // Stored before LikesListEvent is posted so listeners read the new page. The flag is
         // true when getCursor() is non-null.
         recommendationState().setLikes(state, recommendationId);
         eventBus().post(new RecommendationState.LikesListEvent(getDisplayId(), getCursor() != null));

@@ -1,6 +1,5 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.RecommendationState;
 
 import dorlarel.data.api.entities.response.ListCategoryResponse;
@@ -16,9 +15,9 @@ public class ListCategoriesJob extends CategoryListBaseTask {
         return loadCachedCategories();
     }
 
-    public ListCategoriesJob(int timestamp) {
+    public ListCategoriesJob(int displayId) {
         // The cursor is null because the category request is not paged.
-        super(timestamp, null);
+        super(displayId, null);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.RecommendationState;
 import com.dorlarel.application.framework.util.Preconditions;
 
@@ -21,10 +20,10 @@ public class RecommendationsByCategoryJob extends RecommendationsListBaseTask {
         return loadCachedRecommendations();
     }
 
-    public RecommendationsByCategoryJob(int timestamp, String categoryId,
+    public RecommendationsByCategoryJob(int displayId, String categoryId,
                                         final String cursor,
                                         Integer limit) {
-        super(timestamp, cursor);
+        super(displayId, cursor);
         this.limit = limit;
         // categoryId must be non-null because it also keys the cache.
         this.categoryId = Preconditions.checkNotNull(categoryId, "categoryId can not be null");
@@ -47,7 +46,7 @@ public class RecommendationsByCategoryJob extends RecommendationsListBaseTask {
 
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
-        // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
+        // Stored before RecomListEvent is posted; the flag is true when getCursor() is non-null.
         recommendationState().setByCategory(state, categoryId);
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }

@@ -1,6 +1,5 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.RecommendationState;
 import com.dorlarel.application.framework.util.Preconditions;
 
@@ -20,9 +19,9 @@ public class RecommendationsByReferrerJob extends RecommendationsListBaseTask {
         return loadCachedRecommendations();
     }
 
-    public RecommendationsByReferrerJob(int timestamp, String referrerId,
+    public RecommendationsByReferrerJob(int displayId, String referrerId,
                                         final String cursor, Integer limit) {
-        super(timestamp, cursor);
+        super(displayId, cursor);
         this.limit = limit;
         // referrerId must be non-null because it also keys the cache.
         this.referrerId = Preconditions.checkNotNull(referrerId, "referrerId can not be null");
@@ -46,7 +45,7 @@ public class RecommendationsByReferrerJob extends RecommendationsListBaseTask {
 
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
-        // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
+        // Stored before RecomListEvent is posted; the flag is true when getCursor() is non-null.
         recommendationState().setByReferrer(state, referrerId);
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }

@@ -1,6 +1,5 @@
 package com.dorlarel.application.framework.task;
 
-import com.dorlarel.application.framework.state.AppState;
 import com.dorlarel.application.framework.state.RecommendationState;
 
 import dorlarel.data.api.entities.response.RecommendationsResponse;
@@ -19,9 +18,9 @@ public class SelectRecommendationsJob extends RecommendationsListBaseTask {
         return loadCachedSelections();
     }
 
-    public SelectRecommendationsJob(int timestamp,
+    public SelectRecommendationsJob(int displayId,
                                     final String cursor, Integer limit) {
-        super(timestamp, cursor);
+        super(displayId, cursor);
         this.limit = limit;
     }
 
@@ -42,7 +41,7 @@ public class SelectRecommendationsJob extends RecommendationsListBaseTask {
     @Override
     protected void deliverState(final RecommendationState.RecomCurrent state) {
         recommendationState().setSelected(state);
-        // Stored before RecomListLoaded is posted; the flag is true when getCursor() is non-null.
+        // Stored before RecomListEvent is posted; the flag is true when getCursor() is non-null.
         eventBus().post(new RecommendationState.RecomListEvent(getDisplayId(), getCursor() != null));
     }
 

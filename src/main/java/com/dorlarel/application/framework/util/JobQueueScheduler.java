@@ -3,10 +3,13 @@ package com.dorlarel.application.framework.util;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.birbit.android.jobqueue.AsyncAddCallback;
 import com.birbit.android.jobqueue.JobManager;
 import com.dorlarel.application.framework.job.RxJob;
 
 import java.util.concurrent.ExecutorService;
+
+import rx.subscriptions.CompositeSubscription;
 
 public class JobQueueScheduler implements JobScheduler {
 
@@ -27,14 +30,14 @@ public class JobQueueScheduler implements JobScheduler {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <R> void execute(final RxJob<R> job, final rx.subscriptions.CompositeSubscription callback) {
+    public <R> void execute(final RxJob<R> job, final CompositeSubscription subscriptions) {
 
-        this.jobManager.addJobInBackground(job, new com.birbit.android.jobqueue.AsyncAddCallback() {
+        this.jobManager.addJobInBackground(job, new AsyncAddCallback() {
             @Override
             public void onAdded() {
                 // The job's result is handled later on the main thread by posting, not inside this
                 // callback.
-                mainHandler.post(new ResultRunnable<R>(job, callback));
+                mainHandler.post(new ResultRunnable<R>(job, subscriptions));
             }
         });
     }
@@ -42,22 +45,22 @@ public class JobQueueScheduler implements JobScheduler {
     class ResultRunnable<R> implements Runnable {
 
         private final RxJob<R> request;
-        private final rx.subscriptions.CompositeSubscription callback;
+        private final CompositeSubscription subscriptions;
 
         @SuppressWarnings("unchecked")
-        ResultRunnable(final RxJob<R> request, final rx.subscriptions.CompositeSubscription callback) {
+        ResultRunnable(final RxJob<R> request, final CompositeSubscription subscriptions) {
 
             this.request = request;
-            this.callback = callback;
+            this.subscriptions = subscriptions;
         }
 
         @Override
         @SuppressWarnings("unchecked")
         public final void run() {
-            // With a null callback the job is still subscribed; only the handing on of its
+            // With null subscriptions the job is still subscribed; only the handing on of its
             // subscription is skipped.
-            if (callback != null) {
-                callback.add(request.subscribe());
+            if (subscriptions != null) {
+                subscriptions.add(request.subscribe());
             } else {
                 request.subscribe();
             }
