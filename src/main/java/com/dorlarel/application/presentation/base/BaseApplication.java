@@ -51,7 +51,7 @@ import com.dorlarel.application.framework.usecase.CountdownUseCase;
 import com.dorlarel.application.framework.usecase.PasswordUseCase;
 import com.dorlarel.application.framework.usecase.UsernameUseCase;
 import com.dorlarel.application.presentation.component.ApplicationComponent;
-import com.dorlarel.application.presentation.component.ApplicationComponent2;
+import com.dorlarel.application.presentation.component.DaggerApplicationComponent;
 import com.dorlarel.application.presentation.component.DataSubcomponent;
 import com.dorlarel.application.presentation.component.ResourceSubcomponent;
 import com.dorlarel.application.presentation.component.UtilSubcomponent;
@@ -115,7 +115,7 @@ public class BaseApplication extends Application implements Injector {
     private void initComponents() {
         // injectorComponent is the root; every subcomponent below is created from it, so it must
         // be built first.
-        injectorComponent = ApplicationComponent2.builder()
+        injectorComponent = DaggerApplicationComponent.builder()
                 .injectorModule(new InjectorModule(this))
                 .networkModule(new NetworkModule())
                 .applicationContextModule(new ApplicationContextModule(this))

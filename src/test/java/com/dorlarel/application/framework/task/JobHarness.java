@@ -78,7 +78,7 @@ import stubserver.StubServer;
 
 /**
  * Runs jobs the way the presenters do (inject, then JobQueueScheduler.execute) with their
- * dependencies built from the project's own factories, as ApplicationComponent2 wires them,
+ * dependencies built from the project's own factories, as DaggerApplicationComponent wires them,
  * against the stand-in server started in-process. Collects every event posted on the bus.
  */
 public final class JobHarness {

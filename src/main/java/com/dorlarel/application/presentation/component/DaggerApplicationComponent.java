@@ -178,7 +178,7 @@ import org.greenrobot.eventbus.EventBus;
  * wrapped in ScopedProvider yield one cached instance for the life of this component. Every other
  * provider calls its factory again on each get().
  */
-public final class ApplicationComponent2 implements ApplicationComponent {
+public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<Context> contextProvider;
 
   private MembersInjector<BaseApplication> applicationInjector;
@@ -215,7 +215,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
 
   private Provider<FFmpeg> ffmpegProvider;
 
-  private ApplicationComponent2(Builder builder) {
+  private DaggerApplicationComponent(Builder builder) {
     // Checked only when assertions are enabled. The constructor is private and build() always
     // passes itself, so the builder is never null here.
     assert builder != null;
@@ -1528,7 +1528,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
   }
 
   /**
-   * Collects modules for ApplicationComponent2. Three modules have no default and must be set. The
+   * Collects modules for DaggerApplicationComponent. Three modules have no default and must be set. The
    * rest fall back to new instances in build().
    */
   public static final class Builder {
@@ -1583,7 +1583,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
       if (fFmpegModule == null) {
         throw new IllegalStateException("fFmpegModule must be set");
       }
-      return new ApplicationComponent2(this);
+      return new DaggerApplicationComponent(this);
     }
 
     /**
