@@ -10,16 +10,16 @@ import com.dorlarel.application.presentation.di.ActivityContextFactory;
 import com.dorlarel.application.presentation.di.ActivityContextModule;
 import com.dorlarel.application.presentation.di.ActivityModule;
 import com.dorlarel.application.presentation.di.ActivityModuleAdapterFactory;
-import com.dorlarel.application.presentation.di.AlertDialogProviderFactory;
-import com.dorlarel.application.presentation.di.ChoiceDialogProviderFactory;
-import com.dorlarel.application.presentation.di.ConfirmDialogProviderFactory;
+import com.dorlarel.application.presentation.di.CaptchaIssueSuccessDialogFactory;
+import com.dorlarel.application.presentation.di.PasswordOrUsernameIncorrectDialogFactory;
+import com.dorlarel.application.presentation.di.LoadingDialogFactory;
 import com.dorlarel.application.presentation.di.DialogModule;
-import com.dorlarel.application.presentation.di.DialogProviderFactory;
-import com.dorlarel.application.presentation.di.ErrorDialogProviderFactory;
-import com.dorlarel.application.presentation.di.InfoDialogProviderFactory;
-import com.dorlarel.application.presentation.di.InputDialogProviderFactory;
-import com.dorlarel.application.presentation.di.ListDialogProviderFactory;
-import com.dorlarel.application.presentation.di.ProgressDialogProviderFactory;
+import com.dorlarel.application.presentation.di.CaptchaIncorrectDialogFactory;
+import com.dorlarel.application.presentation.di.ProgressLoadingDialogFactory;
+import com.dorlarel.application.presentation.di.RankingRuleDialogFactory;
+import com.dorlarel.application.presentation.di.NotValidUsernameDialogFactory;
+import com.dorlarel.application.presentation.di.NetworkErrorDialogFactory;
+import com.dorlarel.application.presentation.di.UserExistenceDialogFactory;
 import com.dorlarel.application.presentation.di.ViewModule;
 import com.dorlarel.application.presentation.di.ViewModuleViewFactory;
 import com.dorlarel.application.presentation.util.Injector;
@@ -93,23 +93,23 @@ public final class DaggerActivityComponent implements ActivityComponent {
         BaseActivityMembersInjector.create(
             MembersInjectors.<BaseActivity>noOp(), frameworkProvider);
     this.loadingDialogProvider =
-        ListDialogProviderFactory.create(builder.dialogModule, activityProvider);
+        NetworkErrorDialogFactory.create(builder.dialogModule, activityProvider);
     this.percentLoadingDialogProvider =
-        DialogProviderFactory.create(builder.dialogModule, activityProvider);
+        CaptchaIncorrectDialogFactory.create(builder.dialogModule, activityProvider);
     this.rankingRuleDialogProvider =
-        ProgressDialogProviderFactory.create(builder.dialogModule, activityProvider);
+        UserExistenceDialogFactory.create(builder.dialogModule, activityProvider);
     this.userExistenceDialogProvider =
-        ChoiceDialogProviderFactory.create(builder.dialogModule, activityProvider);
+        PasswordOrUsernameIncorrectDialogFactory.create(builder.dialogModule, activityProvider);
     this.notValidUsernameDialogProvider =
-        ConfirmDialogProviderFactory.create(builder.dialogModule, activityProvider);
+        LoadingDialogFactory.create(builder.dialogModule, activityProvider);
     this.networkErrorDialogProvider =
-        ErrorDialogProviderFactory.create(builder.dialogModule, activityProvider);
+        ProgressLoadingDialogFactory.create(builder.dialogModule, activityProvider);
     this.captchaIssueSuccessDialogProvider =
-        InputDialogProviderFactory.create(builder.dialogModule, activityProvider);
+        NotValidUsernameDialogFactory.create(builder.dialogModule, activityProvider);
     this.captchaIncorrectDialogProvider =
-        AlertDialogProviderFactory.create(builder.dialogModule, activityProvider);
+        CaptchaIssueSuccessDialogFactory.create(builder.dialogModule, activityProvider);
     this.passwordOrUsernameIncorrectDialogProvider =
-        InfoDialogProviderFactory.create(builder.dialogModule, activityProvider);
+        RankingRuleDialogFactory.create(builder.dialogModule, activityProvider);
     // build() rejects a missing injectorModule, so this factory never receives null from here.
     this.mainInjectorProvider = InjectorModule_ProvideMainInjectorFactory.create(builder.injectorModule);
   }

@@ -5,10 +5,10 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 import dagger.internal.Factory;
 
 /**
- * Supplies the MaterialDialog that DialogModule.provideRankingRuleDialog builds for the activity
- * from activityProvider.
+ * Supplies the MaterialDialog that DialogModule.provideNotValidUsernameDialog builds for the
+ * activity from activityProvider.
  */
-public final class InfoDialogProviderFactory
+public final class NotValidUsernameDialogFactory
     implements Factory<com.afollestad.materialdialogs.MaterialDialog> {
   private final DialogModule module;
 
@@ -16,13 +16,14 @@ public final class InfoDialogProviderFactory
 
   @Override
   public com.afollestad.materialdialogs.MaterialDialog get() {
-    // Every get() re-fetches the activity and re-invokes the module; nothing is cached.
+    // Nothing is cached; each get() fetches the activity and calls the module again.
     return provideDialog();
   }
 
-  public InfoDialogProviderFactory(
+  public NotValidUsernameDialogFactory(
       DialogModule module, javax.inject.Provider<BaseActivity> activityProvider) {
-    // These checks run only with assertions enabled. Otherwise a null is kept and breaks in get().
+    // Assertions run only when enabled. Without them a null argument is kept until get()
+    // dereferences it.
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -30,8 +31,8 @@ public final class InfoDialogProviderFactory
   }
 
   public com.afollestad.materialdialogs.MaterialDialog provideDialog() {
-    com.afollestad.materialdialogs.MaterialDialog provided = module.provideRankingRuleDialog(activityProvider.get());
-    // A null from the module fails here, at injection, not at first use of the dialog.
+    com.afollestad.materialdialogs.MaterialDialog provided = module.provideNotValidUsernameDialog(activityProvider.get());
+    // A null from the module fails fast here, at the point of injection.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -41,6 +42,6 @@ public final class InfoDialogProviderFactory
   public static Factory<com.afollestad.materialdialogs.MaterialDialog> create(
       DialogModule module, 
       javax.inject.Provider<BaseActivity> activityProvider) {
-    return new InfoDialogProviderFactory(module, activityProvider);
+    return new NotValidUsernameDialogFactory(module, activityProvider);
   }
 }

@@ -5,10 +5,10 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 import dagger.internal.Factory;
 
 /**
- * Supplies the MaterialDialog that DialogModule.provideCaptchaIssueSuccessDialog builds for the
- * activity from activityProvider.
+ * Supplies the MaterialDialog that DialogModule.provideUserExistenceDialog builds for the activity
+ * from activityProvider.
  */
-public final class AlertDialogProviderFactory
+public final class UserExistenceDialogFactory
     implements Factory<com.afollestad.materialdialogs.MaterialDialog> {
   private final DialogModule module;
 
@@ -16,14 +16,14 @@ public final class AlertDialogProviderFactory
 
   @Override
   public com.afollestad.materialdialogs.MaterialDialog get() {
-    // There is no caching: every get() fetches the activity and calls the module again.
+    // Nothing is cached, so every get() asks the module for a dialog again.
     return provideDialog();
   }
 
-  public AlertDialogProviderFactory(
+  public UserExistenceDialogFactory(
       DialogModule module, javax.inject.Provider<BaseActivity> activityProvider) {
-    // These checks run only with assertions enabled. Without them a null is kept and fails later
-    // in get().
+    // Assertions are checked only when enabled. Otherwise a null argument is stored and fails
+    // later in get().
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -31,8 +31,8 @@ public final class AlertDialogProviderFactory
   }
 
   public com.afollestad.materialdialogs.MaterialDialog provideDialog() {
-    com.afollestad.materialdialogs.MaterialDialog provided = module.provideCaptchaIssueSuccessDialog(activityProvider.get());
-    // A null from the module is turned into an immediate failure at the injection point.
+    com.afollestad.materialdialogs.MaterialDialog provided = module.provideUserExistenceDialog(activityProvider.get());
+    // A null from the module is rejected here, at the point of injection.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -42,6 +42,6 @@ public final class AlertDialogProviderFactory
   public static Factory<com.afollestad.materialdialogs.MaterialDialog> create(
       DialogModule module, 
       javax.inject.Provider<BaseActivity> activityProvider) {
-    return new AlertDialogProviderFactory(module, activityProvider);
+    return new UserExistenceDialogFactory(module, activityProvider);
   }
 }

@@ -5,10 +5,10 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 import dagger.internal.Factory;
 
 /**
- * Supplies the MaterialDialog that DialogModule.provideNotValidUsernameDialog builds for the
- * activity from activityProvider.
+ * Supplies the MaterialDialog that DialogModule.provideLoadingDialog builds for the activity from
+ * activityProvider.
  */
-public final class InputDialogProviderFactory
+public final class LoadingDialogFactory
     implements Factory<com.afollestad.materialdialogs.MaterialDialog> {
   private final DialogModule module;
 
@@ -16,14 +16,14 @@ public final class InputDialogProviderFactory
 
   @Override
   public com.afollestad.materialdialogs.MaterialDialog get() {
-    // Nothing is cached; each get() fetches the activity and calls the module again.
+    // Each get() re-reads the activity and re-invokes the module; no instance is kept.
     return provideDialog();
   }
 
-  public InputDialogProviderFactory(
+  public LoadingDialogFactory(
       DialogModule module, javax.inject.Provider<BaseActivity> activityProvider) {
-    // Assertions run only when enabled. Without them a null argument is kept until get()
-    // dereferences it.
+    // Assertions are active only when enabled. Otherwise a null argument surfaces first as a
+    // failure in get().
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -31,8 +31,8 @@ public final class InputDialogProviderFactory
   }
 
   public com.afollestad.materialdialogs.MaterialDialog provideDialog() {
-    com.afollestad.materialdialogs.MaterialDialog provided = module.provideNotValidUsernameDialog(activityProvider.get());
-    // A null from the module fails fast here, at the point of injection.
+    com.afollestad.materialdialogs.MaterialDialog provided = module.provideLoadingDialog(activityProvider.get());
+    // This rejects a null from the module at injection, before any caller can use it.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -42,6 +42,6 @@ public final class InputDialogProviderFactory
   public static Factory<com.afollestad.materialdialogs.MaterialDialog> create(
       DialogModule module, 
       javax.inject.Provider<BaseActivity> activityProvider) {
-    return new InputDialogProviderFactory(module, activityProvider);
+    return new LoadingDialogFactory(module, activityProvider);
   }
 }

@@ -5,10 +5,10 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 import dagger.internal.Factory;
 
 /**
- * Supplies the MaterialDialog that DialogModule.provideProgressLoadingDialog builds for the
- * activity from activityProvider.
+ * Supplies the MaterialDialog that DialogModule.provideRankingRuleDialog builds for the activity
+ * from activityProvider.
  */
-public final class ErrorDialogProviderFactory
+public final class RankingRuleDialogFactory
     implements Factory<com.afollestad.materialdialogs.MaterialDialog> {
   private final DialogModule module;
 
@@ -16,14 +16,13 @@ public final class ErrorDialogProviderFactory
 
   @Override
   public com.afollestad.materialdialogs.MaterialDialog get() {
-    // No instance is kept between calls; each get() calls the module anew.
+    // Every get() re-fetches the activity and re-invokes the module; nothing is cached.
     return provideDialog();
   }
 
-  public ErrorDialogProviderFactory(
+  public RankingRuleDialogFactory(
       DialogModule module, javax.inject.Provider<BaseActivity> activityProvider) {
-    // Assertions apply only when enabled. Without them a null argument fails first when get()
-    // runs.
+    // These checks run only with assertions enabled. Otherwise a null is kept and breaks in get().
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -31,8 +30,8 @@ public final class ErrorDialogProviderFactory
   }
 
   public com.afollestad.materialdialogs.MaterialDialog provideDialog() {
-    com.afollestad.materialdialogs.MaterialDialog provided = module.provideProgressLoadingDialog(activityProvider.get());
-    // A null from the module becomes an immediate failure here instead of a later one.
+    com.afollestad.materialdialogs.MaterialDialog provided = module.provideRankingRuleDialog(activityProvider.get());
+    // A null from the module fails here, at injection, not at first use of the dialog.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -42,6 +41,6 @@ public final class ErrorDialogProviderFactory
   public static Factory<com.afollestad.materialdialogs.MaterialDialog> create(
       DialogModule module, 
       javax.inject.Provider<BaseActivity> activityProvider) {
-    return new ErrorDialogProviderFactory(module, activityProvider);
+    return new RankingRuleDialogFactory(module, activityProvider);
   }
 }

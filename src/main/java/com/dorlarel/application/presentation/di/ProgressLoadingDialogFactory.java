@@ -5,10 +5,10 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 import dagger.internal.Factory;
 
 /**
- * Supplies the MaterialDialog that DialogModule.provideNetworkErrorDialog builds for the activity
- * from activityProvider.
+ * Supplies the MaterialDialog that DialogModule.provideProgressLoadingDialog builds for the
+ * activity from activityProvider.
  */
-public final class ListDialogProviderFactory
+public final class ProgressLoadingDialogFactory
     implements Factory<com.afollestad.materialdialogs.MaterialDialog> {
   private final DialogModule module;
 
@@ -16,14 +16,14 @@ public final class ListDialogProviderFactory
 
   @Override
   public com.afollestad.materialdialogs.MaterialDialog get() {
-    // Nothing is remembered between calls: every get() asks the module anew.
+    // No instance is kept between calls; each get() calls the module anew.
     return provideDialog();
   }
 
-  public ListDialogProviderFactory(
+  public ProgressLoadingDialogFactory(
       DialogModule module, javax.inject.Provider<BaseActivity> activityProvider) {
-    // These checks apply only with assertions enabled. Otherwise a null is stored and breaks later
-    // in get().
+    // Assertions apply only when enabled. Without them a null argument fails first when get()
+    // runs.
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -31,8 +31,8 @@ public final class ListDialogProviderFactory
   }
 
   public com.afollestad.materialdialogs.MaterialDialog provideDialog() {
-    com.afollestad.materialdialogs.MaterialDialog provided = module.provideNetworkErrorDialog(activityProvider.get());
-    // A null dialog from the module stops injection here instead of failing at first use.
+    com.afollestad.materialdialogs.MaterialDialog provided = module.provideProgressLoadingDialog(activityProvider.get());
+    // A null from the module becomes an immediate failure here instead of a later one.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -42,6 +42,6 @@ public final class ListDialogProviderFactory
   public static Factory<com.afollestad.materialdialogs.MaterialDialog> create(
       DialogModule module, 
       javax.inject.Provider<BaseActivity> activityProvider) {
-    return new ListDialogProviderFactory(module, activityProvider);
+    return new ProgressLoadingDialogFactory(module, activityProvider);
   }
 }

@@ -5,10 +5,10 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 import dagger.internal.Factory;
 
 /**
- * Supplies the MaterialDialog that DialogModule.provideUserExistenceDialog builds for the activity
- * from activityProvider.
+ * Supplies the MaterialDialog that DialogModule.providePasswordOrUsernameIncorrectDialog builds
+ * for the activity from activityProvider.
  */
-public final class ProgressDialogProviderFactory
+public final class PasswordOrUsernameIncorrectDialogFactory
     implements Factory<com.afollestad.materialdialogs.MaterialDialog> {
   private final DialogModule module;
 
@@ -16,14 +16,14 @@ public final class ProgressDialogProviderFactory
 
   @Override
   public com.afollestad.materialdialogs.MaterialDialog get() {
-    // Nothing is cached, so every get() asks the module for a dialog again.
+    // There is no caching here: every get() asks for the activity and the dialog again.
     return provideDialog();
   }
 
-  public ProgressDialogProviderFactory(
+  public PasswordOrUsernameIncorrectDialogFactory(
       DialogModule module, javax.inject.Provider<BaseActivity> activityProvider) {
-    // Assertions are checked only when enabled. Otherwise a null argument is stored and fails
-    // later in get().
+    // These checks run only with assertions enabled. Otherwise a null is stored and fails later
+    // inside get().
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -31,8 +31,8 @@ public final class ProgressDialogProviderFactory
   }
 
   public com.afollestad.materialdialogs.MaterialDialog provideDialog() {
-    com.afollestad.materialdialogs.MaterialDialog provided = module.provideUserExistenceDialog(activityProvider.get());
-    // A null from the module is rejected here, at the point of injection.
+    com.afollestad.materialdialogs.MaterialDialog provided = module.providePasswordOrUsernameIncorrectDialog(activityProvider.get());
+    // A null from the module is rejected here rather than being handed to the injection target.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -42,6 +42,6 @@ public final class ProgressDialogProviderFactory
   public static Factory<com.afollestad.materialdialogs.MaterialDialog> create(
       DialogModule module, 
       javax.inject.Provider<BaseActivity> activityProvider) {
-    return new ProgressDialogProviderFactory(module, activityProvider);
+    return new PasswordOrUsernameIncorrectDialogFactory(module, activityProvider);
   }
 }

@@ -5,10 +5,10 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 import dagger.internal.Factory;
 
 /**
- * Supplies the MaterialDialog that DialogModule.provideLoadingDialog builds for the activity from
- * activityProvider.
+ * Supplies the MaterialDialog that DialogModule.provideCaptchaIncorrectDialog builds for the
+ * activity from activityProvider.
  */
-public final class ConfirmDialogProviderFactory
+public final class CaptchaIncorrectDialogFactory
     implements Factory<com.afollestad.materialdialogs.MaterialDialog> {
   private final DialogModule module;
 
@@ -16,14 +16,14 @@ public final class ConfirmDialogProviderFactory
 
   @Override
   public com.afollestad.materialdialogs.MaterialDialog get() {
-    // Each get() re-reads the activity and re-invokes the module; no instance is kept.
+    // Nothing is cached, so each get() asks for an activity and a dialog again.
     return provideDialog();
   }
 
-  public ConfirmDialogProviderFactory(
+  public CaptchaIncorrectDialogFactory(
       DialogModule module, javax.inject.Provider<BaseActivity> activityProvider) {
-    // Assertions are active only when enabled. Otherwise a null argument surfaces first as a
-    // failure in get().
+    // Assertions run only when enabled. Otherwise a null argument is stored and first fails inside
+    // get().
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -31,8 +31,8 @@ public final class ConfirmDialogProviderFactory
   }
 
   public com.afollestad.materialdialogs.MaterialDialog provideDialog() {
-    com.afollestad.materialdialogs.MaterialDialog provided = module.provideLoadingDialog(activityProvider.get());
-    // This rejects a null from the module at injection, before any caller can use it.
+    com.afollestad.materialdialogs.MaterialDialog provided = module.provideCaptchaIncorrectDialog(activityProvider.get());
+    // A null from the module fails here, at injection, rather than later on first use.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -42,6 +42,6 @@ public final class ConfirmDialogProviderFactory
   public static Factory<com.afollestad.materialdialogs.MaterialDialog> create(
       DialogModule module, 
       javax.inject.Provider<BaseActivity> activityProvider) {
-    return new ConfirmDialogProviderFactory(module, activityProvider);
+    return new CaptchaIncorrectDialogFactory(module, activityProvider);
   }
 }

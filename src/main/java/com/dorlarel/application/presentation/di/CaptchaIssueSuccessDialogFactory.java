@@ -5,10 +5,10 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 import dagger.internal.Factory;
 
 /**
- * Supplies the MaterialDialog that DialogModule.provideCaptchaIncorrectDialog builds for the
+ * Supplies the MaterialDialog that DialogModule.provideCaptchaIssueSuccessDialog builds for the
  * activity from activityProvider.
  */
-public final class DialogProviderFactory
+public final class CaptchaIssueSuccessDialogFactory
     implements Factory<com.afollestad.materialdialogs.MaterialDialog> {
   private final DialogModule module;
 
@@ -16,14 +16,14 @@ public final class DialogProviderFactory
 
   @Override
   public com.afollestad.materialdialogs.MaterialDialog get() {
-    // Nothing is cached, so each get() asks for an activity and a dialog again.
+    // There is no caching: every get() fetches the activity and calls the module again.
     return provideDialog();
   }
 
-  public DialogProviderFactory(
+  public CaptchaIssueSuccessDialogFactory(
       DialogModule module, javax.inject.Provider<BaseActivity> activityProvider) {
-    // Assertions run only when enabled. Otherwise a null argument is stored and first fails inside
-    // get().
+    // These checks run only with assertions enabled. Without them a null is kept and fails later
+    // in get().
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -31,8 +31,8 @@ public final class DialogProviderFactory
   }
 
   public com.afollestad.materialdialogs.MaterialDialog provideDialog() {
-    com.afollestad.materialdialogs.MaterialDialog provided = module.provideCaptchaIncorrectDialog(activityProvider.get());
-    // A null from the module fails here, at injection, rather than later on first use.
+    com.afollestad.materialdialogs.MaterialDialog provided = module.provideCaptchaIssueSuccessDialog(activityProvider.get());
+    // A null from the module is turned into an immediate failure at the injection point.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -42,6 +42,6 @@ public final class DialogProviderFactory
   public static Factory<com.afollestad.materialdialogs.MaterialDialog> create(
       DialogModule module, 
       javax.inject.Provider<BaseActivity> activityProvider) {
-    return new DialogProviderFactory(module, activityProvider);
+    return new CaptchaIssueSuccessDialogFactory(module, activityProvider);
   }
 }

@@ -5,10 +5,10 @@ import com.dorlarel.application.presentation.base.BaseActivity;
 import dagger.internal.Factory;
 
 /**
- * Supplies the MaterialDialog that DialogModule.providePasswordOrUsernameIncorrectDialog builds
- * for the activity from activityProvider.
+ * Supplies the MaterialDialog that DialogModule.provideNetworkErrorDialog builds for the activity
+ * from activityProvider.
  */
-public final class ChoiceDialogProviderFactory
+public final class NetworkErrorDialogFactory
     implements Factory<com.afollestad.materialdialogs.MaterialDialog> {
   private final DialogModule module;
 
@@ -16,14 +16,14 @@ public final class ChoiceDialogProviderFactory
 
   @Override
   public com.afollestad.materialdialogs.MaterialDialog get() {
-    // There is no caching here: every get() asks for the activity and the dialog again.
+    // Nothing is remembered between calls: every get() asks the module anew.
     return provideDialog();
   }
 
-  public ChoiceDialogProviderFactory(
+  public NetworkErrorDialogFactory(
       DialogModule module, javax.inject.Provider<BaseActivity> activityProvider) {
-    // These checks run only with assertions enabled. Otherwise a null is stored and fails later
-    // inside get().
+    // These checks apply only with assertions enabled. Otherwise a null is stored and breaks later
+    // in get().
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -31,8 +31,8 @@ public final class ChoiceDialogProviderFactory
   }
 
   public com.afollestad.materialdialogs.MaterialDialog provideDialog() {
-    com.afollestad.materialdialogs.MaterialDialog provided = module.providePasswordOrUsernameIncorrectDialog(activityProvider.get());
-    // A null from the module is rejected here rather than being handed to the injection target.
+    com.afollestad.materialdialogs.MaterialDialog provided = module.provideNetworkErrorDialog(activityProvider.get());
+    // A null dialog from the module stops injection here instead of failing at first use.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
@@ -42,6 +42,6 @@ public final class ChoiceDialogProviderFactory
   public static Factory<com.afollestad.materialdialogs.MaterialDialog> create(
       DialogModule module, 
       javax.inject.Provider<BaseActivity> activityProvider) {
-    return new ChoiceDialogProviderFactory(module, activityProvider);
+    return new NetworkErrorDialogFactory(module, activityProvider);
   }
 }
