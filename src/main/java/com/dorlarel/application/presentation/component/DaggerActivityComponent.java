@@ -40,27 +40,27 @@ import javax.inject.Provider;
 public final class DaggerActivityComponent implements ActivityComponent {
   private Provider<BaseActivity> activityProvider;
 
-  private Provider<ViewContract> frameworkProvider;
+  private Provider<ViewContract> navigatorProvider;
 
   private MembersInjector<BaseActivity> baseActivityInjector;
+
+  private Provider<MaterialDialog> networkErrorDialogProvider;
+
+  private Provider<MaterialDialog> captchaIncorrectDialogProvider;
+
+  private Provider<MaterialDialog> userExistenceDialogProvider;
+
+  private Provider<MaterialDialog> passwordOrUsernameIncorrectDialogProvider;
 
   private Provider<MaterialDialog> loadingDialogProvider;
 
   private Provider<MaterialDialog> percentLoadingDialogProvider;
 
-  private Provider<MaterialDialog> rankingRuleDialogProvider;
-
-  private Provider<MaterialDialog> userExistenceDialogProvider;
-
   private Provider<MaterialDialog> notValidUsernameDialogProvider;
-
-  private Provider<MaterialDialog> networkErrorDialogProvider;
 
   private Provider<MaterialDialog> captchaIssueSuccessDialogProvider;
 
-  private Provider<MaterialDialog> captchaIncorrectDialogProvider;
-
-  private Provider<MaterialDialog> passwordOrUsernameIncorrectDialogProvider;
+  private Provider<MaterialDialog> rankingRuleDialogProvider;
 
   private Provider<Injector> mainInjectorProvider;
 
@@ -78,37 +78,37 @@ public final class DaggerActivityComponent implements ActivityComponent {
   }
 
   /**
-   * Order matters here. activityProvider must be assigned before frameworkProvider and every
+   * Order matters here. activityProvider must be assigned before navigatorProvider and every
    * dialog provider, because each takes it as an argument. If these lines are reordered, those
    * providers receive null.
    */
   private void initialize(final Builder builder) {
     this.activityProvider = ActivityContextFactory.create(builder.activityContextModule);
-    this.frameworkProvider =
+    this.navigatorProvider =
         ActivityModuleAdapterFactory.create(builder.activityModule, activityProvider);
 
-    // The noOp injector means no supertype members are injected. Only frameworkProvider feeds this
+    // The noOp injector means no supertype members are injected. Only navigatorProvider feeds this
     // injector.
     this.baseActivityInjector =
         BaseActivityMembersInjector.create(
-            MembersInjectors.<BaseActivity>noOp(), frameworkProvider);
-    this.loadingDialogProvider =
-        NetworkErrorDialogFactory.create(builder.dialogModule, activityProvider);
-    this.percentLoadingDialogProvider =
-        CaptchaIncorrectDialogFactory.create(builder.dialogModule, activityProvider);
-    this.rankingRuleDialogProvider =
-        UserExistenceDialogFactory.create(builder.dialogModule, activityProvider);
-    this.userExistenceDialogProvider =
-        PasswordOrUsernameIncorrectDialogFactory.create(builder.dialogModule, activityProvider);
-    this.notValidUsernameDialogProvider =
-        LoadingDialogFactory.create(builder.dialogModule, activityProvider);
+            MembersInjectors.<BaseActivity>noOp(), navigatorProvider);
     this.networkErrorDialogProvider =
-        ProgressLoadingDialogFactory.create(builder.dialogModule, activityProvider);
-    this.captchaIssueSuccessDialogProvider =
-        NotValidUsernameDialogFactory.create(builder.dialogModule, activityProvider);
+        NetworkErrorDialogFactory.create(builder.dialogModule, activityProvider);
     this.captchaIncorrectDialogProvider =
-        CaptchaIssueSuccessDialogFactory.create(builder.dialogModule, activityProvider);
+        CaptchaIncorrectDialogFactory.create(builder.dialogModule, activityProvider);
+    this.userExistenceDialogProvider =
+        UserExistenceDialogFactory.create(builder.dialogModule, activityProvider);
     this.passwordOrUsernameIncorrectDialogProvider =
+        PasswordOrUsernameIncorrectDialogFactory.create(builder.dialogModule, activityProvider);
+    this.loadingDialogProvider =
+        LoadingDialogFactory.create(builder.dialogModule, activityProvider);
+    this.percentLoadingDialogProvider =
+        ProgressLoadingDialogFactory.create(builder.dialogModule, activityProvider);
+    this.notValidUsernameDialogProvider =
+        NotValidUsernameDialogFactory.create(builder.dialogModule, activityProvider);
+    this.captchaIssueSuccessDialogProvider =
+        CaptchaIssueSuccessDialogFactory.create(builder.dialogModule, activityProvider);
+    this.rankingRuleDialogProvider =
         RankingRuleDialogFactory.create(builder.dialogModule, activityProvider);
     // build() rejects a missing injectorModule, so this factory never receives null from here.
     this.mainInjectorProvider = InjectorModule_ProvideMainInjectorFactory.create(builder.injectorModule);
@@ -229,17 +229,17 @@ public final class DaggerActivityComponent implements ActivityComponent {
       // BaseFragmentMembersInjector.create.
       this.baseInjector =
           BaseFragmentMembersInjector.create(
+              loadingDialogProvider,
+              percentLoadingDialogProvider,
+              userExistenceDialogProvider,
               notValidUsernameDialogProvider,
-              networkErrorDialogProvider,
-              rankingRuleDialogProvider,
               captchaIssueSuccessDialogProvider,
-              captchaIncorrectDialogProvider,
-              passwordOrUsernameIncorrectDialogProvider,
+              rankingRuleDialogProvider,
               viewProvider,
               mainInjectorProvider);
       this.activityInjector =
           BaseActivityMembersInjector.create(
-              MembersInjectors.<BaseActivity>noOp(), frameworkProvider);
+              MembersInjectors.<BaseActivity>noOp(), navigatorProvider);
     }
 
     @Override
@@ -265,13 +265,13 @@ public final class DaggerActivityComponent implements ActivityComponent {
       // ErrorDialogHandler_MembersInjector.create is not checked by the compiler.
       this.viewInjector =
           ErrorDialogHandler_MembersInjector.create(
-              loadingDialogProvider,
-              percentLoadingDialogProvider,
-              rankingRuleDialogProvider,
-              userExistenceDialogProvider);
+              networkErrorDialogProvider,
+              captchaIncorrectDialogProvider,
+              userExistenceDialogProvider,
+              passwordOrUsernameIncorrectDialogProvider);
       this.activityInjector =
           BaseActivityMembersInjector.create(
-              MembersInjectors.<BaseActivity>noOp(), frameworkProvider);
+              MembersInjectors.<BaseActivity>noOp(), navigatorProvider);
     }
 
     @Override
