@@ -265,7 +265,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // Not scoped, so each presenter that asks for a DeviceEntity triggers a fresh call into the
     // module helper.
     this.deviceEntityProvider =
-        DeviceEntityFactory.create(builder.contextModuleHelper, contextProvider);
+        DeviceEntityFactory.create(builder.deviceModule, contextProvider);
 
     this.mainInjectorProvider = InjectorModule_ProvideMainInjectorFactory.create(
         builder.injectorModule);
@@ -755,7 +755,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           MembersInjectors.<SelectRecommendationsJob>delegatingTo(
               listInjectors.recommendationsListBaseInjector);
 
-      // Shared result-type injector for the tasks typed on ad. These are the reset password,
+      // Shared injector for the tasks typed on ResponseBody. These are the reset password,
       // captcha, like, logout, change person info, spit slot and the two comment tasks.
       this.voidStateInjector =
           StateJobMembersInjector.create(
@@ -1540,7 +1540,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private StateModule stateModule;
 
-    private DeviceModule contextModuleHelper;
+    private DeviceModule deviceModule;
 
     private ApplicationContextModule applicationContextModule;
 
@@ -1569,8 +1569,8 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       if (stateModule == null) {
         this.stateModule = new StateModule();
       }
-      if (contextModuleHelper == null) {
-        this.contextModuleHelper = new DeviceModule();
+      if (deviceModule == null) {
+        this.deviceModule = new DeviceModule();
       }
       // The context, injector and FFmpeg modules have no default. Leaving one unset fails here
       // with IllegalStateException rather than later during wiring.
