@@ -22,7 +22,7 @@ public class ActionPresenter
 
 
     public interface ActionView
-            extends BasePresenter.View2
+            extends BasePresenter.View
     {
 
         void showContent();

@@ -4,7 +4,7 @@ package com.dorlarel.application.presentation.mvp;
  * Base presenter holding a view and its model
  */
 public abstract class BasePresenter
-        <R extends BasePresenter.View2,
+        <R extends BasePresenter.View,
                 T extends BasePresenter.Model>
 {
 
@@ -22,7 +22,7 @@ public abstract class BasePresenter
     /**
      * Marker interface that bounds the type parameter R.
      */
-    public interface View2
+    public interface View
     {
 
     }
