@@ -18,8 +18,7 @@ public class DeviceModule {
     // Context.
     @Provides
     public DeviceEntity provideDeviceEntity(@ApplicationContext Context context) {
-        DeviceEntity deviceEntity = buildDeviceEntity(context);
-        return deviceEntity;
+        return buildDeviceEntity(context);
     }
 
     private DeviceEntity buildDeviceEntity(Context context) {
