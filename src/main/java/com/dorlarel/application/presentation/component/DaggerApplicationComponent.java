@@ -1254,7 +1254,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
           MembersInjectors.<RemoveCommentTask>delegatingTo(voidStateInjector);
 
       this.baseApplicationInjector =
-          com.dorlarel.application.presentation.base.BaseApplicationMembersInjector.create(
+          BaseApplicationMembersInjector.create(
               MembersInjectors.<BaseApplication>noOp(),
               navigationControllerProvider);
     }
@@ -1453,7 +1453,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
 
     private void initialize() {
       this.applicationInjector =
-          com.dorlarel.application.presentation.base.BaseApplicationMembersInjector.create(
+          BaseApplicationMembersInjector.create(
               MembersInjectors.<BaseApplication>noOp(),
               navigationControllerProvider);
     }
@@ -1516,7 +1516,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
               resourceHelperProvider);
 
       this.applicationInjector =
-          com.dorlarel.application.presentation.base.BaseApplicationMembersInjector.create(
+          BaseApplicationMembersInjector.create(
               MembersInjectors.<BaseApplication>noOp(),
               navigationControllerProvider);
     }
