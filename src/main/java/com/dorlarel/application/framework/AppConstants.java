@@ -4,5 +4,5 @@ public class AppConstants {
     /**
      * Holds the text "1", built from the int when the class loads.
      */
-    public static final String ONE = String.valueOf(1);
+    public static final String APP_INTERNAL_VERSION = String.valueOf(1);
 }

@@ -104,7 +104,7 @@ public final class JobHarness {
         yujian = new LoggingApiClient(PresenterParts.SILENT);
         yujian.setApiVersion("v1.0");
         yujian.setAppName("android_yujian");
-        yujian.setAppInternalVersion(AppConstants.ONE);
+        yujian.setAppInternalVersion(AppConstants.APP_INTERNAL_VERSION);
         yujian.setAppCredential("");
         Provider<Yujian> yujianProvider = () -> yujian;
 

@@ -19,7 +19,7 @@ public class NetworkModule {
         Yujian yujian = new LoggingApiClient(logger);
         yujian.setApiVersion("v1.0");
         yujian.setAppName("android_yujian");
-        yujian.setAppInternalVersion(AppConstants.ONE);
+        yujian.setAppInternalVersion(AppConstants.APP_INTERNAL_VERSION);
         yujian.setAppCredential("");
         return yujian;
     }
