@@ -5,6 +5,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.dorlarel.application.framework.AppConstants;
+
 import dagger.Module;
 import dagger.Provides;
 
@@ -50,7 +52,7 @@ public class DeviceModule {
         DeviceEntity.ClientAppEntity clientAppEntity = new DeviceEntity.ClientAppEntity();
         clientAppEntity.name = "android_yujian";
         // Fixed values in code. They do not follow the installed package version.
-        clientAppEntity.internalVersion = String.valueOf(1);
+        clientAppEntity.internalVersion = AppConstants.APP_INTERNAL_VERSION;
         clientAppEntity.releaseVersion = "1.0.0";
         deviceEntity.clientApp = clientAppEntity;
 
