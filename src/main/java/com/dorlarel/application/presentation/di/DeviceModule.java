@@ -5,6 +5,8 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 
+import com.dorlarel.application.framework.AppConstants;
+
 import dagger.Module;
 import dagger.Provides;
 
@@ -18,8 +20,7 @@ public class DeviceModule {
     // Context.
     @Provides
     public DeviceEntity provideDeviceEntity(@ApplicationContext Context context) {
-        DeviceEntity deviceEntity = buildDeviceEntity(context);
-        return deviceEntity;
+        return buildDeviceEntity(context);
     }
 
     private DeviceEntity buildDeviceEntity(Context context) {
@@ -51,7 +52,7 @@ public class DeviceModule {
         DeviceEntity.ClientAppEntity clientAppEntity = new DeviceEntity.ClientAppEntity();
         clientAppEntity.name = "android_yujian";
         // Fixed values in code. They do not follow the installed package version.
-        clientAppEntity.internalVersion = String.valueOf(1);
+        clientAppEntity.internalVersion = AppConstants.APP_INTERNAL_VERSION;
         clientAppEntity.releaseVersion = "1.0.0";
         deviceEntity.clientApp = clientAppEntity;
 

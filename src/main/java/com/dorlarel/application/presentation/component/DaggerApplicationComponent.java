@@ -178,7 +178,7 @@ import org.greenrobot.eventbus.EventBus;
  * wrapped in ScopedProvider yield one cached instance for the life of this component. Every other
  * provider calls its factory again on each get().
  */
-public final class ApplicationComponent2 implements ApplicationComponent {
+public final class DaggerApplicationComponent implements ApplicationComponent {
   private Provider<Context> contextProvider;
 
   private MembersInjector<BaseApplication> applicationInjector;
@@ -215,7 +215,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
 
   private Provider<FFmpeg> ffmpegProvider;
 
-  private ApplicationComponent2(Builder builder) {
+  private DaggerApplicationComponent(Builder builder) {
     // Checked only when assertions are enabled. The constructor is private and build() always
     // passes itself, so the builder is never null here.
     assert builder != null;
@@ -265,7 +265,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
     // Not scoped, so each presenter that asks for a DeviceEntity triggers a fresh call into the
     // module helper.
     this.deviceEntityProvider =
-        DeviceEntityFactory.create(builder.contextModuleHelper, contextProvider);
+        DeviceEntityFactory.create(builder.deviceModule, contextProvider);
 
     this.mainInjectorProvider = InjectorModule_ProvideMainInjectorFactory.create(
         builder.injectorModule);
@@ -755,7 +755,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
           MembersInjectors.<SelectRecommendationsJob>delegatingTo(
               listInjectors.recommendationsListBaseInjector);
 
-      // Shared result-type injector for the tasks typed on ad. These are the reset password,
+      // Shared injector for the tasks typed on ResponseBody. These are the reset password,
       // captcha, like, logout, change person info, spit slot and the two comment tasks.
       this.voidStateInjector =
           StateJobMembersInjector.create(
@@ -1254,7 +1254,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
           MembersInjectors.<RemoveCommentTask>delegatingTo(voidStateInjector);
 
       this.baseApplicationInjector =
-          com.dorlarel.application.presentation.base.BaseApplicationMembersInjector.create(
+          BaseApplicationMembersInjector.create(
               MembersInjectors.<BaseApplication>noOp(),
               navigationControllerProvider);
     }
@@ -1453,7 +1453,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
 
     private void initialize() {
       this.applicationInjector =
-          com.dorlarel.application.presentation.base.BaseApplicationMembersInjector.create(
+          BaseApplicationMembersInjector.create(
               MembersInjectors.<BaseApplication>noOp(),
               navigationControllerProvider);
     }
@@ -1516,7 +1516,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
               resourceHelperProvider);
 
       this.applicationInjector =
-          com.dorlarel.application.presentation.base.BaseApplicationMembersInjector.create(
+          BaseApplicationMembersInjector.create(
               MembersInjectors.<BaseApplication>noOp(),
               navigationControllerProvider);
     }
@@ -1528,7 +1528,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
   }
 
   /**
-   * Collects modules for ApplicationComponent2. Three modules have no default and must be set. The
+   * Collects modules for DaggerApplicationComponent. Three modules have no default and must be set. The
    * rest fall back to new instances in build().
    */
   public static final class Builder {
@@ -1540,7 +1540,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
 
     private StateModule stateModule;
 
-    private DeviceModule contextModuleHelper;
+    private DeviceModule deviceModule;
 
     private ApplicationContextModule applicationContextModule;
 
@@ -1569,8 +1569,8 @@ public final class ApplicationComponent2 implements ApplicationComponent {
       if (stateModule == null) {
         this.stateModule = new StateModule();
       }
-      if (contextModuleHelper == null) {
-        this.contextModuleHelper = new DeviceModule();
+      if (deviceModule == null) {
+        this.deviceModule = new DeviceModule();
       }
       // The context, injector and FFmpeg modules have no default. Leaving one unset fails here
       // with IllegalStateException rather than later during wiring.
@@ -1583,7 +1583,7 @@ public final class ApplicationComponent2 implements ApplicationComponent {
       if (fFmpegModule == null) {
         throw new IllegalStateException("fFmpegModule must be set");
       }
-      return new ApplicationComponent2(this);
+      return new DaggerApplicationComponent(this);
     }
 
     /**
