@@ -50,7 +50,7 @@ public abstract class StateJob<T> extends RxJob<T> {
    * All Lazy fields stay null until StateJobMembersInjector runs, and every accessor below throws
    * NullPointerException before that.
    */
-  Lazy<UserState> stateManager;
+  Lazy<UserState> userState;
   Lazy<EventBus> eventBus;
   Lazy<AccountDo> accountDo;
   Lazy<RecommendationDo> recommendationDo;
@@ -59,14 +59,14 @@ public abstract class StateJob<T> extends RxJob<T> {
   Lazy<PersonDo> personDo;
   Lazy<FollowDo> followDo;
   Lazy<MemoryDo> memoryDo;
-  Lazy<RecommendationState> navigationState;
-  Lazy<PersonState> appState;
-  Lazy<PersonMapper> listMapper;
-  Lazy<ActorMapper> itemMapper;
-  Lazy<PersonSummaryMapper> dataMapper;
-  Lazy<RecommendationItemDetailMapper> pageMapper;
+  Lazy<RecommendationState> recommendationState;
+  Lazy<PersonState> personState;
+  Lazy<PersonMapper> personMapper;
+  Lazy<ActorMapper> actorMapper;
+  Lazy<PersonSummaryMapper> personSummaryMapper;
+  Lazy<RecommendationItemDetailMapper> recomItemDetailMapper;
   Lazy<CommentOnRecomMapper> commentMapper;
-  Lazy<RecommendationItemMapper> resultMapper;
+  Lazy<RecommendationItemMapper> recomItemMapper;
   Lazy<LikeOnRecomMapper> likeMapper;
   Lazy<CategoryMapper> categoryMapper;
   Lazy<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpeg;
@@ -118,8 +118,8 @@ public abstract class StateJob<T> extends RxJob<T> {
 
   protected abstract rx.Observable<T> source();
 
-  protected UserState stateManager() {
-    return stateManager.get();
+  protected UserState userState() {
+    return userState.get();
   }
 
   protected EventBus eventBus() {
@@ -161,20 +161,20 @@ public abstract class StateJob<T> extends RxJob<T> {
     return new AppState.OptionsEvent(getDisplayId(), isLoading);
   }
 
-  protected PersonMapper listMapper() {
-    return listMapper.get();
+  protected PersonMapper personMapper() {
+    return personMapper.get();
   }
 
-  protected RecommendationItemDetailMapper pageMapper() {
-    return pageMapper.get();
+  protected RecommendationItemDetailMapper recomItemDetailMapper() {
+    return recomItemDetailMapper.get();
   }
 
   protected CommentOnRecomMapper commentMapper() {
     return commentMapper.get();
   }
 
-  protected RecommendationItemMapper resultMapper() {
-    return resultMapper.get();
+  protected RecommendationItemMapper recomItemMapper() {
+    return recomItemMapper.get();
   }
 
   public LikeOnRecomMapper likeMapper() {
@@ -185,16 +185,16 @@ public abstract class StateJob<T> extends RxJob<T> {
     return categoryMapper.get();
   }
 
-  public PersonSummaryMapper dataMapper() {
-    return dataMapper.get();
+  public PersonSummaryMapper personSummaryMapper() {
+    return personSummaryMapper.get();
   }
 
   protected RecommendationState recommendationState() {
-    return navigationState.get();
+    return recommendationState.get();
   }
 
   public PersonState personState() {
-    return appState.get();
+    return personState.get();
   }
 
   public com.github.hiteshsondhi88.libffmpeg.FFmpeg ffmpeg() {

@@ -145,15 +145,15 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
     instance.memoryDo = DoubleCheckLazy.create(memoryProvider);
     // Field and provider names differ here: stateManager comes from stateProvider. The mapper
     // fields below take the provider of their type.
-    instance.stateManager = DoubleCheckLazy.create(stateProvider);
-    instance.navigationState = DoubleCheckLazy.create(navigationStateProvider);
-    instance.appState = DoubleCheckLazy.create(appStateProvider);
-    instance.listMapper = DoubleCheckLazy.create(listMapperProvider);
-    instance.itemMapper = DoubleCheckLazy.create(itemMapperProvider);
-    instance.dataMapper = DoubleCheckLazy.create(dataMapperProvider);
-    instance.pageMapper = DoubleCheckLazy.create(pageMapperProvider);
+    instance.userState = DoubleCheckLazy.create(stateProvider);
+    instance.recommendationState = DoubleCheckLazy.create(navigationStateProvider);
+    instance.personState = DoubleCheckLazy.create(appStateProvider);
+    instance.personMapper = DoubleCheckLazy.create(listMapperProvider);
+    instance.actorMapper = DoubleCheckLazy.create(itemMapperProvider);
+    instance.personSummaryMapper = DoubleCheckLazy.create(dataMapperProvider);
+    instance.recomItemDetailMapper = DoubleCheckLazy.create(pageMapperProvider);
     instance.commentMapper = DoubleCheckLazy.create(converterProvider);
-    instance.resultMapper = DoubleCheckLazy.create(resultMapperProvider);
+    instance.recomItemMapper = DoubleCheckLazy.create(resultMapperProvider);
     instance.likeMapper = DoubleCheckLazy.create(accountMapperProvider);
     instance.categoryMapper = DoubleCheckLazy.create(stateMapperProvider);
     instance.ffmpeg = DoubleCheckLazy.create(ffmpegProvider);

@@ -30,7 +30,7 @@ public class CaptchaStartTimeTask extends StateJob<Long> {
     public void onNext(Long aLong) {
         // The value returned by recordLastGetCaptchaStartTime, not the one passed to the
         // constructor, is what goes to the state manager.
-        stateManager().setLastCaptchaStartTime(aLong);
+        userState().setLastCaptchaStartTime(aLong);
         eventBus().post(new UserState.UserClear(getDisplayId()));
     }
 

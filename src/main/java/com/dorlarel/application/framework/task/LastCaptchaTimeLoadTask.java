@@ -24,7 +24,7 @@ public class LastCaptchaTimeLoadTask extends StateJob<Long> {
     @Override
     public void onNext(Long aLong) {
         // The state manager holds the value before the UserIdSet event is built.
-        stateManager().setLastCaptchaStartTime(aLong);
+        userState().setLastCaptchaStartTime(aLong);
         eventBus().post(new UserState.UserIdSet(getDisplayId(), aLong));
     }
 

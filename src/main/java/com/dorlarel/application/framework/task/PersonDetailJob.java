@@ -9,7 +9,7 @@ import dorlarel.data.api.entities.response.PersonDetailResponse;
 import rx.Observable;
 
 /**
- * Fetches one person's details and posts them as a User mapped by listMapper.
+ * Fetches one person's details and posts them as a User mapped by personMapper.
  */
 public class PersonDetailJob extends StateJob<PersonDetailResponse> {
     protected final String personId;
@@ -32,7 +32,7 @@ public class PersonDetailJob extends StateJob<PersonDetailResponse> {
 
     @Override
     public void onNext(PersonDetailResponse response) {
-        User personDetail = listMapper().map(response);
+        User personDetail = personMapper().map(response);
         // Marked before posting so receivers see the stats as fetched.
         personDetail.markStatsFetched();
         eventBus().post(new PersonState.PersonLoaded(getDisplayId(), personDetail));

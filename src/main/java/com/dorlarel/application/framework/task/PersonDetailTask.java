@@ -44,7 +44,7 @@ public abstract class PersonDetailTask extends StateJob<PersonDetailResponse> {
 
     @Override
     public void onNext(PersonDetailResponse response) {
-        User userData = listMapper().map(response);
+        User userData = personMapper().map(response);
         // The mapped user is flagged as having its stats fetched before the PersonLoaded event is
         // built.
         userData.markStatsFetched();

@@ -16,7 +16,7 @@ abstract class PersonsListBaseTask extends PagedListTask<PersonEntityHolder, Use
 	 * empty array leaves id unchanged.
 	 */
 	protected void mergePersonsResponse(final PersonEntityHolder state, final PersonsResponse response){
-		state.items.addAll(dataMapper().mapAll(response.items));
+		state.items.addAll(personSummaryMapper().mapAll(response.items));
 		if(response.items != null && response.items.length > 0)
 			state.id = response.items[response.items.length - 1].userId;
 	}

@@ -9,7 +9,7 @@ import dorlarel.data.api.entities.response.RecommendationDetailResponse;
 import rx.Observable;
 
 /**
- * Fetches one recommendation and posts it after mapping through resultMapper.
+ * Fetches one recommendation and posts it after mapping through recomItemMapper.
  */
 public class RecommendationDetailJob extends StateJob<RecommendationDetailResponse> {
     protected final String recommendationId;
@@ -32,7 +32,7 @@ public class RecommendationDetailJob extends StateJob<RecommendationDetailRespon
 
     @Override
     public void onNext(RecommendationDetailResponse response) {
-        Recommendation item = resultMapper().map(response);
+        Recommendation item = recomItemMapper().map(response);
         // Stats are marked fetched before the item is posted so listeners see the flag set.
         item.markStatsFetched();
         eventBus().post(new RecommendationState.RecomItemHolder(getDisplayId(), item));

@@ -18,7 +18,7 @@ abstract class RecommendationsListBaseTask
 	 * in id; a null or empty array leaves id unchanged.
 	 */
 	protected void mergeRecommendationsResponse(final RecomCurrent state, final RecommendationsResponse response){
-		state.items.addAll(pageMapper().mapAll(response.items));
+		state.items.addAll(recomItemDetailMapper().mapAll(response.items));
 		if(response.items != null && response.items.length > 0)
 			state.id = response.items[response.items.length - 1].id;
 	}

@@ -116,7 +116,7 @@ public class SignUpParametersTest {
             }
             PresenterParts.set(object, "accountDo", (Lazy<AccountDo>) () -> account);
             PresenterParts.set(object, "eventBus", (Lazy<EventBus>) () -> bus);
-            PresenterParts.set(object, "stateManager", (Lazy<UserState>) () -> state);
+            PresenterParts.set(object, "userState", (Lazy<UserState>) () -> state);
         };
         DeviceEntity device = new DeviceEntity();
         device.model = "robolectric";
