@@ -41,17 +41,17 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
   private final Provider<PersonDo> personProvider;
   private final Provider<FollowDo> followProvider;
   private final Provider<MemoryDo> memoryProvider;
-  private final Provider<UserState> stateProvider;
-  private final Provider<RecommendationState> navigationStateProvider;
-  private final Provider<PersonState> appStateProvider;
-  private final Provider<PersonMapper> listMapperProvider;
-  private final Provider<ActorMapper> itemMapperProvider;
-  private final Provider<PersonSummaryMapper> dataMapperProvider;
-  private final Provider<RecommendationItemDetailMapper> pageMapperProvider;
-  private final Provider<CommentOnRecomMapper> converterProvider;
-  private final Provider<RecommendationItemMapper> resultMapperProvider;
-  private final Provider<LikeOnRecomMapper> accountMapperProvider;
-  private final Provider<CategoryMapper> stateMapperProvider;
+  private final Provider<UserState> userStateProvider;
+  private final Provider<RecommendationState> recommendationStateProvider;
+  private final Provider<PersonState> personStateProvider;
+  private final Provider<PersonMapper> personMapperProvider;
+  private final Provider<ActorMapper> actorMapperProvider;
+  private final Provider<PersonSummaryMapper> personSummaryMapperProvider;
+  private final Provider<RecommendationItemDetailMapper> recomItemDetailMapperProvider;
+  private final Provider<CommentOnRecomMapper> commentMapperProvider;
+  private final Provider<RecommendationItemMapper> recomItemMapperProvider;
+  private final Provider<LikeOnRecomMapper> likeMapperProvider;
+  private final Provider<CategoryMapper> categoryMapperProvider;
   private final Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider;
 
   /**
@@ -67,17 +67,17 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
       Provider<PersonDo> personProvider,
       Provider<FollowDo> followProvider,
       Provider<MemoryDo> memoryProvider,
-      Provider<UserState> stateProvider,
-      Provider<RecommendationState> navigationStateProvider,
-      Provider<PersonState> appStateProvider,
-      Provider<PersonMapper> listMapperProvider,
-      Provider<ActorMapper> itemMapperProvider,
-      Provider<PersonSummaryMapper> dataMapperProvider,
-      Provider<RecommendationItemDetailMapper> pageMapperProvider,
-      Provider<CommentOnRecomMapper> converterProvider,
-      Provider<RecommendationItemMapper> resultMapperProvider,
-      Provider<LikeOnRecomMapper> accountMapperProvider,
-      Provider<CategoryMapper> stateMapperProvider,
+      Provider<UserState> userStateProvider,
+      Provider<RecommendationState> recommendationStateProvider,
+      Provider<PersonState> personStateProvider,
+      Provider<PersonMapper> personMapperProvider,
+      Provider<ActorMapper> actorMapperProvider,
+      Provider<PersonSummaryMapper> personSummaryMapperProvider,
+      Provider<RecommendationItemDetailMapper> recomItemDetailMapperProvider,
+      Provider<CommentOnRecomMapper> commentMapperProvider,
+      Provider<RecommendationItemMapper> recomItemMapperProvider,
+      Provider<LikeOnRecomMapper> likeMapperProvider,
+      Provider<CategoryMapper> categoryMapperProvider,
       Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider) {
     // These asserts only run when assertions are enabled. Otherwise a null provider is stored
     // without any check here.
@@ -99,28 +99,28 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
     this.followProvider = followProvider;
     assert memoryProvider != null;
     this.memoryProvider = memoryProvider;
-    assert stateProvider != null;
-    this.stateProvider = stateProvider;
-    assert navigationStateProvider != null;
-    this.navigationStateProvider = navigationStateProvider;
-    assert appStateProvider != null;
-    this.appStateProvider = appStateProvider;
-    assert listMapperProvider != null;
-    this.listMapperProvider = listMapperProvider;
-    assert itemMapperProvider != null;
-    this.itemMapperProvider = itemMapperProvider;
-    assert dataMapperProvider != null;
-    this.dataMapperProvider = dataMapperProvider;
-    assert pageMapperProvider != null;
-    this.pageMapperProvider = pageMapperProvider;
-    assert converterProvider != null;
-    this.converterProvider = converterProvider;
-    assert resultMapperProvider != null;
-    this.resultMapperProvider = resultMapperProvider;
-    assert accountMapperProvider != null;
-    this.accountMapperProvider = accountMapperProvider;
-    assert stateMapperProvider != null;
-    this.stateMapperProvider = stateMapperProvider;
+    assert userStateProvider != null;
+    this.userStateProvider = userStateProvider;
+    assert recommendationStateProvider != null;
+    this.recommendationStateProvider = recommendationStateProvider;
+    assert personStateProvider != null;
+    this.personStateProvider = personStateProvider;
+    assert personMapperProvider != null;
+    this.personMapperProvider = personMapperProvider;
+    assert actorMapperProvider != null;
+    this.actorMapperProvider = actorMapperProvider;
+    assert personSummaryMapperProvider != null;
+    this.personSummaryMapperProvider = personSummaryMapperProvider;
+    assert recomItemDetailMapperProvider != null;
+    this.recomItemDetailMapperProvider = recomItemDetailMapperProvider;
+    assert commentMapperProvider != null;
+    this.commentMapperProvider = commentMapperProvider;
+    assert recomItemMapperProvider != null;
+    this.recomItemMapperProvider = recomItemMapperProvider;
+    assert likeMapperProvider != null;
+    this.likeMapperProvider = likeMapperProvider;
+    assert categoryMapperProvider != null;
+    this.categoryMapperProvider = categoryMapperProvider;
     assert ffmpegProvider != null;
     this.ffmpegProvider = ffmpegProvider;
   }
@@ -143,19 +143,17 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
     instance.personDo = DoubleCheckLazy.create(personProvider);
     instance.followDo = DoubleCheckLazy.create(followProvider);
     instance.memoryDo = DoubleCheckLazy.create(memoryProvider);
-    // Field and provider names differ here: stateManager comes from stateProvider. The mapper
-    // fields below take the provider of their type.
-    instance.userState = DoubleCheckLazy.create(stateProvider);
-    instance.recommendationState = DoubleCheckLazy.create(navigationStateProvider);
-    instance.personState = DoubleCheckLazy.create(appStateProvider);
-    instance.personMapper = DoubleCheckLazy.create(listMapperProvider);
-    instance.actorMapper = DoubleCheckLazy.create(itemMapperProvider);
-    instance.personSummaryMapper = DoubleCheckLazy.create(dataMapperProvider);
-    instance.recomItemDetailMapper = DoubleCheckLazy.create(pageMapperProvider);
-    instance.commentMapper = DoubleCheckLazy.create(converterProvider);
-    instance.recomItemMapper = DoubleCheckLazy.create(resultMapperProvider);
-    instance.likeMapper = DoubleCheckLazy.create(accountMapperProvider);
-    instance.categoryMapper = DoubleCheckLazy.create(stateMapperProvider);
+    instance.userState = DoubleCheckLazy.create(userStateProvider);
+    instance.recommendationState = DoubleCheckLazy.create(recommendationStateProvider);
+    instance.personState = DoubleCheckLazy.create(personStateProvider);
+    instance.personMapper = DoubleCheckLazy.create(personMapperProvider);
+    instance.actorMapper = DoubleCheckLazy.create(actorMapperProvider);
+    instance.personSummaryMapper = DoubleCheckLazy.create(personSummaryMapperProvider);
+    instance.recomItemDetailMapper = DoubleCheckLazy.create(recomItemDetailMapperProvider);
+    instance.commentMapper = DoubleCheckLazy.create(commentMapperProvider);
+    instance.recomItemMapper = DoubleCheckLazy.create(recomItemMapperProvider);
+    instance.likeMapper = DoubleCheckLazy.create(likeMapperProvider);
+    instance.categoryMapper = DoubleCheckLazy.create(categoryMapperProvider);
     instance.ffmpeg = DoubleCheckLazy.create(ffmpegProvider);
   }
 
@@ -173,17 +171,17 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
       Provider<PersonDo> personProvider,
       Provider<FollowDo> followProvider,
       Provider<MemoryDo> memoryProvider,
-      Provider<UserState> stateProvider,
-      Provider<RecommendationState> navigationStateProvider,
-      Provider<PersonState> appStateProvider,
-      Provider<PersonMapper> listMapperProvider,
-      Provider<ActorMapper> itemMapperProvider,
-      Provider<PersonSummaryMapper> dataMapperProvider,
-      Provider<RecommendationItemDetailMapper> pageMapperProvider,
-      Provider<CommentOnRecomMapper> converterProvider,
-      Provider<RecommendationItemMapper> resultMapperProvider,
-      Provider<LikeOnRecomMapper> accountMapperProvider,
-      Provider<CategoryMapper> stateMapperProvider,
+      Provider<UserState> userStateProvider,
+      Provider<RecommendationState> recommendationStateProvider,
+      Provider<PersonState> personStateProvider,
+      Provider<PersonMapper> personMapperProvider,
+      Provider<ActorMapper> actorMapperProvider,
+      Provider<PersonSummaryMapper> personSummaryMapperProvider,
+      Provider<RecommendationItemDetailMapper> recomItemDetailMapperProvider,
+      Provider<CommentOnRecomMapper> commentMapperProvider,
+      Provider<RecommendationItemMapper> recomItemMapperProvider,
+      Provider<LikeOnRecomMapper> likeMapperProvider,
+      Provider<CategoryMapper> categoryMapperProvider,
       Provider<com.github.hiteshsondhi88.libffmpeg.FFmpeg> ffmpegProvider) {
     return new StateJobMembersInjector<T>(
         parentInjector,
@@ -195,17 +193,17 @@ public final class StateJobMembersInjector<T> implements MembersInjector<StateJo
         personProvider,
         followProvider,
         memoryProvider,
-        stateProvider,
-        navigationStateProvider,
-        appStateProvider,
-        listMapperProvider,
-        itemMapperProvider,
-        dataMapperProvider,
-        pageMapperProvider,
-        converterProvider,
-        resultMapperProvider,
-        accountMapperProvider,
-        stateMapperProvider,
+        userStateProvider,
+        recommendationStateProvider,
+        personStateProvider,
+        personMapperProvider,
+        actorMapperProvider,
+        personSummaryMapperProvider,
+        recomItemDetailMapperProvider,
+        commentMapperProvider,
+        recomItemMapperProvider,
+        likeMapperProvider,
+        categoryMapperProvider,
         ffmpegProvider);
   }
 }
