@@ -446,17 +446,17 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     }
 
     private void bindRetryItem(RetryItem item) {
-        // A countdown is computed only when a last request time is known. Otherwise only loading
-        // and error are bound.
+        // A countdown is computed only when a last request time is known. Otherwise only the captcha
+        // button and the username are bound.
         if (this.flowState.getLastRequestTime() != null) {
             updateCountdown(item);
         }
-        item.setLoading(this.flowState.isCountdownFinished());
+        item.setCaptchaButtonEnabled(this.flowState.isCaptchaButtonEnabled());
         String mobileNumber = this.flowState.getMobileNumber();
-        // An error is set only for a non-empty value. A null or empty value leaves the item's
-        // current error untouched.
+        // The username is set only for a non-empty value. A null or empty value leaves the item's
+        // current username untouched.
         if (!(mobileNumber == null || mobileNumber.isEmpty())) {
-            item.setError(mobileNumber);
+            item.setUsername(mobileNumber);
         }
     }
 
@@ -464,17 +464,17 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         if (this.flowState.getLastRequestTime() != null) {
             updateCountdown(item);
         }
-        item.setLoading(this.flowState.isCountdownFinished());
+        item.setCaptchaButtonEnabled(this.flowState.isCaptchaButtonEnabled());
         String mobileNumber = this.flowState.getMobileNumber();
         if (!(mobileNumber == null || mobileNumber.isEmpty())) {
-            item.setError(mobileNumber);
+            item.setUsername(mobileNumber);
         }
     }
 
     private void bindErrorableItem(ErrorableItem item) {
         String mobileNumber = this.flowState.getMobileNumber();
         if (!(mobileNumber == null || mobileNumber.isEmpty())) {
-            item.setError(mobileNumber);
+            item.setUsername(mobileNumber);
         }
     }
 
@@ -534,12 +534,12 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         execute(new CountdownUseCase(seconds, new CountdownUseCase.CountdownCallback() {
             @Override
             public void onStart() {
-                // timerActive is set before reading isCountdownFinished, so the loading state
+                // timerActive is set before reading isCaptchaButtonEnabled, so the button state
                 // shown reflects the running timer.
                 SignUpFlowPresenter.this.flowState.setTimerActive(true);
-                item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
+                item.setCaptchaButtonEnabled(SignUpFlowPresenter.this.flowState.isCaptchaButtonEnabled());
                 item.setCountdownSeconds(seconds);
-                item.setEnabled(true);
+                item.setCountdownActive(true);
             }
 
             @Override
@@ -550,11 +550,11 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             @Override
             public void onComplete() {
                 // On completion, the timer is marked inactive, the display resets to the 60-second
-                // interval, and the item is disabled.
+                // interval, and the countdown is shown inactive.
                 SignUpFlowPresenter.this.flowState.setTimerActive(false);
                 item.setCountdownSeconds(SignUpFlowPresenter.this.flowState.getRetryIntervalSeconds());
-                item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
-                item.setEnabled(false);
+                item.setCaptchaButtonEnabled(SignUpFlowPresenter.this.flowState.isCaptchaButtonEnabled());
+                item.setCountdownActive(false);
             }
         }));
     }
@@ -566,14 +566,14 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
                 // The check calls onStart for a valid name, onComplete for an invalid one. Each change
                 // is followed by updateVisibleSteps so that NEXT follows it.
                 SignUpFlowPresenter.this.flowState.setUsernameValid(true);
-                item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
+                item.setCaptchaButtonEnabled(SignUpFlowPresenter.this.flowState.isCaptchaButtonEnabled());
                 updateVisibleSteps();
             }
 
             @Override
             public void onComplete() {
                 SignUpFlowPresenter.this.flowState.setUsernameValid(false);
-                item.setLoading(SignUpFlowPresenter.this.flowState.isCountdownFinished());
+                item.setCaptchaButtonEnabled(SignUpFlowPresenter.this.flowState.isCaptchaButtonEnabled());
                 updateVisibleSteps();
             }
         }));
@@ -702,7 +702,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     }
 
     public interface ValidatedItem extends FlowItem {
-        void setError(String error);
+        void setUsername(String username);
 
         void showInvalid();
     }
@@ -717,9 +717,9 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     public interface TimedItem extends ValidatedItem {
         void setCountdownSeconds(int seconds);
 
-        void setLoading(boolean loading);
+        void setCaptchaButtonEnabled(boolean enabled);
 
-        void setEnabled(boolean enabled);
+        void setCountdownActive(boolean active);
     }
 
     public interface ErrorableItem extends ValidatedItem {
@@ -744,7 +744,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         private final UserState userState;
         private final FlowItem item;
         /**
-         * timerActive starts true, so isCountdownFinished stays false until a countdown completes
+         * timerActive starts true, so isCaptchaButtonEnabled stays false until a countdown completes
          * or updateCountdown finds it expired.
          */
         private boolean timerActive = true;
@@ -797,7 +797,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
         /**
          * true only when no timer is active and usernameValid is set.
          */
-        private boolean isCountdownFinished() {
+        private boolean isCaptchaButtonEnabled() {
             return !this.timerActive && this.usernameValid;
         }
 

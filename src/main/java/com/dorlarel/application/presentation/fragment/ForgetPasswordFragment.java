@@ -126,13 +126,13 @@ public class ForgetPasswordFragment extends PresenterFragment implements View.On
     }
 
     @Override
-    public void setError(String error) {
-        usernameInput.setText(error);
+    public void setUsername(String username) {
+        usernameInput.setText(username);
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
-        captchaButton.setEnabled(isLoading);
+    public void setCaptchaButtonEnabled(boolean enabled) {
+        captchaButton.setEnabled(enabled);
 
     }
 
@@ -147,7 +147,7 @@ public class ForgetPasswordFragment extends PresenterFragment implements View.On
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setCountdownActive(boolean enabled) {
         // This changes only the activated drawable state. The view's enabled or clickable state
         // stays as it is.
         countDownView.setActivated(enabled);

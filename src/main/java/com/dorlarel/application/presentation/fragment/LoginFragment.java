@@ -127,8 +127,8 @@ public class LoginFragment extends PresenterFragment implements View.OnClickList
     }
 
     @Override
-    public void setError(String error) {
-        usernameInput.setText(error);
+    public void setUsername(String username) {
+        usernameInput.setText(username);
     }
 
     @Override

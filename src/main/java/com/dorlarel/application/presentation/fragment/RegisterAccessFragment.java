@@ -153,13 +153,13 @@ public class RegisterAccessFragment extends PresenterFragment
     }
 
     @Override
-    public void setError(String username) {
+    public void setUsername(String username) {
         // Setting the text also fires the watcher, so onUsernameChanged runs with this value.
         usernameInput.setText(username);
     }
 
     @Override
-    public void setLoading(boolean enable) {
+    public void setCaptchaButtonEnabled(boolean enable) {
         captchaButton.setEnabled(enable);
     }
 
@@ -171,7 +171,7 @@ public class RegisterAccessFragment extends PresenterFragment
     }
 
     @Override
-    public void setEnabled(boolean value) {
+    public void setCountdownActive(boolean value) {
         countDownView.setActivated(value);
     }
 

@@ -75,11 +75,11 @@ public class SignUpParametersTest {
         @Override public boolean isLoadingEnabled() { return false; }
         @Override public void setStatus(ApiError status) { }
         @Override public void setProgressVisible(boolean visible) { }
-        @Override public void setError(String error) { }
+        @Override public void setUsername(String username) { }
         @Override public void showInvalid() { }
         @Override public void setCountdownSeconds(int seconds) { }
-        @Override public void setLoading(boolean loading) { }
-        @Override public void setEnabled(boolean enabled) { }
+        @Override public void setCaptchaButtonEnabled(boolean enabled) { }
+        @Override public void setCountdownActive(boolean active) { }
         @Override public void focusUsernameField() { }
     }
 
