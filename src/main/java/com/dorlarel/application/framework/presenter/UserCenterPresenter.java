@@ -189,9 +189,9 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       @Override
-      public void showPersonLoading() {
+      public void openCoverMenu() {
         if (item instanceof PersonTarget && isCurrentUser(item.getPersonId())) {
-          ((PersonTarget) item).setPersonLoading(true);
+          ((PersonTarget) item).setCoverMenuVisible(true);
         }
       }
 
@@ -222,9 +222,9 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       @Override
-      public void clearPersonLoading() {
+      public void closeCoverMenu() {
         if (item instanceof PersonTarget) {
-          ((PersonTarget) item).setPersonLoading(false);
+          ((PersonTarget) item).setCoverMenuVisible(false);
         }
       }
 
@@ -312,9 +312,9 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       @Override
-      public void refreshDetail() {
+      public void startCityLookup() {
         if (item instanceof DetailTarget) {
-          ((DetailTarget) item).refresh();
+          ((DetailTarget) item).startCityLookup();
         }
       }
 
@@ -576,7 +576,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       case USER_CENTER:
         if (item instanceof PersonTarget) {
           ((PersonTarget) item).setUploadLoading(false);
-          ((PersonTarget) item).setPersonLoading(false);
+          ((PersonTarget) item).setCoverMenuVisible(false);
         }
 
         // Clears the pending cover value so the reload's applyPerson does not start another
@@ -991,7 +991,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     void validateText(String text);
 
-    void showPersonLoading();
+    void openCoverMenu();
 
     void saveCity(String city);
 
@@ -1003,9 +1003,9 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     void changeAvatar();
 
-    void clearPersonLoading();
+    void closeCoverMenu();
 
-    void refreshDetail();
+    void startCityLookup();
 
     void loadSearchPersons();
 
@@ -1083,7 +1083,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     void setFollowLoading(boolean progress);
 
-    void setPersonLoading(boolean progress);
+    void setCoverMenuVisible(boolean visible);
 
     void setUploadLoading(boolean uploadLoading);
   }
@@ -1107,7 +1107,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
   public interface DetailTarget extends ItemView {
     void setPerson(User person);
 
-    void refresh();
+    void startCityLookup();
   }
 
   public interface FooterTarget extends ItemView {

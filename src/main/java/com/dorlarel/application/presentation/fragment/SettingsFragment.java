@@ -160,7 +160,7 @@ public class SettingsFragment extends UserCenterPresenterFragment implements Vie
                     getPresenter().openChangeBio();
                     break;
                 case R.id.btn_city:
-                    getPresenter().refreshDetail();
+                    getPresenter().startCityLookup();
                     break;
                 case R.id.btn_reset_password:
                     // Reset password is routed through the activity's ViewContract, not the presenter.
@@ -199,7 +199,7 @@ public class SettingsFragment extends UserCenterPresenterFragment implements Vie
     }
 
     @Override
-    public void refresh() {
+    public void startCityLookup() {
         // Each refresh requests one new fix; the listener stops the client afterwards.
         locationClient.startLocation();
     }

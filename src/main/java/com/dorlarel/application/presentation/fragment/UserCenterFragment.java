@@ -94,7 +94,7 @@ public class UserCenterFragment extends UserCenterPresenterFragment implements V
         changeCoverMenuContainer = (ViewGroup)view.findViewById(R.id.ly_change_cover_menu_container);
         changeCoverMenuContainer.setClickable(true);
         changeCoverMenuContainer.setOnClickListener(this);
-        // The dimmed menu overlay starts hidden; setPersonLoading reveals it.
+        // The dimmed menu overlay starts hidden; setCoverMenuVisible reveals it.
         changeCoverMenuContainer.setVisibility(View.GONE);
 
         changeCoverMenu = (ViewGroup)view.findViewById(R.id.ly_change_cover_menu);
@@ -121,11 +121,11 @@ public class UserCenterFragment extends UserCenterPresenterFragment implements V
 
             switch (v.getId()) {
                 case R.id.btn_cancel:
-                    getPresenter().clearPersonLoading();
+                    getPresenter().closeCoverMenu();
                     break;
 
                 case R.id.ly_change_cover:
-                    getPresenter().showPersonLoading();
+                    getPresenter().openCoverMenu();
                     break;
 
                 case R.id.tv_followers:
@@ -143,7 +143,7 @@ public class UserCenterFragment extends UserCenterPresenterFragment implements V
 
                 // Tapping the overlay outside the menu closes it, like the cancel button.
                 case R.id.ly_change_cover_menu_container:
-                    getPresenter().clearPersonLoading();
+                    getPresenter().closeCoverMenu();
                     break;
 
                 case R.id.btn_change_cover:
@@ -206,7 +206,7 @@ public class UserCenterFragment extends UserCenterPresenterFragment implements V
     }
 
     @Override
-    public void setPersonLoading(boolean show) {
+    public void setCoverMenuVisible(boolean show) {
         if (show) {
             // Must be visible before the fade-in starts, or the animation has nothing to draw.
             changeCoverMenuContainer.setVisibility(View.VISIBLE);
