@@ -64,21 +64,21 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
   private SearchItem[] itemsFor(SearchTopMenuFragment.SearchMode searchMode) {
     // Each call returns a new array. Modes not listed fall back to BACK and SEARCH_PERSON, the
     // same as SELECT_CATEGORY. A null mode throws a NullPointerException at the switch.
-    SearchItem[] man;
+    SearchItem[] items;
     switch (searchMode) {
       case SEARCH_PEOPLE:
-        man = new SearchItem[] { SearchItem.CANCEL, SearchItem.SEARCH_BOX };
+        items = new SearchItem[] { SearchItem.CANCEL, SearchItem.SEARCH_BOX };
         break;
       case SELECT_CATEGORY:
-        man = new SearchItem[] { SearchItem.BACK, SearchItem.SEARCH_PERSON };
+        items = new SearchItem[] { SearchItem.BACK, SearchItem.SEARCH_PERSON };
         break;
       case BY_CATEGORY:
-        man = new SearchItem[] { SearchItem.BACK };
+        items = new SearchItem[] { SearchItem.BACK };
         break;
       default:
-        man = new SearchItem[] { SearchItem.BACK, SearchItem.SEARCH_PERSON };
+        items = new SearchItem[] { SearchItem.BACK, SearchItem.SEARCH_PERSON };
     }
-    return man;
+    return items;
   }
 
   /**
@@ -182,9 +182,9 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
     /**
      * Sets the menu items
      *
-     * @param man An array of {@link SearchItem}
+     * @param items An array of {@link SearchItem}
      */
-    void showItemTypes(SearchItem[] man);
+    void showItemTypes(SearchItem[] items);
 
     /**
      * Returns the menu name for the contents of this view.
