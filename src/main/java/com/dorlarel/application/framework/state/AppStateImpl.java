@@ -42,39 +42,39 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     private PostRecommendationTask postTask;
     private String mobileNumber;
     private PersonEntityHolder dailyRank;
-    private PersonKeyHolder currentFilter;
-    private RecomCurrent firstList;
-    private RecomCurrent secondList;
-    private RecomItems lastAction;
+    private PersonKeyHolder personKey;
+    private RecomCurrent selected;
+    private RecomCurrent interested;
+    private RecomItems categories;
     private RecommendationItemEntity recommendationItem;
-    private Set<String> seenIds;
+    private Set<String> dismissedIds;
     private String avatarPath;
     private String coverPath;
-    private LruCache<String, Recommendation> entityCache;
+    private LruCache<String, Recommendation> recommendationCache;
     private LruCache<String, User> personCache;
-    private LruCache<String, Comment> detailCache;
-    private LruCache<String, RecomCurrent> firstListCache;
-    private LruCache<String, RecomCurrent> secondListCache;
-    private LruCache<String, PersonEntityHolder> recomCache;
-    private LruCache<String, RecomCacheHolder> detailPageCache;
+    private LruCache<String, Comment> commentCache;
+    private LruCache<String, RecomCurrent> byCategoryCache;
+    private LruCache<String, RecomCurrent> byReferrerCache;
+    private LruCache<String, PersonEntityHolder> likeListCache;
+    private LruCache<String, RecomCacheHolder> commentListCache;
 
     public AppStateImpl(EventBus eventBus) {
         // A null bus fails at construction, since register and unregister forward to it without a
         // check.
         this.eventBus = Preconditions.checkNotNull(eventBus, "eventBus cannot null");
 
-        seenIds = new HashSet<>();
+        dismissedIds = new HashSet<>();
         // LruCache counts entries by default, so each cache holds at most 200 items. The next put
         // evicts the least recently used.
-        entityCache = new LruCache<>(200);
+        recommendationCache = new LruCache<>(200);
         personCache = new LruCache<>(200);
-        detailCache = new LruCache<>(200);
-        firstListCache = new LruCache<>(200);
-        secondListCache = new LruCache<>(200);
+        commentCache = new LruCache<>(200);
+        byCategoryCache = new LruCache<>(200);
+        byReferrerCache = new LruCache<>(200);
         // This cache holds only 10 entries, so the eleventh put drops the least recently used
         // holder.
-        recomCache = new LruCache<>(10);
-        detailPageCache = new LruCache<>(200);
+        likeListCache = new LruCache<>(10);
+        commentListCache = new LruCache<>(200);
     }
 
     @Override
@@ -224,80 +224,80 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
 
     @Override
     public LruCache<String, Recommendation> getRecommendationCache() {
-        return entityCache;
+        return recommendationCache;
     }
 
     @Override
     public LruCache<String, Comment> getCommentCache() {
-        return detailCache;
+        return commentCache;
     }
 
     @Override
     public Recommendation findRecommendation(String key) {
         // LruCache.get throws on a null key, so a null key here returns null instead.
-        return key == null ? null : entityCache.get(key);
+        return key == null ? null : recommendationCache.get(key);
     }
 
     @Override
     public RecomCurrent getSelected() {
-        return firstList;
+        return selected;
     }
 
     @Override
     public RecomCurrent getInterested() {
-        return secondList;
+        return interested;
     }
 
     @Override
-    public void setSelected(RecomCurrent firstList) {
-        this.firstList = firstList;
+    public void setSelected(RecomCurrent selected) {
+        this.selected = selected;
     }
 
     @Override
-    public void setInterested(RecomCurrent secondList) {
-        this.secondList = secondList;
+    public void setInterested(RecomCurrent interested) {
+        this.interested = interested;
     }
 
     @Override
     public RecomCurrent getByCategory(String query) {
         // Unlike findRecommendation, a null query reaches LruCache here and throws.
-        return firstListCache.get(query);
+        return byCategoryCache.get(query);
     }
 
     @Override
-    public void setByCategory(RecomCurrent firstList, String query) {
+    public void setByCategory(RecomCurrent list, String query) {
         // LruCache.put throws if the query or the value is null.
-        firstListCache.put(query, firstList);
+        byCategoryCache.put(query, list);
     }
 
     @Override
     public RecomCurrent getByReferrer(String query) {
-        return secondListCache.get(query);
+        return byReferrerCache.get(query);
     }
 
     @Override
-    public void setByReferrer(RecomCurrent firstList, String query) {
-        secondListCache.put(query, firstList);
+    public void setByReferrer(RecomCurrent list, String query) {
+        byReferrerCache.put(query, list);
     }
 
     @Override
     public PersonEntityHolder getLikes(String key) {
-        return recomCache.get(key);
+        return likeListCache.get(key);
     }
 
     @Override
     public RecomCacheHolder getComments(String key) {
-        return detailPageCache.get(key);
+        return commentListCache.get(key);
     }
 
     @Override
     public RecomItems getCategories() {
-        return lastAction;
+        return categories;
     }
 
     @Override
-    public void setCategories(RecomItems lastAction) {
-        this.lastAction = lastAction;
+    public void setCategories(RecomItems categories) {
+        this.categories = categories;
     }
 
     @Override
@@ -318,12 +318,12 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
 
     @Override
     public void setLikes(PersonEntityHolder holder, String query) {
-        recomCache.put(query, holder);
+        likeListCache.put(query, holder);
     }
 
     @Override
     public void setComments(RecomCacheHolder holder, String query) {
-        detailPageCache.put(query, holder);
+        commentListCache.put(query, holder);
     }
 
     @Override
@@ -332,20 +332,20 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
     }
 
     @Override
-    public void setPersonKey(PersonKeyHolder currentFilter) {
-        this.currentFilter = currentFilter;
+    public void setPersonKey(PersonKeyHolder personKey) {
+        this.personKey = personKey;
     }
 
     @Override
-    public void removeItem(String pendingComment) {
+    public void removeItem(String id) {
         // The set only grows, because ids are never removed within this class.
-        seenIds.add(pendingComment);
+        dismissedIds.add(id);
     }
 
     @Override
     public boolean hasItem(String id) {
         // This is true for any id passed to removeItem earlier, for the lifetime of this object.
-        return seenIds.contains(id);
+        return dismissedIds.contains(id);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class AppStateImpl implements AppState, PersonState, RecommendationState,
 
     @Override
     public PersonKeyHolder getPersonKey() {
-        return currentFilter;
+        return personKey;
     }
 
     @Override
