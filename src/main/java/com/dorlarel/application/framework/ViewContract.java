@@ -21,7 +21,7 @@ public interface ViewContract {
 
     void onRetry();
 
-    void showCode(String msg);
+    void openAvatarPicker(String pageType);
 
     void resetForm();
 
@@ -33,7 +33,7 @@ public interface ViewContract {
 
     void onPause();
 
-    void openPage(String pageId, Bundle args);
+    void openPersonWorks(String personId, Bundle options);
 
     boolean isOnline();
 
@@ -43,13 +43,13 @@ public interface ViewContract {
 
     void showRetry();
 
-    void refresh();
+    void finishActivity();
 
     void onResume();
 
     boolean hasPermission();
 
-    void navigateToAnimated(String pageId, Bundle args, boolean animated);
+    void openRecomDetail(String recomId, Bundle options, boolean createMode);
 
     boolean isLoading();
 
@@ -61,7 +61,7 @@ public interface ViewContract {
 
     void goBack();
 
-    void setLoadingVisible(boolean visible);
+    void openAccount(boolean resetPassword);
 
     void showServerError();
 
@@ -101,11 +101,11 @@ public interface ViewContract {
 
     void onStart();
 
-    void navigateTo(String pageId, Bundle args);
+    void openPerson(String personId, Bundle options);
 
     void showSuccess(String msg);
 
-    void onStop();
+    void openMediaPicker();
 
     /**
      * cancelListener follows Android's DialogInterface contract and is called when the shown
@@ -124,7 +124,7 @@ public interface ViewContract {
     /**
      * Uses the AMap LatLng type, not Android's Location.
      */
-    void showLocation(LatLng location);
+    void openLocationPicker(LatLng location);
 
     void setRefreshing(boolean flag);
 
@@ -132,7 +132,7 @@ public interface ViewContract {
 
     boolean isReady();
 
-    void restoreState(Bundle savedInstanceState);
+    void openSearch(Bundle options);
 
     void scrollToTop();
 

@@ -205,7 +205,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
                 // Navigation is skipped when the id is null or empty. recom itself must not be
                 // null.
                 if (display != null && !TextUtils.isEmpty(recom.getId())) {
-                    display.navigateToAnimated(recom.getId(), bundle, false);
+                    display.openRecomDetail(recom.getId(), bundle, false);
                 }
             }
 
@@ -216,7 +216,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
                     ViewContract display = getDisplay();
 
                     if (display != null) {
-                        display.navigateToAnimated(null, bundle, true);
+                        display.openRecomDetail(null, bundle, true);
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
                 ViewContract display = getDisplay();
 
                 if (display != null) {
-                    display.onStop();
+                    display.openMediaPicker();
                 }
             }
 
@@ -234,7 +234,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
             public void onLocationPicked(LatLng point) {
                 ViewContract display = getDisplay();
                 if (display != null) {
-                    display.showLocation(point);
+                    display.openLocationPicker(point);
                 }
             }
 
@@ -428,7 +428,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
 
             @Override
             public void navigate(String page, Bundle bundle) {
-                getDisplay().navigateTo(page, bundle);
+                getDisplay().openPerson(page, bundle);
             }
 
             @Override
@@ -469,10 +469,10 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
         // BACK and CANCEL both only refresh the display. The draft is kept.
         switch (item) {
             case BACK:
-                getDisplay().refresh();
+                getDisplay().finishActivity();
                 break;
             case CANCEL:
-                getDisplay().refresh();
+                getDisplay().finishActivity();
                 break;
             case PUBLISH:
                 publish();
@@ -818,7 +818,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
         // and its url, but no file path.
         entity.cover = videoContent;
 
-        getDisplay().refresh();
+        getDisplay().finishActivity();
     }
 
     @Subscribe
@@ -842,7 +842,7 @@ public class ListPresenterRegistry extends BaseFlowPresenter<ListPresenterRegist
 
     private void cancelPublishAndClose() {
         recomState.resetDraft();
-        getDisplay().refresh();
+        getDisplay().finishActivity();
     }
 
     protected void refreshItem(ListItemView item) {

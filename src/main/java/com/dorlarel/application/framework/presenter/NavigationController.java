@@ -118,7 +118,7 @@ public class NavigationController extends BaseFlowPresenter {
           display.showNetworkError();
           break;
         case SEARCH:
-          display.restoreState(args);
+          display.openSearch(args);
           break;
         case SQUARE:
           display.showContent();
@@ -132,11 +132,11 @@ public class NavigationController extends BaseFlowPresenter {
 
             if (accessToken == null || accessToken.accessToken == null
                 || accessToken.accessToken.trim().isEmpty()) {
-              display.setLoadingVisible(false);
+              display.openAccount(false);
               break;
             }
 
-            getDisplay().navigateTo(accessToken.userId, args);
+            getDisplay().openPerson(accessToken.userId, args);
           }
           break;
         default:

@@ -322,7 +322,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
           SearchTopMenuFragment.SearchMode mode = SearchTopMenuFragment.SearchMode.valueOf(name);
           switch (mode) {
             case SELECT_CATEGORY:
-              getDisplay().refresh();
+              getDisplay().finishActivity();
               break;
             default:
               getDisplay().showToast(name);
@@ -517,7 +517,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
       case BACK:
         // Needs a non-null menu name, because equals is called on it.
         if (view.getMenuName().equals(SearchTopMenuFragment.SearchMode.SELECT_CATEGORY.name())) {
-          display.refresh();
+          display.finishActivity();
         } else {
           display.showToast(view.getMenuName());
         }

@@ -393,7 +393,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             authService.setAuthentication(tokenEntity.accessToken, tokenEntity.refreshToken, tokenEntity.userId);
             ViewContract display = getDisplay();
             if (display != null) {
-                display.refresh();
+                display.finishActivity();
             }
         }
     }
@@ -405,7 +405,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             authService.setAuthentication(tokenEntity.accessToken, tokenEntity.refreshToken, tokenEntity.userId);
             ViewContract display = getDisplay();
             if (display != null) {
-                display.refresh();
+                display.finishActivity();
             }
         }
     }
@@ -414,7 +414,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     public void onResetPasswordSuccessCallBackEvent(UserState.UserReset event) {
         ViewContract display = getDisplay();
         if (display != null) {
-            display.refresh();
+            display.finishActivity();
         }
     }
 

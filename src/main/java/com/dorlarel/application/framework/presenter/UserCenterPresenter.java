@@ -163,11 +163,11 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       public void showUiItemBundle(final String url, final Bundle bundle) {
-        getDisplay().navigateTo(url, bundle);
+        getDisplay().openPerson(url, bundle);
       }
 
       public void openPage() {
-        getDisplay().openPage(item.getPersonId(), null);
+        getDisplay().openPersonWorks(item.getPersonId(), null);
       }
 
       @Override
@@ -231,7 +231,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       @Override
       public void pickImage(String pageType) {
         final ViewContract display = getDisplay();
-        if (display != null) { display.showCode(pageType); }
+        if (display != null) { display.openAvatarPicker(pageType); }
       }
 
       // The type name must exactly match a PageType constant, or valueOf throws
@@ -429,7 +429,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     switch (item) {
       case UP:
-        display.refresh();
+        display.finishActivity();
         break;
     }
 
@@ -544,7 +544,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     yujianService.setAuthentication("", "", "");
 
     ViewContract display = getDisplay();
-    if (display != null) { display.refresh(); }
+    if (display != null) { display.finishActivity(); }
   }
 
   /**

@@ -138,17 +138,17 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void setLoadingVisible(boolean state) {
+    public void openAccount(boolean resetPassword) {
 
         // Starts AccountActivity with the flag under "_state" and with no options bundle.
         final Intent intent = new Intent(getActivity(), AccountActivity.class);
-        intent.putExtra("_state", state);
+        intent.putExtra("_state", resetPassword);
 
         ActivityCompat.startActivity(getActivity(), intent, null);
     }
 
     @Override
-    public void navigateTo(String userAuthId, Bundle bundle) {
+    public void openPerson(String userAuthId, Bundle bundle) {
 
         final Intent intent = new Intent(activity, PersonActivity.class);
         intent.putExtra("_id", userAuthId);
@@ -156,7 +156,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void openPage(String userAuthId, Bundle bundle) {
+    public void openPersonWorks(String userAuthId, Bundle bundle) {
 
         final Intent intent = new Intent(activity, PersonWorksActivity.class);
         intent.putExtra("_id", userAuthId);
@@ -168,14 +168,14 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
+    public void openSearch(Bundle bundle) {
 
         final Intent intent = new Intent(getActivity(), SearchActivity.class);
         startActivity(intent, bundle);
     }
 
     @Override
-    public void navigateToAnimated(String recomId, Bundle viewState, boolean createMode) {
+    public void openRecomDetail(String recomId, Bundle viewState, boolean createMode) {
 
         final Intent intent = new Intent(activity, RecomDetailActivity.class);
         intent.putExtra("_id", recomId);
@@ -230,7 +230,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void refresh() {
+    public void finishActivity() {
         // Closes the host activity outright; no fragment state is kept.
         getActivity().finish();
     }
@@ -576,21 +576,21 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void onStop() {
+    public void openMediaPicker() {
 
         final Intent intent = new Intent(getActivity(), MediaPickerActivity.class);
-        // Request code 2 is the media picker's; the avatar picker in showCode uses 4.
+        // Request code 2 is the media picker's; the avatar picker in openAvatarPicker uses 4.
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 9);
         intent.putExtra("select_count_mode", 0);
-        // The same extras as in showCode, except that this loader mode is "video" and no "_id" is
+        // The same extras as in openAvatarPicker, except that this loader mode is "video" and no "_id" is
         // passed.
         intent.putExtra("loader_mode", "video");
         startActivityForResult(intent, 2, null);
     }
 
     @Override
-    public void showCode(String pageType) {
+    public void openAvatarPicker(String pageType) {
 
         final Intent intent = new Intent(getActivity(), AvatarPickerActivity.class);
         intent.putExtra("_id", pageType);
@@ -602,7 +602,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showLocation(LatLng latLng) {
+    public void openLocationPicker(LatLng latLng) {
 
         final Intent intent = new Intent(getActivity(), LocationPickerActivity.class);
         // The picker's map opens at latLng (none before a place was shown: then at the location
@@ -636,7 +636,7 @@ public class ActivityNavigator implements ViewContract {
         if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
             goBack();
         } else {
-            refresh();
+            finishActivity();
         }
     }
 
@@ -646,7 +646,7 @@ public class ActivityNavigator implements ViewContract {
         // and the login screen opens.
         if (!loggedIn) {
             BaseApplication.fromContext(getActivity()).getNavigationController().clearAuthentication();
-            setLoadingVisible(false);
+            openAccount(false);
         }
     }
 }

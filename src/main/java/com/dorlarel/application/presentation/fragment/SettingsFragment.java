@@ -165,7 +165,7 @@ public class SettingsFragment extends UserCenterPresenterFragment implements Vie
                 case R.id.btn_reset_password:
                     // Reset password is routed through the activity's ViewContract, not the presenter.
                     if(getViewContract() != null){
-                        getViewContract().setLoadingVisible(true);
+                        getViewContract().openAccount(true);
                     }
                     break;
 

@@ -105,7 +105,7 @@ public class NavigationControllerTest {
 
         // logged out, the user-center tab opens the login screen
         main.listener.onItemSelected(NavigationController.NavItem.USER_CENTER, null);
-        assertTrue(navigation.contains("setLoadingVisible false"));
+        assertTrue(navigation.contains("openAccount false"));
     }
 
     @Test
