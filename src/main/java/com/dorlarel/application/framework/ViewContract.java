@@ -19,19 +19,19 @@ public interface ViewContract {
 
     void hideLoading();
 
-    void onRetry();
+    void showRegister();
 
     void openAvatarPicker(String pageType);
 
-    void resetForm();
+    void showResetPassword();
 
-    void removeItem(String codeId);
+    void showSpitSlot(String userId);
 
     void fillField(String prefill);
 
-    void showContent();
+    void showSelectRecom();
 
-    void onPause();
+    void showSelectCategory();
 
     void openPersonWorks(String personId, Bundle options);
 
@@ -39,7 +39,7 @@ public interface ViewContract {
 
     void openUrl(String url);
 
-    void showTitledText(String title, String content);
+    void showCategory(String categoryId, String tag);
 
     void showRetry();
 
@@ -53,9 +53,9 @@ public interface ViewContract {
 
     boolean isLoading();
 
-    void showTimeout();
+    void showRecomMakeWork();
 
-    void showInfo(String msg);
+    void showRecomDetail(String recomId);
 
     boolean isFinishing();
 
@@ -63,7 +63,7 @@ public interface ViewContract {
 
     void openAccount(boolean resetPassword);
 
-    void showServerError();
+    void showDailyMostActivePersons();
 
     void showEmptyMessage(String message);
 
@@ -71,7 +71,7 @@ public interface ViewContract {
 
     boolean isActive();
 
-    void loadUrl(String url);
+    void showChangeBio(String userId);
 
     /**
      * mode is SearchTopMenuFragment's enum, so implementers depend on that fragment type.
@@ -88,22 +88,22 @@ public interface ViewContract {
      */
     void showDialog(ApiError error);
 
-    void showWarning(String msg);
+    void showByReferrer(String referrer);
 
     /**
      * textRes is an Android string resource id, not the text itself.
      */
     void showMessageRes(int textRes);
 
-    void dismissDialog();
+    void showAccountAccess();
 
-    void finishPage();
+    void showLogin();
 
     void onStart();
 
     void openPerson(String personId, Bundle options);
 
-    void showSuccess(String msg);
+    void showSearchPersons(String tag);
 
     void openMediaPicker();
 
@@ -113,13 +113,13 @@ public interface ViewContract {
      */
     void showProgress(boolean value, DialogInterface.OnCancelListener cancelListener);
 
-    void showNetworkError();
+    void showInterestedRecom();
 
     void showEmpty();
 
     void setBusy(boolean value, String operation);
 
-    void finishWithMessage(String msg);
+    void showChangeNickName(String userId);
 
     /**
      * Uses the AMap LatLng type, not Android's Location.
@@ -136,14 +136,14 @@ public interface ViewContract {
 
     void scrollToTop();
 
-    void setSubtitle(String subtitle);
+    void showChangeAvatar(String userId);
 
-    void clearCache();
+    void showForgetPassword();
 
     void showToast(String msg);
 
-    void showNotice(String msg);
-    void showHint(String msg);
+    void showSettings(String userId);
+    void showUserCenter(String userId);
     void showLoading();
 
     /**

@@ -115,16 +115,16 @@ public class NavigationController extends BaseFlowPresenter {
     if (canShowItem(ui, item)) {
       switch (item) {
         case SUBSCRITION:
-          display.showNetworkError();
+          display.showInterestedRecom();
           break;
         case SEARCH:
           display.openSearch(args);
           break;
         case SQUARE:
-          display.showContent();
+          display.showSelectRecom();
           break;
         case RANKING:
-          display.showServerError();
+          display.showDailyMostActivePersons();
           break;
         case USER_CENTER:
           {

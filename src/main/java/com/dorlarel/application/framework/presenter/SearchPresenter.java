@@ -350,7 +350,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
         if (getDisplay() != null) {
           SearchTopMenuFragment.SearchMode mode = SearchTopMenuFragment.SearchMode.BY_CATEGORY;
           getDisplay().showAuthMode(mode, mode.name());
-          getDisplay().showTitledText(category, mode.name());
+          getDisplay().showCategory(category, mode.name());
         }
       }
 
@@ -525,7 +525,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
       case SEARCH_PERSON:
         SearchTopMenuFragment.SearchMode searchMode = SearchTopMenuFragment.SearchMode.SEARCH_PEOPLE;
         display.showAuthMode(searchMode, searchMode.name());
-        display.showSuccess(searchMode.name());
+        display.showSearchPersons(searchMode.name());
         break;
       case CANCEL:
         display.showToast(view.getMenuName());

@@ -117,7 +117,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             public void onNext() {
                 ViewContract display = getDisplay();
                 if (display != null) {
-                    display.onRetry();
+                    display.showRegister();
                 }
             }
 
@@ -125,7 +125,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             public void onBack() {
                 ViewContract display = getDisplay();
                 if (display != null) {
-                    display.clearCache();
+                    display.showForgetPassword();
                 }
             }
 
@@ -288,7 +288,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
                 break;
 
             case LOGIN:
-                display.finishPage();
+                display.showLogin();
                 break;
 
             default:

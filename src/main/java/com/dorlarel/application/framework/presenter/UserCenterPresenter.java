@@ -184,7 +184,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
         // openChangeBio and openSpitSlot.
         if (isCurrentUser(item.getPersonId())) {
           personState.setAvatarPath(null);
-          getDisplay().setSubtitle(item.getPersonId());
+          getDisplay().showChangeAvatar(item.getPersonId());
         }
       }
 
@@ -198,21 +198,21 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       @Override
       public void openChangeNickname() {
         if (isCurrentUser(item.getPersonId())) {
-          getDisplay().finishWithMessage(item.getPersonId());
+          getDisplay().showChangeNickName(item.getPersonId());
         }
       }
 
       @Override
       public void openChangeBio() {
         if (isCurrentUser(item.getPersonId())) {
-          getDisplay().loadUrl(item.getPersonId());
+          getDisplay().showChangeBio(item.getPersonId());
         }
       }
 
       @Override
       public void openSpitSlot() {
         if (isCurrentUser(item.getPersonId())) {
-          getDisplay().removeItem(item.getPersonId());
+          getDisplay().showSpitSlot(item.getPersonId());
         }
       }
 
@@ -415,7 +415,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
         display.hideLoading();
         break;
       case SETTINGS:
-        display.showNotice(view.getPersonId());
+        display.showSettings(view.getPersonId());
         break;
     }
 

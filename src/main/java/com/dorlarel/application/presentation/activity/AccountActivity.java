@@ -50,7 +50,7 @@ public class AccountActivity extends BaseActivity
 
     @Override
     protected void handleIntent(Intent intent, ViewContract presenter) {
-        // A missing "_state" extra reads as false and takes the dismissDialog branch.
+        // A missing "_state" extra reads as false and takes the showAccountAccess branch.
         boolean isResetPassword = intent.getBooleanExtra("_state", false);
         // With no presenter the intent is ignored, and even the keyboard stays as it is.
         if (presenter != null) {
@@ -59,9 +59,9 @@ public class AccountActivity extends BaseActivity
             // not active.
             if (!presenter.isActive()) {
                 if (isResetPassword)
-                    presenter.resetForm();
+                    presenter.showResetPassword();
                else
-                    presenter.dismissDialog();
+                    presenter.showAccountAccess();
             }
         }
 

@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity
         // content is shown.
         if (getPresenter() != null && !getPresenter().isActive()) {
             getNavigationController().setCurrentItem(NavigationController.NavItem.SQUARE);
-            getPresenter().showContent();
+            getPresenter().showSelectRecom();
         }
 
     }

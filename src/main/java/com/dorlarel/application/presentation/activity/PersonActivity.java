@@ -26,7 +26,7 @@ public class PersonActivity extends BasePersonActivity implements UserCenterPres
             if (!presenter.isReady())
                 presenter.showError(intent.getStringExtra("_id"));
             if (!presenter.isActive())
-                presenter.showHint(intent.getStringExtra("_id"));
+                presenter.showUserCenter(intent.getStringExtra("_id"));
         }
     }
 

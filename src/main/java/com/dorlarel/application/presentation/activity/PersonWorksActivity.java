@@ -30,7 +30,7 @@ public class PersonWorksActivity extends BaseActivity {
             if (!presenter.isReady())
                 presenter.putPreference(intent.getStringExtra("_id"));
             if (!presenter.isActive())
-                presenter.showWarning(intent.getStringExtra("_id"));
+                presenter.showByReferrer(intent.getStringExtra("_id"));
         }
     }
 

@@ -26,12 +26,12 @@ public class RecomDetailActivity extends BaseActivity {
 
         if (!presenter.isReady())
             getPresenter().setBusy(createRecom, intent.getStringExtra("_id"));
-        // Only one of showTimeout or showInfo runs, chosen by the create flag.
+        // Only one of showRecomMakeWork or showRecomDetail runs, chosen by the create flag.
         if (!presenter.isActive())
             if (createRecom)
-                presenter.showTimeout();
+                presenter.showRecomMakeWork();
             else
-                presenter.showInfo(intent.getStringExtra("_id"));
+                presenter.showRecomDetail(intent.getStringExtra("_id"));
         // The calls below are split by the flag. The create path only adds the categories via
         // onStart, and the other paths load likes, comments and the comment menu for "_id".
         if (!presenter.isOnline() && !createRecom)

@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Scre
                 presenter.showAuthMode(SearchTopMenuFragment.SearchMode.SELECT_CATEGORY, null);
             }
             if (!presenter.isActive()) {
-                presenter.onPause();
+                presenter.showSelectCategory();
             }
             presenter.isLoading();
         }

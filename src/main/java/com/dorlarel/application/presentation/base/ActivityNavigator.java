@@ -284,28 +284,28 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void finishPage() {
+    public void showLogin() {
         pushMainFragment(LoginFragment.newInstance());
 
     }
 
     @Override
-    public void onRetry() {
+    public void showRegister() {
         pushMainFragment(RegisterAccessFragment.newInstance());
     }
 
     @Override
-    public void clearCache() {
+    public void showForgetPassword() {
         pushMainFragment(ForgetPasswordFragment.newInstance(false));
     }
 
     @Override
-    public void resetForm() {
+    public void showResetPassword() {
         replaceMainFragment(ForgetPasswordFragment.newInstance(true));
     }
 
     @Override
-    public void dismissDialog() {
+    public void showAccountAccess() {
         replaceMainFragment(AccountAccessFragment.newInstance());
     }
 
@@ -371,75 +371,75 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showContent() {
+    public void showSelectRecom() {
         replaceMainFragment(SelectRecomFragment.newInstance());
     }
 
     @Override
-    public void showNetworkError() {
+    public void showInterestedRecom() {
         replaceMainFragment(InterestedRecomFragment.newInstance());
     }
 
     @Override
-    public void showWarning(String referrer) {
+    public void showByReferrer(String referrer) {
         replaceMainFragment(ByReferrerFragment.newInstance(referrer));
     }
 
     @Override
-    public void showNotice(String userId) {
+    public void showSettings(String userId) {
 
         pushMainFragment(SettingsFragment.newInstance(userId));
     }
 
     @Override
-    public void showServerError() {
+    public void showDailyMostActivePersons() {
         replaceMainFragment(DailyMostActivePersonsFragment.newInstance());
     }
 
     @Override
-    public void showTitledText(String categoryId, String tag) {
+    public void showCategory(String categoryId, String tag) {
 
         pushMainFragmentWithTag(CategoryFragment.newInstance(categoryId), tag);
     }
 
     @Override
-    public void showSuccess(String tag) {
+    public void showSearchPersons(String tag) {
         pushMainFragmentWithTag(SearchPersonsFragment.newInstance(), tag);
     }
 
     @Override
-    public void showInfo(String recomId) {
+    public void showRecomDetail(String recomId) {
         replaceMainFragment(RecomDetailFragment.newInstance(recomId));
     }
 
     @Override
-    public void showTimeout() {
+    public void showRecomMakeWork() {
         replaceMainFragment(RecomMakeWorkFragment.newInstance());
     }
 
     @Override
-    public void showHint(String userId) {
+    public void showUserCenter(String userId) {
         replaceMainFragment(UserCenterFragment.newInstance(userId));
     }
 
     @Override
-    public void setSubtitle(String userId) {
+    public void showChangeAvatar(String userId) {
         pushMainFragment(ChangeAvatarFragment.newInstance(userId));
     }
 
     @Override
-    public void finishWithMessage(String userId) {
+    public void showChangeNickName(String userId) {
 
         pushMainFragment(ChangeNickNameFragment.newInstance(userId));
     }
 
     @Override
-    public void loadUrl(String userId) {
+    public void showChangeBio(String userId) {
         pushMainFragment(ChangeBioFragment.newInstance(userId));
     }
 
     @Override
-    public void removeItem(String userId) {
+    public void showSpitSlot(String userId) {
 
         pushMainFragment(SpitSlotFragment.newInstance(userId));
     }
@@ -560,7 +560,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void onPause() {
+    public void showSelectCategory() {
         replaceMainFragment(SelectCategoryFragment.newInstance());
     }
 

@@ -114,7 +114,7 @@ public class NavigationControllerTest {
         controller.attachView(main);
         yujian.setAuthentication("access", "refresh", "u1");
         main.listener.onItemSelected(NavigationController.NavItem.SUBSCRITION, null);
-        assertTrue(navigation.contains("showNetworkError"));
+        assertTrue(navigation.contains("showInterestedRecom"));
 
         // what ViewContract.setLoggedIn(false) asks for after a 401 or no-permission answer
         controller.clearAuthentication();
