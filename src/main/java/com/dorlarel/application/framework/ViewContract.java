@@ -27,7 +27,7 @@ public interface ViewContract {
 
     void showSpitSlot(String userId);
 
-    void fillField(String prefill);
+    void showLikesOnRecom(String recomId);
 
     void showSelectRecom();
 
@@ -37,7 +37,7 @@ public interface ViewContract {
 
     boolean isOnline();
 
-    void openUrl(String url);
+    void showCommentsOnRecom(String recomId);
 
     void showCategory(String categoryId, String tag);
 
@@ -65,9 +65,9 @@ public interface ViewContract {
 
     void showDailyMostActivePersons();
 
-    void showEmptyMessage(String message);
+    void showCommentMenu(String recomId);
 
-    void putPreference(String key);
+    void showWorksTopMenu(String userId);
 
     boolean isActive();
 
@@ -76,11 +76,11 @@ public interface ViewContract {
     /**
      * mode is SearchTopMenuFragment's enum, so implementers depend on that fragment type.
      */
-    void showAuthMode(SearchTopMenuFragment.SearchMode mode, String searchPlaceText);
+    void showSearchTopMenu(SearchTopMenuFragment.SearchMode mode, String tag);
 
-    void hideKeyboard();
+    void showUserNavBar();
 
-    void showError(String msg);
+    void showUserCenterTopMenu(String userId);
 
     /**
      * Takes the structured ApiError rather than a text message, unlike the show* methods that take
@@ -99,7 +99,7 @@ public interface ViewContract {
 
     void showLogin();
 
-    void onStart();
+    void showCategories();
 
     void openPerson(String personId, Bundle options);
 
@@ -115,9 +115,9 @@ public interface ViewContract {
 
     void showInterestedRecom();
 
-    void showEmpty();
+    void showTopMenu();
 
-    void setBusy(boolean value, String operation);
+    void showRecomTopMenu(boolean createRecom, String recomId);
 
     void showChangeNickName(String userId);
 

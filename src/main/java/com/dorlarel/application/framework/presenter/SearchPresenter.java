@@ -349,7 +349,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
       public void onCategory(String category) {
         if (getDisplay() != null) {
           SearchTopMenuFragment.SearchMode mode = SearchTopMenuFragment.SearchMode.BY_CATEGORY;
-          getDisplay().showAuthMode(mode, mode.name());
+          getDisplay().showSearchTopMenu(mode, mode.name());
           getDisplay().showCategory(category, mode.name());
         }
       }
@@ -524,7 +524,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
         break;
       case SEARCH_PERSON:
         SearchTopMenuFragment.SearchMode searchMode = SearchTopMenuFragment.SearchMode.SEARCH_PEOPLE;
-        display.showAuthMode(searchMode, searchMode.name());
+        display.showSearchTopMenu(searchMode, searchMode.name());
         display.showSearchPersons(searchMode.name());
         break;
       case CANCEL:

@@ -52,9 +52,9 @@ public class AccountActivity extends BaseActivity
     protected void handleIntent(Intent intent, ViewContract presenter) {
         // A missing "_state" extra reads as false and takes the showAccountAccess branch.
         boolean isResetPassword = intent.getBooleanExtra("_state", false);
-        // With no presenter the intent is ignored, and even the keyboard stays as it is.
+        // With no presenter the intent is ignored, and not even the nav bar is put in.
         if (presenter != null) {
-            presenter.hideKeyboard();
+            presenter.showUserNavBar();
             // The form reset or dialog dismissal happens only while the presenter reports it is
             // not active.
             if (!presenter.isActive()) {

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity
         hideLaunchLayer();
 
         if (getPresenter() != null)
-            getPresenter().showEmpty();
+            getPresenter().showTopMenu();
 
         // When the presenter is not active, the SQUARE navigation item is selected before the
         // content is shown.

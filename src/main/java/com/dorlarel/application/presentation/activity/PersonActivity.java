@@ -24,7 +24,7 @@ public class PersonActivity extends BasePersonActivity implements UserCenterPres
         // Each check forwards the "_id" extra. If no presenter is passed, the intent is ignored.
         if (presenter != null) {
             if (!presenter.isReady())
-                presenter.showError(intent.getStringExtra("_id"));
+                presenter.showUserCenterTopMenu(intent.getStringExtra("_id"));
             if (!presenter.isActive())
                 presenter.showUserCenter(intent.getStringExtra("_id"));
         }

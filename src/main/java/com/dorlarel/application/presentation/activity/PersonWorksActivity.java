@@ -28,7 +28,7 @@ public class PersonWorksActivity extends BaseActivity {
         // If no presenter is passed, the intent is ignored. Both calls receive the "_id" extra.
         if (presenter != null) {
             if (!presenter.isReady())
-                presenter.putPreference(intent.getStringExtra("_id"));
+                presenter.showWorksTopMenu(intent.getStringExtra("_id"));
             if (!presenter.isActive())
                 presenter.showByReferrer(intent.getStringExtra("_id"));
         }

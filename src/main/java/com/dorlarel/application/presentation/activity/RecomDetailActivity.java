@@ -25,7 +25,7 @@ public class RecomDetailActivity extends BaseActivity {
         boolean createRecom = intent.getBooleanExtra("_state", false);
 
         if (!presenter.isReady())
-            getPresenter().setBusy(createRecom, intent.getStringExtra("_id"));
+            getPresenter().showRecomTopMenu(createRecom, intent.getStringExtra("_id"));
         // Only one of showRecomMakeWork or showRecomDetail runs, chosen by the create flag.
         if (!presenter.isActive())
             if (createRecom)
@@ -33,16 +33,16 @@ public class RecomDetailActivity extends BaseActivity {
             else
                 presenter.showRecomDetail(intent.getStringExtra("_id"));
         // The calls below are split by the flag. The create path only adds the categories via
-        // onStart, and the other paths load likes, comments and the comment menu for "_id".
+        // showCategories, and the other paths load likes, comments and the comment menu for "_id".
         if (!presenter.isOnline() && !createRecom)
-            presenter.fillField(intent.getStringExtra("_id"));
+            presenter.showLikesOnRecom(intent.getStringExtra("_id"));
         if (!presenter.isRunning() && createRecom)
-            presenter.onStart();
+            presenter.showCategories();
 
         if (!presenter.hasPermission() && !createRecom)
-            presenter.openUrl(intent.getStringExtra("_id"));
+            presenter.showCommentsOnRecom(intent.getStringExtra("_id"));
         if (!presenter.isFinishing() && !createRecom)
-            presenter.showEmptyMessage(intent.getStringExtra("_id"));
+            presenter.showCommentMenu(intent.getStringExtra("_id"));
     }
 
     // Forward results to all child fragments

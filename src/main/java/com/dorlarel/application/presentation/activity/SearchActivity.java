@@ -82,7 +82,7 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Scre
         if (presenter != null) {
             if (!presenter.isReady()) {
                 // No extra data goes with the category mode, only null.
-                presenter.showAuthMode(SearchTopMenuFragment.SearchMode.SELECT_CATEGORY, null);
+                presenter.showSearchTopMenu(SearchTopMenuFragment.SearchMode.SELECT_CATEGORY, null);
             }
             if (!presenter.isActive()) {
                 presenter.showSelectCategory();

@@ -472,27 +472,27 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showEmpty() {
+    public void showTopMenu() {
         replaceTopMenu(TopMenuFragment.newInstance());
     }
 
     @Override
-    public void setBusy(boolean createRecom, String recomId) {
+    public void showRecomTopMenu(boolean createRecom, String recomId) {
         replaceTopMenu(RecomTopMenuFragment.newInstance(createRecom, recomId));
     }
 
     @Override
-    public void showError(String userId) {
+    public void showUserCenterTopMenu(String userId) {
         replaceTopMenu(UserCenterTopMenuFragment.newInstance(userId));
     }
 
     @Override
-    public void putPreference(String userId) {
+    public void showWorksTopMenu(String userId) {
         replaceTopMenu(WorksTopMenuFragment.newInstance(userId));
     }
 
     @Override
-    public void showAuthMode(SearchTopMenuFragment.SearchMode mode, String tag) {
+    public void showSearchTopMenu(SearchTopMenuFragment.SearchMode mode, String tag) {
         final Fragment fragment = SearchTopMenuFragment.newInstance(mode);
         // A null tag means no back stack entry; otherwise the change can be undone with Back.
         if (tag == null) {
@@ -503,7 +503,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void hideKeyboard() {
+    public void showUserNavBar() {
 
         final Fragment fragment = UserNavBarFragment.newInstance();
         // The bottom container is always replaced without a back stack entry.
@@ -525,7 +525,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void fillField(String recomId) {
+    public void showLikesOnRecom(String recomId) {
 
         final Fragment fragment = LikesOnRecomFragment.newInstance(recomId);
         // Clears the whole back stack first. The pops are queued before this commit, so they run
@@ -538,7 +538,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void openUrl(String recomId) {
+    public void showCommentsOnRecom(String recomId) {
 
         final Fragment fragment = CommentsOnRecomFragment.newInstance(recomId);
         isLoading();
@@ -549,7 +549,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showEmptyMessage(String recomId) {
+    public void showCommentMenu(String recomId) {
 
         final Fragment fragment = CommentMenuFragment.newInstance(recomId);
         isLoading();
@@ -565,7 +565,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void onStart() {
+    public void showCategories() {
 
         final Fragment fragment = CategoriesFragment.newInstance();
         isLoading();
