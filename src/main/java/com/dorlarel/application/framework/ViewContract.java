@@ -41,11 +41,11 @@ public interface ViewContract {
 
     void showCategory(String categoryId, String tag);
 
-    void showRetry();
+    void showUserExistenceDialog();
 
     void finishActivity();
 
-    void onResume();
+    void showCaptchaIssueSuccessDialog();
 
     boolean hasPermission();
 
@@ -91,9 +91,9 @@ public interface ViewContract {
     void showByReferrer(String referrer);
 
     /**
-     * textRes is an Android string resource id, not the text itself.
+     * Writes percent into the dialog that showProgress opens, while that dialog is showing.
      */
-    void showMessageRes(int textRes);
+    void setProgressPercent(int percent);
 
     void showAccountAccess();
 
@@ -134,7 +134,7 @@ public interface ViewContract {
 
     void openSearch(Bundle options);
 
-    void scrollToTop();
+    void showNotValidUsernameDialog();
 
     void showChangeAvatar(String userId);
 
@@ -144,7 +144,7 @@ public interface ViewContract {
 
     void showSettings(String userId);
     void showUserCenter(String userId);
-    void showLoading();
+    void showRankingRuleDialog();
 
     /**
      * false after a 401 or no-permission answer: the user must end up logged out.

@@ -319,12 +319,12 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
     @Subscribe
     public void onUserExistenceResult(UserState.UserFlag event) {
-        // showRetry is called only when the user exists. The RetryItem below is notified either
+        // The user-existence dialog shows only when the user exists. The RetryItem below is notified either
         // way.
         if (event.item) {
             ViewContract display = getDisplay();
             if (display != null) {
-                display.showRetry();
+                display.showUserExistenceDialog();
             }
         }
         FlowItem item = (FlowItem) getItem(event.code);
@@ -337,7 +337,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     public void onUnvalidUsername(UserState.UserLogout event) {
         ViewContract display = getDisplay();
         if (display != null) {
-            display.scrollToTop();
+            display.showNotValidUsernameDialog();
         }
 
         FlowItem item = (FlowItem) getItem(event.code);
@@ -354,7 +354,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     public void onGetCaptchaCallBack(UserState.UserStart event) {
         ViewContract display = getDisplay();
         if (display != null) {
-            display.onResume();
+            display.showCaptchaIssueSuccessDialog();
         }
         recordCaptchaTime(event.code, System.currentTimeMillis());
     }

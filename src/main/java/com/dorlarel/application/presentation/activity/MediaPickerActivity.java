@@ -187,6 +187,6 @@ public class MediaPickerActivity extends BaseRecomActivity implements ListPresen
     @Override
     public void showMessage(int percent) {
         if (getPresenter()!= null)
-            getPresenter().showMessageRes(percent);
+            getPresenter().setProgressPercent(percent);
     }
 }

@@ -360,7 +360,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showMessageRes(int progress) {
+    public void setProgressPercent(int progress) {
         final MaterialDialog dialog = getPercentLoadingDialog();
         // Progress is written only while the dialog is showing. The cast assumes the dialog's
         // layout holds a TextView with id tv_percent.
@@ -513,7 +513,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showRetry() {
+    public void showUserExistenceDialog() {
         // Unlike setRefreshing, these dialogs are shown directly, with no null or owner activity
         // check.
         getUserExistenceDialog().show();
@@ -615,17 +615,17 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void scrollToTop() {
+    public void showNotValidUsernameDialog() {
         getNotValidUsernameDialog().show();
     }
 
     @Override
-    public void onResume() {
+    public void showCaptchaIssueSuccessDialog() {
         getCaptchaIssueSuccessDialog().show();
     }
 
     @Override
-    public void showLoading() {
+    public void showRankingRuleDialog() {
         getRankingRuleDialog().show();
     }
 

@@ -110,7 +110,7 @@ public class ChangeAvatarFragment extends UserCenterPresenterFragment implements
     public void setProgress(int progress) {
         // Progress updates are dropped without the activity's ViewContract.
         if (getViewContract() != null) {
-            getViewContract().showMessageRes(progress);
+            getViewContract().setProgressPercent(progress);
         }
     }
 

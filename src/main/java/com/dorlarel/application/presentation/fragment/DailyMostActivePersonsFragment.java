@@ -123,7 +123,7 @@ public class DailyMostActivePersonsFragment extends FollowablePersonListFragment
                 // This click is not guarded by hasPresenter like the others: the ranking-rule
                 // dialog belongs to the activity, and nothing happens without one.
                 if(getViewContract() != null){
-                    getViewContract().showLoading();
+                    getViewContract().showRankingRuleDialog();
                 }
                 break;
             default:

@@ -256,7 +256,7 @@ public class RecomTopMenuFragment extends BaseCategoriesFragment
     @Override
     public void setProgress(int progress) {
         if (getViewContract() != null) {
-            getViewContract().showMessageRes(progress);
+            getViewContract().setProgressPercent(progress);
         }
     }
     //endregion

@@ -312,7 +312,7 @@ public class UserCenterFragment extends UserCenterPresenterFragment implements V
     @Override
     public void setUploadProgress(int progress) {
         if(getViewContract() != null){
-            getViewContract().showMessageRes(progress);
+            getViewContract().setProgressPercent(progress);
         }
     }
 }
