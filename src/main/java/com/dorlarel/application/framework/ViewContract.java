@@ -17,7 +17,7 @@ public interface ViewContract {
 
 
 
-    void hideLoading();
+    void goBackOrFinish();
 
     void showRegister();
 
@@ -35,7 +35,7 @@ public interface ViewContract {
 
     void openPersonWorks(String personId, Bundle options);
 
-    boolean isOnline();
+    boolean hasLikesOnRecom();
 
     void showCommentsOnRecom(String recomId);
 
@@ -47,17 +47,17 @@ public interface ViewContract {
 
     void showCaptchaIssueSuccessDialog();
 
-    boolean hasPermission();
+    boolean hasCommentsOnRecom();
 
     void openRecomDetail(String recomId, Bundle options, boolean createMode);
 
-    boolean isLoading();
+    boolean clearBackStack();
 
     void showRecomMakeWork();
 
     void showRecomDetail(String recomId);
 
-    boolean isFinishing();
+    boolean hasCommentMenu();
 
     void goBack();
 
@@ -69,7 +69,7 @@ public interface ViewContract {
 
     void showWorksTopMenu(String userId);
 
-    boolean isActive();
+    boolean hasMainFragment();
 
     void showChangeBio(String userId);
 
@@ -128,9 +128,9 @@ public interface ViewContract {
 
     void setRefreshing(boolean flag);
 
-    boolean isRunning();
+    boolean hasCategories();
 
-    boolean isReady();
+    boolean hasTopMenu();
 
     void openSearch(Bundle options);
 
@@ -140,7 +140,7 @@ public interface ViewContract {
 
     void showForgetPassword();
 
-    void showToast(String msg);
+    void popBackStackTo(String tag);
 
     void showSettings(String userId);
     void showUserCenter(String userId);

@@ -363,10 +363,10 @@ public class NavigationController extends BaseFlowPresenter {
     authClient.setAuthentication(null, null, null);
   }
 
-  public boolean isDisplayReady() {
+  public boolean clearBackStack() {
     ViewContract display = getDisplay();
 
-    return display != null && display.isLoading();
+    return display != null && display.clearBackStack();
   }
 
   private void loadAccessToken(int displayId) {

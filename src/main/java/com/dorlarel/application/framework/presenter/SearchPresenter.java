@@ -325,7 +325,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
               getDisplay().finishActivity();
               break;
             default:
-              getDisplay().showToast(name);
+              getDisplay().popBackStackTo(name);
               break;
           }
         }
@@ -519,7 +519,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
         if (view.getMenuName().equals(SearchTopMenuFragment.SearchMode.SELECT_CATEGORY.name())) {
           display.finishActivity();
         } else {
-          display.showToast(view.getMenuName());
+          display.popBackStackTo(view.getMenuName());
         }
         break;
       case SEARCH_PERSON:
@@ -528,7 +528,7 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
         display.showSearchPersons(searchMode.name());
         break;
       case CANCEL:
-        display.showToast(view.getMenuName());
+        display.popBackStackTo(view.getMenuName());
         break;
     }
 

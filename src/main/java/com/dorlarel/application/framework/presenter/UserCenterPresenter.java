@@ -412,7 +412,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     switch (item) {
       case BACK:
-        display.hideLoading();
+        display.goBackOrFinish();
         break;
       case SETTINGS:
         display.showSettings(view.getPersonId());
@@ -591,7 +591,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
         }
 
         personState.getPersonEntity(item.getPersonId()).invalidate();
-        getDisplay().hideLoading();
+        getDisplay().goBackOrFinish();
         break;
     }
   }
@@ -610,7 +610,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
         break;
       case CHANGE_BIO: case CHANGE_NICK_NAME:
         personState.getPersonEntity(item.getPersonId()).invalidate();
-        getDisplay().hideLoading();
+        getDisplay().goBackOrFinish();
         break;
     }
   }
@@ -620,7 +620,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     final PageType type = item.getPageType();
     switch (type) {
       case SPIT_SLOT:
-        getDisplay().hideLoading();
+        getDisplay().goBackOrFinish();
         break;
     }
   }

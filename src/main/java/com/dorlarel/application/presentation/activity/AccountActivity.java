@@ -55,9 +55,8 @@ public class AccountActivity extends BaseActivity
         // With no presenter the intent is ignored, and not even the nav bar is put in.
         if (presenter != null) {
             presenter.showUserNavBar();
-            // The form reset or dialog dismissal happens only while the presenter reports it is
-            // not active.
-            if (!presenter.isActive()) {
+            // A page is put in only while the main container holds no fragment.
+            if (!presenter.hasMainFragment()) {
                 if (isResetPassword)
                     presenter.showResetPassword();
                else

@@ -102,9 +102,9 @@ public class MainActivity extends BaseActivity
         if (getPresenter() != null)
             getPresenter().showTopMenu();
 
-        // When the presenter is not active, the SQUARE navigation item is selected before the
+        // When the main container is empty, the SQUARE navigation item is selected before the
         // content is shown.
-        if (getPresenter() != null && !getPresenter().isActive()) {
+        if (getPresenter() != null && !getPresenter().hasMainFragment()) {
             getNavigationController().setCurrentItem(NavigationController.NavItem.SQUARE);
             getPresenter().showSelectRecom();
         }

@@ -23,9 +23,9 @@ public class PersonActivity extends BasePersonActivity implements UserCenterPres
     protected void handleIntent(Intent intent, ViewContract presenter) {
         // Each check forwards the "_id" extra. If no presenter is passed, the intent is ignored.
         if (presenter != null) {
-            if (!presenter.isReady())
+            if (!presenter.hasTopMenu())
                 presenter.showUserCenterTopMenu(intent.getStringExtra("_id"));
-            if (!presenter.isActive())
+            if (!presenter.hasMainFragment())
                 presenter.showUserCenter(intent.getStringExtra("_id"));
         }
     }

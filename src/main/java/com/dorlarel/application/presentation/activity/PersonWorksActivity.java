@@ -27,9 +27,9 @@ public class PersonWorksActivity extends BaseActivity {
     protected void handleIntent(Intent intent, ViewContract presenter) {
         // If no presenter is passed, the intent is ignored. Both calls receive the "_id" extra.
         if (presenter != null) {
-            if (!presenter.isReady())
+            if (!presenter.hasTopMenu())
                 presenter.showWorksTopMenu(intent.getStringExtra("_id"));
-            if (!presenter.isActive())
+            if (!presenter.hasMainFragment())
                 presenter.showByReferrer(intent.getStringExtra("_id"));
         }
     }

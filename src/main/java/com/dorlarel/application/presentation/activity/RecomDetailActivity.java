@@ -24,24 +24,24 @@ public class RecomDetailActivity extends BaseActivity {
         // A missing "_state" extra means showing the recommendation "_id", not creating one.
         boolean createRecom = intent.getBooleanExtra("_state", false);
 
-        if (!presenter.isReady())
+        if (!presenter.hasTopMenu())
             getPresenter().showRecomTopMenu(createRecom, intent.getStringExtra("_id"));
         // Only one of showRecomMakeWork or showRecomDetail runs, chosen by the create flag.
-        if (!presenter.isActive())
+        if (!presenter.hasMainFragment())
             if (createRecom)
                 presenter.showRecomMakeWork();
             else
                 presenter.showRecomDetail(intent.getStringExtra("_id"));
         // The calls below are split by the flag. The create path only adds the categories via
         // showCategories, and the other paths load likes, comments and the comment menu for "_id".
-        if (!presenter.isOnline() && !createRecom)
+        if (!presenter.hasLikesOnRecom() && !createRecom)
             presenter.showLikesOnRecom(intent.getStringExtra("_id"));
-        if (!presenter.isRunning() && createRecom)
+        if (!presenter.hasCategories() && createRecom)
             presenter.showCategories();
 
-        if (!presenter.hasPermission() && !createRecom)
+        if (!presenter.hasCommentsOnRecom() && !createRecom)
             presenter.showCommentsOnRecom(intent.getStringExtra("_id"));
-        if (!presenter.isFinishing() && !createRecom)
+        if (!presenter.hasCommentMenu() && !createRecom)
             presenter.showCommentMenu(intent.getStringExtra("_id"));
     }
 

@@ -80,14 +80,14 @@ public class SearchActivity extends BaseActivity implements SearchPresenter.Scre
     @Override
     protected void handleIntent(Intent intent, ViewContract presenter) {
         if (presenter != null) {
-            if (!presenter.isReady()) {
+            if (!presenter.hasTopMenu()) {
                 // No extra data goes with the category mode, only null.
                 presenter.showSearchTopMenu(SearchTopMenuFragment.SearchMode.SELECT_CATEGORY, null);
             }
-            if (!presenter.isActive()) {
+            if (!presenter.hasMainFragment()) {
                 presenter.showSelectCategory();
             }
-            presenter.isLoading();
+            presenter.clearBackStack();
         }
     }
 

@@ -208,7 +208,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     /**
-     * The entry is named by tag so that showToast(tag) can later pop back through it.
+     * The entry is named by tag so that popBackStackTo(tag) can later pop back through it.
      */
     private void pushMainFragmentWithTag(Fragment fragment, String tag) {
 
@@ -236,39 +236,39 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasMainFragment() {
         // Each of these checks only tests whether its container currently holds a fragment.
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_main) != null;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasTopMenu() {
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_top_menu) != null;
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean hasLikesOnRecom() {
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_likes) != null;
     }
 
     @Override
-    public boolean hasPermission() {
+    public boolean hasCommentsOnRecom() {
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_comments) != null;
     }
 
     @Override
-    public boolean isFinishing() {
+    public boolean hasCommentMenu() {
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_comment_menu) != null;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean hasCategories() {
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_having_categories) != null;
     }
 
     // Pops every back stack entry; returns true if there was any.
     @Override
-    public boolean isLoading() {
+    public boolean clearBackStack() {
 
         final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
@@ -315,7 +315,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showToast(String tag) {
+    public void popBackStackTo(String tag) {
         // Pops down to and including the entry named tag. A tag that is not on the stack pops
         // nothing; a null tag pops every entry.
         getActivity().getSupportFragmentManager().popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -530,7 +530,7 @@ public class ActivityNavigator implements ViewContract {
         final Fragment fragment = LikesOnRecomFragment.newInstance(recomId);
         // Clears the whole back stack first. The pops are queued before this commit, so they run
         // before the replace.
-        isLoading();
+        clearBackStack();
 
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_likes, fragment)
@@ -541,7 +541,7 @@ public class ActivityNavigator implements ViewContract {
     public void showCommentsOnRecom(String recomId) {
 
         final Fragment fragment = CommentsOnRecomFragment.newInstance(recomId);
-        isLoading();
+        clearBackStack();
 
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_comments, fragment)
@@ -552,7 +552,7 @@ public class ActivityNavigator implements ViewContract {
     public void showCommentMenu(String recomId) {
 
         final Fragment fragment = CommentMenuFragment.newInstance(recomId);
-        isLoading();
+        clearBackStack();
 
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_comment_menu, fragment)
@@ -568,7 +568,7 @@ public class ActivityNavigator implements ViewContract {
     public void showCategories() {
 
         final Fragment fragment = CategoriesFragment.newInstance();
-        isLoading();
+        clearBackStack();
 
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_having_categories, fragment)
@@ -630,7 +630,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void hideLoading() {
+    public void goBackOrFinish() {
         // Pops one entry while the back stack has any; with an empty stack it finishes the
         // activity instead.
         if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {

@@ -197,9 +197,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
 
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                // Short-circuits: when isDisplayReady() returns true the press is consumed without
+                // Short-circuits: when clearBackStack() finds entries to pop the press is consumed without
                 // navigating; otherwise the declared parent is tried, then the default handling.
-                consume = getNavigationController().isDisplayReady() || navigateUp()
+                consume = getNavigationController().clearBackStack() || navigateUp()
                         || super.onOptionsItemSelected(menuItem);
                 break;
             default:
