@@ -126,7 +126,7 @@ public interface ViewContract {
      */
     void openLocationPicker(LatLng location);
 
-    void setRefreshing(boolean flag);
+    void setLoadingDialogVisible(boolean visible);
 
     boolean hasCategories();
 

@@ -68,7 +68,7 @@ public abstract class BaseRecomActivity extends BaseActivity
 
         // getPresenter() is the ViewContract, not the list presenter held in listPresenter.
         // Refresh state goes to the activity-level presenter.
-        getPresenter().setRefreshing(isRefreshing);
+        getPresenter().setLoadingDialogVisible(isRefreshing);
     }
 
     @Override

@@ -322,14 +322,14 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setLoadingDialogVisible(boolean visible) {
         final MaterialDialog dialog = getLoadingDialog();
         // The Lazy may yield null; in that case the call does nothing.
         if (dialog == null) {
             return;
         }
 
-        if (refreshing) {
+        if (visible) {
             // Shown only if the dialog's owner activity is still alive. Hiding just dismisses a
             // dialog that is showing.
             showDialogIfActive(dialog);
@@ -514,7 +514,7 @@ public class ActivityNavigator implements ViewContract {
 
     @Override
     public void showUserExistenceDialog() {
-        // Unlike setRefreshing, these dialogs are shown directly, with no null or owner activity
+        // Unlike the loading dialog, these are shown directly, with no null or owner activity
         // check.
         getUserExistenceDialog().show();
     }

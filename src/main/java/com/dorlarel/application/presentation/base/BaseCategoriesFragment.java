@@ -41,7 +41,7 @@ public abstract class BaseCategoriesFragment extends BaseMapFragment
 
     @Override
     public void setLoading(boolean isLoading) {
-        getViewContract().setRefreshing(isLoading);
+        getViewContract().setLoadingDialogVisible(isLoading);
     }
 
     @Override

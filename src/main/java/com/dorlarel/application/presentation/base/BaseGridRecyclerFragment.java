@@ -45,7 +45,7 @@ public abstract class BaseGridRecyclerFragment<E extends RecyclerView, L extends
 
     @Override
     public void showProgress(boolean flag) {
-        getViewContract().setRefreshing(flag);
+        getViewContract().setLoadingDialogVisible(flag);
     }
 
     @Override

@@ -47,7 +47,7 @@ public abstract class BaseSearchMenuFragment extends BaseMapFragment
 
     @Override
     public void showProgress(boolean flag) {
-        getViewContract().setRefreshing(flag);
+        getViewContract().setLoadingDialogVisible(flag);
     }
 
     @Override

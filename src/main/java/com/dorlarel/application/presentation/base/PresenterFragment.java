@@ -44,7 +44,7 @@ public abstract class PresenterFragment extends BaseMapFragment implements  Sign
 
     @Override
     public void setProgressVisible(boolean visible) {
-        getViewContract().setRefreshing(visible);
+        getViewContract().setLoadingDialogVisible(visible);
     }
 
     @Override

@@ -69,7 +69,7 @@ public abstract class PresenterListFragment<E extends RecyclerView, L extends Re
     @Override
     public void setLoading(boolean isLoading) {
         // Requires the host to be a BaseActivity, because getViewContract casts the activity.
-        getViewContract().setRefreshing(isLoading);
+        getViewContract().setLoadingDialogVisible(isLoading);
     }
 
     @Override

@@ -68,9 +68,9 @@ public abstract class PresenterListFragmentBase<E extends RecyclerView, L extend
 
     @Override
     public void setLoading(boolean isLoading) {
-        // The flag goes straight to setRefreshing on the activity's ViewContract, and the host
+        // The flag goes straight to the loading dialog of the activity's ViewContract, and the host
         // must be a BaseActivity.
-        getViewContract().setRefreshing(isLoading);
+        getViewContract().setLoadingDialogVisible(isLoading);
     }
 
     @Override

@@ -49,7 +49,7 @@ public abstract class UserCenterPresenterFragment extends BaseMapFragment
 
     @Override
     public void setLoading(boolean isLoading) {
-        getViewContract().setRefreshing(isLoading);
+        getViewContract().setLoadingDialogVisible(isLoading);
     }
 
     @Override
