@@ -10,8 +10,8 @@ import com.dorlarel.application.presentation.fragment.SearchTopMenuFragment;
 /**
  * View接口
  *
- * Callback set a screen implements so tasks and presenters can drive loading, messages,
- * navigation and lifecycle.
+ * What an activity offers its presenters and fragments: it opens screens, puts pages in the
+ * activity's containers and shows its dialogs.
  */
 public interface ViewContract {
 
@@ -83,8 +83,7 @@ public interface ViewContract {
     void showUserCenterTopMenu(String userId);
 
     /**
-     * Takes the structured ApiError rather than a text message, unlike the show* methods that take
-     * a String.
+     * Shows the error dialog for the structured ApiError.
      */
     void showDialog(ApiError error);
 
@@ -111,7 +110,7 @@ public interface ViewContract {
      * cancelListener follows Android's DialogInterface contract and is called when the shown
      * progress is cancelled.
      */
-    void showProgress(boolean value, DialogInterface.OnCancelListener cancelListener);
+    void showProgress(boolean visible, DialogInterface.OnCancelListener cancelListener);
 
     void showInterestedRecom();
 

@@ -319,7 +319,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
     @Subscribe
     public void onUserExistenceResult(UserState.UserFlag event) {
-        // The user-existence dialog shows only when the user exists. The RetryItem below is notified either
+        // The dialog shows only when the user exists. The RetryItem below is notified either
         // way.
         if (event.item) {
             ViewContract display = getDisplay();

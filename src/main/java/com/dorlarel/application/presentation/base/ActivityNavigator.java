@@ -583,7 +583,7 @@ public class ActivityNavigator implements ViewContract {
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 9);
         intent.putExtra("select_count_mode", 0);
-        // The same extras as in openAvatarPicker, except that this loader mode is "video" and no "_id" is
+        // The extras of openAvatarPicker, except that this loader mode is "video" and no "_id" is
         // passed.
         intent.putExtra("loader_mode", "video");
         startActivityForResult(intent, 2, null);

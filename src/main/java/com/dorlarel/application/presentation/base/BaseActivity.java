@@ -197,7 +197,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
 
         switch (menuItem.getItemId()) {
             case android.R.id.home:
-                // Short-circuits: when clearBackStack() finds entries to pop the press is consumed without
+                // Short-circuits: if clearBackStack() pops any entry the press is consumed without
                 // navigating; otherwise the declared parent is tried, then the default handling.
                 consume = getNavigationController().clearBackStack() || navigateUp()
                         || super.onOptionsItemSelected(menuItem);
