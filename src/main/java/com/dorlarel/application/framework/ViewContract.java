@@ -10,141 +10,140 @@ import com.dorlarel.application.presentation.fragment.SearchTopMenuFragment;
 /**
  * View接口
  *
- * Callback set a screen implements so tasks and presenters can drive loading, messages,
- * navigation and lifecycle.
+ * What an activity offers its presenters and fragments: it opens screens, puts pages in the
+ * activity's containers and shows its dialogs.
  */
 public interface ViewContract {
 
 
 
-    void hideLoading();
+    void goBackOrFinish();
 
-    void onRetry();
+    void showRegister();
 
-    void showCode(String msg);
+    void openAvatarPicker(String pageType);
 
-    void resetForm();
+    void showResetPassword();
 
-    void removeItem(String codeId);
+    void showSpitSlot(String userId);
 
-    void fillField(String prefill);
+    void showLikesOnRecom(String recomId);
 
-    void showContent();
+    void showSelectRecom();
 
-    void onPause();
+    void showSelectCategory();
 
-    void openPage(String pageId, Bundle args);
+    void openPersonWorks(String personId, Bundle options);
 
-    boolean isOnline();
+    boolean hasLikesOnRecom();
 
-    void openUrl(String url);
+    void showCommentsOnRecom(String recomId);
 
-    void showTitledText(String title, String content);
+    void showCategory(String categoryId, String tag);
 
-    void showRetry();
+    void showUserExistenceDialog();
 
-    void refresh();
+    void finishActivity();
 
-    void onResume();
+    void showCaptchaIssueSuccessDialog();
 
-    boolean hasPermission();
+    boolean hasCommentsOnRecom();
 
-    void navigateToAnimated(String pageId, Bundle args, boolean animated);
+    void openRecomDetail(String recomId, Bundle options, boolean createMode);
 
-    boolean isLoading();
+    boolean clearBackStack();
 
-    void showTimeout();
+    void showRecomMakeWork();
 
-    void showInfo(String msg);
+    void showRecomDetail(String recomId);
 
-    boolean isFinishing();
+    boolean hasCommentMenu();
 
     void goBack();
 
-    void setLoadingVisible(boolean visible);
+    void openAccount(boolean resetPassword);
 
-    void showServerError();
+    void showDailyMostActivePersons();
 
-    void showEmptyMessage(String message);
+    void showCommentMenu(String recomId);
 
-    void putPreference(String key);
+    void showWorksTopMenu(String userId);
 
-    boolean isActive();
+    boolean hasMainFragment();
 
-    void loadUrl(String url);
+    void showChangeBio(String userId);
 
     /**
      * mode is SearchTopMenuFragment's enum, so implementers depend on that fragment type.
      */
-    void showAuthMode(SearchTopMenuFragment.SearchMode mode, String searchPlaceText);
+    void showSearchTopMenu(SearchTopMenuFragment.SearchMode mode, String tag);
 
-    void hideKeyboard();
+    void showUserNavBar();
 
-    void showError(String msg);
+    void showUserCenterTopMenu(String userId);
 
     /**
-     * Takes the structured ApiError rather than a text message, unlike the show* methods that take
-     * a String.
+     * Shows the error dialog for the structured ApiError.
      */
     void showDialog(ApiError error);
 
-    void showWarning(String msg);
+    void showByReferrer(String referrer);
 
     /**
-     * textRes is an Android string resource id, not the text itself.
+     * Writes percent into the dialog that showProgress opens, while that dialog is showing.
      */
-    void showMessageRes(int textRes);
+    void setProgressPercent(int percent);
 
-    void dismissDialog();
+    void showAccountAccess();
 
-    void finishPage();
+    void showLogin();
 
-    void onStart();
+    void showCategories();
 
-    void navigateTo(String pageId, Bundle args);
+    void openPerson(String personId, Bundle options);
 
-    void showSuccess(String msg);
+    void showSearchPersons(String tag);
 
-    void onStop();
+    void openMediaPicker();
 
     /**
      * cancelListener follows Android's DialogInterface contract and is called when the shown
      * progress is cancelled.
      */
-    void showProgress(boolean value, DialogInterface.OnCancelListener cancelListener);
+    void showProgress(boolean visible, DialogInterface.OnCancelListener cancelListener);
 
-    void showNetworkError();
+    void showInterestedRecom();
 
-    void showEmpty();
+    void showTopMenu();
 
-    void setBusy(boolean value, String operation);
+    void showRecomTopMenu(boolean createRecom, String recomId);
 
-    void finishWithMessage(String msg);
+    void showChangeNickName(String userId);
 
     /**
      * Uses the AMap LatLng type, not Android's Location.
      */
-    void showLocation(LatLng location);
+    void openLocationPicker(LatLng location);
 
-    void setRefreshing(boolean flag);
+    void setLoadingDialogVisible(boolean visible);
 
-    boolean isRunning();
+    boolean hasCategories();
 
-    boolean isReady();
+    boolean hasTopMenu();
 
-    void restoreState(Bundle savedInstanceState);
+    void openSearch(Bundle options);
 
-    void scrollToTop();
+    void showNotValidUsernameDialog();
 
-    void setSubtitle(String subtitle);
+    void showChangeAvatar(String userId);
 
-    void clearCache();
+    void showForgetPassword();
 
-    void showToast(String msg);
+    void popBackStackTo(String tag);
 
-    void showNotice(String msg);
-    void showHint(String msg);
-    void showLoading();
+    void showSettings(String userId);
+    void showUserCenter(String userId);
+    void showRankingRuleDialog();
 
     /**
      * false after a 401 or no-permission answer: the user must end up logged out.

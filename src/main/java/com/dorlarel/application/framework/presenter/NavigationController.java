@@ -115,16 +115,16 @@ public class NavigationController extends BaseFlowPresenter {
     if (canShowItem(ui, item)) {
       switch (item) {
         case SUBSCRITION:
-          display.showNetworkError();
+          display.showInterestedRecom();
           break;
         case SEARCH:
-          display.restoreState(args);
+          display.openSearch(args);
           break;
         case SQUARE:
-          display.showContent();
+          display.showSelectRecom();
           break;
         case RANKING:
-          display.showServerError();
+          display.showDailyMostActivePersons();
           break;
         case USER_CENTER:
           {
@@ -132,11 +132,11 @@ public class NavigationController extends BaseFlowPresenter {
 
             if (accessToken == null || accessToken.accessToken == null
                 || accessToken.accessToken.trim().isEmpty()) {
-              display.setLoadingVisible(false);
+              display.openAccount(false);
               break;
             }
 
-            getDisplay().navigateTo(accessToken.userId, args);
+            getDisplay().openPerson(accessToken.userId, args);
           }
           break;
         default:
@@ -363,10 +363,10 @@ public class NavigationController extends BaseFlowPresenter {
     authClient.setAuthentication(null, null, null);
   }
 
-  public boolean isDisplayReady() {
+  public boolean clearBackStack() {
     ViewContract display = getDisplay();
 
-    return display != null && display.isLoading();
+    return display != null && display.clearBackStack();
   }
 
   private void loadAccessToken(int displayId) {

@@ -322,10 +322,10 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
           SearchTopMenuFragment.SearchMode mode = SearchTopMenuFragment.SearchMode.valueOf(name);
           switch (mode) {
             case SELECT_CATEGORY:
-              getDisplay().refresh();
+              getDisplay().finishActivity();
               break;
             default:
-              getDisplay().showToast(name);
+              getDisplay().popBackStackTo(name);
               break;
           }
         }
@@ -349,8 +349,8 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
       public void onCategory(String category) {
         if (getDisplay() != null) {
           SearchTopMenuFragment.SearchMode mode = SearchTopMenuFragment.SearchMode.BY_CATEGORY;
-          getDisplay().showAuthMode(mode, mode.name());
-          getDisplay().showTitledText(category, mode.name());
+          getDisplay().showSearchTopMenu(mode, mode.name());
+          getDisplay().showCategory(category, mode.name());
         }
       }
 
@@ -517,18 +517,18 @@ public class SearchPresenter extends BaseFlowPresenter<SearchPresenter.SearchLis
       case BACK:
         // Needs a non-null menu name, because equals is called on it.
         if (view.getMenuName().equals(SearchTopMenuFragment.SearchMode.SELECT_CATEGORY.name())) {
-          display.refresh();
+          display.finishActivity();
         } else {
-          display.showToast(view.getMenuName());
+          display.popBackStackTo(view.getMenuName());
         }
         break;
       case SEARCH_PERSON:
         SearchTopMenuFragment.SearchMode searchMode = SearchTopMenuFragment.SearchMode.SEARCH_PEOPLE;
-        display.showAuthMode(searchMode, searchMode.name());
-        display.showSuccess(searchMode.name());
+        display.showSearchTopMenu(searchMode, searchMode.name());
+        display.showSearchPersons(searchMode.name());
         break;
       case CANCEL:
-        display.showToast(view.getMenuName());
+        display.popBackStackTo(view.getMenuName());
         break;
     }
 

@@ -117,7 +117,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             public void onNext() {
                 ViewContract display = getDisplay();
                 if (display != null) {
-                    display.onRetry();
+                    display.showRegister();
                 }
             }
 
@@ -125,7 +125,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             public void onBack() {
                 ViewContract display = getDisplay();
                 if (display != null) {
-                    display.clearCache();
+                    display.showForgetPassword();
                 }
             }
 
@@ -288,7 +288,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
                 break;
 
             case LOGIN:
-                display.finishPage();
+                display.showLogin();
                 break;
 
             default:
@@ -319,12 +319,12 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
 
     @Subscribe
     public void onUserExistenceResult(UserState.UserFlag event) {
-        // showRetry is called only when the user exists. The RetryItem below is notified either
+        // The dialog shows only when the user exists. The RetryItem below is notified either
         // way.
         if (event.item) {
             ViewContract display = getDisplay();
             if (display != null) {
-                display.showRetry();
+                display.showUserExistenceDialog();
             }
         }
         FlowItem item = (FlowItem) getItem(event.code);
@@ -337,7 +337,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     public void onUnvalidUsername(UserState.UserLogout event) {
         ViewContract display = getDisplay();
         if (display != null) {
-            display.scrollToTop();
+            display.showNotValidUsernameDialog();
         }
 
         FlowItem item = (FlowItem) getItem(event.code);
@@ -354,7 +354,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     public void onGetCaptchaCallBack(UserState.UserStart event) {
         ViewContract display = getDisplay();
         if (display != null) {
-            display.onResume();
+            display.showCaptchaIssueSuccessDialog();
         }
         recordCaptchaTime(event.code, System.currentTimeMillis());
     }
@@ -393,7 +393,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             authService.setAuthentication(tokenEntity.accessToken, tokenEntity.refreshToken, tokenEntity.userId);
             ViewContract display = getDisplay();
             if (display != null) {
-                display.refresh();
+                display.finishActivity();
             }
         }
     }
@@ -405,7 +405,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
             authService.setAuthentication(tokenEntity.accessToken, tokenEntity.refreshToken, tokenEntity.userId);
             ViewContract display = getDisplay();
             if (display != null) {
-                display.refresh();
+                display.finishActivity();
             }
         }
     }
@@ -414,7 +414,7 @@ public class SignUpFlowPresenter extends BaseFlowPresenter<SignUpFlowPresenter.P
     public void onResetPasswordSuccessCallBackEvent(UserState.UserReset event) {
         ViewContract display = getDisplay();
         if (display != null) {
-            display.refresh();
+            display.finishActivity();
         }
     }
 

@@ -163,11 +163,11 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       }
 
       public void showUiItemBundle(final String url, final Bundle bundle) {
-        getDisplay().navigateTo(url, bundle);
+        getDisplay().openPerson(url, bundle);
       }
 
       public void openPage() {
-        getDisplay().openPage(item.getPersonId(), null);
+        getDisplay().openPersonWorks(item.getPersonId(), null);
       }
 
       @Override
@@ -184,7 +184,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
         // openChangeBio and openSpitSlot.
         if (isCurrentUser(item.getPersonId())) {
           personState.setAvatarPath(null);
-          getDisplay().setSubtitle(item.getPersonId());
+          getDisplay().showChangeAvatar(item.getPersonId());
         }
       }
 
@@ -198,21 +198,21 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       @Override
       public void openChangeNickname() {
         if (isCurrentUser(item.getPersonId())) {
-          getDisplay().finishWithMessage(item.getPersonId());
+          getDisplay().showChangeNickName(item.getPersonId());
         }
       }
 
       @Override
       public void openChangeBio() {
         if (isCurrentUser(item.getPersonId())) {
-          getDisplay().loadUrl(item.getPersonId());
+          getDisplay().showChangeBio(item.getPersonId());
         }
       }
 
       @Override
       public void openSpitSlot() {
         if (isCurrentUser(item.getPersonId())) {
-          getDisplay().removeItem(item.getPersonId());
+          getDisplay().showSpitSlot(item.getPersonId());
         }
       }
 
@@ -231,7 +231,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
       @Override
       public void pickImage(String pageType) {
         final ViewContract display = getDisplay();
-        if (display != null) { display.showCode(pageType); }
+        if (display != null) { display.openAvatarPicker(pageType); }
       }
 
       // The type name must exactly match a PageType constant, or valueOf throws
@@ -412,10 +412,10 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     switch (item) {
       case BACK:
-        display.hideLoading();
+        display.goBackOrFinish();
         break;
       case SETTINGS:
-        display.showNotice(view.getPersonId());
+        display.showSettings(view.getPersonId());
         break;
     }
 
@@ -429,7 +429,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
 
     switch (item) {
       case UP:
-        display.refresh();
+        display.finishActivity();
         break;
     }
 
@@ -544,7 +544,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     yujianService.setAuthentication("", "", "");
 
     ViewContract display = getDisplay();
-    if (display != null) { display.refresh(); }
+    if (display != null) { display.finishActivity(); }
   }
 
   /**
@@ -591,7 +591,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
         }
 
         personState.getPersonEntity(item.getPersonId()).invalidate();
-        getDisplay().hideLoading();
+        getDisplay().goBackOrFinish();
         break;
     }
   }
@@ -610,7 +610,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
         break;
       case CHANGE_BIO: case CHANGE_NICK_NAME:
         personState.getPersonEntity(item.getPersonId()).invalidate();
-        getDisplay().hideLoading();
+        getDisplay().goBackOrFinish();
         break;
     }
   }
@@ -620,7 +620,7 @@ public class UserCenterPresenter extends BaseFlowPresenter<UserCenterPresenter.I
     final PageType type = item.getPageType();
     switch (type) {
       case SPIT_SLOT:
-        getDisplay().hideLoading();
+        getDisplay().goBackOrFinish();
         break;
     }
   }

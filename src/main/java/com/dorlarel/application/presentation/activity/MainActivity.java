@@ -100,13 +100,13 @@ public class MainActivity extends BaseActivity
         hideLaunchLayer();
 
         if (getPresenter() != null)
-            getPresenter().showEmpty();
+            getPresenter().showTopMenu();
 
-        // When the presenter is not active, the SQUARE navigation item is selected before the
+        // When the main container is empty, the SQUARE navigation item is selected before the
         // content is shown.
-        if (getPresenter() != null && !getPresenter().isActive()) {
+        if (getPresenter() != null && !getPresenter().hasMainFragment()) {
             getNavigationController().setCurrentItem(NavigationController.NavItem.SQUARE);
-            getPresenter().showContent();
+            getPresenter().showSelectRecom();
         }
 
     }

@@ -27,10 +27,10 @@ public class PersonWorksActivity extends BaseActivity {
     protected void handleIntent(Intent intent, ViewContract presenter) {
         // If no presenter is passed, the intent is ignored. Both calls receive the "_id" extra.
         if (presenter != null) {
-            if (!presenter.isReady())
-                presenter.putPreference(intent.getStringExtra("_id"));
-            if (!presenter.isActive())
-                presenter.showWarning(intent.getStringExtra("_id"));
+            if (!presenter.hasTopMenu())
+                presenter.showWorksTopMenu(intent.getStringExtra("_id"));
+            if (!presenter.hasMainFragment())
+                presenter.showByReferrer(intent.getStringExtra("_id"));
         }
     }
 

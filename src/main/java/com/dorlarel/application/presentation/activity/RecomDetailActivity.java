@@ -24,25 +24,25 @@ public class RecomDetailActivity extends BaseActivity {
         // A missing "_state" extra means showing the recommendation "_id", not creating one.
         boolean createRecom = intent.getBooleanExtra("_state", false);
 
-        if (!presenter.isReady())
-            getPresenter().setBusy(createRecom, intent.getStringExtra("_id"));
-        // Only one of showTimeout or showInfo runs, chosen by the create flag.
-        if (!presenter.isActive())
+        if (!presenter.hasTopMenu())
+            getPresenter().showRecomTopMenu(createRecom, intent.getStringExtra("_id"));
+        // Only one of showRecomMakeWork or showRecomDetail runs, chosen by the create flag.
+        if (!presenter.hasMainFragment())
             if (createRecom)
-                presenter.showTimeout();
+                presenter.showRecomMakeWork();
             else
-                presenter.showInfo(intent.getStringExtra("_id"));
+                presenter.showRecomDetail(intent.getStringExtra("_id"));
         // The calls below are split by the flag. The create path only adds the categories via
-        // onStart, and the other paths load likes, comments and the comment menu for "_id".
-        if (!presenter.isOnline() && !createRecom)
-            presenter.fillField(intent.getStringExtra("_id"));
-        if (!presenter.isRunning() && createRecom)
-            presenter.onStart();
+        // showCategories, and the other paths load likes, comments and the comment menu for "_id".
+        if (!presenter.hasLikesOnRecom() && !createRecom)
+            presenter.showLikesOnRecom(intent.getStringExtra("_id"));
+        if (!presenter.hasCategories() && createRecom)
+            presenter.showCategories();
 
-        if (!presenter.hasPermission() && !createRecom)
-            presenter.openUrl(intent.getStringExtra("_id"));
-        if (!presenter.isFinishing() && !createRecom)
-            presenter.showEmptyMessage(intent.getStringExtra("_id"));
+        if (!presenter.hasCommentsOnRecom() && !createRecom)
+            presenter.showCommentsOnRecom(intent.getStringExtra("_id"));
+        if (!presenter.hasCommentMenu() && !createRecom)
+            presenter.showCommentMenu(intent.getStringExtra("_id"));
     }
 
     // Forward results to all child fragments

@@ -138,17 +138,17 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void setLoadingVisible(boolean state) {
+    public void openAccount(boolean resetPassword) {
 
         // Starts AccountActivity with the flag under "_state" and with no options bundle.
         final Intent intent = new Intent(getActivity(), AccountActivity.class);
-        intent.putExtra("_state", state);
+        intent.putExtra("_state", resetPassword);
 
         ActivityCompat.startActivity(getActivity(), intent, null);
     }
 
     @Override
-    public void navigateTo(String userAuthId, Bundle bundle) {
+    public void openPerson(String userAuthId, Bundle bundle) {
 
         final Intent intent = new Intent(activity, PersonActivity.class);
         intent.putExtra("_id", userAuthId);
@@ -156,7 +156,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void openPage(String userAuthId, Bundle bundle) {
+    public void openPersonWorks(String userAuthId, Bundle bundle) {
 
         final Intent intent = new Intent(activity, PersonWorksActivity.class);
         intent.putExtra("_id", userAuthId);
@@ -168,14 +168,14 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void restoreState(Bundle bundle) {
+    public void openSearch(Bundle bundle) {
 
         final Intent intent = new Intent(getActivity(), SearchActivity.class);
         startActivity(intent, bundle);
     }
 
     @Override
-    public void navigateToAnimated(String recomId, Bundle viewState, boolean createMode) {
+    public void openRecomDetail(String recomId, Bundle viewState, boolean createMode) {
 
         final Intent intent = new Intent(activity, RecomDetailActivity.class);
         intent.putExtra("_id", recomId);
@@ -208,7 +208,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     /**
-     * The entry is named by tag so that showToast(tag) can later pop back through it.
+     * The entry is named by tag so that popBackStackTo(tag) can later pop back through it.
      */
     private void pushMainFragmentWithTag(Fragment fragment, String tag) {
 
@@ -230,45 +230,45 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void refresh() {
+    public void finishActivity() {
         // Closes the host activity outright; no fragment state is kept.
         getActivity().finish();
     }
 
     @Override
-    public boolean isActive() {
+    public boolean hasMainFragment() {
         // Each of these checks only tests whether its container currently holds a fragment.
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_main) != null;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasTopMenu() {
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_top_menu) != null;
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean hasLikesOnRecom() {
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_likes) != null;
     }
 
     @Override
-    public boolean hasPermission() {
+    public boolean hasCommentsOnRecom() {
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_comments) != null;
     }
 
     @Override
-    public boolean isFinishing() {
+    public boolean hasCommentMenu() {
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_comment_menu) != null;
     }
 
     @Override
-    public boolean isRunning() {
+    public boolean hasCategories() {
         return getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_having_categories) != null;
     }
 
     // Pops every back stack entry; returns true if there was any.
     @Override
-    public boolean isLoading() {
+    public boolean clearBackStack() {
 
         final FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 
@@ -284,28 +284,28 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void finishPage() {
+    public void showLogin() {
         pushMainFragment(LoginFragment.newInstance());
 
     }
 
     @Override
-    public void onRetry() {
+    public void showRegister() {
         pushMainFragment(RegisterAccessFragment.newInstance());
     }
 
     @Override
-    public void clearCache() {
+    public void showForgetPassword() {
         pushMainFragment(ForgetPasswordFragment.newInstance(false));
     }
 
     @Override
-    public void resetForm() {
+    public void showResetPassword() {
         replaceMainFragment(ForgetPasswordFragment.newInstance(true));
     }
 
     @Override
-    public void dismissDialog() {
+    public void showAccountAccess() {
         replaceMainFragment(AccountAccessFragment.newInstance());
     }
 
@@ -315,21 +315,21 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showToast(String tag) {
+    public void popBackStackTo(String tag) {
         // Pops down to and including the entry named tag. A tag that is not on the stack pops
         // nothing; a null tag pops every entry.
         getActivity().getSupportFragmentManager().popBackStack(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void setLoadingDialogVisible(boolean visible) {
         final MaterialDialog dialog = getLoadingDialog();
         // The Lazy may yield null; in that case the call does nothing.
         if (dialog == null) {
             return;
         }
 
-        if (refreshing) {
+        if (visible) {
             // Shown only if the dialog's owner activity is still alive. Hiding just dismisses a
             // dialog that is showing.
             showDialogIfActive(dialog);
@@ -360,7 +360,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showMessageRes(int progress) {
+    public void setProgressPercent(int progress) {
         final MaterialDialog dialog = getPercentLoadingDialog();
         // Progress is written only while the dialog is showing. The cast assumes the dialog's
         // layout holds a TextView with id tv_percent.
@@ -371,75 +371,75 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showContent() {
+    public void showSelectRecom() {
         replaceMainFragment(SelectRecomFragment.newInstance());
     }
 
     @Override
-    public void showNetworkError() {
+    public void showInterestedRecom() {
         replaceMainFragment(InterestedRecomFragment.newInstance());
     }
 
     @Override
-    public void showWarning(String referrer) {
+    public void showByReferrer(String referrer) {
         replaceMainFragment(ByReferrerFragment.newInstance(referrer));
     }
 
     @Override
-    public void showNotice(String userId) {
+    public void showSettings(String userId) {
 
         pushMainFragment(SettingsFragment.newInstance(userId));
     }
 
     @Override
-    public void showServerError() {
+    public void showDailyMostActivePersons() {
         replaceMainFragment(DailyMostActivePersonsFragment.newInstance());
     }
 
     @Override
-    public void showTitledText(String categoryId, String tag) {
+    public void showCategory(String categoryId, String tag) {
 
         pushMainFragmentWithTag(CategoryFragment.newInstance(categoryId), tag);
     }
 
     @Override
-    public void showSuccess(String tag) {
+    public void showSearchPersons(String tag) {
         pushMainFragmentWithTag(SearchPersonsFragment.newInstance(), tag);
     }
 
     @Override
-    public void showInfo(String recomId) {
+    public void showRecomDetail(String recomId) {
         replaceMainFragment(RecomDetailFragment.newInstance(recomId));
     }
 
     @Override
-    public void showTimeout() {
+    public void showRecomMakeWork() {
         replaceMainFragment(RecomMakeWorkFragment.newInstance());
     }
 
     @Override
-    public void showHint(String userId) {
+    public void showUserCenter(String userId) {
         replaceMainFragment(UserCenterFragment.newInstance(userId));
     }
 
     @Override
-    public void setSubtitle(String userId) {
+    public void showChangeAvatar(String userId) {
         pushMainFragment(ChangeAvatarFragment.newInstance(userId));
     }
 
     @Override
-    public void finishWithMessage(String userId) {
+    public void showChangeNickName(String userId) {
 
         pushMainFragment(ChangeNickNameFragment.newInstance(userId));
     }
 
     @Override
-    public void loadUrl(String userId) {
+    public void showChangeBio(String userId) {
         pushMainFragment(ChangeBioFragment.newInstance(userId));
     }
 
     @Override
-    public void removeItem(String userId) {
+    public void showSpitSlot(String userId) {
 
         pushMainFragment(SpitSlotFragment.newInstance(userId));
     }
@@ -472,27 +472,27 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showEmpty() {
+    public void showTopMenu() {
         replaceTopMenu(TopMenuFragment.newInstance());
     }
 
     @Override
-    public void setBusy(boolean createRecom, String recomId) {
+    public void showRecomTopMenu(boolean createRecom, String recomId) {
         replaceTopMenu(RecomTopMenuFragment.newInstance(createRecom, recomId));
     }
 
     @Override
-    public void showError(String userId) {
+    public void showUserCenterTopMenu(String userId) {
         replaceTopMenu(UserCenterTopMenuFragment.newInstance(userId));
     }
 
     @Override
-    public void putPreference(String userId) {
+    public void showWorksTopMenu(String userId) {
         replaceTopMenu(WorksTopMenuFragment.newInstance(userId));
     }
 
     @Override
-    public void showAuthMode(SearchTopMenuFragment.SearchMode mode, String tag) {
+    public void showSearchTopMenu(SearchTopMenuFragment.SearchMode mode, String tag) {
         final Fragment fragment = SearchTopMenuFragment.newInstance(mode);
         // A null tag means no back stack entry; otherwise the change can be undone with Back.
         if (tag == null) {
@@ -503,7 +503,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void hideKeyboard() {
+    public void showUserNavBar() {
 
         final Fragment fragment = UserNavBarFragment.newInstance();
         // The bottom container is always replaced without a back stack entry.
@@ -513,8 +513,8 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showRetry() {
-        // Unlike setRefreshing, these dialogs are shown directly, with no null or owner activity
+    public void showUserExistenceDialog() {
+        // Unlike the loading dialog, these are shown directly, with no null or owner activity
         // check.
         getUserExistenceDialog().show();
     }
@@ -525,12 +525,12 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void fillField(String recomId) {
+    public void showLikesOnRecom(String recomId) {
 
         final Fragment fragment = LikesOnRecomFragment.newInstance(recomId);
         // Clears the whole back stack first. The pops are queued before this commit, so they run
         // before the replace.
-        isLoading();
+        clearBackStack();
 
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_likes, fragment)
@@ -538,10 +538,10 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void openUrl(String recomId) {
+    public void showCommentsOnRecom(String recomId) {
 
         final Fragment fragment = CommentsOnRecomFragment.newInstance(recomId);
-        isLoading();
+        clearBackStack();
 
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_comments, fragment)
@@ -549,10 +549,10 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showEmptyMessage(String recomId) {
+    public void showCommentMenu(String recomId) {
 
         final Fragment fragment = CommentMenuFragment.newInstance(recomId);
-        isLoading();
+        clearBackStack();
 
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_comment_menu, fragment)
@@ -560,15 +560,15 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void onPause() {
+    public void showSelectCategory() {
         replaceMainFragment(SelectCategoryFragment.newInstance());
     }
 
     @Override
-    public void onStart() {
+    public void showCategories() {
 
         final Fragment fragment = CategoriesFragment.newInstance();
-        isLoading();
+        clearBackStack();
 
         getActivity().getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_having_categories, fragment)
@@ -576,21 +576,21 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void onStop() {
+    public void openMediaPicker() {
 
         final Intent intent = new Intent(getActivity(), MediaPickerActivity.class);
-        // Request code 2 is the media picker's; the avatar picker in showCode uses 4.
+        // Request code 2 is the media picker's; the avatar picker in openAvatarPicker uses 4.
         intent.putExtra("show_camera", true);
         intent.putExtra("max_select_count", 9);
         intent.putExtra("select_count_mode", 0);
-        // The same extras as in showCode, except that this loader mode is "video" and no "_id" is
+        // The extras of openAvatarPicker, except that this loader mode is "video" and no "_id" is
         // passed.
         intent.putExtra("loader_mode", "video");
         startActivityForResult(intent, 2, null);
     }
 
     @Override
-    public void showCode(String pageType) {
+    public void openAvatarPicker(String pageType) {
 
         final Intent intent = new Intent(getActivity(), AvatarPickerActivity.class);
         intent.putExtra("_id", pageType);
@@ -602,7 +602,7 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void showLocation(LatLng latLng) {
+    public void openLocationPicker(LatLng latLng) {
 
         final Intent intent = new Intent(getActivity(), LocationPickerActivity.class);
         // The picker's map opens at latLng (none before a place was shown: then at the location
@@ -615,28 +615,28 @@ public class ActivityNavigator implements ViewContract {
     }
 
     @Override
-    public void scrollToTop() {
+    public void showNotValidUsernameDialog() {
         getNotValidUsernameDialog().show();
     }
 
     @Override
-    public void onResume() {
+    public void showCaptchaIssueSuccessDialog() {
         getCaptchaIssueSuccessDialog().show();
     }
 
     @Override
-    public void showLoading() {
+    public void showRankingRuleDialog() {
         getRankingRuleDialog().show();
     }
 
     @Override
-    public void hideLoading() {
+    public void goBackOrFinish() {
         // Pops one entry while the back stack has any; with an empty stack it finishes the
         // activity instead.
         if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
             goBack();
         } else {
-            refresh();
+            finishActivity();
         }
     }
 
@@ -646,7 +646,7 @@ public class ActivityNavigator implements ViewContract {
         // and the login screen opens.
         if (!loggedIn) {
             BaseApplication.fromContext(getActivity()).getNavigationController().clearAuthentication();
-            setLoadingVisible(false);
+            openAccount(false);
         }
     }
 }
